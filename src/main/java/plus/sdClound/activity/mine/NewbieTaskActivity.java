@@ -1,0 +1,180 @@
+package plus.sdClound.activity.mine;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
+import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.facade.annotation.Route;
+import com.bumptech.glide.b_2;
+import com.bumptech.glide.load.q.d.e0;
+import com.bumptech.glide.load.q.d.u;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.r.e_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.c_2;
+
+import plus.sdClound.R;
+import plus.sdClound.activity.base.RootActivity;
+import plus.sdClound.activity.view.TaskCallback;
+import plus.sdClound.adapter.NewbieTaskAdapter;
+import plus.sdClound.bean.NewbieTaskBean;
+import plus.sdClound.data.event.OpenAutoBackupDialogEvent;
+import plus.sdClound.data.event.SwitchFragmentEvent;
+import plus.sdClound.presenter.NewbieTaskPresenter;
+import plus.sdClound.response.IntResponse;
+import plus.sdClound.response.NewbieTaskResponse;
+import plus.sdClound.response.TaskBallResponse;
+import plus.sdClound.response.TaskVideoResponse;
+import plus.sdClound.rxjava.response.BaseResponse;
+import plus.sdClound.utils.RoundOutlineProvider;
+import plus.sdClound.utils.StatusBarUtils;
+import plus.sdClound.widget.CommonTitleBar;
+
+/**
+ * Newbie task list with an intro video at the top. Tapping an open task goes back to the main
+ * screen.
+ */
+@Route(path = "/main/newbie_task_act")
+public class NewbieTaskActivity extends RootActivity implements TaskCallback {
+    @BindView(R.id.titleView)
+    CommonTitleBar titleView;
+    @BindView(R.id.top_video)
+    JzvdStd topVideo;
+    @BindView(R.id.goto_seed_user)
+    ImageView gotoSeedUser;
+    @BindView(R.id.newbie_rv)
+    RecyclerView newbieRv;
+    /**
+     * Filled only in onNewbieTaskSubmitted and appended in response order, so an adapter position
+     * matches the response index.
+     */
+    private List<NewbieTaskBean> tasks;
+    private NewbieTaskAdapter adapter;
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_newbie_task;
+    }
+
+    private void loadTopVideo(String data) {
+        topVideo.setOutlineProvider(new RoundOutlineProvider(20.0F));
+        // Without clipping, the outline only shapes shadows. Clipping makes the player draw inside
+        // the rounded outline.
+        topVideo.setClipToOutline(true);
+        topVideo.Y0.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        topVideo.Q(data, "");
+        // cover image: center-cropped with rounded corners
+        b_2.E(topVideo.Y0.getContext())
+                .q(data).P0(new u(), new e0(20))
+                .l1(topVideo.Y0);
+    }
+
+    @Override
+    protected void initViews() {
+        ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
+        params.topMargin = StatusBarUtils.getStatusBarHeight();
+        titleView.setLayoutParams(params);
+        NewbieTaskPresenter presenter = new NewbieTaskPresenter(this);
+        presenter.loadNewbieTasks(this);
+        presenter.loadTaskVideo(this);
+        newbieRv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        tasks = new ArrayList<>();
+        adapter = new NewbieTaskAdapter(tasks);
+        newbieRv.setAdapter(adapter);
+        adapter.F(R.id.item_newbie_btn);
+        adapter.m(new e_2() {
+            @Override
+            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+                // Finished tasks (isAchieve 1) ignore taps.
+                if (tasks.get(position).getDataBean().getIsAchieve() == 1) {
+                    return;
+                }
+                // trigger 5 opens the auto-backup dialog on the main screen
+                if (tasks.get(position).getDataBean().getTriggerId() == 5L) {
+                    a_2.j().d("/main/main_act").navigation();
+                    c_2.f().q(new OpenAutoBackupDialogEvent());
+                } else {
+                    // Every other trigger, 1 included, opens the main screen and then posts
+                    // SwitchFragmentEvent.
+                    a_2.j().d("/main/main_act").navigation();
+                    c_2.f().q(new SwitchFragmentEvent());
+                }
+            }
+        });
+        gotoSeedUser.setOnClickListener(v -> a_2.j().d("/main/seed_user_act").navigation());
+    }
+
+    @Override
+    public void onNewbieTasksLoaded(NewbieTaskResponse data) {
+
+    }
+
+    @Override
+    public void onCommonResult(BaseResponse data) {
+
+    }
+
+    @Override
+    public void onTaskBallLoaded(TaskBallResponse data) {
+
+    }
+
+    @Override
+    public void onTaskVideoLoaded(TaskVideoResponse data) {
+        // The same string serves as the playback source and as the cover image source.
+        loadTopVideo(data.getData());
+    }
+
+    @Override
+    public void onIntResult(IntResponse data) {
+
+    }
+
+    @Override
+    public void onNewbieTaskSubmitted(NewbieTaskResponse data) {
+        // Expects getData() to be non-null. triggerId 1 gets the MULTI item type and all others
+        // get SINGLE. Nothing is cleared first, so a repeated call appends the tasks again.
+        List<NewbieTaskResponse.DataBean> dataBeans = data.getData();
+        for (int i = 0; i < dataBeans.size(); i++) {
+            if (dataBeans.get(i).getTriggerId() == 1L)
+                tasks.add(new NewbieTaskBean(NewbieTaskBean.MULTI, dataBeans.get(i)));
+            else
+                tasks.add(new NewbieTaskBean(NewbieTaskBean.SINGLE, dataBeans.get(i)));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+
+    @Override
+    public void onEmpty() {
+
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When Jzvd.d() returns true the press is consumed and the screen stays open.
+        if (Jzvd.d()) {
+            return;
+        }
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Jzvd.I();
+    }
+}

@@ -1,0 +1,13 @@
+package plus.sdClound.activity.view;
+
+import lib.core.common.data.model.ApiResponse;
+
+/**
+ * Submission and error outcomes arrive as messages; confirmation delivers the raw ApiResponse.
+ */
+public interface NameCallback {
+    void onNameSubmitted(String message);
+    void onRequestCompleted();
+    void onConfirmed(ApiResponse response);
+    void onErrorMessage(String message);
+}

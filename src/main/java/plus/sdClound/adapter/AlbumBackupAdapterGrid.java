@@ -1,0 +1,150 @@
+package plus.sdClound.adapter;
+
+import android.net.Uri;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.lanmevia.imagepicker.bean.ImageItem;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import plus.sdClound.R;
+import plus.sdClound.bean.AlbumBackupBean;
+import plus.sdClound.bean.CommonPreviewBean;
+import plus.sdClound.utils.DateUtils;
+import plus.sdClound.utils.NoOpLogger;
+
+/**
+ * desc ：备份列表适配器（不分割）
+ */
+
+public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBackupBean, BaseViewHolder> {
+    /**
+     * Unlike AlbumBackupAdapter, each SCRIPT row here is a single image cell, read through
+     * getImageItem().
+     */
+    private int editState = 2; //1>正在编辑 2>浏览
+    private OnAlbumLongClickListener albumLongClickListener;
+    private OnSelectNumListener selectNumListener;
+    /**
+     * Kept in step by the constructor and J1, so buildPreviewList sees the current groups.
+     */
+    private List<AlbumBackupBean> albumBeans = new ArrayList<>();
+
+    public AlbumBackupAdapterGrid(@Nullable List<AlbumBackupBean> data) {
+        super(data);
+        T1(AlbumBackupBean.TITLE, R.layout.item_album_backups_head);
+        T1(AlbumBackupBean.SCRIPT, R.layout.item_album_backups_body_image);
+        albumBeans = data;
+    }
+
+    private ArrayList<CommonPreviewBean> buildPreviewList() {
+        NoOpLogger.errorNoOp("joe", "datas Size===" + albumBeans.size());
+        ArrayList<CommonPreviewBean> list = new ArrayList<>();
+        CommonPreviewBean previewBean;
+        for (AlbumBackupBean bean : albumBeans) {
+            ArrayList<ImageItem> imageItems = bean.getImageItems();
+            for (int i = 0; i < imageItems.size(); i++) {
+                previewBean = new CommonPreviewBean(imageItems.get(i).H() ? CommonPreviewBean.VIDEO : CommonPreviewBean.IMAGE,
+                        imageItems.get(i).m, "", "", imageItems.get(i).m(),
+                        imageItems.get(i).b, imageItems.get(i).c, imageItems.get(i).e(),
+                        imageItems.get(i).d, imageItems.get(i).p(), imageItems.get(i).p(),
+                        (int) imageItems.get(i).f(), 0);
+                list.add(previewBean);
+            }
+        }
+        return list;
+    }
+
+    @Override
+    public void J1(@Nullable List<AlbumBackupBean> list) {
+        super.J1(list);
+        albumBeans = list;
+    }
+
+    public void setEditState(int state) {
+        editState = state;
+    }
+
+    public void setOnAlbumLongClickListener(OnAlbumLongClickListener onAlbumLongClick) {
+        this.albumLongClickListener = onAlbumLongClick;
+    }
+
+    public void setOnSelectNumListener(OnSelectNumListener selectNum) {
+        this.selectNumListener = selectNum;
+    }
+
+    @Override
+    protected void W(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
+        // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with T1
+        // above.
+        switch (holder.getItemViewType()) {
+            case 1:
+                holder.setText(R.id.item_head, backupsBean.getTitle());
+                break;
+            case 2:
+                TextView backupTime = holder.getView(R.id.item_body_time);
+                ImageView backupState = holder.getView(R.id.item_body_backup);
+                ImageView select = holder.getView(R.id.item_body_select);
+                ImageView backgImg = holder.getView(R.id.item_body_image);
+                // Videos load m() as a file Uri, while images load m() as given. So for videos m()
+                // must be a local file path.
+                if (backupsBean.getImageItem().l().startsWith("video")) {
+                    backupTime.setVisibility(View.VISIBLE);
+                    // 一小时及以上的时长单独格式化
+                    if (backupsBean.getImageItem().f >= 3600000L) {
+                        backupTime.setText(DateUtils.formatDuration(backupsBean.getImageItem().f, ":", ":", ""));
+                    } else {
+                        backupTime.setText(backupsBean.getImageItem().e());
+                    }
+                    Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.getImageItem().m()))).y(R.drawable.shape_eeeeee_bg).x0(R.drawable.shape_eeeeee_bg).into(backgImg);
+                } else {
+                    backupTime.setVisibility(View.GONE);
+                    Glide.with(backgImg).load(backupsBean.getImageItem().m()).y(R.drawable.shape_eeeeee_bg).H0(false).x0(R.drawable.shape_eeeeee_bg).into(backgImg);
+                }
+
+                // Each branch sets visibility explicitly, because a recycled cell otherwise keeps
+                // the badge of its previous item.
+                if (backupsBean.getImageItem().v()) {
+                    backupState.setVisibility(View.GONE);
+                } else {
+                    backupState.setVisibility(View.VISIBLE);
+                }
+
+                // The check icon follows E() and is shown only in edit mode. setEditState alone
+                // does not redraw cells already bound.
+                if (editState == 1) {
+                    select.setVisibility(View.VISIBLE);
+                    if (backupsBean.getImageItem().E()) {
+                        select.setImageResource(R.drawable.icon_check);
+                    } else {
+                        select.setImageResource(R.drawable.icon_uncheck);
+                    }
+                } else {
+                    select.setVisibility(View.GONE);
+                }
+
+                break;
+
+        }
+    }
+
+
+    public interface OnAlbumLongClickListener {
+        void onAlbumLongClick(int pos, int childPos);
+    }
+
+
+    public interface OnSelectNumListener {
+        void onItemSelected(ImageItem imageItem);
+    }
+}

@@ -1,0 +1,39 @@
+package plus.sdClound.adapter;
+
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import g.d.a.d_2;
+import g.d.a.e_2;
+
+import java.util.List;
+
+import plus.sdClound.R;
+import plus.sdClound.bean.DiscountTabBean;
+
+public class DiscountCouponRecyclerAdapter extends BaseQuickAdapter<DiscountTabBean, BaseViewHolder> {
+
+
+    public DiscountCouponRecyclerAdapter(int layoutResId, @e_2 List<DiscountTabBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(@d_2 BaseViewHolder helper, DiscountTabBean item) {
+        TextView consultTv = helper.getView(R.id.item_guide_tv);
+        consultTv.setText(item.getTitle());
+        if (item.isSelect()) {
+            consultTv.setSelected(true);
+            consultTv.setTextColor(Color.parseColor("#252B3A"));
+            consultTv.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+        } else {
+            consultTv.setSelected(false);
+            consultTv.setTextColor(Color.parseColor("#393E56"));
+            consultTv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package plus.sdClound.adapter;
+
+import android.widget.ImageView;
+
+import cn.jzvd.JZDataSource;
+import cn.jzvd.JzvdStd;
+
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.github.chrisbanes.photoview.PhotoView;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+import java.util.List;
+
+import plus.sdClound.R;
+import plus.sdClound.app.AppConstants;
+import plus.sdClound.bean.CommonPreviewBean;
+import plus.sdClound.data.UserDataInfo;
+import plus.sdClound.imageloader.ImageLoadHelper;
+import plus.sdClound.utils.NoOpLogger;
+import plus.sdClound.utils.TripleDesStringUtils;
+
+public class FileImagePreviewAdapter extends BaseMultiItemQuickAdapter<CommonPreviewBean, BaseViewHolder> {
+    public FileImagePreviewAdapter(@Nullable List<CommonPreviewBean> data) {
+        super(data);
+        addItemType(CommonPreviewBean.IMAGE, R.layout.item_browse_image);
+        addItemType(CommonPreviewBean.VIDEO, R.layout.item_browse_video20);
+    }
+
+    @Override
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, CommonPreviewBean item) {
+        // The literal cases 1 and 2 must stay equal to the IMAGE and VIDEO types registered in the
+        // constructor, or rows bind nothing.
+        switch (baseViewHolder.getItemViewType()) {
+            // image
+            case 1:
+                PhotoView photoView = baseViewHolder.getView(R.id.photo_view);
+                // Images load straight from the item's cid, with no decryption step.
+                ImageLoadHelper.loadCidImage(photoView.getContext(), item.getCid(), photoView, 0);
+                break;
+            // video
+            case 2:
+
+                JzvdStd jzvdStd = baseViewHolder.getView(R.id.ijk_view);
+                jzvdStd.Y0.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+
+                // The video address is the IPFS base plus the cid decrypted with slices of the
+                // user key. A key shorter than 24 characters makes substring throw.
+                String url = AppConstants.baseUrlIpfs+ TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+                        UserDataInfo.getInstance().getUserKey().substring(0, 8), item.getCid());
+                NoOpLogger.log("PreviewLog", "视频播放地址=="+url);
+
+                JZDataSource dataSource = new JZDataSource(url);
+                // Every request for this video carries this referer header.
+                dataSource.e.put("referer", "http://172.18.3.2:8186/");
+                jzvdStd.setUp(dataSource, 0);
+                // The cover is loaded from the raw cid, not from the decrypted address.
+                ImageLoadHelper.loadVideoCover(jzvdStd.Y0.getContext(), item.getCid(), jzvdStd.Y0, 0);
+
+                break;
+        }
+
+    }
+}

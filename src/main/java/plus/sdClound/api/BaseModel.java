@@ -1,0 +1,7 @@
+package plus.sdClound.api;
+
+/**
+ * Declares no members of its own; all behaviour comes from the superclass.
+ */
+public class BaseModel extends h.a.a.b.a_2 {
+}

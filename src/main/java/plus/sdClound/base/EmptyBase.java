@@ -1,0 +1,8 @@
+package plus.sdClound.base;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyBase {
+
+}

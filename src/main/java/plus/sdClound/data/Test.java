@@ -1,0 +1,7 @@
+package plus.sdClound.data;
+
+/**
+ * Holds no fields or methods, so nothing here constrains callers.
+ */
+public class Test {
+}

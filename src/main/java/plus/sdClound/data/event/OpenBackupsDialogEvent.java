@@ -1,0 +1,7 @@
+package plus.sdClound.data.event;
+
+/**
+ * Carries no data; receivers react to the class alone.
+ */
+public class OpenBackupsDialogEvent {
+}

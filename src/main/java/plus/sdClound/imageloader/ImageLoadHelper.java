@@ -1,0 +1,280 @@
+package plus.sdClound.imageloader;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.media.ThumbnailUtils;
+import android.provider.MediaStore;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.load.q.d.n;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.util.Hashtable;
+import java.util.Map;
+
+import plus.sdClound.R;
+import plus.sdClound.app.AppConstants;
+import plus.sdClound.data.UserDataInfo;
+import plus.sdClound.utils.CornerTransform;
+import plus.sdClound.utils.Logger;
+import plus.sdClound.utils.TripleDesStringUtils;
+
+public class ImageLoadHelper {
+
+
+    public static Bitmap createVideoThumbnail(final String filePath, final int kind) {
+        Bitmap bitmap = null;
+
+        Logger.error("createVideoThumbnail 开始");
+
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            if (filePath.startsWith("http://") || filePath.startsWith("https://") || filePath.startsWith("widevine://")) {
+                Map<String, String> headers = new Hashtable<>();
+                retriever.setDataSource(filePath, headers);
+            } else {
+                retriever.setDataSource(filePath);
+            }
+            bitmap = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+        } catch (RuntimeException ex) {
+            ex.printStackTrace();
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
+        }
+        if (bitmap == null)
+            return null;
+        if (kind == MediaStore.Images.Thumbnails.MINI_KIND) {
+            int width = bitmap.getWidth();
+            int height = bitmap.getHeight();
+            int max = Math.max(width, height);
+            if (max > 512) {
+                float scale = 512f / max;
+                int w = Math.round(scale * width);
+                int h = Math.round(scale * height);
+                bitmap = Bitmap.createScaledBitmap(bitmap, w, h, true);
+            }
+        } else if (kind == MediaStore.Images.Thumbnails.MICRO_KIND) {
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, 96, 96, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+        }
+
+        Logger.error("createVideoThumbnail 结束");
+        return bitmap;
+    }
+
+    public static GlideUrl buildSecureGlideUrl(String sid) {
+        try {
+            String path = TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), sid);
+            String userToken = AppConstants.baseUrlIpfs + path;
+            return new GlideUrl(userToken, new LazyHeaders.Builder().b("referer", "http://172.18.3.2:8186/").build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static GlideUrl buildGlideUrl(String url) {
+        try {
+            return new GlideUrl(url, new LazyHeaders.Builder().b("referer", "http://172.18.3.2:8186/").build());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return null;
+    }
+
+    public static void loadImage( ImageView imageView,String url,Context context){
+        RequestOptions options = new RequestOptions()
+                .E(0L)
+                .y(R.drawable.shape_eeeeee_bg)
+                .x0(R.drawable.shape_eeeeee_bg);
+        Glide.with(context)
+                .V(options).u()
+                .q(url)
+                .s(com.bumptech.glide.load.o.j.e)
+                .l1(imageView);
+    }
+
+    public void loadFadeImage(Context context,ImageView imageView,String uri){
+        RequestOptions options = new RequestOptions()
+                .x0(R.drawable.shape_eeeeee_bg);
+        Glide.with(context)
+                .q(uri)
+                .a(options.i())
+                .l1(imageView);
+    }
+
+    public static void loadCrossFadeImage( ImageView imageView,@DrawableRes int placeHolder,String uri){
+        RequestOptions options = new RequestOptions()
+                .x0(placeHolder)
+                .t();
+        Glide.with(imageView.getContext())
+                .q(uri)
+                .a(options.i())
+                .l1(imageView);
+    }
+
+    /**加载网络图片，设置占位图*/
+    public static void loadPlaceholderImage( ImageView imageView,@DrawableRes int placeHolder,String uri){
+        RequestOptions options = new RequestOptions()
+                .x0(placeHolder)
+                .t();
+        Glide.with(imageView.getContext())
+                .q(uri)
+                .a(options)
+                .l1(imageView);
+    }
+
+
+    /**加载网络图片*/
+    public static void loadSourceImage( ImageView imageView,String url){
+        Glide.with(imageView.getContext())
+                .q(url)
+                .s(com.bumptech.glide.load.o.j.b)
+                .y(R.drawable.shape_eeeeee_bg)
+                .x0(R.drawable.shape_eeeeee_bg)
+                .l1(imageView);
+    }
+
+
+    /**加载视频首帧缩略图*/
+    public static void loadVideoThumbnail( ImageView imageView,String url){
+        Glide.with(imageView.getContext())
+                .h(createVideoThumbnail(url, 1))
+                .s(com.bumptech.glide.load.o.j.b)
+                .y(R.drawable.shape_eeeeee_bg)
+                .x0(R.drawable.shape_eeeeee_bg)
+                .l1(imageView);
+    }
+
+    public  static   void loadCircleImage(Context context, String imageUrl, ImageView imageView) {
+        Glide.with(context)
+                .q(imageUrl)
+                .y(R.drawable.shape_eeeeee_bg)
+                .K0(new n())
+                .l1(imageView);
+    }
+
+    public static void loadEncryptedImage(Context context, String sid, ImageView imageView, int radius) {
+        GlideUrl glideUrl = buildSecureGlideUrl(sid);
+        Glide.with(context)
+                .k(glideUrl)
+                .y(R.drawable.shape_eeeeee_bg)
+                .x0(R.drawable.shape_eeeeee_bg)
+                .l1(imageView);
+
+    }
+    public static void loadPlainImage(Context context, String path, ImageView imageView, int radius) {
+        Glide.with(context)
+                .q(path)
+                .y(R.drawable.shape_eeeeee_bg)
+                .x0(R.drawable.shape_eeeeee_bg)
+                .l1(imageView);
+    }
+
+
+    public static void loadEncryptedRoundedImage(Context context, String sid, ImageView imageView, int radius) {
+        GlideUrl glideUrl = buildSecureGlideUrl(sid);
+
+        // 创建各个位置的圆角转换器
+        CornerTransform topLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_LEFT);
+        CornerTransform topRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_RIGHT);
+        CornerTransform bottomLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_LEFT);
+        CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
+
+        // 组合这些转换
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+
+        Glide.with(context)
+                .k(glideUrl)
+                .y(R.drawable.shape_eeeeee_bg)
+                .x0(R.drawable.shape_eeeeee_bg)
+                .a(RequestOptions.bitmapTransform(transformation))
+                .l1(imageView);
+    }
+
+    public static void loadEncryptedRoundedPlaceholderImage(Context context, String sid, ImageView imageView, int radius,@DrawableRes int placeHolder) {
+        GlideUrl glideUrl = buildSecureGlideUrl(sid);
+
+        // 创建各个位置的圆角转换器
+        CornerTransform topLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_LEFT);
+        CornerTransform topRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_RIGHT);
+        CornerTransform bottomLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_LEFT);
+        CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
+
+        // 组合这些转换
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+
+        Glide.with(context)
+                .k(glideUrl)
+                .y(placeHolder)
+                .a(RequestOptions.bitmapTransform(transformation))
+                .l1(imageView);
+    }
+
+    public static void loadCornerRadiusImage(Context context,String imageUrl,ImageView imageView,int topLeft,int topRight,int bottomLeft,int bottomRight){
+        // 创建各个位置的圆角转换器
+        CornerTransform topLeftTransform = new CornerTransform(topLeft, 0, CornerTransform.CornerPosition.TOP_LEFT);
+        CornerTransform topRightTransform = new CornerTransform(topRight, 0, CornerTransform.CornerPosition.TOP_RIGHT);
+        CornerTransform bottomLeftTransform = new CornerTransform(bottomLeft, 0, CornerTransform.CornerPosition.BOTTOM_LEFT);
+        CornerTransform bottomRightTransform = new CornerTransform(bottomRight, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
+
+        // 组合这些转换
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+
+        Glide.with(context)
+                .q(imageUrl)
+                .y(R.drawable.shape_eeeeee_bg)
+                .a(RequestOptions.bitmapTransform(transformation))
+                .l1(imageView);
+    }
+
+
+    public static void loadRoundedImage(Context context, String path, ImageView imageView, int radius) {
+        // 创建各个位置的圆角转换器
+        CornerTransform topLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_LEFT);
+        CornerTransform topRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_RIGHT);
+        CornerTransform bottomLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_LEFT);
+        CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
+
+        // 组合这些转换
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+
+        // 使用Glide加载图片
+        Glide.with(context)
+                .q(path)
+                .y(R.drawable.shape_eeeeee_bg)
+                .a(RequestOptions.bitmapTransform(transformation))
+                .l1(imageView);
+    }
+
+    public static void loadRefererRoundedImage(Context context, String url, ImageView imageView, int radius,@DrawableRes int placeHolder) {
+        GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().b("referer", "http://172.18.3.2:8186/").build());
+
+        // 创建各个位置的圆角转换器
+        CornerTransform topLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_LEFT);
+        CornerTransform topRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_RIGHT);
+        CornerTransform bottomLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_LEFT);
+        CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
+
+        // 组合这些转换
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+
+        // 使用Glide加载图片
+        Glide.with(context)
+                .k(glideUrl)
+                .y(placeHolder)
+                .a(RequestOptions.bitmapTransform(transformation))
+                .l1(imageView);
+    }
+}

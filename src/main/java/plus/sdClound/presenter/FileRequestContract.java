@@ -1,0 +1,23 @@
+package plus.sdClound.presenter;
+
+import java.util.List;
+
+import plus.sdClound.activity.base.BaseActivity;
+import plus.sdClound.net.http.param.OKHttpParam;
+
+/**
+ * The post, get and put variants share the url-and-OKHttpParam form.
+ */
+public interface FileRequestContract {
+    void requestList(BaseActivity activity, String url, List<String> params, boolean isList);
+
+    /**
+     * Same signature as RemoteFileContract.requestPost, so one method implements both.
+     */
+    void requestPost(BaseActivity activity, String url, OKHttpParam param);
+
+    void requestGet(BaseActivity activity, String url, OKHttpParam param);
+
+    void requestPut(BaseActivity activity, String url, OKHttpParam param);
+
+}

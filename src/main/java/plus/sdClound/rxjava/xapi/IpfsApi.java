@@ -1,0 +1,51 @@
+package plus.sdClound.rxjava.xapi;
+
+import e.l0;
+
+import i.c_2;
+
+import java.util.Map;
+
+import plus.sdClound.bean.IpfsFileInfo;
+import plus.sdClound.bean.StorageNodeBean;
+import plus.sdClound.rxjava.response.BaseResponse;
+
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
+
+public interface IpfsApi {
+
+    /**
+     * ipfs的文件信息
+     */
+    @POST("/api/v0/files/stat")
+    @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
+    c_2<IpfsFileInfo> getIpfsFileInfo(@Header("BaseUrlName") String url, @QueryMap Map<String, String> param);
+
+    /**
+     * The host is fixed in this header rather than passed per call as in getIpfsFileInfo.
+     * getSlicesDetails and getStorageNodeList share it.
+     */
+    @POST("/api/v0/dag/get")
+    @Headers("BaseUrlName:http://203.0.113.10:25001/")
+    c_2<Object> getSlices(@QueryMap Map<String, String> param);
+
+    @POST("/api/v0/cat")
+    @Headers("BaseUrlName:http://203.0.113.10:25001/")
+    c_2<l0> getSlicesDetails(@QueryMap Map<String, Object> param);
+
+    /**
+     * 获取ipfs存力节点信息
+     */
+    @POST("/api/v0/swarm/peers")
+    @Headers("BaseUrlName:http://203.0.113.10:25001/")
+    c_2<StorageNodeBean> getStorageNodeList(@QueryMap Map<String, Object> param);
+
+    @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
+    @POST
+    c_2<BaseResponse> fixedCid(@Url String url);
+
+}
