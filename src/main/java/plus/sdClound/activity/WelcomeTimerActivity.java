@@ -98,8 +98,8 @@ public class WelcomeTimerActivity extends RootActivity {
         }
 
         lottieView.setRepeatCount(0);
-        lottieView.z();
-        lottieView.e(new Animator.AnimatorListener() {
+        lottieView.playAnimation();
+        lottieView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 System.out.println( "onAnimationStart" );
@@ -154,7 +154,7 @@ public class WelcomeTimerActivity extends RootActivity {
         super.onDestroy();
         // Cancelling stops further onTick calls from writing to the view after destroy.
         skipTimer.cancel();
-        lottieView.k();
+        lottieView.cancelAnimation();
     }
 
     @Override

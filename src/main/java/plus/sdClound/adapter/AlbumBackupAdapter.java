@@ -13,8 +13,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.e_2;
-import com.chad.library.adapter.base.r.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanmevia.imagepicker.bean.ImageItem;
 
@@ -60,7 +60,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
 
 
     @Override
-    public void J1(@Nullable List<AlbumBackupBean> list) {
+    public void setNewInstance(@Nullable List<AlbumBackupBean> list) {
         super.J1(list);
         albumBeans = list;
     }
@@ -86,7 +86,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
     }
 
     @Override
-    protected void W(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
+    protected void convert(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
         // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with T1
         // above. Any other type binds nothing.
         switch (holder.getItemViewType()) {
@@ -116,10 +116,10 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                         // when it settles to idle, and R runs while it is dragging or settling.
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                             Logger.error("yc---initRecyclerView恢复Glide加载图片");
-                            Glide.E(bodyRv.getContext()).T();
+                            Glide.with(bodyRv.getContext()).resumeRequests();
                         } else {
                             Logger.error("yc---initRecyclerView禁止Glide加载图片");
-                            Glide.E(bodyRv.getContext()).R();
+                            Glide.with(bodyRv.getContext()).pauseRequests();
                         }
                     }
                 });
@@ -128,9 +128,9 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                 //给条目子布局添加长按事件
                 imageAdapter.G(R.id.item_body_image);
                 //添加条目子布局的长按监听器
-                imageAdapter.e(new f_2() {
+                imageAdapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
                     @Override
-                    public boolean a(@NonNull BaseQuickAdapter adapter2, @NonNull View view, int p) {
+                    public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter2, @NonNull View view, int p) {
                         NoOpLogger.debugNoOp("joe", "pp" + p);
                         NoOpLogger.debugNoOp("joe", "editState11>>" + editState);
                         // Returns true in both branches, so the press is consumed. In edit mode
@@ -150,9 +150,9 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
 
                 //设置条目上子控件view的点击监听者
                 imageAdapter.F(R.id.item_body_select, R.id.item_body_image);
-                imageAdapter.m(new e_2() {
+                imageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
-                    public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int p) {
+                    public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int p) {
                         NoOpLogger.debugNoOp("joe", "editState==" + editState);
                         NoOpLogger.debugNoOp("joe", "po==" + p);
                         // In edit mode a tap inverts E() through c0 and redraws only that cell,
@@ -173,7 +173,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                                     .withInt("enterType", 2)
                                     .withInt("currentId", (int) imageItems.get(p).f())
                                     .navigation();
-                            EventBus.getDefault().t(new BigDataEvent(buildPreviewList()));
+                            EventBus.getDefault().postSticky(new BigDataEvent(buildPreviewList()));
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
     }
 
     @Override
-    public void J1(@Nullable List<AlbumBackupBean> list) {
+    public void setNewInstance(@Nullable List<AlbumBackupBean> list) {
         super.J1(list);
         albumBeans = list;
     }
@@ -84,7 +84,7 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
     }
 
     @Override
-    protected void W(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
+    protected void convert(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
         // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with T1
         // above.
         switch (holder.getItemViewType()) {
@@ -106,10 +106,10 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
                     } else {
                         backupTime.setText(backupsBean.getImageItem().e());
                     }
-                    Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.getImageItem().m()))).y(R.drawable.shape_eeeeee_bg).x0(R.drawable.shape_eeeeee_bg).into(backgImg);
+                    Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.getImageItem().m()))).error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
                 } else {
                     backupTime.setVisibility(View.GONE);
-                    Glide.with(backgImg).load(backupsBean.getImageItem().m()).y(R.drawable.shape_eeeeee_bg).H0(false).x0(R.drawable.shape_eeeeee_bg).into(backgImg);
+                    Glide.with(backgImg).load(backupsBean.getImageItem().m()).error(R.drawable.shape_eeeeee_bg).skipMemoryCache(false).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
                 }
 
                 // Each branch sets visibility explicitly, because a recycled cell otherwise keeps

@@ -36,7 +36,7 @@ public class AlbumImageAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolde
 
 
     @Override
-    protected void W(@NotNull BaseViewHolder holder, ImageItem backupsBean) {
+    protected void convert(@NotNull BaseViewHolder holder, ImageItem backupsBean) {
         TextView backupTime = holder.getView(R.id.item_body_time);
         ImageView backupState = holder.getView(R.id.item_body_backup);
         ImageView select = holder.getView(R.id.item_body_select);
@@ -54,10 +54,10 @@ public class AlbumImageAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolde
         if (backupsBean.l().startsWith("video")) {
             backupTime.setVisibility(View.VISIBLE);
             backupTime.setText(backupsBean.e());
-            Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.m()))).y(R.drawable.shape_eeeeee_bg).x0(R.drawable.shape_eeeeee_bg).into(backgImg);
+            Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.m()))).error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
         } else {
             backupTime.setVisibility(View.GONE);
-            Glide.with(backgImg).load(backupsBean.m()).y(R.drawable.shape_eeeeee_bg).H0(false).x0(R.drawable.shape_eeeeee_bg).into(backgImg);
+            Glide.with(backgImg).load(backupsBean.m()).error(R.drawable.shape_eeeeee_bg).skipMemoryCache(false).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
         }
 
         // The select icon appears only in state 1. Any other state hides it.

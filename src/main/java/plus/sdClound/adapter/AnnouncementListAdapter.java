@@ -23,7 +23,7 @@ public class AnnouncementListAdapter extends BaseQuickAdapter<AnnouncementRespon
     }
 
     @Override
-    protected void W(@NotNull BaseViewHolder helper, AnnouncementResponse.DataEntity.ListEntity item) {
+    protected void convert(@NotNull BaseViewHolder helper, AnnouncementResponse.DataEntity.ListEntity item) {
         // Both branches set the dot, typeface and colour together, because a recycled holder
         // otherwise keeps the previous row's styling. isRead() true gives the visible dot and a
         // bold dark title.

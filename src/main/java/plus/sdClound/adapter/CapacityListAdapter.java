@@ -27,7 +27,7 @@ public class CapacityListAdapter extends BaseMultiItemQuickAdapter<CapacityBean,
     }
 
     @Override
-    protected void W(@NotNull BaseViewHolder holder, CapacityBean item) {
+    protected void convert(@NotNull BaseViewHolder holder, CapacityBean item) {
         // Every row shows duration plus unit, formatted size and price. The view type only changes
         // the price colour and the background.
         TextView dayTime = holder.getView(R.id.item_capacity_daytime);

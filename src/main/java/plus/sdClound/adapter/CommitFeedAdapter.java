@@ -6,8 +6,8 @@ import android.widget.ImageView;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -18,14 +18,14 @@ import plus.sdClound.utils.FileUtils;
 
 public class CommitFeedAdapter extends BaseMultiItemQuickAdapter<FeedBean, BaseViewHolder> {
 
-    public CommitFeedAdapter(@e_2 List<FeedBean> data) {
+    public CommitFeedAdapter(@Nullable List<FeedBean> data) {
         super(data);
         addItemType(FeedBean.IMGFILE, R.layout.item_commit_feedback);
         addItemType(FeedBean.ADD, R.layout.item_commit_feedback_add);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder baseViewHolder, FeedBean friendsCircle) {
+    protected void convert(@NotNull BaseViewHolder baseViewHolder, FeedBean friendsCircle) {
         if (baseViewHolder.getItemViewType() == 1) {
             ImageView imageView = baseViewHolder.getView(R.id.iv_pic);
             ImageView tagImageView = baseViewHolder.getView(R.id.video_tag_iv);

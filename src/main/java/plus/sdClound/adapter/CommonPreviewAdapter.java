@@ -3,13 +3,13 @@ package plus.sdClound.adapter;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import b.a.b0;
-import b.a.d0;
-import b.a.i0;
-import b.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import cn.jzvd.JzvdStd;
-import cn.jzvd.u;
+import cn.jzvd.JZDataSource;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
@@ -17,8 +17,8 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.lanmevia.imagepicker.activity.filter.c.h_2;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
 
     private int type = 0; //1云文件预览
 
-    public CommonPreviewAdapter(@e_2 List<CommonPreviewBean> data, int type) {
+    public CommonPreviewAdapter(@Nullable List<CommonPreviewBean> data, int type) {
         super(data);
         this.type = type;
         addItemType(CommonPreviewBean.IMAGE, R.layout.item_browse_image);
@@ -46,7 +46,7 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
 
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, CommonPreviewBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, CommonPreviewBean item) {
         switch (helper.getItemViewType()) {
             case 1:
                 PhotoView photoView = helper.getView(R.id.photo_view);
@@ -58,25 +58,25 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
                 break;
             case 2:
                 JzvdStd player = helper.getView(R.id.ijk_view);
-                player.Y0.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                player.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (type == 1) {
                     String path = AppConstants.baseUrlIpfs +
                             TripleDesStringUtils.encrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                                     UserDataInfo.getInstance().getUserKey().substring(0, 8),
                                     item.getCid());
                     NoOpLogger.errorNoOp("dev", "视频播放地址==" + path);
-                    u jzDataSource = new u(path);
-                    jzDataSource.e.put("referer", "http://172.18.3.2:8186/");
-                    player.O(jzDataSource, 0);
+                    JZDataSource jzDataSource = new JZDataSource(path);
+                    jzDataSource.headerMap.put("referer", "http://172.18.3.2:8186/");
+                    player.setUp(jzDataSource, 0);
 
-                    ImageLoadHelper.loadCidVideoCover(player.Y0.getContext(), item.getCid(), (player.Y0), 10);
+                    ImageLoadHelper.loadCidVideoCover(player.thumbImageView.getContext(), item.getCid(), (player.thumbImageView), 10);
                 } else {
 
                     String path = item.getPath();
                     NoOpLogger.errorNoOp("dev", "视频播放地址==" + path);
-                    player.Q(path, "");
-                    Glide.with(player.Y0.getContext()).load(item.getPath())
-                            .y(R.drawable.shape_eeeeee_bg).x0(R.drawable.shape_eeeeee_bg).into(player.Y0);
+                    player.setUp(path, "");
+                    Glide.with(player.thumbImageView.getContext()).load(item.getPath())
+                            .error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(player.thumbImageView);
                 }
 
                 break;
@@ -84,18 +84,18 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
     }
 
     private void loadThumbnail(ImageView imageView, String videoPath, CommonPreviewBean commonPreviewBean) {
-        b0.create(new b.a.e0<String>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(d0<String> e) throws Exception {
+            public void subscribe(ObservableEmitter<String> e) throws Exception {
                 Bitmap bitmap = ImageLoadHelper.getVideoThumbnail(videoPath, 1);
                 e.onNext(h_2.h(imageView.getContext(), bitmap, commonPreviewBean.getName()));
 
             }
-        }).subscribeOn(b.a.e1.b_2.c())
-                .observeOn(b.a.s0.e.a_2.b())
-                .subscribe(new i0<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         Logger.error("Observer onSubscribe() 所在线程为 :" + Thread.currentThread().getName());
                     }
 
@@ -103,7 +103,7 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
                     public void onNext(String cachePath) {
                         Logger.error("Observer onNext() 所在线程为 :" + Thread.currentThread().getName());
                         if (!ContextUtils.getActivity(imageView).isDestroyed()) {
-                            Glide.with(imageView).load(cachePath).y(R.drawable.shape_eeeeee_bg).x0(R.drawable.shape_eeeeee_bg).into(imageView);
+                            Glide.with(imageView).load(cachePath).error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(imageView);
                         }
                         onComplete();
                     }

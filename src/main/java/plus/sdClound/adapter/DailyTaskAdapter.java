@@ -6,8 +6,8 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -15,12 +15,12 @@ import plus.sdClound.R;
 import plus.sdClound.response.NewbieTaskResponse;
 
 public class DailyTaskAdapter extends BaseQuickAdapter<NewbieTaskResponse.DataBean, BaseViewHolder> {
-    public DailyTaskAdapter(int layoutResId, @e_2 List<NewbieTaskResponse.DataBean> data) {
+    public DailyTaskAdapter(int layoutResId, @Nullable List<NewbieTaskResponse.DataBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, NewbieTaskResponse.DataBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, NewbieTaskResponse.DataBean item) {
         helper.setText(R.id.item_task_award, item.getDescription())
                 .setText(R.id.item_task_name, item.getName());
         Glide.with(helper.getView(R.id.item_task_icon)).load(item.getIcon())

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -24,14 +24,14 @@ import plus.sdClound.utils.SharedPrefs;
 public class DeviceManageAdapter extends BaseQuickAdapter<DeviceManageResponse.DataEntity.ListEntity, BaseViewHolder> {
     private final SharedPrefs prefs;
 
-    public DeviceManageAdapter(int layoutResId, @e_2 List<DeviceManageResponse.DataEntity.ListEntity> data) {
+    public DeviceManageAdapter(int layoutResId, @Nullable List<DeviceManageResponse.DataEntity.ListEntity> data) {
         super(layoutResId, data);
         prefs = new SharedPrefs(AppApplication.getInstance());
     }
 
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, DeviceManageResponse.DataEntity.ListEntity item) {
+    protected void convert(@NotNull BaseViewHolder helper, DeviceManageResponse.DataEntity.ListEntity item) {
         ImageView devTypeIv = (ImageView) helper.getView(R.id.item_dev_type_iv);
         ImageView chooseIv = helper.getView(R.id.iv_choose);
         TextView currentTv = helper.getView(R.id.item_dev_current_tv);

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -18,12 +18,12 @@ import plus.sdClound.bean.DiscountTabBean;
 public class DiscountCouponRecyclerAdapter extends BaseQuickAdapter<DiscountTabBean, BaseViewHolder> {
 
 
-    public DiscountCouponRecyclerAdapter(int layoutResId, @e_2 List<DiscountTabBean> data) {
+    public DiscountCouponRecyclerAdapter(int layoutResId, @Nullable List<DiscountTabBean> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, DiscountTabBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, DiscountTabBean item) {
         TextView consultTv = helper.getView(R.id.item_guide_tv);
         consultTv.setText(item.getTitle());
         if (item.isSelect()) {

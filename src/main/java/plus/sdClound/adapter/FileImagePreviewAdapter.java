@@ -44,7 +44,7 @@ public class FileImagePreviewAdapter extends BaseMultiItemQuickAdapter<CommonPre
             case 2:
 
                 JzvdStd jzvdStd = baseViewHolder.getView(R.id.ijk_view);
-                jzvdStd.Y0.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                jzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
                 // The video address is the IPFS base plus the cid decrypted with slices of the
                 // user key. A key shorter than 24 characters makes substring throw.
@@ -54,10 +54,10 @@ public class FileImagePreviewAdapter extends BaseMultiItemQuickAdapter<CommonPre
 
                 JZDataSource dataSource = new JZDataSource(url);
                 // Every request for this video carries this referer header.
-                dataSource.e.put("referer", "http://172.18.3.2:8186/");
+                dataSource.headerMap.put("referer", "http://172.18.3.2:8186/");
                 jzvdStd.setUp(dataSource, 0);
                 // The cover is loaded from the raw cid, not from the decrypted address.
-                ImageLoadHelper.loadVideoCover(jzvdStd.Y0.getContext(), item.getCid(), jzvdStd.Y0, 0);
+                ImageLoadHelper.loadVideoCover(jzvdStd.thumbImageView.getContext(), item.getCid(), jzvdStd.thumbImageView, 0);
 
                 break;
         }

@@ -39,10 +39,10 @@ public class NetImagePreviewAdapter extends BaseMultiItemQuickAdapter<FeedDetail
                 break;
             case 2:
                 JzvdStd jzvdStd = helper.getView(R.id.ijk_view);
-                jzvdStd.Y0.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+                jzvdStd.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 // The same path is given both to the player and to loadRoundedImage.
                 jzvdStd.setUp(new JZDataSource(item.getPath()), 0);
-                ImageLoadHelper.loadRoundedImage(jzvdStd.Y0.getContext(), item.getPath(), jzvdStd.Y0, 0);
+                ImageLoadHelper.loadRoundedImage(jzvdStd.thumbImageView.getContext(), item.getPath(), jzvdStd.thumbImageView, 0);
                 break;
         }
     }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -23,12 +23,12 @@ import plus.sdClound.utils.TimeFormatter;
 public class ReceiveCouponAdapter extends BaseQuickAdapter<DiscountCouponResponse.DataEntity.ListEntity, BaseViewHolder> {
 
 
-    public ReceiveCouponAdapter(int layoutResId, @e_2 List<DiscountCouponResponse.DataEntity.ListEntity> data) {
+    public ReceiveCouponAdapter(int layoutResId, @Nullable List<DiscountCouponResponse.DataEntity.ListEntity> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, DiscountCouponResponse.DataEntity.ListEntity item) {
+    protected void convert(@NotNull BaseViewHolder helper, DiscountCouponResponse.DataEntity.ListEntity item) {
 
         TextView mName = helper.getView(R.id.item_discount_name);
         TextView mPrice = helper.getView(R.id.item_discount_price);

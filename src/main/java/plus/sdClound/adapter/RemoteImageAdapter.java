@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -29,14 +29,14 @@ public class RemoteImageAdapter extends BaseQuickAdapter<DataEntity.ListEntity.B
 
     private int state = 1; //1表示正常编辑
 
-    public RemoteImageAdapter(int layoutResId, @e_2 List<DataEntity.ListEntity.BackupVosEntity> data, int state) {
+    public RemoteImageAdapter(int layoutResId, @Nullable List<DataEntity.ListEntity.BackupVosEntity> data, int state) {
         super(layoutResId, data);
         this.state = state;
         backupList = data;
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, DataEntity.ListEntity.BackupVosEntity backupsBean) {
+    protected void convert(@NotNull BaseViewHolder helper, DataEntity.ListEntity.BackupVosEntity backupsBean) {
         TextView mTime = helper.getView(R.id.item_body_time);
         ImageView mBack = helper.getView(R.id.item_body_backup);
         ImageView mSelect = helper.getView(R.id.item_body_select);

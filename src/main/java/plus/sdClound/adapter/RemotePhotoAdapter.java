@@ -6,17 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b0;
-import b.a.d0;
-import b.a.i0;
-import b.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanmevia.imagepicker.activity.filter.c.h_2;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -42,14 +42,14 @@ public class RemotePhotoAdapter extends BaseMultiItemQuickAdapter<RemoteBackupBe
      * convert switches on view types 1 and 2, so TITLE and SCRIPT must keep those values or their
      * rows are left unbound.
      */
-    public RemotePhotoAdapter(@e_2 List<RemoteBackupBean> data) {
+    public RemotePhotoAdapter(@Nullable List<RemoteBackupBean> data) {
         super(data);
         this.addItemType(RemoteBackupBean.TITLE, R.layout.item_album_backups_head);
         this.addItemType(RemoteBackupBean.SCRIPT, R.layout.item_album_backups_body_image);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, RemoteBackupBean item) {
+    protected void convert(@NotNull BaseViewHolder helper, RemoteBackupBean item) {
         switch (helper.getItemViewType()) {
             case 1:
                 //渲染标题栏
@@ -89,11 +89,11 @@ public class RemotePhotoAdapter extends BaseMultiItemQuickAdapter<RemoteBackupBe
                             mImg.setImageResource(R.drawable.shape_eeeeee_bg);
                             ImageLoadHelper.loadEncryptedRoundedImage(mImg.getContext(), img, mImg, 0);
                         } else {
-                            com.bumptech.glide.b_2.F(mImg)
+                            com.bumptech.glide.Glide.with(mImg)
                                     .q(item.getImageItem().getCachePath())
-                                    .y(R.drawable.shape_eeeeee_bg)
-                                    .x0(R.drawable.shape_eeeeee_bg)
-                                    .l1(mImg);
+                                    .error(R.drawable.shape_eeeeee_bg)
+                                    .placeholder(R.drawable.shape_eeeeee_bg)
+                                    .into(mImg);
                         }
                     }
                 } else {
@@ -124,19 +124,19 @@ public class RemotePhotoAdapter extends BaseMultiItemQuickAdapter<RemoteBackupBe
      * so later binds can read it, then shows the frame in mImg.
      */
     private void loadCachedImage(ImageView mImg, String path, DataEntity.ListEntity.BackupVosEntity backupsBean) {
-        b0.create(new b.a.e0<String>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(d0<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Bitmap bitmap = ImageLoadHelper.createVideoThumbnail(path, 1);
                 String cachePath = h_2.h(mImg.getContext(), bitmap, backupsBean.getName());
                 emitter.onNext(cachePath);
             }
-        }).subscribeOn(b.a.e1.b_2.c())
-                .observeOn(b.a.s0.e.a_2.b())
-                .subscribe(new i0<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         Logger.error("Observer onSubscribe() 所在线程为 :" + Thread.currentThread().getName());
                     }
 
@@ -148,11 +148,11 @@ public class RemotePhotoAdapter extends BaseMultiItemQuickAdapter<RemoteBackupBe
                         // The image is set only while the hosting activity is alive, since the
                         // result can arrive after the screen has closed.
                         if (!ContextUtils.getActivity(mImg).isDestroyed()) {
-                            com.bumptech.glide.b_2.F(mImg)
-                                    .q(cachePath)
-                                    .y(R.drawable.shape_eeeeee_bg)
-                                    .x0(R.drawable.shape_eeeeee_bg)
-                                    .l1(mImg);
+                            com.bumptech.glide.Glide.with(mImg)
+                                    .load(cachePath)
+                                    .error(R.drawable.shape_eeeeee_bg)
+                                    .placeholder(R.drawable.shape_eeeeee_bg)
+                                    .into(mImg);
                         }
 
                         // The emitter only calls onNext and never completes, so onComplete is

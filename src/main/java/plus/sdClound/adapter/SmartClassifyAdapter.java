@@ -5,19 +5,19 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b0;
-import b.a.d0;
-import b.a.i0;
-import b.a.u0.c_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import com.bumptech.glide.load.q.d.l;
-import com.bumptech.glide.r.i_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lanmevia.imagepicker.activity.filter.c.h_2;
 
-import g.d.a.d_2;
-import g.d.a.e_2;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 import java.util.List;
 
@@ -40,12 +40,12 @@ public class SmartClassifyAdapter extends BaseQuickAdapter<RemoteClassifyBean.De
      */
     private int allNum = 0;
 
-    public SmartClassifyAdapter(int layoutResId, @e_2 List<RemoteClassifyBean.DetailsEntity> data) {
+    public SmartClassifyAdapter(int layoutResId, @Nullable List<RemoteClassifyBean.DetailsEntity> data) {
         super(layoutResId, data);
     }
 
     @Override
-    protected void convert(@d_2 BaseViewHolder helper, RemoteClassifyBean.DetailsEntity smartClassBean) {
+    protected void convert(@NotNull BaseViewHolder helper, RemoteClassifyBean.DetailsEntity smartClassBean) {
         TextView mTitle = helper.getView(R.id.item_title);
         TextView mTitleNum = helper.getView(R.id.item_num);
         ImageView mImg = helper.getView(R.id.item_cover);
@@ -78,19 +78,19 @@ public class SmartClassifyAdapter extends BaseQuickAdapter<RemoteClassifyBean.De
      */
     private void loadCover(ImageView mImg, String path, RemoteClassifyBean.DetailsEntity.BackupVosEntity backupsBean) {
 
-        b0.create(new b.a.e0<String>() {
+        Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
-            public void subscribe(d0<String> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Bitmap bitmap = ImageLoadHelper.createVideoThumbnail(path, 1);
                 String cachePath = h_2.h(mImg.getContext(), bitmap, backupsBean.getName());
                 emitter.onNext(cachePath);
             }
-        }).subscribeOn(b.a.e1.b_2.c())
-                .observeOn(b.a.s0.e.a_2.b())
-                .subscribe(new i0<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<String>() {
 
                     @Override
-                    public void onSubscribe(c_2 d) {
+                    public void onSubscribe(Disposable d) {
                         Logger.error("Observer onSubscribe() 所在线程为 :" + Thread.currentThread().getName());
                     }
 
@@ -101,12 +101,12 @@ public class SmartClassifyAdapter extends BaseQuickAdapter<RemoteClassifyBean.De
                         // The image is set only while the hosting activity is alive, since the
                         // result can arrive after the screen has closed.
                         if (!ContextUtils.getActivity(mImg).isDestroyed()) {
-                            com.bumptech.glide.b_2.F(mImg)
-                                    .q(cachePath)
-                                    .y(R.drawable.shape_eeeeee_bg)
-                                    .x0(R.drawable.shape_eeeeee_bg)
+                            com.bumptech.glide.Glide.with(mImg)
+                                    .load(cachePath)
+                                    .error(R.drawable.shape_eeeeee_bg)
+                                    .placeholder(R.drawable.shape_eeeeee_bg)
                                     .a(createCornerTransform(10, 10, 10, 10))
-                                    .l1(mImg);
+                                    .into(mImg);
                         }
 
                         // The emitter only calls onNext and never completes, so onComplete is
@@ -142,7 +142,7 @@ public class SmartClassifyAdapter extends BaseQuickAdapter<RemoteClassifyBean.De
      * second argument. For example, (10, 10, 10, 10), as loadCover passes, gives 10 to every
      * corner.
      */
-    public i_2 createCornerTransform(int lt, int rt, int lb, int rb) {
+    public RequestOptions createCornerTransform(int lt, int rt, int lb, int rb) {
 
         CornerTransform transformation1 = new CornerTransform(lt, 0, CornerTransform.CornerPosition.TOP_LEFT);
         CornerTransform transformation2 = new CornerTransform(rt, 0, CornerTransform.CornerPosition.TOP_RIGHT);
@@ -151,8 +151,8 @@ public class SmartClassifyAdapter extends BaseQuickAdapter<RemoteClassifyBean.De
 
         CornerTransform transformation4 = new CornerTransform(rb, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
 
-        i_2 myOptions = i_2.T0(new com.bumptech.glide.load.h_2<Bitmap>(
-                new l(), transformation1, transformation2, transformation3, transformation4
+        RequestOptions myOptions = RequestOptions.bitmapTransform(new com.bumptech.glide.load.MultiTransformation<Bitmap>(
+                new CenterCrop(), transformation1, transformation2, transformation3, transformation4
         ));
         return myOptions;
     }

@@ -35,7 +35,7 @@ public class TranslateAlbumAdapter extends BaseQuickAdapter<AlbumBackupsFile, Ba
         ImageView imageView = holder.getView(R.id.item_body_image);
 
         //lottie
-        backupView.x(true);
+        backupView.loop(true);
         // Every bind first resets the animation progress to the midpoint, before the state decides
         // what plays.
         backupView.setProgress(0.5f);
@@ -43,21 +43,21 @@ public class TranslateAlbumAdapter extends BaseQuickAdapter<AlbumBackupsFile, Ba
         // animation. Every other state sets the upload animation and calls k().
         if(item.getUpState() == 0 || item.getUpState() == 7){
             backupView.setSpeed(1.0f);
-            if(!backupView.v()){
+            if(!backupView.isAnimating()){
                 backupView.setAnimation(R.raw.icon_album_upload);
-                backupView.z();
+                backupView.playAnimation();
             }
         }else{
             if(item.getUpState() == 2){
                 // plays the finish animation once and reports its end
-                if(!backupView.v()){
+                if(!backupView.isAnimating()){
                     backupView.setAnimation(R.raw.upload_finish);
                     // A repeat count of 0 makes the finish animation play once, at triple speed.
                     backupView.setRepeatCount(0);
                     backupView.setSpeed(3.0f);
                     backupView.setBackgroundColor(0);
-                    backupView.z();
-                    backupView.e(new Animator.AnimatorListener() {
+                    backupView.playAnimation();
+                    backupView.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
                         }
@@ -81,7 +81,7 @@ public class TranslateAlbumAdapter extends BaseQuickAdapter<AlbumBackupsFile, Ba
             }else {
                 backupView.setAnimation(R.raw.icon_album_upload);
                 backupView.setSpeed(1.0f);
-                backupView.k();
+                backupView.cancelAnimation();
             }
         }
 
@@ -102,8 +102,8 @@ public class TranslateAlbumAdapter extends BaseQuickAdapter<AlbumBackupsFile, Ba
             // exception here is logged, and the row stays without an image.
             Glide.with(imageView)
                     .load(item.getPath())
-                    .y(R.drawable.shape_eeeeee_bg)
-                    .x0(R.drawable.shape_eeeeee_bg)
+                    .error(R.drawable.shape_eeeeee_bg)
+                    .placeholder(R.drawable.shape_eeeeee_bg)
                     .into(imageView);
         } catch (Exception e) {
             e.printStackTrace();

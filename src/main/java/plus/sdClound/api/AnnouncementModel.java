@@ -24,7 +24,7 @@ public class AnnouncementModel {
         paramsMap.put("size", size);
         paramsMap.put("page", page);
 
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8")
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(paramsMap));
 
         new Request<AnnouncementResponse>().request(AppHttpUtil.appApi().getAnnouncementList(body), "AnnouncementListModel-getAnnouncement", context, false, new Result<AnnouncementResponse>(presenter) {
@@ -43,7 +43,7 @@ public class AnnouncementModel {
         Map<String, Object> paramsMap = new HashMap<>(16);
         paramsMap.put("id", id);
 
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8")
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(paramsMap));
 
         new Request<BaseResponse>().request(AppHttpUtil.appApi().getAnnouncementDetail(body), "AnnouncementListModel-getAnnouncementDetails", context, false, new Result<BaseResponse>(presenter) {

@@ -23,7 +23,7 @@ public class DailyTaskRecordModel {
     // two lists don't line up.
     paramsMap.put("size", 20);
     paramsMap.put("page", page);
-    okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8")
+    okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8")
         , JSON.toJSONString(paramsMap));
     new Request<DailyTaskRecordResponse>().request(AppHttpUtil.appApi().getVipAwardList(body), "DailyTaskRecordModel-getVipAwardList", context, false, new Result<DailyTaskRecordResponse>(presenter) {
       @Override

@@ -46,7 +46,7 @@ public class InviteFriendModel {
         map.put("page", page);
         // JSON.toJSONString turns the map into the body text. Values keep their int type, so they
         // are sent as JSON numbers.
-        e.j0 body = e.j0.create(e.d0.d("application/json;charset=UTF-8"),JSON.toJSONString(map));
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"),JSON.toJSONString(map));
         // Only the success path is written here. The presenter is passed to Result as well.
         new Request<>().request(AppHttpUtil.appApi().getInviteFriendList(body),"InviteFriendModel-getInviteFriendList",
                 activity,false,new Result<InviteFriendListResponse>(basePresenter) {

@@ -123,7 +123,7 @@ public class MemberCenterModel {
         map.put("vipLevelId", vipLevelId);
         map.put("vipLevelSkuId", vipLevelSkuId);
         map.put("buyType", buyType);
-        e.j0 body = e.j0.create(e.d0.d("application/json;charset=UTF-8"),JSON.toJSONString(map));
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"),JSON.toJSONString(map));
         new Request<>().request(AppHttpUtil.appApi().getOrderCouponOne(body), "MemberCenterModel-getOrderCouponOne", activity, false,
                 new Result<DiscountSelectOneResponse>(basePresenter) {
                     @Override
@@ -196,7 +196,7 @@ public class MemberCenterModel {
 
         // With couponId "c1" the body carries userCouponId:"c1". A null or empty couponId leaves
         // the key out entirely.
-        e.j0 body = e.j0.create(e.d0.d("application/json;charset=UTF-8"),JSON.toJSONString(map));
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"),JSON.toJSONString(map));
 
         new Request<>().request(AppHttpUtil.appApi().createVipOrder(body), "MemberCenterModel-createVipOrder", activity, false,
                 new Result<AliPayResponse>(basePresenter) {
@@ -225,7 +225,7 @@ public class MemberCenterModel {
             map.put("userCouponId", couponId);
         }
 
-        e.j0 body = e.j0.create(e.d0.d("application/json;charset=UTF-8"),JSON.toJSONString(map));
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"),JSON.toJSONString(map));
 
         new Request<>().request(AppHttpUtil.appApi().createCapacityOrder(body), "MemberCenterModel-createCapacityOrder", activity, false,
                 new Result<AliPayResponse>(basePresenter) {
@@ -247,7 +247,7 @@ public class MemberCenterModel {
         // getDiscountForOrder sends a number.
         map.put("vipLevelId",typeId);
 
-        e.j0 body = e.j0.create(e.d0.d("application/json;charset=UTF-8"),JSON.toJSONString(map));
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8"),JSON.toJSONString(map));
         new Request<>().request(AppHttpUtil.appApi().getVipInfo(body), "MemberCenterModel-getVipInfo", activity, false,
                 new Result<MemberInfoResponse>(basePresenter) {
                     @Override

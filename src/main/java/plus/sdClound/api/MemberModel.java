@@ -27,7 +27,7 @@ public class MemberModel {
         paramsMap.put("page", page);
         paramsMap.put("orderType", orderType);
         // The body is paramsMap serialized by fastjson as a JSON object.
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8")
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(paramsMap));
         new Request<MemberRecordResponse>().request(AppHttpUtil.appApi().getSpaceDetailsList(body), "MemberModel-getSpaceDetailsList", context, false, new Result<MemberRecordResponse>(presenter) {
             @Override

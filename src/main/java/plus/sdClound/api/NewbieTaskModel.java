@@ -32,7 +32,7 @@ public class NewbieTaskModel {
     public void fulfilTask2(final BaseActivity context, ArrayList<Integer> vipTaskIds, final BasePresenter<BaseResponse> presenter) {
         Map<String, Object> paramsMap = new HashMap<>(16);
         paramsMap.put("taskUserIds", vipTaskIds);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8")
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(paramsMap));
         // Only the server's reply is forwarded. No task state is kept or updated locally.
         new Request<BaseResponse>().request(AppHttpUtil.appApi().fulfilTask(body), "NewbieTaskModel-fulfilTask", context, false, new Result<BaseResponse>(presenter) {

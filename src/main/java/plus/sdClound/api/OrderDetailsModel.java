@@ -26,7 +26,7 @@ public class OrderDetailsModel {
         paramsMap.put("vipOrderlId", orderId);
         // The body is a one-field JSON object. A null orderId is dropped by fastjson, so an empty
         // object is sent.
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8")
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(paramsMap));
         new Request<OrderDetailsResponse>().request(AppHttpUtil.appApi().getOrderDetail(body), "OrderDetailsModel-getOrderDetail", context, false, new Result<OrderDetailsResponse>(presenter) {
             @Override
@@ -43,7 +43,7 @@ public class OrderDetailsModel {
     public void cancelOrder2(final BaseActivity context, String orderId, final BasePresenter<BaseResponse> presenter) {
         Map<String, Object> paramsMap = new HashMap<>(16);
         paramsMap.put("vipOrderlId", orderId);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8")
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(paramsMap));
         new Request<BaseResponse>().request(AppHttpUtil.appApi().cancelOrder(body), "OrderDetailsModel-cancelOrder", context, false, new Result<BaseResponse>(presenter) {
             @Override
@@ -62,7 +62,7 @@ public class OrderDetailsModel {
         paramsMap.put("vipOrderlId", orderId);
         paramsMap.put("type", 1);
         paramsMap.put("platform", 0);
-        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.d("application/json;charset=UTF-8")
+        okhttp3.RequestBody body = okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(paramsMap));
         // The payment response goes straight to the presenter. This method does not check whether
         // the order was already cancelled.

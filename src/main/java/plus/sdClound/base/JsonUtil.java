@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.util.TypeUtils;
-import com.bumptech.glide.load.e_2;
+import com.bumptech.glide.load.HttpException;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class JsonUtil {
     /**
      * Serializes with fastjson and logs the full JSON at error level on every call.
      */
-    public static String toJson(Object object) throws e_2 {
+    public static String toJson(Object object) throws HttpException {
         String json = JSON.toJSONString(object);
         Log.e(TAG, "beanToJson: "+json );
         return json;
@@ -30,14 +30,14 @@ public class JsonUtil {
     /**
      * Property matching follows the compatibleWithJavaBean setting made in the static block.
      */
-    public static <T> T fromJson(String json, Class<T> cls) throws e_2 {
+    public static <T> T fromJson(String json, Class<T> cls) throws HttpException {
         return JSON.parseObject(json, cls);
     }
 
     /**
      * Parses a JSON array into a list of cls elements.
      */
-    public static <T> List<T> fromJsonList(String json, Class<T> cls) throws e_2 {
+    public static <T> List<T> fromJsonList(String json, Class<T> cls) throws HttpException {
         return JSON.parseArray(json, cls);
     }
 }

@@ -94,7 +94,7 @@ public class UploadAlbumInfo {
         // nothing.
         if(files.size()==0){
             NoOpLogger.errorNoOp("dev","最终刷新");
-            EventBus.getDefault().q(new LastRefreshEvent());
+            EventBus.getDefault().post(new LastRefreshEvent());
         }
         NoOpLogger.errorNoOp("dev-time","上传完成 更改状态完成"+System.currentTimeMillis());
     }

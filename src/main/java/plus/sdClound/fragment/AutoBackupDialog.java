@@ -117,7 +117,7 @@ public class AutoBackupDialog extends DialogFragment {
         // Sends triggerId 2 as a JSON body. The response is only logged.
         Map<String, Object> params = new HashMap<>(16);
         params.put("triggerId", 2);
-        RequestBody body = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), JSON.toJSONString(params));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(params));
         new Request<BaseResponse>()
                 .request(
                         AppHttpUtil.appApi().vipTaskUser(body),

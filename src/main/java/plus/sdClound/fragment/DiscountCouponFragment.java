@@ -118,9 +118,9 @@ public class DiscountCouponFragment extends Fragment implements DiscountCallback
         // Which refresh-layout call is made depends on whether the empty result came from a
         // refresh or from a load more.
         if (isRefreshing) {
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -131,7 +131,7 @@ public class DiscountCouponFragment extends Fragment implements DiscountCallback
         coupons.addAll(response.getData().getList());
         adapter.notifyDataSetChanged();
         // Called only when the server reports that no further page exists.
-        if (!response.getData().isHasNextPage()) refreshLayout.K();
+        if (!response.getData().isHasNextPage()) refreshLayout.finishRefreshWithNoMoreData();
     }
 
     @Override

@@ -21,12 +21,12 @@ import androidx.fragment.app.DialogFragment;
 
 import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.p.g_2;
-import com.bumptech.glide.r.m.e_2;
-import com.bumptech.glide.r.n.f_2;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -235,7 +235,7 @@ public class FileDetailsDialog extends DialogFragment {
         map.put("pathId", fileBean.getPathId());
 
         // The body is JSON of the form {"pathId": ...}, sent as application/json UTF-8.
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
 
         // The callback fills the views once the response arrives. Until then the size line and SID
         // row keep their layout defaults.
@@ -259,23 +259,23 @@ public class FileDetailsDialog extends DialogFragment {
     private void showPictureDetails(FileDetailsBean entity) {
 
         //加载图片 获取宽高尺寸
-        g_2 glideUrl = ImageLoadHelper.buildGlideUrl(entity.getCid());
+        GlideUrl glideUrl = ImageLoadHelper.buildGlideUrl(entity.getCid());
         // This first request is used only to read the decoded bitmap's width and height for the
         // size line. The thumbnail itself is loaded separately below.
-        Glide.E(thumbView.getContext())
-                .u()
-                .k(glideUrl)
-                .i1(new e_2<Bitmap>(){
+        Glide.with(thumbView.getContext())
+                .asBitmap()
+                .load(glideUrl)
+                .into(new CustomTarget<Bitmap>(){
 
                     @Override
-                    public void b(@NonNull Bitmap resource, @g.d.a.e_2 f_2<? super Bitmap> transition) {
+                    public void onResourceReady(@NonNull Bitmap resource, @org.jetbrains.annotations.Nullable Transition<? super Bitmap> transition) {
                         // Example: a 1920×1080 picture shows "1920 x 1080 · " followed by the
                         // formatted byte size.
                         sizeText.setText(resource.getWidth() + " x " + resource.getHeight() + " · " + FileUtils.formatSize(entity.getSize()));
                     }
 
                     @Override
-                    public void o(@g.d.a.e_2 Drawable placeholder) {
+                    public void onLoadCleared(@org.jetbrains.annotations.Nullable Drawable placeholder) {
 
                     }
                 });
@@ -309,9 +309,9 @@ public class FileDetailsDialog extends DialogFragment {
         String multimediaIcon = "ic_" + FileUtils.getFileIconType(fileType);
         // getIdentifier returns 0 when no drawable named "ic_<type>" exists in this package.
         int resId = getContext().getResources().getIdentifier(multimediaIcon, "drawable", getContext().getPackageName());
-        Glide.F(thumbView)
-                .m(resId)
-                .l1(thumbView);
+        Glide.with(thumbView)
+                .load(resId)
+                .into(thumbView);
     }
 
     /**

@@ -29,10 +29,10 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.e0;
-import com.bumptech.glide.load.q.d.u;
-import com.tbruyelle.rxpermissions2.b_2;
-import com.tbruyelle.rxpermissions2.c_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -62,7 +62,7 @@ public class InviteFriendDialog extends DialogFragment {
     private RelativeLayout posterLayout;    //海报
 
     private ImageView qrCodeView;
-    protected c_2 rxPermissions;
+    protected RxPermissions rxPermissions;
     private UMShareListener shareListener;
     /**
      * Held weakly so saveImageToGallery does not keep a finished activity alive. If the activity
@@ -105,7 +105,7 @@ public class InviteFriendDialog extends DialogFragment {
         activityRef = new WeakReference<>(getActivity());
 
         // Created per view, bound to this fragment, and used by requestStoragePermission.
-        rxPermissions = new c_2(this);
+        rxPermissions = new RxPermissions(this);
 
         RelativeLayout rlClose = (RelativeLayout) view.findViewById(R.id.rl_close);
         posterLayout = (RelativeLayout) view.findViewById(R.id.poster_layout);
@@ -155,12 +155,12 @@ public class InviteFriendDialog extends DialogFragment {
             // The avatar URL is AppConstants.baseUrlIpfs followed by the stored head-pic path. The
             // default head image serves as both placeholder and error image.
             String headUrl = AppConstants.baseUrlIpfs + info.getHeadPic();
-            Glide.F(userPhotoView)
-                    .q(headUrl)
+            Glide.with(userPhotoView)
+                    .load(headUrl)
                     .y(R.mipmap.icon_user_default_head)
-                    .x0(R.mipmap.icon_user_default_head)
-                    .P0(new u(), new e0(10))
-                    .l1(userPhotoView);
+                    .placeholder(R.mipmap.icon_user_default_head)
+                    .transform(new FitCenter(), new RoundedCorners(10))
+                    .into(userPhotoView);
         }
 
         // Posted to the view's queue so QR generation runs after onCreateView returns and the view
@@ -180,7 +180,7 @@ public class InviteFriendDialog extends DialogFragment {
     /**
      * 权限申请结果回调
      */
-    private void onPermissionResult(b_2 permission) throws Exception {
+    private void onPermissionResult(Permission permission) throws Exception {
         // When granted, the poster is rendered, saved and the dialog closed in one go. Denials
         // only log, or show a toast pointing to the settings.
         if (permission.b_4) {
@@ -221,12 +221,12 @@ public class InviteFriendDialog extends DialogFragment {
         //生成二维码
         Bitmap qrCodeBitmap = cn.bingoogolapple.qrcode.zxing.c_2.d(shareContent, 300);
 
-        Glide.F(qrCodeView)
-                .h(qrCodeBitmap)
-                .y(R.drawable.seed_user_qrcode_image)
-                .x0(R.drawable.seed_user_qrcode_image)
-                .P0(new u(), new e0(10))
-                .l1(qrCodeView);
+        Glide.with(qrCodeView)
+                .load(qrCodeBitmap)
+                .error(R.drawable.seed_user_qrcode_image)
+                .placeholder(R.drawable.seed_user_qrcode_image)
+                .transform(new FitCenter(), new RoundedCorners(10))
+                .into(qrCodeView);
     }
 
     /**

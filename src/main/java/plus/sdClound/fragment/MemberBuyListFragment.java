@@ -192,8 +192,8 @@ public class MemberBuyListFragment extends Fragment implements StoreCallback {
     public void onMemberRecordLoaded(MemberRecordResponse response) {
         // A first-page response replaces earlier rows, and later pages are appended.
         if (refreshing)records.clear();
-        refreshLayout.g();
-        refreshLayout.L();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         if (response.getData().getList()!=null){
             records.addAll(response.getData().getList());
             if (orderType==1){
@@ -202,6 +202,6 @@ public class MemberBuyListFragment extends Fragment implements StoreCallback {
                 openAdapter.notifyDataSetChanged();
             }
         }
-        if (!response.getData().isHasNextPage())refreshLayout.K();
+        if (!response.getData().isHasNextPage())refreshLayout.finishRefreshWithNoMoreData();
     }
 }

@@ -429,12 +429,12 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         // Files are queued before UploadFileAlbumEvent is posted, so handlers of that event
         // already find them in UploadAlbumInfo.
         UploadAlbumInfo.getInstance().addFiles(beans);
-        EventBus.f().q(new UploadFileAlbumEvent("dialog-backupLayout"));
+        EventBus.getDefault().post(new UploadFileAlbumEvent("dialog-backupLayout"));
         NoOpLogger.errorNoOp("dev", "time==3" + System.currentTimeMillis());
         ToastUtils2.showToast(getActivity(), "已添加" + beans.size() + "项到传输列表");
         // Selection is reset while the bound views still exist, before dismiss.
         resetSelectionMode();
-        EventBus.f().q(new UploadFileAlbumFirstEvent("main-providerMediaItems"));
+        EventBus.getDefault().post(new UploadFileAlbumFirstEvent("main-providerMediaItems"));
         this.dismiss();
     }
 
@@ -1100,7 +1100,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         // Bind before registering with EventBus: the sticky BigDataImageEvent can be delivered
         // during registration and its handler uses the bound views.
         unbinder = ButterKnife.bind(this, view);
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         closeIv.setOnClickListener(v -> {
             onCloseClick(v);
         });
@@ -1140,8 +1140,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (EventBus.f().o(this)) {
-            EventBus.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -1152,7 +1152,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         if (unbinder != null) {
             unbinder.unbind();
         }
-        EventBus.f().A(PictureBackupsDialog.this);
+        EventBus.getDefault().unregister(PictureBackupsDialog.this);
         super.onDestroyView();
     }
 

@@ -32,8 +32,8 @@ import butterknife.Unbinder;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.e_2;
-import com.chad.library.adapter.base.r.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.lanmevia.imagepicker.bean.ImageItem;
 import com.lanmevia.imagepicker.bean.ImageSet;
 import com.lanmevia.imagepicker.bean.MimeType;
@@ -42,7 +42,7 @@ import com.lanmevia.imagepicker.ImagePicker;
 import com.lanmevia.imagepicker.utils.DateUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.enums.PopupPosition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -258,7 +258,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
             spinnerPopupView = new XPopup.Builder(spinnerLayout.getContext())
                     .Y(false)
                     .E(view)
-                    .p0(c_2.Bottom)
+                    .p0(PopupPosition.Bottom)
                     .U(true)
                     .R(false)
                     .r(attachPopup);
@@ -694,9 +694,9 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         albumRv.setLayoutManager(layoutManager);
         albumRv.setAdapter(adapter);
         adapter.G(R.id.item_body_image);
-        adapter.e(new f_2() {
+        adapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
             @Override
-            public boolean a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // While already in select mode a long press is consumed and changes nothing.
                 if (selectMode == 1) {
                     return true;
@@ -763,9 +763,9 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
             }
         });
         adapter.F(R.id.item_body_select, R.id.item_body_image);
-        adapter.m(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
 
                 // In select mode a tap toggles the item. A selected item is appended to
                 // selectedItems, and a deselected one is removed from it by id.
@@ -813,7 +813,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
 
                         // The preview gets every media entry of the current view, with title rows
                         // left out.
-                        EventBus.getDefault().t(new BigDataEvent(toPreviewBeans(getCurrentList())));
+                        EventBus.getDefault().postSticky(new BigDataEvent(toPreviewBeans(getCurrentList())));
                     }
 
                 }
@@ -1165,7 +1165,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         }
         Logger.error("相册备份-新增文件--" + files.size());
         UploadAlbumInfo.getInstance().addFiles(files);
-        EventBus.getDefault().q(new UploadFileAlbumEvent("dialog-backupLayout"));
+        EventBus.getDefault().post(new UploadFileAlbumEvent("dialog-backupLayout"));
 
 
         NoOpLogger.errorNoOp("sam", "time==1864" + System.currentTimeMillis());
@@ -1178,10 +1178,10 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         int albumTaskNum = prefs.getInt(AppConstants.keyAlbumChooseManually, 0);
         prefs.putInt(AppConstants.keyAlbumChooseManually, albumTaskNum + files.size());
 
-        EventBus.getDefault().q(new UploadFileAlbumFirstEvent("main-providerMediaItems"));
+        EventBus.getDefault().post(new UploadFileAlbumFirstEvent("main-providerMediaItems"));
         //如果有新的任务，自动开始相册备份的第一个
         if (files.size() > 0) {
-            EventBus.getDefault().q(new UploadFileAlbumCurrentEvent(files.get(0).getPath()));
+            EventBus.getDefault().post(new UploadFileAlbumCurrentEvent(files.get(0).getPath()));
         }
 
         dismiss();
@@ -1457,7 +1457,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         unbinder = ButterKnife.bind(this, view);
 
 
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         closeIv.setOnClickListener(view1 -> PictureBackupsDialogGrid.this.onCloseClick(view1));
         presenter = new TransferPresenter(this);
         prefs = new SharedPrefs(getActivity());
@@ -1486,9 +1486,9 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         super.onDestroy();
 
         if (EventBus.getDefault()
-                .o(this)) {
+                .isRegistered(this)) {
             EventBus.getDefault()
-                    .A(this);
+                    .unregister(this);
         }
     }
 
@@ -1498,7 +1498,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
             unbinder.unbind();
         }
         EventBus.getDefault()
-                .A(this);
+                .unregister(this);
         super.onDestroyView();
 
     }
@@ -1572,7 +1572,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
 
         Logger.error("相册备份-新增文件--" + files.size());
         UploadAlbumInfo.getInstance().addFiles(files);
-        EventBus.getDefault().q(new UploadFileAlbumEvent("dialog-backupLayout"));
+        EventBus.getDefault().post(new UploadFileAlbumEvent("dialog-backupLayout"));
 
         NoOpLogger.errorNoOp("sam", "time==3" + System.currentTimeMillis());
 
@@ -1585,10 +1585,10 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         int albumTaskNum = prefs.getInt(AppConstants.keyAlbumChooseManually, 0);
         prefs.putInt(AppConstants.keyAlbumChooseManually, albumTaskNum + files.size());
 
-        EventBus.getDefault().q(new UploadFileAlbumFirstEvent("main-providerMediaItems"));
+        EventBus.getDefault().post(new UploadFileAlbumFirstEvent("main-providerMediaItems"));
         //如果有新的任务，自动开始相册备份的第一个
         if (files.size() > 0) {
-            EventBus.getDefault().q(new UploadFileAlbumCurrentEvent(files.get(0).getPath()));
+            EventBus.getDefault().post(new UploadFileAlbumCurrentEvent(files.get(0).getPath()));
         }
 
         dismiss();

@@ -192,8 +192,8 @@ public class RemoteFileDetailsDialog extends DialogFragment {
                         Glide.with(getActivity())
                                 .asBitmap()
                                 .load(glideUrl)
-                                .y(R.drawable.shape_eeeeee_bg)
-                                .x0(R.drawable.shape_eeeeee_bg)
+                                .error(R.drawable.shape_eeeeee_bg)
+                                .placeholder(R.drawable.shape_eeeeee_bg)
                                 .into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -264,7 +264,7 @@ public class RemoteFileDetailsDialog extends DialogFragment {
                           emitter.onNext(cachPath);
                       }
                   }
-        ).subscribeOn(Schedulers.c())
+        ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<String>() {
                     @Override
@@ -279,8 +279,8 @@ public class RemoteFileDetailsDialog extends DialogFragment {
                         // skipped once the host activity is gone.
                         if (!ContextUtils.findActivity(imageView).isDestroyed()) {
                             Glide.with(imageView)
-                                    .load(path).y(R.drawable.shape_eeeeee_bg)
-                                    .x0(R.drawable.shape_eeeeee_bg)
+                                    .load(path).error(R.drawable.shape_eeeeee_bg)
+                                    .placeholder(R.drawable.shape_eeeeee_bg)
                                     .into(imageView);
                         }
                         // The source emits one value and never signals completion, so completion

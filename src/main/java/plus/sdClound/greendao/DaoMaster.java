@@ -4,10 +4,10 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import g.b.a.m.f_2;
-import g.b.a.n.d_2;
+import org.greenrobot.greendao.database.StandardDatabase;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
-public class DaoMaster extends g.b.a.b_2 {
+public class DaoMaster extends org.greenrobot.greendao.AbstractDaoMaster {
 
     /**
      * Any change here reaches both the master and the open helpers.
@@ -17,22 +17,22 @@ public class DaoMaster extends g.b.a.b_2 {
     /**
      * UserInfoDao is the only table. A new DAO must be added here and in dropAllTables.
      */
-    public static void createAllTables(g.b.a.m.a_2 db, boolean ifNotExists) {
+    public static void createAllTables(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         UserInfoDao.createTable(db, ifNotExists);
     }
 
-    public static void dropAllTables(g.b.a.m.a_2 db, boolean ifExists) {
+    public static void dropAllTables(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         UserInfoDao.dropTable(db, ifExists);
     }
 
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new f_2(db));
+        this(new StandardDatabase(db));
     }
 
-    public DaoMaster(g.b.a.m.a_2 db) {
+    public DaoMaster(org.greenrobot.greendao.database.Database db) {
         super(db, SCHEMA_VERSION);
-        e(UserInfoDao.class);
+        registerDaoClass(UserInfoDao.class);
     }
 
     /**
@@ -41,23 +41,23 @@ public class DaoMaster extends g.b.a.b_2 {
     public static DaoSession createSession(Context context, String dbName){
         // Uses DevOpenHelper, so an upgrade drops the table and all stored rows.
         DevOpenHelper devOpenHelper = new DevOpenHelper(context,dbName);
-        g.b.a.m.a_2 db = devOpenHelper.o0();
+        org.greenrobot.greendao.database.Database db = devOpenHelper.getWritableDb();
         DaoMaster daoMaster = new DaoMaster(db);
-        DaoSession daoSession = daoMaster.c();
+        DaoSession daoSession = daoMaster.newSession();
         return daoSession;
     }
 
     @Override
-    public DaoSession c() {
-        return new DaoSession(a, d_2.Session, c);
+    public DaoSession newSession() {
+        return new DaoSession(db, IdentityScopeType.Session, daoConfigMap);
     }
 
     @Override
-    public DaoSession d(d_2 type) {
-        return new DaoSession(a, type, c);
+    public DaoSession newSession(IdentityScopeType type) {
+        return new DaoSession(db, type, daoConfigMap);
     }
 
-    public static abstract class OpenHelper extends g.b.a.m.b_2 {
+    public static abstract class OpenHelper extends org.greenrobot.greendao.database.DatabaseOpenHelper {
 
         public OpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
@@ -68,7 +68,7 @@ public class DaoMaster extends g.b.a.b_2 {
         }
 
         @Override
-        public void p0(g.b.a.m.a_2 db) {
+        public void onCreate(org.greenrobot.greendao.database.Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             // ifNotExists is false, so CREATE TABLE fails if the table already exists.
             createAllTables(db, false);
@@ -90,11 +90,11 @@ public class DaoMaster extends g.b.a.b_2 {
         }
 
         @Override
-        public void r0(g.b.a.m.a_2 db, int oldVersion, int newVersion) {
+        public void onUpgrade(org.greenrobot.greendao.database.Database db, int oldVersion, int newVersion) {
             Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
             dropAllTables(db, true);
             // Recreate right after dropping so the database is not left without the table.
-            p0(db);
+            onCreate(db);
         }
     }
 

@@ -1,12 +1,12 @@
 package plus.sdClound.greendao;
 
-import g.b.a.n.d_2;
+import org.greenrobot.greendao.identityscope.IdentityScopeType;
 
 import java.util.Map;
 
-public class DaoSession extends g.b.a.c_2{
+public class DaoSession extends org.greenrobot.greendao.AbstractDaoSession{
 
-    private final g.b.a.o.a_2 daoConfig;
+    private final org.greenrobot.greendao.internal.DaoConfig daoConfig;
 
     private final UserInfoDao userInfoDao;
 
@@ -17,17 +17,17 @@ public class DaoSession extends g.b.a.c_2{
     /**
      * Builds the only DAO, UserInfoDao, from daoConfigMap; db goes to the superclass.
      */
-    public DaoSession(g.b.a.m.a_2 db, d_2 type, Map<Class<? extends g.b.a.a_2<?, ?>>, g.b.a.o.a_2> daoConfigMap) {
+    public DaoSession(org.greenrobot.greendao.database.Database db, IdentityScopeType type, Map<Class<? extends org.greenrobot.greendao.AbstractDao<?, ?>>, org.greenrobot.greendao.internal.DaoConfig> daoConfigMap) {
         super(db);
         // Throws NullPointerException if daoConfigMap has no UserInfoDao entry.
         daoConfig = daoConfigMap.get(UserInfoDao.class).clone();
-        daoConfig.d(type);
+        daoConfig.initIdentityScope(type);
         userInfoDao = new UserInfoDao(daoConfig,this);
-        o(UserInfo2.class,userInfoDao);
+        registerDao(UserInfo2.class,userInfoDao);
 
     }
 
     public void clear() {
-        daoConfig.a();
+        daoConfig.clearIdentityScope();
     }
 }

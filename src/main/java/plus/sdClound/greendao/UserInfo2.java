@@ -1,6 +1,6 @@
 package plus.sdClound.greendao;
 
-import g.b.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * One row of the key/value/timestamp table; all three columns are nullable text.
@@ -27,9 +27,9 @@ public class UserInfo2 {
     {
         if (dao == null)
         {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        dao.g(this);
+        dao.delete(this);
     }
 
     public String getKey()
@@ -51,9 +51,9 @@ public class UserInfo2 {
     {
         if (dao == null)
         {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        dao.i0(this);
+        dao.refresh(this);
     }
 
     public void setKey(String key)
@@ -78,9 +78,9 @@ public class UserInfo2 {
     {
         if (dao == null)
         {
-            throw new d_2("Entity is detached from DAO context");
+            throw new DaoException("Entity is detached from DAO context");
         }
-        dao.o0(this);
+        dao.update(this);
     }
 
     /**

@@ -3,9 +3,9 @@ package plus.sdClound.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import g.b.a.i_2;
+import org.greenrobot.greendao.Property;
 
-public class UserInfoDao extends g.b.a.a_2<UserInfo2,Void> {
+public class UserInfoDao extends org.greenrobot.greendao.AbstractDao<UserInfo2,Void> {
 
     /**
      * Must match the name hard-coded in createTable and dropTable.
@@ -14,11 +14,11 @@ public class UserInfoDao extends g.b.a.a_2<UserInfo2,Void> {
 
     private DaoSession daoSession;
 
-    public UserInfoDao(g.b.a.o.a_2 config) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config) {
         super(config);
     }
 
-    public UserInfoDao(g.b.a.o.a_2 config, DaoSession daoSession) {
+    public UserInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
         this.daoSession = daoSession;
     }
@@ -29,12 +29,12 @@ public class UserInfoDao extends g.b.a.a_2<UserInfo2,Void> {
          * Ordinals 0-2 must match the createTable column order, bind indexes 1-3 and cursor
          * offsets 0-2.
          */
-        public final static i_2 key = new i_2(0, String.class, "key", false, "KEY");
-        public final static i_2 value = new i_2(1, String.class, "value", false, "VALUE");
-        public final static i_2 timestamp = new i_2(2, String.class, "timestamp", false, "TIMESTAMP");
+        public final static Property key = new Property(0, String.class, "key", false, "KEY");
+        public final static Property value = new Property(1, String.class, "value", false, "VALUE");
+        public final static Property timestamp = new Property(2, String.class, "timestamp", false, "TIMESTAMP");
     }
 
-    public static void createTable(g.b.a.m.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
 
         String sql=null;
@@ -45,17 +45,17 @@ public class UserInfoDao extends g.b.a.a_2<UserInfo2,Void> {
                 "\"VALUE\" TEXT," + // 1: value
                 "\"TIMESTAMP\" TEXT);"; // 2: timestamp
 
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     /** Drops the underlying database table. */
-    public static void dropTable(g.b.a.m.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         String sql = "DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"DC_831024436_storage\"";
-        db.b(sql);
+        db.execSQL(sql);
     }
 
     @Override
-    protected final void d(SQLiteStatement stmt, UserInfo2 entity) {
+    protected final void bindValues(SQLiteStatement stmt, UserInfo2 entity) {
         // Clear first because null fields are skipped; otherwise values bound for an earlier row
         // would stay in place.
         stmt.clearBindings();
@@ -77,23 +77,23 @@ public class UserInfoDao extends g.b.a.a_2<UserInfo2,Void> {
     }
 
     @Override
-    protected final void e(g.b.a.m.c_2 stmt, UserInfo2 entity) {
+    protected final void bindValues(org.greenrobot.greendao.database.DatabaseStatement stmt, UserInfo2 entity) {
         // Same rule as d: clearing first makes the skipped null fields bind as NULL.
-        stmt.g();
+        stmt.clearBindings();
 
         String key = entity.getKey();
         if (key != null) {
-            stmt.b(1, key);
+            stmt.bindString(1, key);
         }
 
         String value = entity.getValue();
         if (value != null) {
-            stmt.b(2, value);
+            stmt.bindString(2, value);
         }
 
         String timestamp = entity.getTimestamp();
         if (timestamp != null) {
-            stmt.b(3, timestamp);
+            stmt.bindString(3, timestamp);
         }
     }
 
@@ -101,21 +101,21 @@ public class UserInfoDao extends g.b.a.a_2<UserInfo2,Void> {
      * The key type is Void, so no key is read, assigned or returned.
      */
     @Override
-    public Void h0(Cursor cursor, int offset) {
+    public Void readKey(Cursor cursor, int offset) {
         return null;
     }
 
     /** @inheritdoc */
     @Override
-    public UserInfo2 f0(Cursor cursor, int offset) {
+    public UserInfo2 readEntity(Cursor cursor, int offset) {
         UserInfo2 entity = new UserInfo2(); // newInstance
-        g0(cursor, entity, offset);
+        readEntity(cursor, entity, offset);
         return entity;
     }
 
     /** @inheritdoc */
     @Override
-    public void g0(Cursor cursor, UserInfo2 entity, int offset) {
+    public void readEntity(Cursor cursor, UserInfo2 entity, int offset) {
         // Column i is read at offset + i; for example, offset 3 reads columns 3, 4 and 5.
         entity.setKey(cursor.isNull(offset + 0) ? null : cursor.getString(offset + 0));
         entity.setValue(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
@@ -124,23 +124,23 @@ public class UserInfoDao extends g.b.a.a_2<UserInfo2,Void> {
 
     /** @inheritdoc */
     @Override
-    protected final Void t0(UserInfo2 entity, long rowId) {
+    protected final Void updateKeyAfterInsert(UserInfo2 entity, long rowId) {
         return null;
     }
 
     /** @inheritdoc */
     @Override
-    public Void v(UserInfo2 entity) {
+    public Void getKey(UserInfo2 entity) {
         return null ;
     }
 
     @Override
-    public boolean E(UserInfo2 entity) {
+    public boolean hasKey(UserInfo2 entity) {
         return false;
     }
 
     @Override
-    protected final boolean P() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
@@ -149,8 +149,8 @@ public class UserInfoDao extends g.b.a.a_2<UserInfo2,Void> {
      * delete, refresh and update throw.
      */
     @Override
-    protected final void b(UserInfo2 entity) {
-        super.b(entity);
+    protected final void attachEntity(UserInfo2 entity) {
+        super.attachEntity(entity);
         entity.attach(daoSession);
     }
 

@@ -13,8 +13,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.LazyHeaders;
-import com.bumptech.glide.load.q.d.l;
-import com.bumptech.glide.load.q.d.n;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Hashtable;
@@ -77,7 +77,7 @@ public class ImageLoadHelper {
         try {
             String path = TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), sid);
             String userToken = AppConstants.baseUrlIpfs + path;
-            return new GlideUrl(userToken, new LazyHeaders.Builder().b("referer", "http://172.18.3.2:8186/").build());
+            return new GlideUrl(userToken, new LazyHeaders.Builder().addHeader("referer", "http://172.18.3.2:8186/").build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -86,7 +86,7 @@ public class ImageLoadHelper {
 
     public static GlideUrl buildGlideUrl(String url) {
         try {
-            return new GlideUrl(url, new LazyHeaders.Builder().b("referer", "http://172.18.3.2:8186/").build());
+            return new GlideUrl(url, new LazyHeaders.Builder().addHeader("referer", "http://172.18.3.2:8186/").build());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -95,91 +95,91 @@ public class ImageLoadHelper {
 
     public static void loadImage( ImageView imageView,String url,Context context){
         RequestOptions options = new RequestOptions()
-                .E(0L)
-                .y(R.drawable.shape_eeeeee_bg)
-                .x0(R.drawable.shape_eeeeee_bg);
+                .frame(0L)
+                .error(R.drawable.shape_eeeeee_bg)
+                .placeholder(R.drawable.shape_eeeeee_bg);
         Glide.with(context)
-                .V(options).u()
-                .q(url)
-                .s(com.bumptech.glide.load.o.j.e)
-                .l1(imageView);
+                .applyDefaultRequestOptions(options).asBitmap()
+                .load(url)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.AUTOMATIC)
+                .into(imageView);
     }
 
     public void loadFadeImage(Context context,ImageView imageView,String uri){
         RequestOptions options = new RequestOptions()
-                .x0(R.drawable.shape_eeeeee_bg);
+                .placeholder(R.drawable.shape_eeeeee_bg);
         Glide.with(context)
-                .q(uri)
-                .a(options.i())
-                .l1(imageView);
+                .load(uri)
+                .apply(options.dontAnimate())
+                .into(imageView);
     }
 
     public static void loadCrossFadeImage( ImageView imageView,@DrawableRes int placeHolder,String uri){
         RequestOptions options = new RequestOptions()
-                .x0(placeHolder)
-                .t();
+                .placeholder(placeHolder)
+                .centerCrop();
         Glide.with(imageView.getContext())
-                .q(uri)
-                .a(options.i())
-                .l1(imageView);
+                .load(uri)
+                .apply(options.dontAnimate())
+                .into(imageView);
     }
 
     /**加载网络图片，设置占位图*/
     public static void loadPlaceholderImage( ImageView imageView,@DrawableRes int placeHolder,String uri){
         RequestOptions options = new RequestOptions()
-                .x0(placeHolder)
-                .t();
+                .placeholder(placeHolder)
+                .centerCrop();
         Glide.with(imageView.getContext())
-                .q(uri)
-                .a(options)
-                .l1(imageView);
+                .load(uri)
+                .apply(options)
+                .into(imageView);
     }
 
 
     /**加载网络图片*/
     public static void loadSourceImage( ImageView imageView,String url){
         Glide.with(imageView.getContext())
-                .q(url)
-                .s(com.bumptech.glide.load.o.j.b)
-                .y(R.drawable.shape_eeeeee_bg)
-                .x0(R.drawable.shape_eeeeee_bg)
-                .l1(imageView);
+                .load(url)
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .error(R.drawable.shape_eeeeee_bg)
+                .placeholder(R.drawable.shape_eeeeee_bg)
+                .into(imageView);
     }
 
 
     /**加载视频首帧缩略图*/
     public static void loadVideoThumbnail( ImageView imageView,String url){
         Glide.with(imageView.getContext())
-                .h(createVideoThumbnail(url, 1))
-                .s(com.bumptech.glide.load.o.j.b)
-                .y(R.drawable.shape_eeeeee_bg)
-                .x0(R.drawable.shape_eeeeee_bg)
-                .l1(imageView);
+                .load(createVideoThumbnail(url, 1))
+                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
+                .error(R.drawable.shape_eeeeee_bg)
+                .placeholder(R.drawable.shape_eeeeee_bg)
+                .into(imageView);
     }
 
     public  static   void loadCircleImage(Context context, String imageUrl, ImageView imageView) {
         Glide.with(context)
-                .q(imageUrl)
-                .y(R.drawable.shape_eeeeee_bg)
-                .K0(new n())
-                .l1(imageView);
+                .load(imageUrl)
+                .error(R.drawable.shape_eeeeee_bg)
+                .transform(new CircleCrop())
+                .into(imageView);
     }
 
     public static void loadEncryptedImage(Context context, String sid, ImageView imageView, int radius) {
         GlideUrl glideUrl = buildSecureGlideUrl(sid);
         Glide.with(context)
-                .k(glideUrl)
-                .y(R.drawable.shape_eeeeee_bg)
-                .x0(R.drawable.shape_eeeeee_bg)
-                .l1(imageView);
+                .load(glideUrl)
+                .error(R.drawable.shape_eeeeee_bg)
+                .placeholder(R.drawable.shape_eeeeee_bg)
+                .into(imageView);
 
     }
     public static void loadPlainImage(Context context, String path, ImageView imageView, int radius) {
         Glide.with(context)
-                .q(path)
-                .y(R.drawable.shape_eeeeee_bg)
-                .x0(R.drawable.shape_eeeeee_bg)
-                .l1(imageView);
+                .load(path)
+                .error(R.drawable.shape_eeeeee_bg)
+                .placeholder(R.drawable.shape_eeeeee_bg)
+                .into(imageView);
     }
 
 
@@ -193,14 +193,14 @@ public class ImageLoadHelper {
         CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
 
         // 组合这些转换
-        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
 
         Glide.with(context)
-                .k(glideUrl)
-                .y(R.drawable.shape_eeeeee_bg)
-                .x0(R.drawable.shape_eeeeee_bg)
+                .load(glideUrl)
+                .error(R.drawable.shape_eeeeee_bg)
+                .placeholder(R.drawable.shape_eeeeee_bg)
                 .a(RequestOptions.bitmapTransform(transformation))
-                .l1(imageView);
+                .into(imageView);
     }
 
     public static void loadEncryptedRoundedPlaceholderImage(Context context, String sid, ImageView imageView, int radius,@DrawableRes int placeHolder) {
@@ -213,13 +213,13 @@ public class ImageLoadHelper {
         CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
 
         // 组合这些转换
-        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
 
         Glide.with(context)
-                .k(glideUrl)
-                .y(placeHolder)
-                .a(RequestOptions.bitmapTransform(transformation))
-                .l1(imageView);
+                .load(glideUrl)
+                .error(placeHolder)
+                .apply(RequestOptions.bitmapTransform(transformation))
+                .into(imageView);
     }
 
     public static void loadCornerRadiusImage(Context context,String imageUrl,ImageView imageView,int topLeft,int topRight,int bottomLeft,int bottomRight){
@@ -230,13 +230,13 @@ public class ImageLoadHelper {
         CornerTransform bottomRightTransform = new CornerTransform(bottomRight, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
 
         // 组合这些转换
-        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
 
         Glide.with(context)
-                .q(imageUrl)
-                .y(R.drawable.shape_eeeeee_bg)
+                .load(imageUrl)
+                .error(R.drawable.shape_eeeeee_bg)
                 .a(RequestOptions.bitmapTransform(transformation))
-                .l1(imageView);
+                .into(imageView);
     }
 
 
@@ -248,18 +248,18 @@ public class ImageLoadHelper {
         CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
 
         // 组合这些转换
-        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
 
         // 使用Glide加载图片
         Glide.with(context)
-                .q(path)
-                .y(R.drawable.shape_eeeeee_bg)
+                .load(path)
+                .error(R.drawable.shape_eeeeee_bg)
                 .a(RequestOptions.bitmapTransform(transformation))
-                .l1(imageView);
+                .into(imageView);
     }
 
     public static void loadRefererRoundedImage(Context context, String url, ImageView imageView, int radius,@DrawableRes int placeHolder) {
-        GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().b("referer", "http://172.18.3.2:8186/").build());
+        GlideUrl glideUrl = new GlideUrl(url, new LazyHeaders.Builder().addHeader("referer", "http://172.18.3.2:8186/").build());
 
         // 创建各个位置的圆角转换器
         CornerTransform topLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_LEFT);
@@ -268,13 +268,13 @@ public class ImageLoadHelper {
         CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
 
         // 组合这些转换
-        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new l(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
 
         // 使用Glide加载图片
         Glide.with(context)
-                .k(glideUrl)
-                .y(placeHolder)
-                .a(RequestOptions.bitmapTransform(transformation))
-                .l1(imageView);
+                .load(glideUrl)
+                .error(placeHolder)
+                .apply(RequestOptions.bitmapTransform(transformation))
+                .into(imageView);
     }
 }

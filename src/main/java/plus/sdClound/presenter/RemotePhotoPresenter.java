@@ -2,8 +2,8 @@ package plus.sdClound.presenter;
 
 import com.alibaba.fastjson.JSON;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class RemotePhotoPresenter {
         data.put("nameSort", "");
         data.put("isPrivate", 0);
         // The map is serialized with fastjson and sent with a JSON UTF-8 content type.
-        j0 body = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(data));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(data));
         // Only a success callback is given, so failures on this path never reach the view.
         new Request<FileImageListResponse>()
                 .request(AppHttpUtil.appApi().getBackupPictureInfo(body), "RemotePhotoPresenter-getPictureInfo", activity, false, new Result<FileImageListResponse>() {

@@ -7,7 +7,7 @@ import androidx.annotation.RequiresApi;
 
 import com.google.gson.Gson;
 
-import e.l0;
+import okhttp3.ResponseBody;
 
 import java.util.Base64;
 
@@ -57,11 +57,11 @@ public class SliceUploadPresenter {
     public void loadSliceContent(String url, long offset, Context context){
         // offset is not sent in the Base64 text. It is handed back beside it so the caller can
         // match content to position.
-        model.getSlicesDetails2(url, context, offset, new BasePresenter<l0>() {
+        model.getSlicesDetails2(url, context, offset, new BasePresenter<ResponseBody>() {
             // java.util.Base64 exists only from API 26.
             @RequiresApi(api = Build.VERSION_CODES.O)
             @Override
-            public void onSuccess(l0 bean) {
+            public void onSuccess(ResponseBody bean) {
                 byte[] bytes;
 
                 try {

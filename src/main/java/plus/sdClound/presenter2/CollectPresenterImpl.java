@@ -2,8 +2,8 @@ package plus.sdClound.presenter2;
 
 import com.alibaba.fastjson.JSON;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -152,8 +152,8 @@ public class CollectPresenterImpl implements RemoteFileContract {
         params.put("isPrivate", 0);
         params.put("isCollect", 1);
         // The map is serialized to JSON with fastjson and sent with the JSON content type shown.
-        j0 body = j0.create(
-                d0.d("application/json;charset=UTF-8")
+        RequestBody body = RequestBody.create(
+                MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(params));
         Request<FileImageListResponse> request = new Request<>();
         // This reuses the tag string of loadPictureInfo, so both requests carry the same tag.
@@ -221,8 +221,8 @@ public class CollectPresenterImpl implements RemoteFileContract {
         if (param == -1) {
             map.put("isCollect", 1);
         }
-        j0 body = j0.create(
-                d0.d("application/json;charset=UTF-8")
+        RequestBody body = RequestBody.create(
+                MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(map));
         Request<FileImageListResponse> request = new Request<>();
         request.request(AppHttpUtil.appApi().getPictureInfo(body), "CollectPresenter-getPictureInfo", activity, false, new Result<FileImageListResponse>() {

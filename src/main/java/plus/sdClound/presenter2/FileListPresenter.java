@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -82,7 +82,7 @@ public class FileListPresenter implements ServiceContract {
         map.put("timeSort", "");
         map.put("nameSort", "");
         map.put("isPrivate", 0);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         // Only success is handled here; the response reaches the view unchecked.
         new Request<FileImageListResponse>().request(AppHttpUtil.appApi().getPictureInfo(requestBody), "FileFrgPresenter-getPictureInfo", context, false, new Result<FileImageListResponse>() {
             @Override

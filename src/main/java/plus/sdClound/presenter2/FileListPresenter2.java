@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -85,7 +85,7 @@ public class FileListPresenter2 implements FileActionPresenter {
         map.put("timeSort", "");
         map.put("nameSort", "");
         map.put("isPrivate", 0);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         // Only get is overridden, so a failed request produces no view call here.
         new Request<FileImageListResponse>().request(AppHttpUtil.appApi().getPictureInfo(requestBody), "FileFrgPresenter-getPictureInfo", context, false, new Result<FileImageListResponse>() {
 
@@ -149,7 +149,7 @@ public class FileListPresenter2 implements FileActionPresenter {
     public void loadFileList(Context context, int type) {
         Map<String, Object> map = new HashMap<String, Object>(16);
         map.put("type", type);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         // This sends a deleteSearchHistory request for the given type. Any response reaching get
         // calls onDoneReceived.
         new Request<BaseResponse>().request(AppHttpUtil.appApi().deleteSearchHistory(requestBody), "SearchPresenter-deleteSearchHistory", context, false, new Result<BaseResponse>() {
@@ -165,7 +165,7 @@ public class FileListPresenter2 implements FileActionPresenter {
         Map<String, Object> map = new HashMap<String, Object>(16);
         map.put("type", type);
         map.put("search", search);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<BaseResponse>().request(AppHttpUtil.appApi().saveSearchHistory(requestBody), "SearchPresenter-saveSearchHistory", context, false, new Result<BaseResponse>() {
             @Override
             public void get(BaseResponse response) {
@@ -200,7 +200,7 @@ public class FileListPresenter2 implements FileActionPresenter {
     public void loadFolder(Context context, int type) {
         Map<String, Object> map = new HashMap<String, Object>(16);
         map.put("type", type);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<StringListResponse>().request(AppHttpUtil.appApi().getSearchHistoryList(requestBody), "SearchPresenter-getSearchHistoryList", context,
                 false, new Result<StringListResponse>() {
                     @Override

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.alibaba.fastjson.JSON;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -92,7 +92,7 @@ public class FileSearchPresenter implements ContextContract {
         map.put("nameSort", "");
         // isPrivate is always sent as 0 by this method.
         map.put("isPrivate", 0);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         // Only get is overridden here, so the view hears nothing through this Result when the
         // request fails. FileListPresenter2.deleteFile uses the same tag string.
         new Request<FileImageListResponse>().request(AppHttpUtil.appApi().getBackupPictureInfo(requestBody), "FileFrgPresenter-getPictureInfo", context, false, new Result<FileImageListResponse>() {
@@ -158,7 +158,7 @@ public class FileSearchPresenter implements ContextContract {
     public void requestEta(Context context, int type) {
         Map<String, Object> map = new HashMap<String, Object>(16);
         map.put("type", type);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<BaseResponse>().request(AppHttpUtil.appApi().deleteSearchHistory(requestBody), "SearchPresenter-deleteSearchHistory", context,
                 false, new Result<BaseResponse>() {
                     @Override
@@ -175,7 +175,7 @@ public class FileSearchPresenter implements ContextContract {
         Map<String, Object> map = new HashMap<String, Object>(16);
         map.put("type", type);
         map.put("search", search);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<BaseResponse>().request(AppHttpUtil.appApi().saveSearchHistory(requestBody), "SearchPresenter-saveSearchHistory", context, false, new Result<BaseResponse>() {
             @Override
             public void get(BaseResponse response) {
@@ -211,7 +211,7 @@ public class FileSearchPresenter implements ContextContract {
     public void requestKappa(Context context, int type) {
         Map<String, Object> map = new HashMap<String, Object>(16);
         map.put("type", type);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<StringListResponse>().request(AppHttpUtil.appApi().getSearchHistoryList(requestBody), "SearchPresenter-getSearchHistoryList", context,
                 false, new Result<StringListResponse>() {
                     @Override

@@ -33,7 +33,7 @@ public class CustomBubbleAttachPopup extends BubbleAttachPopupView {
     }
 
     @Override
-    protected void D() {
+    protected void onCreate() {
         super.D();
         TextView tv = findViewById(R.id.tv) ;
         if (!TextUtils.isEmpty(tips)){

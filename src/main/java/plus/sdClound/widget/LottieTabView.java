@@ -12,8 +12,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.r.i_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 import plus.sdClound.R;
 
@@ -64,7 +64,7 @@ public class LottieTabView extends LinearLayout implements View.OnClickListener 
 
     private OnTabChangeListener listener;
 
-    i_2 requestOptions;
+    RequestOptions requestOptions;
 
     public LottieTabView(Context context) {
         this(context, null);
@@ -85,10 +85,10 @@ public class LottieTabView extends LinearLayout implements View.OnClickListener 
         rlSafe.setOnClickListener(this);
         rlFile.setOnClickListener(this);
         rlPic.setOnClickListener(this);
-        requestOptions = new i_2()
-                .i()
-                .H0(true)
-                .s(j.c);
+        requestOptions = new RequestOptions()
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         initAnimations();
 
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
@@ -98,13 +98,13 @@ public class LottieTabView extends LinearLayout implements View.OnClickListener 
 
 
     private void initAnimations() {
-        ivHome.x(false);
+        ivHome.loop(false);
         ivHome.setSpeed(2);
-        ivFile.x(false);
+        ivFile.loop(false);
         ivFile.setSpeed(2);
-        ivSafe.x(false);
+        ivSafe.loop(false);
         ivSafe.setSpeed(2);
-        ivPic.x(false);
+        ivPic.loop(false);
         ivPic.setSpeed(2);
     }
 
@@ -158,25 +158,25 @@ public class LottieTabView extends LinearLayout implements View.OnClickListener 
             case 0:
                 tvHome.setSelected(true);
                 ivHome.setAnimation(R.raw.kzt);
-                ivHome.z();
+                ivHome.playAnimation();
                 id = "0";
                 break;
             case 3:
                 tvPic.setSelected(true);
                 ivPic.setAnimation(R.raw.xc);
-                ivPic.z();
+                ivPic.playAnimation();
                 id = "3";
                 break;
             case 1:
                 tvFile.setSelected(true);
                 ivFile.setAnimation(R.raw.wj);
-                ivFile.z();
+                ivFile.playAnimation();
                 id = "1";
                 break;
             case 2:
                 tvSafe.setSelected(true);
                 ivSafe.setAnimation(R.raw.aqw);
-                ivSafe.z();
+                ivSafe.playAnimation();
                 id = "2";
                 break;
         }
@@ -196,21 +196,21 @@ public class LottieTabView extends LinearLayout implements View.OnClickListener 
     public void resetPreviousTab() {
         switch (previousTab) {
             case 0:
-                ivHome.k();
+                ivHome.cancelAnimation();
                 ivHome.setAnimation(R.raw.kzt_nor);
                 break;
             case 1:
-                ivFile.k();
+                ivFile.cancelAnimation();
                 ivFile.setAnimation(R.raw.wj_nor);
 
                 break;
             case 2:
-                ivSafe.k();
+                ivSafe.cancelAnimation();
                 ivSafe.setAnimation(R.raw.aqw_nor);
 
                 break;
             case 3:
-                ivPic.k();
+                ivPic.cancelAnimation();
                 ivPic.setAnimation(R.raw.xc_nor);
 
                 break;

@@ -99,9 +99,9 @@ public class MainTitleBar extends RelativeLayout {
 		// The animation is set up only when the left area is shown, and it starts from progress
 		// 0.5.
 		if (leftVisible) {
-			lottieView.x(true);
+			lottieView.loop(true);
 			lottieView.setProgress(0.5f);
-			lottieView.e(new AnimatorListenerAdapter() {
+			lottieView.addAnimatorListener(new AnimatorListenerAdapter() {
 				@Override
 				public void onAnimationCancel(Animator animation) {
 					super.onAnimationCancel(animation);
@@ -122,7 +122,7 @@ public class MainTitleBar extends RelativeLayout {
 					super.onAnimationStart(animation);
 				}
 			});
-			lottieView.z();
+			lottieView.playAnimation();
 		}
 	}
 

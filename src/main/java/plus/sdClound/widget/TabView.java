@@ -15,14 +15,14 @@ import androidx.annotation.Nullable;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.a_2;
-import com.bumptech.glide.load.o.j;
-import com.bumptech.glide.load.o.q;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.r.h_2;
-import com.bumptech.glide.r.i_2;
-import com.bumptech.glide.r.m.p;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import plus.sdClound.R;
 
@@ -72,7 +72,7 @@ public class TabView extends LinearLayout implements View.OnClickListener {
     /**
      * These options are shared by every icon load in this view.
      */
-    i_2 requestOptions;
+    RequestOptions requestOptions;
 
     public TabView(Context context) {
         this(context, null);
@@ -95,9 +95,9 @@ public class TabView extends LinearLayout implements View.OnClickListener {
         rlFile.setOnClickListener(this);
         rlPic.setOnClickListener(this);
 
-        requestOptions = new i_2()
-                .i().H0(true)
-                .s(j.c);
+        requestOptions = new RequestOptions()
+                .dontAnimate().skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
 
     }
 
@@ -127,98 +127,98 @@ public class TabView extends LinearLayout implements View.OnClickListener {
                 tvHome.setSelected(true);
                 // The asset path is fixed per tab, so each gif must exist under assets with
                 // exactly this name.
-                b_2.F(this).x()
-                        .q("file:///android_asset/home.gif")
-                        .a(requestOptions)
-                        .n1(new h_2<GifDrawable>() {
+                Glide.with(this).asGif()
+                        .load("file:///android_asset/home.gif")
+                        .apply(requestOptions)
+                        .listener(new RequestListener<GifDrawable>() {
                             @Override
-                            public boolean c(@Nullable q e, Object model,
-                                             p<GifDrawable> target,
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                             Target<GifDrawable> target,
                                              boolean isFirstResource) {
                                 return false;
                             }
                             @Override
-                            public boolean d(@NonNull GifDrawable resource, Object model,
-                                             p<GifDrawable> target,
-                                             a_2 dataSource,
+                            public boolean onResourceReady(@NonNull GifDrawable resource, Object model,
+                                             Target<GifDrawable> target,
+                                             DataSource dataSource,
                                              boolean isFirstResource) {
-                                resource.q(1);
+                                resource.setLoopCount(1);
                                 return false;
                             }
                         })
-                        .l1(ivHome);
+                        .into(ivHome);
                 break;
             case 1:
                 type = "1";
                 tvFile.setSelected(true);
-                b_2.F(this).x()
-                        .q("file:///android_asset/file.gif")
-                        .a(requestOptions)
-                        .n1(new h_2<GifDrawable>() {
+                Glide.with(this).asGif()
+                        .load("file:///android_asset/file.gif")
+                        .apply(requestOptions)
+                        .listener(new RequestListener<GifDrawable>() {
                             @Override
-                            public boolean c(@Nullable q e, Object model,
-                                             p<GifDrawable> target,
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                             Target<GifDrawable> target,
                                              boolean isFirstResource) {
                                 return false;
                             }
                             @Override
-                            public boolean d(@NonNull GifDrawable resource, Object model,
-                                             p<GifDrawable> target,
-                                             a_2 dataSource,
+                            public boolean onResourceReady(@NonNull GifDrawable resource, Object model,
+                                             Target<GifDrawable> target,
+                                             DataSource dataSource,
                                              boolean isFirstResource) {
-                                resource.q(1);
+                                resource.setLoopCount(1);
                                 return false;
                             }
                         })
-                        .l1(ivFile);
+                        .into(ivFile);
                 break;
             case 2:
                 type = "2";
                 tvSafe.setSelected(true);
-                b_2.F(this).x()
-                        .q("file:///android_asset/safe.gif")
-                        .a(requestOptions)
-                        .n1(new h_2<GifDrawable>() {
+                Glide.with(this).asGif()
+                        .load("file:///android_asset/safe.gif")
+                        .apply(requestOptions)
+                        .listener(new RequestListener<GifDrawable>() {
                             @Override
-                            public boolean c(@Nullable q e, Object model,
-                                             p<GifDrawable> target,
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                             Target<GifDrawable> target,
                                              boolean isFirstResource) {
                                 return false;
                             }
                             @Override
-                            public boolean d(@NonNull GifDrawable resource, Object model,
-                                             p<GifDrawable> target,
-                                             a_2 dataSource,
+                            public boolean onResourceReady(@NonNull GifDrawable resource, Object model,
+                                             Target<GifDrawable> target,
+                                             DataSource dataSource,
                                              boolean isFirstResource) {
-                                resource.q(1);
+                                resource.setLoopCount(1);
                                 return false;
                             }
                         })
-                        .l1(ivSafe);
+                        .into(ivSafe);
                 break;
             case 3:
                 type = "3";
                 tvPic.setSelected(true);
-                b_2.F(this).x()
-                        .q("file:///android_asset/picture.gif")
-                        .a(requestOptions)
-                        .n1(new h_2<GifDrawable>() {
+                Glide.with(this).asGif()
+                        .load("file:///android_asset/picture.gif")
+                        .apply(requestOptions)
+                        .listener(new RequestListener<GifDrawable>() {
                             @Override
-                            public boolean c(@Nullable q e, Object model,
-                                             p<GifDrawable> target,
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model,
+                                             Target<GifDrawable> target,
                                              boolean isFirstResource) {
                                 return false;
                             }
                             @Override
-                            public boolean d(@NonNull GifDrawable resource, Object model,
-                                             p<GifDrawable> target,
-                                             a_2 dataSource,
+                            public boolean onResourceReady(@NonNull GifDrawable resource, Object model,
+                                             Target<GifDrawable> target,
+                                             DataSource dataSource,
                                              boolean isFirstResource) {
-                                resource.q(1);
+                                resource.setLoopCount(1);
                                 return false;
                             }
                         })
-                        .l1(ivPic);
+                        .into(ivPic);
                 break;
         }
         // The listener gets "0" to "3", or null when the state was outside 0..3.
@@ -236,32 +236,32 @@ public class TabView extends LinearLayout implements View.OnClickListener {
         // previousTab is -1 on the first selection, so no icon is reloaded then.
         switch (previousTab) {
             case 0:
-                b_2.F(this)
+                Glide.with(this)
                         .m(R.drawable.icon_menu_home)
                         .a(requestOptions)
-                        .l1(ivHome);
+                        .into(ivHome);
                 break;
             case 1:
-                b_2.F(this)
+                Glide.with(this)
                         .m(R.drawable.icon_menu_file)
                         .a(requestOptions)
-                        .l1(ivFile);
+                        .into(ivFile);
                 break;
             case 2:
-                i_2 safeOptions = new i_2()
-                        .i().x0(R.drawable.icon_menu_safe)
-                        .H0(true)
-                        .s(j.c);
-                b_2.F(this)
+                RequestOptions safeOptions = new RequestOptions()
+                        .dontAnimate().placeholder(R.drawable.icon_menu_safe)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
+                Glide.with(this)
                         .m(R.drawable.icon_menu_safe)
                         .a(requestOptions)
-                        .l1(ivSafe);
+                        .into(ivSafe);
                 break;
             case 3:
-                b_2.F(this)
+                Glide.with(this)
                         .m(R.drawable.icon_menu_pic)
                         .a(requestOptions)
-                        .l1(ivPic);
+                        .into(ivPic);
                 break;
         }
     }
@@ -273,32 +273,32 @@ public class TabView extends LinearLayout implements View.OnClickListener {
         // selection or call the listener, and with mState -1 it loads nothing.
         switch (mState) {
             case 0:
-                b_2.F(this)
+                Glide.with(this)
                         .m(R.drawable.icon_menu_home_sel)
                         .a(requestOptions)
-                        .l1(ivHome);
+                        .into(ivHome);
                 break;
             case 1:
-                b_2.F(this)
+                Glide.with(this)
                         .m(R.drawable.icon_menu_file_sel)
                         .a(requestOptions)
-                        .l1(ivFile);
+                        .into(ivFile);
                 break;
             case 2:
-                i_2 safeOptions = new i_2()
-                        .i().x0(R.drawable.icon_menu_safe_sel)
-                        .H0(true)
-                        .s(j.c);
-                b_2.F(this)
+                RequestOptions safeOptions = new RequestOptions()
+                        .dontAnimate().placeholder(R.drawable.icon_menu_safe_sel)
+                        .skipMemoryCache(true)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA);
+                Glide.with(this)
                         .m(R.drawable.icon_menu_safe_sel)
                         .a(requestOptions)
-                        .l1(ivSafe);
+                        .into(ivSafe);
                 break;
             case 3:
-                b_2.F(this)
+                Glide.with(this)
                         .m(R.drawable.icon_menu_pic_sel)
                         .a(requestOptions)
-                        .l1(ivPic);
+                        .into(ivPic);
                 break;
         }
     }

@@ -89,11 +89,11 @@ public abstract class BaseFrameActivity extends BaseActivity {
             header.setPadding(0, DensityUtils.dp2px(context, 15.0F), 0, 0);
             //设置颜色
             header.t(R.color.gray);
-            header.n(loadingText);
+            header.initWithString(loadingText);
             if (ptrFrame != null) {
-                ptrFrame.e(new PtrUIHandler() {
+                ptrFrame.addPtrUIHandler(new PtrUIHandler() {
                     @Override
-                    public void a(PtrFrameLayout frame) {
+                    public void onUIReset(PtrFrameLayout frame) {
 
                     }
 
@@ -103,23 +103,23 @@ public abstract class BaseFrameActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void c(PtrFrameLayout frame) {
+                    public void onUIRefreshPrepare(PtrFrameLayout frame) {
 
                     }
 
                     @Override
-                    public void d(PtrFrameLayout frame) {
+                    public void onUIRefreshBegin(PtrFrameLayout frame) {
 
                     }
 
                     @Override
-                    public void e(PtrFrameLayout frame) {
-                        header.n(loadingText);
+                    public void onUIRefreshComplete(PtrFrameLayout frame) {
+                        header.initWithString(loadingText);
                     }
 
                 });
                 ptrFrame.setHeaderView(header);
-                ptrFrame.e(header);
+                ptrFrame.addPtrUIHandler(header);
                 // A pull starts only when the content cannot scroll further up. Releasing it calls
                 // refreshData.
                 ptrFrame.setPtrHandler(new PtrHandler() {
@@ -157,7 +157,7 @@ public abstract class BaseFrameActivity extends BaseActivity {
 
     public void refreshComplete() {
         if (ptrFrame != null) {
-            ptrFrame.C();
+            ptrFrame.refreshComplete();
         }
     }
 

@@ -284,7 +284,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     private void setupCircleActions() {
         lottieCloseIv.setOnClickListener(v -> onDailyTaskCloseClick(v));
-        circleLayout.setOnClickListener(v -> ARouter.j()
+        circleLayout.setOnClickListener(v -> ARouter.getInstance()
                 .build("/main/daily_task_act")
                 .navigation());
     }
@@ -332,7 +332,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                         localFiles.get(j).setDownState(0);
                         String path = FileDownloader.DOWNLOAD_APK_PATH + File.separator + localFiles.get(j).getFileType();
                         presenter.requestFileUpload(this, localFiles.get(j), decryptedCid, path);
-                        EventBus.f().q(new DownloadSateEvent(localFiles.get(j).getUid()));
+                        EventBus.getDefault().post(new DownloadSateEvent(localFiles.get(j).getUid()));
                         break;
                     }
                 }
@@ -347,7 +347,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     localFiles.get(i).setDownState(0);
                     String path = FileDownloader.DOWNLOAD_APK_PATH + File.separator + localFiles.get(i).getFileType();
                     presenter.requestFileUpload(this, localFiles.get(i), decryptedCid, path);
-                    EventBus.f().q(new DownloadSateEvent(localFiles.get(i).getUid()));
+                    EventBus.getDefault().post(new DownloadSateEvent(localFiles.get(i).getUid()));
                 }
             }
         }
@@ -370,7 +370,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     private void onDailyTaskCloseClick(View view) {
         circleLayout.setVisibility(View.GONE);
-        lottieView.y();
+        lottieView.pauseAnimation();
     }
 
     private void updateAddTabVisibility(String tabTag) {
@@ -414,7 +414,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     ToastUtils.show("文件过小,无法使用切片检查");
                     return;
                 }
-                ARouter.j()
+                ARouter.getInstance()
                         .build("/main/slice_up_act")
                         .withString("cid", TextUtils.isEmpty(sliceBean.getCid()) ? file.getCid() : sliceBean.getCid())
                         .withString("copyCid", file.getCid())
@@ -673,17 +673,17 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             if (!albumUploading) {
                 albumUploading = true;
                 entry.setUpState(0);
-                EventBus.f().q(new UploadFileAlbumCurrentEvent(entry.getPath()));
+                EventBus.getDefault().post(new UploadFileAlbumCurrentEvent(entry.getPath()));
                 presenter.requestAlbumBackup(this, params, "/api/v0/add", entry);
                 NoOpLogger.errorNoOp("sam-time", "uploadNextAlbum 结束((1))" + System.currentTimeMillis());
                 return;
             }
         }
         if (albumFiles.size() == 0) {
-            EventBus.f().q(new LastRefreshEvent());
+            EventBus.getDefault().post(new LastRefreshEvent());
         }
         NoOpLogger.errorNoOp("sam-time", "uploadNextAlbum 结束" + System.currentTimeMillis());
-        EventBus.f().q(new AlbumStartUpLoadEvent());
+        EventBus.getDefault().post(new AlbumStartUpLoadEvent());
     }
 
     private String getVipStoreSize(String targetVip) {
@@ -1102,7 +1102,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
             final SingleButtonDialog memberDialog = new SingleButtonDialog();
             memberDialog.setOnButtonClickListener(() -> {
-                ARouter.j()
+                ARouter.getInstance()
                         .build("/main/member_center_act")
                         .navigation();
             });
@@ -1145,7 +1145,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
             final SingleButtonDialog memberDialog = new SingleButtonDialog();
             memberDialog.setOnButtonClickListener(() -> {
-                ARouter.j()
+                ARouter.getInstance()
                         .build("/main/member_center_act")
                         .navigation();
             });
@@ -1183,7 +1183,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
         final SingleButtonDialog storageDialog = new SingleButtonDialog();
         storageDialog.setOnButtonClickListener(() -> {
-            ARouter.j()
+            ARouter.getInstance()
                     .build("/main/member_center_act")
                     .navigation();
         });
@@ -1570,7 +1570,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     @Override
     public void onOperationStarted() {
         if ("1".equals(currentTab)) {
-            EventBus.f().q(new FileRefreshEvent(currentTab));
+            EventBus.getDefault().post(new FileRefreshEvent(currentTab));
         } else {
             tabView.setCurrentTab(1);
         }
@@ -1725,7 +1725,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                             return;
                         }
                         if ("3".equals(currentTab)) {
-                            EventBus.f().q(new OpenBackupsDialogEvent());
+                            EventBus.getDefault().post(new OpenBackupsDialogEvent());
                         } else {
                             addTabView.expand();
                         }
@@ -1821,7 +1821,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             e.printStackTrace();
         }
 
-        EventBus.f().v(this);
+        EventBus.getDefault().register(this);
         if (!StringUtils.isEmpty(getIntent().getStringExtra("tag")) && "move".equals(getIntent().getStringExtra("tag"))) {
             shouldRefreshFile = false;
             int pathId = getIntent().getIntExtra("parentPathId", 0);
@@ -1871,7 +1871,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 param.put("storeType", 2);
                 if (!TextUtils.isEmpty(uploadFile.getFileMd5())) {
                     uploadFile.setUpState(0);
-                    EventBus.f().q(new UploadStateEvent(uploadFile.getUid()));
+                    EventBus.getDefault().post(new UploadStateEvent(uploadFile.getUid()));
                     presenter.requestMd5Upload(this, param, uploadFile, uploadFile.getFileMd5(), uploadFile.getIsPrivate());
                 } else if (uploadFile.getIsPrivate() == 1) {
                     uploadFile.setUpState(0);
@@ -1881,7 +1881,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                             Logger.debug("sam=当前线程 new Thread=", String.valueOf(Process.myTid()));
                             Logger.error("sam=当前线程 new Thread=" + ThreadUtils.getThreadInfo());
                             presenter.requestFileMerge(MainActivity.this, param, "/api/v0/files/write", uploadFile);
-                            EventBus.f().q(new UploadStateEvent(uploadFile.getUid()));
+                            EventBus.getDefault().post(new UploadStateEvent(uploadFile.getUid()));
                         }
                     });
                 }
@@ -1905,13 +1905,13 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     if (TextUtils.isEmpty(uploadFileData.get(i).getFileMd5())) {
                         Logger.error(uploadFileData.get(i).getFileName() + "-99999upLoadFileFilter-MD5开始==" + System.currentTimeMillis());
                         uploadFileData.get(i).setUpState(5);
-                        EventBus.f().q(new UploadStateEvent(uploadFileData.get(i).getUid()));
+                        EventBus.getDefault().post(new UploadStateEvent(uploadFileData.get(i).getUid()));
                         String fileMd5 = FileUtils.getMd5(new FileInputStream(uploadFileData.get(i).getPath()));
                         uploadFileData.get(i).setFileMd5(fileMd5);
                         Logger.error(uploadFileData.get(i).getFileName() + "-99999upLoadFileFilter-MD5结束==" + System.currentTimeMillis());
                     } else {
                         uploadFileData.get(i).setUpState(0);
-                        EventBus.f().q(new UploadStateEvent(uploadFileData.get(i).getUid()));
+                        EventBus.getDefault().post(new UploadStateEvent(uploadFileData.get(i).getUid()));
                     }
                     presenter.requestMd5Upload(this, param, uploadFileData.get(i), uploadFileData.get(i).getFileMd5(), uploadFileData.get(i).getIsPrivate());
                 } catch (FileNotFoundException e) {
@@ -1939,7 +1939,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 presenter.requestUploadHistory(this);
 
             } else if (requestCode == REQUEST_CODE_MINE) {
-                EventBus.f().q(new FileRefreshEvent(currentTab));
+                EventBus.getDefault().post(new FileRefreshEvent(currentTab));
 
             } else if (requestCode == REQUEST_CODE_FILE) {
             } else if (requestCode == REQUEST_CODE_SCAN) {
@@ -1977,7 +1977,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     int fatherId = data.getIntExtra("pathFatherId", 0);
                     presenter.requestUploadStatus(this, fatherId);
                 } else {
-                    EventBus.f().q(new FileRefreshEvent(currentTab));
+                    EventBus.getDefault().post(new FileRefreshEvent(currentTab));
                 }
             } else if (requestCode == REQUEST_CODE_UNKNOWN_APP_SOURCES) {
                 // 用户可能已授权，再尝试安装
@@ -2009,7 +2009,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         NoOpLogger.errorNoOp("断点 mainact ", "onDestroy");
         NetworkListener.getInstance().unRegisterObserver(this);
         fragmentHelper.release();
-        EventBus.f().A(this);
+        EventBus.getDefault().unregister(this);
         List<UploadFile> files_u = UploadFilesInfo.getInstance().getFiles();
         List<RequestData> list_u = RequestListInfo.getInstance().getList();
         uploadLoop:
@@ -2171,7 +2171,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
         boolean isAutoBackups = prefs.getBoolean(AppConstants.keyAlbumIsBackups, true);
         if (!albumUploading && isAutoBackups) {
-            EventBus.f().q(new UploadFileAlbumEvent("main-onResume"));
+            EventBus.getDefault().post(new UploadFileAlbumEvent("main-onResume"));
         }
     }
 
@@ -2350,7 +2350,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             }
             uploadNext();
             sortUploadList(UploadFilesInfo.getInstance().getFiles(), 0);
-            EventBus.f().q(new TranslateAllCtrlReturnEvent(event.getTranslateType(), event.getCtrlType(), true));
+            EventBus.getDefault().post(new TranslateAllCtrlReturnEvent(event.getTranslateType(), event.getCtrlType(), true));
 
         } else if (event.getTranslateType() == 1) {
             if (event.getCtrlType() == 1) {
@@ -2368,7 +2368,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 }
             }
             sortUploadList(DownloadFilesInfo.getInstance().getFiles(), 1);
-            EventBus.f().q(new TranslateAllCtrlReturnEvent(event.getTranslateType(), event.getCtrlType(), true));
+            EventBus.getDefault().post(new TranslateAllCtrlReturnEvent(event.getTranslateType(), event.getCtrlType(), true));
 
         }
         Logger.error("全部暂停 全部开始 end");
@@ -2395,7 +2395,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            EventBus.f().q(new UploadSuccessEvent(uid, homeTab));
+            EventBus.getDefault().post(new UploadSuccessEvent(uid, homeTab));
             File file = new File(getExternalCacheDir().getAbsolutePath(), fileName);
             if (file.exists()) {
                 file.delete();
@@ -2448,8 +2448,8 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         }
         uploadNext();
         sortUploadList(UploadFilesInfo.getInstance().getFiles(), 0);
-        EventBus.f().q(new UploadStateEvent(event.getUid()));
-        EventBus.f().q(new UploadCtrlReturnEvent(event.getUid(), event.getType(), true));
+        EventBus.getDefault().post(new UploadStateEvent(event.getUid()));
+        EventBus.getDefault().post(new UploadCtrlReturnEvent(event.getUid(), event.getType(), true));
         Logger.error("暂停开始执行后");
     }
 
@@ -2495,7 +2495,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             }
             uploadNext();
             sortUploadList(uploadFiles, 0);
-            EventBus.f().q(new UploadStateEvent(event.getUid()));
+            EventBus.getDefault().post(new UploadStateEvent(event.getUid()));
         }
     }
 
@@ -2560,7 +2560,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         }
 
         sortUploadList(checkedFiles, 1);
-        EventBus.f().q(new DownloadSateEvent(id));
+        EventBus.getDefault().post(new DownloadSateEvent(id));
 
         for (int i = 0; i < checkedFiles.size(); i++) {
             if (checkedFiles.get(i).getDownState() == 1) {
@@ -2602,7 +2602,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             uploadNextAlbum();
         } else {
             lastNetType = "";
-            EventBus.f().q(new BackupsStopEvent(2));
+            EventBus.getDefault().post(new BackupsStopEvent(2));
         }
     }
 
@@ -2672,7 +2672,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
             file.setUpState(6);
             Logger.error("checkFileSame 有相同的文件" + file.getFileName());
-            EventBus.f().q(new UploadStateEvent(file.getUid()));
+            EventBus.getDefault().post(new UploadStateEvent(file.getUid()));
         }
     }
 
@@ -2695,13 +2695,13 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     }
                     try {
                         uploadFiles.get(i).setUpState(5);//md5中
-                        EventBus.f().q(new UploadStateEvent(uploadFiles.get(i).getUid()));//md5中
+                        EventBus.getDefault().post(new UploadStateEvent(uploadFiles.get(i).getUid()));//md5中
                         Logger.error(uploadFiles.get(i).getFileName() + "-99999loopUploadFileMd5-MD5开始==" + System.currentTimeMillis());
                         String fileMd5 = FileUtils.getMd5(new FileInputStream(uploadFiles.get(i).getPath()));
                         uploadFiles.get(i).setFileMd5(fileMd5);
                         Logger.error(uploadFiles.get(i).getFileName() + "-99999loopUploadFileMd5-MD5结束==" + System.currentTimeMillis());
                         uploadFiles.get(i).setUpState(1);
-                        EventBus.f().q(new UploadStateEvent(uploadFiles.get(i).getUid()));
+                        EventBus.getDefault().post(new UploadStateEvent(uploadFiles.get(i).getUid()));
 
                         markDuplicateFiles(new ArrayList<>(UploadFilesInfo.getInstance().getFiles()), uploadFiles.get(i));
                         uploadNext();
@@ -2731,7 +2731,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             }
         }
         sortUploadList(files, 0);
-        EventBus.f().q(new UploadStateEvent(uid));
+        EventBus.getDefault().post(new UploadStateEvent(uid));
         uploadNext();
     }
 
@@ -2787,7 +2787,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                         removed = true;
                     }
                 }
-                EventBus.f().t(new DownloadSuccessEvent(id, downloadFiles.get(i).getIsPrivate() == 0 ? "1" : "2"));
+                EventBus.getDefault().postSticky(new DownloadSuccessEvent(id, downloadFiles.get(i).getIsPrivate() == 0 ? "1" : "2"));
             }
             if (downloadFiles.get(i).getDownState() == 1) {
                 startDownloadTask(downloadFiles.get(i));
@@ -2803,21 +2803,21 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             case "1":
                 circleLayout.setVisibility(View.VISIBLE);
                 lottieView.setAnimation(R.raw.taskday1);
-                lottieView.z();
+                lottieView.playAnimation();
                 break;
             case "2":
                 circleLayout.setVisibility(View.VISIBLE);
                 lottieView.setAnimation(R.raw.taskday2);
-                lottieView.z();
+                lottieView.playAnimation();
                 break;
             case "3":
                 circleLayout.setVisibility(View.VISIBLE);
                 lottieView.setAnimation(R.raw.taskday3);
-                lottieView.z();
+                lottieView.playAnimation();
                 break;
             default:
                 circleLayout.setVisibility(View.GONE);
-                lottieView.y();
+                lottieView.pauseAnimation();
                 break;
         }
     }
@@ -2878,7 +2878,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                         downloadFiles.get(j).setDownState(0);
                         String path = getLocalPath(downloadFiles.get(j));
                         presenter.requestFileUpload(this, downloadFiles.get(j), decryptedCid, path);
-                        EventBus.f().q(new DownloadSateEvent(downloadFiles.get(j).getUid()));
+                        EventBus.getDefault().post(new DownloadSateEvent(downloadFiles.get(j).getUid()));
                         break;
                     }
                 }
@@ -2893,7 +2893,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     downloadFiles.get(i).setDownState(0);
                     String path = getLocalPath(downloadFiles.get(i));
                     presenter.requestFileUpload(this, downloadFiles.get(i), decryptedCid, path);
-                    EventBus.f().q(new DownloadSateEvent(downloadFiles.get(i).getUid()));
+                    EventBus.getDefault().post(new DownloadSateEvent(downloadFiles.get(i).getUid()));
                 }
             }
         }
@@ -2929,7 +2929,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         uploadFile.setDownState(0);
         String path = getLocalPath(uploadFile);
         presenter.requestFileUpload(this, uploadFile, decryptedCid, path);
-        EventBus.f().q(new UploadStateEvent(uploadFile.getUid()));
+        EventBus.getDefault().post(new UploadStateEvent(uploadFile.getUid()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2956,8 +2956,8 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
         startPendingDownloads();
         sortUploadList(DownloadFilesInfo.getInstance().getFiles(), 1);
-        EventBus.f().q(new DownloadSateEvent(event.getUid()));
-        EventBus.f().q(new DownloadCtrlReturnEvent(event.getUid(), event.getType(), true));
+        EventBus.getDefault().post(new DownloadSateEvent(event.getUid()));
+        EventBus.getDefault().post(new DownloadCtrlReturnEvent(event.getUid(), event.getType(), true));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -3059,7 +3059,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         }
 
         sortUploadList(downloadFiles, 1);
-        EventBus.f().q(new DownloadSateEvent(event.getUid()));
+        EventBus.getDefault().post(new DownloadSateEvent(event.getUid()));
     }
 
     @Override
@@ -3121,12 +3121,12 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 }
                 NoOpLogger.errorNoOp("sam-time", "组装数据 完成,开始添加到集合中" + System.currentTimeMillis());
                 UploadAlbumInfo.getInstance().addFiles(result);
-                EventBus.f().q(new UploadFileAlbumEvent("main-providerMediaItems"));
-                EventBus.f().q(new UploadFileAlbumFirstEvent("main-providerMediaItems"));
+                EventBus.getDefault().post(new UploadFileAlbumEvent("main-providerMediaItems"));
+                EventBus.getDefault().post(new UploadFileAlbumFirstEvent("main-providerMediaItems"));
                 if (result.size() > 0) {
-                    EventBus.f().q(new UploadFileAlbumCurrentEvent(result.get(0).getPath()));
+                    EventBus.getDefault().post(new UploadFileAlbumCurrentEvent(result.get(0).getPath()));
                 }
-                EventBus.f().q(new MainSearchFinishEvent());
+                EventBus.getDefault().post(new MainSearchFinishEvent());
                 backupPending = true;
                 NoOpLogger.errorNoOp("sam-time", "通知上传" + System.currentTimeMillis());
             }
@@ -3139,7 +3139,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         if (event.isState()) {
             Logger.error("albumBackupChange 继续备份");
             albumUploading = false;
-            EventBus.f().q(new UploadFileAlbumEvent("main-albumBackupChange"));
+            EventBus.getDefault().post(new UploadFileAlbumEvent("main-albumBackupChange"));
         } else {
             Logger.error("albumBackupChange 暂停备份");
             albumUploading = false;
@@ -3226,9 +3226,9 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             list.clear();
 
             new SharedPrefs(MainActivity.this).remove(AppConstants.keyAlbum);
-            EventBus.f().q(new BackupsStopEvent(3));
+            EventBus.getDefault().post(new BackupsStopEvent(3));
 
-            EventBus.f().q(new AlbumStartUpLoadEvent());
+            EventBus.getDefault().post(new AlbumStartUpLoadEvent());
         }
     }
 
@@ -3256,7 +3256,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         excludedFiles.clear();
         titleBar.setCloseAllText("全选");
         showBottomMenu(selectedFiles, new ArrayList<>());
-        EventBus.f().q(new FileRefreshEvent(message));
+        EventBus.getDefault().post(new FileRefreshEvent(message));
     }
 
     @Override
@@ -3265,7 +3265,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         selectedFiles.clear();
         excludedFiles.clear();
         showBottomMenu(selectedFiles, new ArrayList<>());
-        EventBus.f().q(new FileRefreshEvent(message));
+        EventBus.getDefault().post(new FileRefreshEvent(message));
     }
 
     @Override
@@ -3282,7 +3282,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         titleBar.setCloseAllText("全选");
         showBottomMenu(selectedFiles, new ArrayList<>());
         ToastUtils.show("收藏成功");
-        EventBus.f().q(new FileRefreshCollectEvent(message, true));
+        EventBus.getDefault().post(new FileRefreshCollectEvent(message, true));
     }
 
     @Override
@@ -3293,7 +3293,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         titleBar.setCloseAllText("全选");
         showBottomMenu(selectedFiles, new ArrayList<>());
         ToastUtils.show("已取消收藏");
-        EventBus.f().q(new FileRefreshCollectEvent(message, false));
+        EventBus.getDefault().post(new FileRefreshCollectEvent(message, false));
     }
 
     @Override
@@ -3308,7 +3308,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             MobclickAgent.onEventObject(this, "file_upload_new_folder", umeng);
         }
         hideLoading();
-        EventBus.f().q(new CreateFolderEvent(tag));
+        EventBus.getDefault().post(new CreateFolderEvent(tag));
         ToastUtils2.show(this, "创建成功");
     }
 
@@ -3327,7 +3327,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     public void onUploadStarted(OKHttpParam param, UploadFile uploadFile) {
         uploadFile.setUpState(0);
         presenter.requestFileMerge(this, param, "/api/v0/files/write", uploadFile);
-        EventBus.f().q(new UploadStateEvent(uploadFile.getUid()));//上传中
+        EventBus.getDefault().post(new UploadStateEvent(uploadFile.getUid()));//上传中
     }
 
     public void navigateTo(int id) {//进入文件夹
@@ -3383,7 +3383,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 } else {
                     fragmentHelper.show(homeFragment);
                 }
-                EventBus.f().q(new AnnouncementRefreshEvent(tabString));
+                EventBus.getDefault().post(new AnnouncementRefreshEvent(tabString));
                 titleBar.setBackAndTitle(false, "首页");
                 break;
 

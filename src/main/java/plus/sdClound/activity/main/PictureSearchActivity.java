@@ -22,16 +22,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.android.flexbox.AlignItems;
 import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.google.gson.Gson;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import h.a.a.c.x;
 
@@ -40,7 +40,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import plus.sdClound.R;
 import plus.sdClound.activity.view.FileShareCallback;
@@ -143,7 +143,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
     private void updateEmptyView() {
         if (backupList.size() == 0) {
             showEmptyView(1, "暂无记录");
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             hideEmptyView();
         }
@@ -330,7 +330,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
         }
         // The same cid goes out as both "cid" and "copyCid", and isPrivate is always 0 from this
         // screen.
-        a_2.j().d("/main/slice_up_act")
+        ARouter.getInstance().build("/main/slice_up_act")
                 .withString("cid", sectionData.getCid())
                 .withString("copyCid", sectionData.getCid())
                 .withString("fileName", sectionData.getName())
@@ -376,24 +376,24 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
     }
 
     private void initRefresh() {
-        refreshLayout.U(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 loadMode = 1;
                 page = 1;
                 requestFileList();
                 loadSearchSuggestions();
             }
         });
-        refreshLayout.r0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadMode = 2;
                 page++;
                 requestFileList();
             }
         });
-        refreshLayout.q0(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     private void onBottomMenuClick(BottomMenuData menuItem) {
@@ -419,7 +419,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             downloadFileEvent.setIsPrivate(0);
             // The event is posted before TranslateActivity starts and this activity finishes, so
             // the file list is handed over before the screen goes away.
-            c_2.f().q(downloadFileEvent);
+            EventBus.getDefault().post(downloadFileEvent);
             Intent intent = new Intent(this, TranslateActivity.class);
             intent.putExtra("from", "search");
             startActivity(intent);
@@ -536,10 +536,10 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             markChosenItems();
             fileAdapter.notifyDataSetChanged();
             if (filePageInfo.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (loadMode == 2) {
             for (int i = 0; i < filePageInfo.getList().size(); i++) {
@@ -548,10 +548,10 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             markChosenItems();
             fileAdapter.notifyDataSetChanged();
             if (filePageInfo.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             // The selection is cleared before markChosenItems, so after a fresh search nothing
@@ -565,13 +565,13 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             markChosenItems();
             fileAdapter.notifyDataSetChanged();
             rvFileList.smoothScrollToPosition(0);
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             // Only this branch dismisses the loading dialog. Pull-to-refresh and load-more never
             // call showLoading.
             dismissLoading();
             if (filePageInfo.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         updateEmptyView();
@@ -890,7 +890,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
         page = 1;
         requestFileList();
         loadSearchSuggestions();
-        c_2.f().q(new FileRefreshEvent(res));
+        EventBus.getDefault().post(new FileRefreshEvent(res));
     }
 
     @Override
@@ -931,13 +931,13 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
         backupList.clear();
         fileAdapter.notifyDataSetChanged();
         if (loadMode == 1) {
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         } else if (loadMode == 2) {
-            refreshLayout.g();
-            refreshLayout.q0(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(false);
         } else {
             dismissLoading();
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         showEmptyView(1, "暂无文件");
     }
@@ -952,9 +952,9 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
      * The route is opened first and the list built from imageList is posted afterwards.
      */
     public void openImagePreview(int currentId) {
-        a_2.j().d("/main/file_image_preview_act")
+        ARouter.getInstance().build("/main/file_image_preview_act")
                 .withInt("currentId", currentId)
                 .navigation();
-        c_2.f().t(new BigDataEvent(buildPreviewList()));
+        EventBus.getDefault().postSticky(new BigDataEvent(buildPreviewList()));
     }
 }

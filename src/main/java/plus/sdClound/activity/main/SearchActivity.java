@@ -310,7 +310,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 DownloadFileEvent downloadEvent = new DownloadFileEvent();
                 downloadEvent.setFileData(selectedFiles);
                 downloadEvent.setIsPrivate(privateFlag);
-                EventBus.getDefault().q(downloadEvent);
+                EventBus.getDefault().post(downloadEvent);
                 Intent intent3 = new Intent(this, TranslateActivity.class);
                 intent3.putExtra("from", "search");
                 startActivity(intent3);
@@ -427,7 +427,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     private void updateEmptyView() {
         if (fileList.size() == 0) {
             showEmptyView(1,"\u6682\u65e0\u8bb0\u5f55");
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             showContentView();
         }
@@ -832,7 +832,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     public void openImagePreview(int currentId) {
         ARouter.getInstance().build("/main/file_image_preview_act").withInt("currentId", currentId).navigation();
 
-        EventBus.getDefault().t(new BigDataEvent(buildPreviewList()));
+        EventBus.getDefault().postSticky(new BigDataEvent(buildPreviewList()));
     }
 
 
@@ -904,7 +904,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 requestFileList();
             }
         });
-        refreshLayout.q0(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     /**
@@ -972,13 +972,13 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         fileList.clear();
         fileListAdapter.notifyDataSetChanged();
         if (loadType == 1) {
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         } else if (loadType == 2) {
-            refreshLayout.g();
-            refreshLayout.q0(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(false);
         } else {
             hideLoading();
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         }
 
         showEmptyView(1,"\u6682\u65e0\u6587\u4ef6");
@@ -1024,10 +1024,10 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             // Refresh decides from the total count. For example, a total of 8 with pageSize 10
             // fits on one page, so there is nothing more to load.
             if (result.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (loadType == 2) {
             fileList.addAll(result.getList());
@@ -1036,10 +1036,10 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             // Load-more decides from the page length. A page of 7 when pageSize is 10 is treated
             // as the last page.
             if (result.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             // A new search drops any previous selection before syncSelectionState runs, so no row
@@ -1051,11 +1051,11 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             syncSelectionState();
             fileListAdapter.notifyDataSetChanged();
             rvFileList.smoothScrollToPosition(0);
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             hideLoading();
             if (result.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
 
@@ -1074,7 +1074,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         updateCollectState(true);
         updateBottomMenu(new ArrayList<>());
 
-        EventBus.getDefault().q(new FileRefreshEvent(userKey));
+        EventBus.getDefault().post(new FileRefreshEvent(userKey));
     }
 
     @Override
@@ -1093,7 +1093,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         updateCollectState(false);
         updateBottomMenu(new ArrayList<>());
 
-        EventBus.getDefault().q(new FileRefreshEvent(userKey));
+        EventBus.getDefault().post(new FileRefreshEvent(userKey));
     }
 
     @Override
@@ -1117,7 +1117,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         requestFileList();
         requestSearchExtra();
 
-        EventBus.getDefault().q(new FileRefreshEvent(userKey));
+        EventBus.getDefault().post(new FileRefreshEvent(userKey));
     }
 
     @Override
@@ -1131,7 +1131,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         requestFileList();
         requestSearchExtra();
 
-        EventBus.getDefault().q(new FileRefreshEvent(userKey));
+        EventBus.getDefault().post(new FileRefreshEvent(userKey));
     }
 
     @Override

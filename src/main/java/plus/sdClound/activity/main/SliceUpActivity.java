@@ -296,7 +296,7 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
                             }
                         });
                     }
-                }).subscribeOn(Schedulers.c())
+                }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
         downloadRequest.subscribe(new Observer<DownloadInfo>() {
             @Override
@@ -382,7 +382,7 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
         Map<String, Object> paramsMap = new HashMap<>(16);
         paramsMap.put("triggerId", 1);
         String strEntity = JSON.toJSONString(paramsMap);
-        RequestBody body = RequestBody.create(MediaType.d("application/json;charset=UTF-8"),
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"),
                 strEntity);
         Request request = new Request();
         request.request(AppHttpUtil.appApi().vipTaskUser(body),

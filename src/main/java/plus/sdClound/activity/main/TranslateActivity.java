@@ -36,9 +36,9 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.lanmevia.imagepicker.bean.ImageItem;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -202,7 +202,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
     private OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
         public void onViewClick(View view) {
-            refreshLayout.q0(true);
+            refreshLayout.setEnableLoadMore(true);
             if (tvSpeed.getVisibility() == View.VISIBLE)
                 tvSpeed.setVisibility(View.GONE);
             switch (view.getId()) {
@@ -246,10 +246,10 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     transListAdapter.notifyDataSetChanged();
                     if (transFiles.size() == 0) {
                         showEmptyView(1, "暂无记录");
-                        refreshLayout.q0(false);
+                        refreshLayout.setEnableLoadMore(false);
                         clState.setVisibility(View.GONE);
                     } else {
-                        refreshLayout.b(true);
+                        refreshLayout.setNoMoreData(true);
                         clState.setVisibility(View.VISIBLE);
                         tvDelete.setVisibility(View.VISIBLE);
                         tvPause.setVisibility(View.VISIBLE);
@@ -275,10 +275,10 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     }
                     if (transFiles.size() == 0) {
                         showEmptyView(1, "暂无记录");
-                        refreshLayout.q0(false);
+                        refreshLayout.setEnableLoadMore(false);
                         clState.setVisibility(View.GONE);
                     } else {
-                        refreshLayout.b(true);
+                        refreshLayout.setNoMoreData(true);
                         clState.setVisibility(View.VISIBLE);
                         tvDelete.setVisibility(View.VISIBLE);
                         tvPause.setVisibility(View.VISIBLE);
@@ -308,7 +308,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     setBottomMenuVisible(false);
                     switchTab(3);
                     tvPictureList.setSelected(true);
-                    refreshLayout.q0(false);
+                    refreshLayout.setEnableLoadMore(false);
                     rlPhoto.setVisibility(View.VISIBLE);
                     rlFile.setVisibility(View.GONE);
                     clState.setVisibility(View.VISIBLE);
@@ -400,10 +400,10 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         if (transFiles.size() == 0) {
             clState.setVisibility(View.GONE);
             showEmptyView(1, "暂无记录");
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             tvStateName.setText("上传列表（" + transFiles.size() + "）");
-            refreshLayout.b(true);
+            refreshLayout.setNoMoreData(true);
         }
         // This must run before the tab click below. The picture-tab branch of the click listener
         // uses backupFiles and albumAdapter, which are created here.
@@ -496,9 +496,9 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
     }
 
     private void initRefreshLayout() {
-        refreshLayout.U(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Only tab 2 pages from the server: page resets to 1, and loadMode 1 makes
                 // onTransList replace the list. The other tabs hold their lists locally.
                 if (currentTab == 2) {
@@ -506,27 +506,27 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     page = 1;
                     loadTransferList();
                 } else {
-                    refreshLayout.w(500);
+                    refreshLayout.finishRefresh(500);
                     if (transFiles.size() > 0) {
-                        refreshLayout.q0(false);
-                        refreshLayout.y();
+                        refreshLayout.setEnableLoadMore(false);
+                        refreshLayout.finishLoadMoreWithNoMoreData();
                     } else
-                        refreshLayout.q0(false);
+                        refreshLayout.setEnableLoadMore(false);
                 }
             }
 
         });
 
-        refreshLayout.r0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more asks for the next page; loadMode 2 makes onTransList append.
                 if (currentTab == 2) {
                     loadMode = 2;
                     page += 1;
                     loadTransferList();
                 } else {
-                    refreshLayout.Y(500);
+                    refreshLayout.finishLoadMore(500);
                 }
             }
         });
@@ -661,7 +661,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
     private void updateCompletedState() {
         if (transFiles.size() == 0) {
             showEmptyView(1, "暂无记录");
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
             clState.setVisibility(View.GONE);
         } else {
             tvStateName.setText("已完成（" + transFiles.size() + "）");
@@ -927,7 +927,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
         });
         albumAdapter.q1(R.layout.empty_backups_finish);
-        View view = albumAdapter.m0();
+        View view = albumAdapter.getEmptyLayout();
         // The empty view may be absent. In that case emptyImage, emptyMsg and goAlbumBtn stay
         // null, and every show* helper checks for that.
         if (null != view) {
@@ -1246,11 +1246,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         transListAdapter.notifyDataSetChanged();
                         if (transFiles.size() == 0) {
                             showEmptyView(1, "暂无记录");
-                            refreshLayout.q0(false);
+                            refreshLayout.setEnableLoadMore(false);
                             clState.setVisibility(View.GONE);
                         } else {
                             clState.setVisibility(View.VISIBLE);
-                            refreshLayout.b(true);
+                            refreshLayout.setNoMoreData(true);
                             tvStateName.setText("下载列表（" + transFiles.size() + "）");
                         }
                     }
@@ -1340,11 +1340,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         transListAdapter.notifyDataSetChanged();
                         if (transFiles.size() == 0) {
                             showEmptyView(1, "暂无记录");
-                            refreshLayout.q0(false);
+                            refreshLayout.setEnableLoadMore(false);
                             clState.setVisibility(View.GONE);
                         } else {
                             clState.setVisibility(View.VISIBLE);
-                            refreshLayout.b(true);
+                            refreshLayout.setNoMoreData(true);
                             tvStateName.setText("上传列表（" + transFiles.size() + "）");
                         }
                     }
@@ -1985,19 +1985,19 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             transFiles.addAll(toUploadFiles(data));
             transListAdapter.notifyDataSetChanged();
             if (data.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (loadMode == 2) {
             transFiles.addAll(toUploadFiles(data));
             transListAdapter.notifyDataSetChanged();
             if (data.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             // 直接返回的结果
@@ -2006,11 +2006,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             transListAdapter.notifyDataSetChanged();
             // A first load replaces the list and scrolls to the top.
             rvFileList.smoothScrollToPosition(0);
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             hideLoading();
             if (data.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         // Runs after every branch so the count title and empty view match the list.
@@ -2031,13 +2031,13 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         transFiles.clear();
         transListAdapter.notifyDataSetChanged();
         if (loadMode == 1) {
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         } else if (loadMode == 2) {
-            refreshLayout.g();
-            refreshLayout.q0(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(false);
         } else {
             hideLoading();
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         clState.setVisibility(View.GONE);
         showEmptyView(1, "暂无记录");

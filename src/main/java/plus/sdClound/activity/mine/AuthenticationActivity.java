@@ -36,7 +36,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
-import com.wang.avi.c.o;
+import com.wang.avi.indicators.BallSpinFadeLoaderIndicator;
 
 import lib.base.core.net.model.ApiResponse;
 import lib.base.core.utils.StringUtils;
@@ -335,9 +335,9 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
      */
     private void loadImage(String url, ImageView imageView) {
         RequestOptions options = new RequestOptions()
-                .i()
-                .H0(true)
-                .diskCacheStrategy(DiskCacheStrategy.b);
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
         Glide.with(imageView).load(url).apply(options).into(imageView);
     }
 
@@ -517,8 +517,8 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
     }
 
     private void initAvi() {
-        aviBack.setIndicator(new o());
-        aviFront.setIndicator(new o());
+        aviBack.setIndicator(new BallSpinFadeLoaderIndicator());
+        aviFront.setIndicator(new BallSpinFadeLoaderIndicator());
     }
 
     /**

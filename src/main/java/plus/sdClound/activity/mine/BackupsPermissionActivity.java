@@ -25,7 +25,7 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 
@@ -156,9 +156,9 @@ public class BackupsPermissionActivity extends RootActivity {
         tabRecycler.setLayoutManager(new GridLayoutManager(tabRecycler.getContext(), 4));
         GuideTabAdapter tabAdapter = new GuideTabAdapter(R.layout.item_guide_tab, guides);
         tabRecycler.setAdapter(tabAdapter);
-        tabAdapter.r(new g_2() {
+        tabAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Keeps exactly one entry selected. Tapping the tab that is already selected skips
                 // the reset but still refreshes the tabs and moves the pager.
                 if (!guides.get(position).isSelect()) {

@@ -237,7 +237,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             @Override
             public void onItemClick(int type, int id, int position) {
                 // Ignore item actions while the list is refreshing or loading more
-                if (refreshLayout.p() || refreshLayout.H()) return;
+                if (refreshLayout.isRefreshing() || refreshLayout.isLoading()) return;
                 onItemAction(type, id, position);
             }
         });
@@ -439,10 +439,10 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             // With pageSize 10, a total of 10 or fewer means this refresh already returned
             // everything.
             if (data.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (refreshMode == 2) {
             fileList.addAll(data.getList());
@@ -451,10 +451,10 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             // A short page ends paging. For example, 7 items with pageSize 10 is taken as the last
             // page.
             if (data.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             // Mode 0 also hides the loading that a bottom-menu action showed.
@@ -463,11 +463,11 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             restoreSelection();
             adapter.notifyDataSetChanged();
             rvFileList.smoothScrollToPosition(0);
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             hideLoading();
             if (data.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         updateEmptyState();
@@ -581,21 +581,21 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             restoreSelection();
             adapter.notifyDataSetChanged();
             if (info.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
-                refreshLayout.b(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setNoMoreData(false);
             }
         } else if (refreshMode == 2) {
             fileList.addAll(info.getList());
             restoreSelection();
             adapter.notifyDataSetChanged();
             if (info.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             fileList.clear();
@@ -603,11 +603,11 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             restoreSelection();
             adapter.notifyDataSetChanged();
             rvFileList.smoothScrollToPosition(0);
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             hideLoading();
             if (info.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         updateEmptyState();
@@ -732,7 +732,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
         if (fileList.size() == 0) {
 
             showEmpty(1, "暂无记录");
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             showContent();
         }
@@ -1050,7 +1050,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
         }
         downloadFileEvent.setFileData(selectedList);
         downloadFileEvent.setIsPrivate(0);
-        EventBus.getDefault().q(downloadFileEvent);
+        EventBus.getDefault().post(downloadFileEvent);
         allSelected = false;
         selectedList.clear();
         unselectedList.clear();
@@ -1130,7 +1130,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             }
         });
 
-        refreshLayout.q0(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     /**
@@ -1158,7 +1158,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
                 .build("/main/file_image_preview_act")
                 .withInt("currentId", imageId)
                 .navigation();
-        EventBus.getDefault().t(new BigDataEvent(buildImagePreviewList()));
+        EventBus.getDefault().postSticky(new BigDataEvent(buildImagePreviewList()));
     }
 
     public void openBackupImagePreview(int imageId) {
@@ -1166,7 +1166,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
                 .build("/main/file_image_preview_act")
                 .withInt("currentId", imageId)
                 .navigation();
-        EventBus.getDefault().t(new BigDataEvent(buildMediaPreviewList()));
+        EventBus.getDefault().postSticky(new BigDataEvent(buildMediaPreviewList()));
     }
 
     /**
@@ -1239,7 +1239,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
         }
         downloadFileEvent.setFileData(fileData);
         downloadFileEvent.setIsPrivate(0);
-        EventBus.getDefault().q(downloadFileEvent);
+        EventBus.getDefault().post(downloadFileEvent);
         Intent intent = new Intent(this, TranslateActivity.class);
         intent.putExtra("from", "search");
         startActivity(intent);
@@ -1257,20 +1257,20 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             restoreSelection();
             adapter.notifyDataSetChanged();
             if (result.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (refreshMode == 2) {
             fileList.addAll(result.getList());
             restoreSelection();
             adapter.notifyDataSetChanged();
             if (result.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             fileList.clear();
@@ -1278,11 +1278,11 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             restoreSelection();
             adapter.notifyDataSetChanged();
             rvFileList.smoothScrollToPosition(0);
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             hideLoading();
             if (result.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         updateEmptyState();

@@ -27,8 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.e_2;
-import com.tbruyelle.rxpermissions2.b_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.tbruyelle.rxpermissions2.Permission;
 
 import common.base.core.http.model.ApiResponse;
 import common.base.core.util.StringUtils;
@@ -112,9 +112,9 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 		feedList.add(addItem);
 		adapter = new CommitFeedAdapter(feedList);
 		adapter.F(R.id.iv_add,R.id.tv_delete);
-		adapter.m(new e_2() {
+		adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 			@Override
-			public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+			public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
 				switch (view.getId()) {
 					case R.id.iv_add:
 						askPermissions();
@@ -222,7 +222,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	 * @param permission 权限申请结果
 	 * @throws Exception 异常
 	 */
-	private void handlePermissions(b_2 permission) throws Exception {
+	private void handlePermissions(Permission permission) throws Exception {
 		if (permission.b_4) {
 			// 用户已经同意该权限
 			NoOpLogger.debugNoOp("sam", permission.a + "All permissions are granted !");

@@ -20,7 +20,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.lanmevia.imagepicker.utils.StatusBarHelper;
 
 import java.util.ArrayList;
@@ -228,10 +228,10 @@ public class DailyTaskActivity extends RootActivity implements TaskCallback {
         this.newbieAdapter = new NewbieTaskAdapter(this.newbieTasks);
         this.newbieRv.setAdapter(this.newbieAdapter);
         this.newbieAdapter.F(R.id.item_newbie_btn);
-        this.newbieAdapter.m(new e_2() {
+        this.newbieAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Only tasks whose isAchieve is not 1 respond. Achieved ones ignore the tap.
                 if (((NewbieTaskBean) DailyTaskActivity.this.newbieTasks.get(position)).getDataBean().getIsAchieve() != 1) {
                     // Trigger 5 opens the auto backup dialog (members only); other tasks switch the main fragment
@@ -244,11 +244,11 @@ public class DailyTaskActivity extends RootActivity implements TaskCallback {
                             memberBuyGuidanceDialog.show(dailyTaskActivity.getSupportFragmentManager(), "joe");
                             return;
                         }
-                        ARouter.j().build("/main/main_act").navigation();
-                        EventBus.f().q(new OpenAutoBackupDialogEvent());
+                        ARouter.getInstance().build("/main/main_act").navigation();
+                        EventBus.getDefault().post(new OpenAutoBackupDialogEvent());
                     } else {
-                        ARouter.j().build("/main/main_act").navigation();
-                        EventBus.f().q(new SwitchFragmentEvent());
+                        ARouter.getInstance().build("/main/main_act").navigation();
+                        EventBus.getDefault().post(new SwitchFragmentEvent());
                     }
                 }
             }
@@ -257,9 +257,9 @@ public class DailyTaskActivity extends RootActivity implements TaskCallback {
         this.dailyTaskAdapter = new DailyTaskAdapter(R.layout.item_daily_task, this.dailyTasks);
         this.dailyTaskRv.setLayoutManager(new LinearLayoutManager(this, 0, false));
         this.dailyTaskRv.setAdapter(this.dailyTaskAdapter);
-        this.gotoSeedUser.setOnClickListener(view -> ARouter.j().build("/main/seed_user_act").navigation());
+        this.gotoSeedUser.setOnClickListener(view -> ARouter.getInstance().build("/main/seed_user_act").navigation());
         this.aKeyGetTv.setOnClickListener(view -> onAKeyGetClick(view));
-        this.recordTv.setOnClickListener(view -> ARouter.j().build("/main/daily_task_record_act").navigation());
+        this.recordTv.setOnClickListener(view -> ARouter.getInstance().build("/main/daily_task_record_act").navigation());
     }
 
     @Override

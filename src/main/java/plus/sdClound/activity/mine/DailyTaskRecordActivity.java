@@ -97,7 +97,7 @@ public class DailyTaskRecordActivity extends RootActivity implements DailyTaskRe
         this.recordAdapter.notifyDataSetChanged();
         // Reached only when the response reports no further page.
         if (!dailyTaskRecordResponse.getData().isHasNextPage()) {
-            this.refreshLayout.K();
+            this.refreshLayout.finishRefreshWithNoMoreData();
         }
     }
 

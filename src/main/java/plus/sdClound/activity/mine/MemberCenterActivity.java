@@ -35,7 +35,7 @@ import com.alipay.sdk.app.EnvUtils;
 import com.alipay.sdk.app.PayTask;
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import h.a.a.c.x;
 
@@ -228,9 +228,9 @@ public class MemberCenterActivity extends RootActivity implements MemberCallback
             false));
         titleAdapter = new MemberTitleAdapter(R.layout.item_member_title, titles, "#A7B1BB");
         titleRv.setAdapter(titleAdapter);
-        titleAdapter.r(new g_2() {
+        titleAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int
                 position) {
                 // Tapping the tab that is already selected does nothing. Otherwise exactly one tab
                 // ends up selected.
@@ -331,9 +331,9 @@ public class MemberCenterActivity extends RootActivity implements MemberCallback
         priceRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL,
             false));
         priceRv.setAdapter(priceAdapter);
-        priceAdapter.r(new g_2() {
+        priceAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int
                 position) {
                 // Keeps a single selected price. Tapping the selected one changes nothing.
                 if (!priceList.get(position).getDataBean().isSelect()) {
@@ -351,9 +351,9 @@ public class MemberCenterActivity extends RootActivity implements MemberCallback
         capacityRv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL,
             false));
         capacityRv.setAdapter(capacityAdapter);
-        capacityAdapter.r(new g_2() {
+        capacityAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int
                 position) {
                 // Keeps a single selected capacity package.
                 if (!capacityList.get(position).isSelect()) {

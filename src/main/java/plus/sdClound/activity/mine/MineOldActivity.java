@@ -30,7 +30,7 @@ import butterknife.BindView;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.model.GlideUrl;
-import com.bumptech.glide.load.q.d.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 
@@ -453,8 +453,8 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
     Glide.with(ivHead)
         .load(glideUrl)
         .y(R.mipmap.icon_user_default_head)
-        .x0(R.mipmap.icon_user_default_head)
-        .K0(new n())
+        .placeholder(R.mipmap.icon_user_default_head)
+        .transform(new CircleCrop())
         .into(ivHead);
   }
 

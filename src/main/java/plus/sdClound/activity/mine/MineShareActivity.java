@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +93,7 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
     private OnViewClickListener tabClickListener = new OnViewClickListener() {
         @Override
         public void onViewClick(View view) {
-            refreshLayout.q0(true);
+            refreshLayout.setEnableLoadMore(true);
             switch (view.getId()) {
                 case R.id.tv_share_all:
                     selectTab(0);
@@ -224,25 +224,25 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
     }
 
     private void initRefreshLayout() {
-        refreshLayout.U(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 requestMode = 1;
                 page = 1;
                 requestShareList();
             }
         });
 
-        refreshLayout.r0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 requestMode = 2;
                 // page is advanced before the request, so the first load-more asks for page 2.
                 page++;
                 requestShareList();
             }
         });
-        refreshLayout.q0(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     //获取分享列表
@@ -397,10 +397,10 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
             // After a pull-to-refresh, a total of at most pageSize (20) means everything fit on
             // page 1.
             if (shareFileListInfo.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (requestMode == 2) {
             shareFiles.addAll(shareFileListInfo.getList());
@@ -409,10 +409,10 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
             // A page shorter than pageSize is the last one. For example, 20 items returned means
             // more may follow, while 7 means none do.
             if (shareFileListInfo.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             shareFiles.clear();
@@ -420,13 +420,13 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
             markChosenFiles();
             shareAdapter.notifyDataSetChanged();
             rvFileList.smoothScrollToPosition(0);
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             hideLoading();
             // This is the same total check as after a refresh. Only this path ends the loading
             // shown by reloadByType.
             if (shareFileListInfo.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         checkEmptyState();
@@ -473,7 +473,7 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
     private void checkEmptyState() {
         if (shareFiles.size() == 0) {
             showEmpty(1, "暂无记录");
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             showContent();
         }

@@ -13,10 +13,10 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
-import com.scwang.smart.refresh.layout.c.e_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 
@@ -80,20 +80,20 @@ public class MyFeedbackActivity extends RootActivity implements FeedbackCallback
 
         feedbackPresenter = new FeedbackPresenter(this);
 
-        feedbackAdapter.r(new g_2() {
+        feedbackAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // The item is marked read locally before its details open by id. The adapter is
                 // not notified here.
                 feedbackList.get(position).setIsRead(1);
-                com.alibaba.android.arouter.e.a_2.j().d("/main/my_feedback_details_act")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/main/my_feedback_details_act")
                         .withInt("id", feedbackList.get(position).getId()).navigation();
             }
         });
 
-        refreshLayout.U(new com.scwang.smart.refresh.layout.c.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts at page 1, and the list is cleared when the result
                 // arrives.
                 pageIndex = 1;
@@ -102,9 +102,9 @@ public class MyFeedbackActivity extends RootActivity implements FeedbackCallback
             }
         });
 
-        refreshLayout.r0(new e_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void l(@NonNull f_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more advances pageIndex before requesting, and the result is appended.
                 pageIndex++;
                 firstPage = false;
@@ -135,14 +135,14 @@ public class MyFeedbackActivity extends RootActivity implements FeedbackCallback
         // firstPage decides whether the result replaces the list or is appended to it.
         if (firstPage){
             feedbackList.clear();
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         }else {
-            refreshLayout.g();
+            refreshLayout.finishLoadMore();
         }
         feedbackList.addAll(response.getData().getList());
         feedbackAdapter.notifyDataSetChanged();
         if (!response.getData().isHasNextPage()){
-            refreshLayout.K();
+            refreshLayout.finishRefreshWithNoMoreData();
         }
     }
 

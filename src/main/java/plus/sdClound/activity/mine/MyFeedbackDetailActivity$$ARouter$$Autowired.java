@@ -1,6 +1,6 @@
 package plus.sdClound.activity.mine;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -13,7 +13,7 @@ public class MyFeedbackDetailActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.j().p(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     MyFeedbackDetailActivity substitute = (MyFeedbackDetailActivity)target;
     substitute.feedbackId = substitute.getIntent().getIntExtra("id", substitute.feedbackId);
   }

@@ -14,11 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,7 +87,7 @@ public class MyFeedbackDetailActivity extends RootActivity implements FeedbackCa
 
     @Override
     protected void initViews() {
-        a_2.j().l(this);
+        ARouter.getInstance().inject(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
         params.topMargin = StatusBarUtils.getStatusBarHeight();
         titleView.setLayoutParams(params);
@@ -117,12 +117,12 @@ public class MyFeedbackDetailActivity extends RootActivity implements FeedbackCa
         // Three columns, so four attachments take two rows.
         feedRv.setLayoutManager(new GridLayoutManager(feedRv.getContext(), 3));
         feedRv.setAdapter(adapter);
-        adapter.r(new g_2() {
+        adapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // position indexes imageUrls, and the preview screen reads the list and the index
                 // back under these two keys.
-                a_2.j().d("/main/net_image_preview_act")
+                ARouter.getInstance().build("/main/net_image_preview_act")
                         .withInt("currentId", position)
                         .withStringArrayList("netImages", imageUrls).navigation();
             }

@@ -1,6 +1,6 @@
 package plus.sdClound.activity.mine;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.service.SerializationService;
 import com.alibaba.android.arouter.facade.template.ISyringe;
 
@@ -15,7 +15,7 @@ public class NetImagePreviewActivity$$ARouter$$Autowired implements ISyringe {
 
   @Override
   public void inject(Object target) {
-    serializationService = a_2.j().p(SerializationService.class);
+    serializationService = ARouter.getInstance().navigation(SerializationService.class);
     NetImagePreviewActivity substitute = (NetImagePreviewActivity)target;
     substitute.currentPosition = substitute.getIntent().getIntExtra("currentId", substitute.currentPosition);
     substitute.netImages = (ArrayList) substitute.getIntent().getSerializableExtra("netImages");

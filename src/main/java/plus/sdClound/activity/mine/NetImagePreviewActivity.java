@@ -7,14 +7,14 @@ import butterknife.BindView;
 
 import cn.jzvd.Jzvd;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import plus.sdClound.R;
 import plus.sdClound.activity.base.RootActivity;
@@ -50,7 +50,7 @@ public class NetImagePreviewActivity extends RootActivity {
 
     @Override
     protected void initViews() {
-        a_2.j().l(this);
+        ARouter.getInstance().inject(this);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
         params.topMargin = StatusBarUtils.getStatusBarHeight();
         titleView.setLayoutParams(params);
@@ -73,7 +73,7 @@ public class NetImagePreviewActivity extends RootActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 // The same call onPause makes, run on every page change.
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
             }
         });
 
@@ -87,7 +87,7 @@ public class NetImagePreviewActivity extends RootActivity {
     @Override
     public void onBackPressed() {
         // When Jzvd.d() returns true the press is consumed and the screen stays open.
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -96,14 +96,14 @@ public class NetImagePreviewActivity extends RootActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (c_2.f().o(this)) {
-            c_2.f().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 }

@@ -13,18 +13,18 @@ import butterknife.BindView;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStd;
 
-import com.alibaba.android.arouter.e.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.load.q.d.e0;
-import com.bumptech.glide.load.q.d.u;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.e_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import plus.sdClound.R;
 import plus.sdClound.activity.base.RootActivity;
@@ -74,12 +74,12 @@ public class NewbieTaskActivity extends RootActivity implements TaskCallback {
         // Without clipping, the outline only shapes shadows. Clipping makes the player draw inside
         // the rounded outline.
         topVideo.setClipToOutline(true);
-        topVideo.Y0.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        topVideo.Q(data, "");
+        topVideo.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        topVideo.setUp(data, "");
         // cover image: center-cropped with rounded corners
-        b_2.E(topVideo.Y0.getContext())
-                .q(data).P0(new u(), new e0(20))
-                .l1(topVideo.Y0);
+        Glide.with(topVideo.thumbImageView.getContext())
+                .load(data).transform(new FitCenter(), new RoundedCorners(20))
+                .into(topVideo.thumbImageView);
     }
 
     @Override
@@ -95,26 +95,26 @@ public class NewbieTaskActivity extends RootActivity implements TaskCallback {
         adapter = new NewbieTaskAdapter(tasks);
         newbieRv.setAdapter(adapter);
         adapter.F(R.id.item_newbie_btn);
-        adapter.m(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Finished tasks (isAchieve 1) ignore taps.
                 if (tasks.get(position).getDataBean().getIsAchieve() == 1) {
                     return;
                 }
                 // trigger 5 opens the auto-backup dialog on the main screen
                 if (tasks.get(position).getDataBean().getTriggerId() == 5L) {
-                    a_2.j().d("/main/main_act").navigation();
-                    c_2.f().q(new OpenAutoBackupDialogEvent());
+                    ARouter.getInstance().build("/main/main_act").navigation();
+                    EventBus.getDefault().post(new OpenAutoBackupDialogEvent());
                 } else {
                     // Every other trigger, 1 included, opens the main screen and then posts
                     // SwitchFragmentEvent.
-                    a_2.j().d("/main/main_act").navigation();
-                    c_2.f().q(new SwitchFragmentEvent());
+                    ARouter.getInstance().build("/main/main_act").navigation();
+                    EventBus.getDefault().post(new SwitchFragmentEvent());
                 }
             }
         });
-        gotoSeedUser.setOnClickListener(v -> a_2.j().d("/main/seed_user_act").navigation());
+        gotoSeedUser.setOnClickListener(v -> ARouter.getInstance().build("/main/seed_user_act").navigation());
     }
 
     @Override
@@ -166,7 +166,7 @@ public class NewbieTaskActivity extends RootActivity implements TaskCallback {
     @Override
     public void onBackPressed() {
         // When Jzvd.d() returns true the press is consumed and the screen stays open.
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -175,6 +175,6 @@ public class NewbieTaskActivity extends RootActivity implements TaskCallback {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 }

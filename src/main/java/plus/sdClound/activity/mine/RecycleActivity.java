@@ -199,12 +199,12 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
             syncChosenState();
             adapter.notifyDataSetChanged();
             if (transListInfo.getTotal() <= pageSize) {
-                refreshLayout.K();
-                refreshLayout.b(true);
+                refreshLayout.finishRefreshWithNoMoreData();
+                refreshLayout.setNoMoreData(true);
             } else {
-                refreshLayout.b(false);
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
 
         } else if (loadMode == 2) {
@@ -212,12 +212,12 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
             syncChosenState();
             adapter.notifyDataSetChanged();
             if (transListInfo.getList().size() < pageSize) {
-                refreshLayout.b(true);
-                refreshLayout.y();
+                refreshLayout.setNoMoreData(true);
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.b(false);
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.setNoMoreData(false);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             allItems.clear();
@@ -225,11 +225,11 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
             syncChosenState();
             adapter.notifyDataSetChanged();
             rvFileList.smoothScrollToPosition(0);
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             dismissLoading();
             if (transListInfo.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         checkEmpty();
@@ -262,8 +262,8 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
         unselectedItems.clear();
         titleBar.setChooseAllVisible(false);
         updateBottomMenuVisibility(new ArrayList<>());
-        refreshLayout.F();
-        refreshLayout.i();
+        refreshLayout.resetNoMoreData();
+        refreshLayout.autoRefresh();
         page = 1;
         loadMode = 0;
         loadData();
@@ -293,7 +293,7 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
                 loadData();
             }
         });
-        refreshLayout.q0(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     /**
@@ -454,7 +454,7 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
         // An empty result also calls q0(false) on the refresh layout.
         if (allItems.size() == 0) {
             showStatusView(1, "暂无记录");
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             hideStatusView();
         }

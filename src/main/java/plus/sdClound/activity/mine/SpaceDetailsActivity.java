@@ -12,9 +12,9 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class SpaceDetailsActivity extends RootActivity implements StoreCallback 
         final DiscountCouponRecyclerAdapter tabRecyclerViewAdapter = new DiscountCouponRecyclerAdapter(R.layout.item_guide_tab, tabData);
         tabRecyclerView.setAdapter(tabRecyclerViewAdapter);
         //点击tab
-        tabRecyclerViewAdapter.r(new g_2() {
+        tabRecyclerViewAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Tapping the tab that is already selected does nothing. Otherwise the selection
                 // moves and the whole tab strip is redrawn.
                 if (!tabData.get(position).isSelect()) {
@@ -125,10 +125,10 @@ public class SpaceDetailsActivity extends RootActivity implements StoreCallback 
         spacePresenter = new SpacePresenter(this);
         spacePresenter.getSpaceDetails(this);
         // 监听
-        refreshLayout.q0(false);
-        refreshLayout.U(new com.scwang.smart.refresh.layout.c.g_2() {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh reloads only the tab that is currently selected.
                 isReload = true;
                 pageIndex = 1;
@@ -148,8 +148,8 @@ public class SpaceDetailsActivity extends RootActivity implements StoreCallback 
         if (isReload) {
             spaceDetailsList.clear();
         }
-        refreshLayout.g();
-        refreshLayout.L();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         //赋值
         if (response.getData() != null) {
             spaceDetailsList.addAll(response.getData());
@@ -162,8 +162,8 @@ public class SpaceDetailsActivity extends RootActivity implements StoreCallback 
         if (isReload) {
             storeInfoList.clear();
         }
-        refreshLayout.g();
-        refreshLayout.L();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
         //赋值
         if (response.getData() != null) {
             storeInfoList.addAll(response.getData());

@@ -239,7 +239,7 @@ public class SpaceManageActivity extends RootActivity implements SpaceManageCall
 
 
         dataSet.a2(90);
-        dataSet.Z1(0.2f);
+        dataSet.doOnSubscribe(0.2f);
 
 
         dataSet.b2(0.4f);

@@ -346,7 +346,7 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
                     finish();
                 }
                 NoOpLogger.errorNoOp("joe", "onPageSelected==" + position);
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
             }
         });
     }
@@ -397,7 +397,7 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 
 }

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.lxj.xpopup.core.AttachPopupView;
 
@@ -38,7 +38,7 @@ public class CustomAttachPopup2 extends AttachPopupView {
     }
 
     @Override
-    protected void D() {
+    protected void onCreate() {
         super.D();
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         items = new ArrayList<>();
@@ -48,9 +48,9 @@ public class CustomAttachPopup2 extends AttachPopupView {
         BaseQuickAdapter<String, BaseViewHolder> itemAdapter = new StringAdapter(R.layout.item_select_backups, items);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(itemAdapter);
-        itemAdapter.r(new g_2() {
+        itemAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 // Clicks are ignored until setItemClick has supplied a listener.
                 if (itemClick!= null){
                     itemClick.onItemClick(position,items.get(position));

@@ -85,7 +85,7 @@ public class FileImagePreviewActivity extends RootActivity {
 
     @Override
     public void onBackPressed() {
-        if (Jzvd.d()) {
+        if (Jzvd.backPress()) {
             return;
         }
         super.onBackPressed();
@@ -119,7 +119,7 @@ public class FileImagePreviewActivity extends RootActivity {
                 }
                 NoOpLogger.errorNoOp("alex", "onPageSelected==" + position);
 
-                Jzvd.I();
+                Jzvd.releaseAllVideos();
             }
 
         });
@@ -136,6 +136,6 @@ public class FileImagePreviewActivity extends RootActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        Jzvd.I();
+        Jzvd.releaseAllVideos();
     }
 }

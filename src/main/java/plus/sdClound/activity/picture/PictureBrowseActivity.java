@@ -132,7 +132,7 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
             fileList.add(fileData);
             event.setFileData(fileList);
             event.setIsPrivate(0);
-            EventBus.getDefault().q(event);
+            EventBus.getDefault().post(event);
             Intent intent = new Intent(this, TranslateActivity.class);
             intent.putExtra("from", "search");
             startActivity(intent);
@@ -245,7 +245,7 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
     public void onNewCount(int count) {
         ToastUtils2.showToast(this, "文件已放入回收站");
         if (null != backupEntity) {
-            EventBus.getDefault().q(new RemotePhotoDeleteEvent(backupEntity.getId()));
+            EventBus.getDefault().post(new RemotePhotoDeleteEvent(backupEntity.getId()));
         }
         finish();
     }

@@ -20,14 +20,14 @@ import butterknife.BindView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.e_2;
-import com.chad.library.adapter.base.r.f_2;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildLongClickListener;
 import com.google.gson.Gson;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
-import com.lxj.xpopup.d.c_2;
+import com.lxj.xpopup.enums.PopupPosition;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.c.g_2;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
@@ -199,8 +199,8 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
      * title actions and the bottom bar. selectAll is not changed here.
      */
     private void resetSelectMode() {
-        refreshLayout.q0(true);
-        refreshLayout.E(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         spinnerLayout.setClickable(true);
         viewCheck.setClickable(true);
         selectedItems.clear();
@@ -268,7 +268,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
     }
 
     private void requestBackupList() {
-        refreshLayout.q0(false);
+        refreshLayout.setEnableLoadMore(false);
         OKHttpParam okHttpParam = new OKHttpParam();
         if (presenter == null) {
             presenter = new RemotePhotoPresenter(this);
@@ -455,7 +455,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         if (basePopup == null) {
             basePopup = new XPopup.Builder(spinnerLayout.getContext())
                     .Y(false)
-                    .E(view).p0(c_2.Bottom).U(true)
+                    .E(view).p0(PopupPosition.Bottom).U(true)
                     .a0(true).R(false)
                     .r(attachPopup);
         }
@@ -554,7 +554,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         // The empty view shows a loading message until the first page arrives; onDataLoaded
         // changes it when the list is empty.
         adapter.q1(R.layout.empty_remote_album);
-        FrameLayout mEmptyView = adapter.m0();
+        FrameLayout mEmptyView = adapter.getEmptyLayout();
         if (mEmptyView != null) {
             TextView textView = mEmptyView.findViewById(R.id.content_msg);
             if (textView != null) {
@@ -563,12 +563,12 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         }
 
         adapter.G(R.id.item_body_image);
-        adapter.e(new f_2() {
+        adapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
             @Override
-            public boolean a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Selection is refused while a refresh or a page load is still running, because
                 // the list may be replaced underneath it.
-                if (refreshLayout.H() || refreshLayout.p()) {
+                if (refreshLayout.isLoading() || refreshLayout.isRefreshing()) {
                     ToastUtils2.showToast(RemotePhotoActivity.this, "数据加载中，请稍后再试");
                     return true;
                 }
@@ -577,7 +577,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
                     return true;
                 }
 
-                refreshLayout.E(false);
+                refreshLayout.setEnableRefresh(false);
                 viewCheck.setClickable(false);
 
                 spinnerLayout.setClickable(false);
@@ -608,11 +608,11 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         adapter.F(R.id.item_body_select, R.id.item_body_image);//设置子view点击事件
         // In multi-select a tap toggles the item and keeps selectedItems in step by id. In browse
         // mode a tap opens the preview.
-        adapter.m(new e_2() {
+        adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
+            public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
 
-                if (refreshLayout.H() || refreshLayout.p()) {
+                if (refreshLayout.isLoading() || refreshLayout.isRefreshing()) {
                     ToastUtils2.showToast(RemotePhotoActivity.this, "数据加载中，请稍后再试");
                     return;
                 }
@@ -773,9 +773,9 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         initSpinner();
 
         // Pull-to-refresh reloads the counts and info and restarts at page 1.
-        refreshLayout.U(new g_2() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void f(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onRefresh(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 //刷新
                 OKHttpParam okHttpParam = OKHttpParam.builder();
                 presenter.loadClassifyList(RemotePhotoActivity.this, "/api/v1/backup/details", okHttpParam);
@@ -786,9 +786,9 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
             }
         });
         // Load-more appends the next page.
-        refreshLayout.r0(new com.scwang.smart.refresh.layout.c.e_2() {
+        refreshLayout.setOnLoadMoreListener(new com.scwang.smart.refresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void l(@NonNull com.scwang.smart.refresh.layout.a.f_2 refreshLayout) {
+            public void onLoadMore(@NonNull com.scwang.smart.refresh.layout.api.RefreshLayout refreshLayout) {
                 //加载分页
                 reloadFlag = false;
                 pageIndex++;
@@ -816,9 +816,9 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
             items.clear();
         }
 
-        refreshLayout.g();
-        refreshLayout.L();
-        refreshLayout.q0(true);
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
+        refreshLayout.setEnableLoadMore(true);
 
         List<DataEntity.ListEntity> backupVos = data.getList();
         for (int i = 0; i < backupVos.size(); i++) {
@@ -847,7 +847,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
             // Once loading has finished, an empty list shows the no-files text instead of the
             // loading text.
             if (items.size() == 0) {
-                FrameLayout mEmptyView = adapter.m0();
+                FrameLayout mEmptyView = adapter.getEmptyLayout();
                 if (mEmptyView != null) {
                     TextView textView = mEmptyView.findViewById(R.id.content_msg);
                     if (textView != null) {
@@ -1061,8 +1061,8 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
     @Override
     public void onError(String errorMessage) {
         hideLoadingDialog();
-        refreshLayout.L();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

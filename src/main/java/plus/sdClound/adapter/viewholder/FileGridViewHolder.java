@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.e0;
-import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import h.a.a.c.x;
@@ -51,15 +51,15 @@ public class FileGridViewHolder extends RecyclerView.ViewHolder {
 
     private Context context;
     RequestOptions folderOptions = new RequestOptions()
-            .Q0(new l(), new e0(10))
+            .transform(new CenterCrop(), new RoundedCorners(10))
             .override(150, 150)
-            .H0(true)
-            .y(R.drawable.icon_unknown)
-            .H0(false);
+            .skipMemoryCache(true)
+            .error(R.drawable.icon_unknown)
+            .skipMemoryCache(false);
     RequestOptions fileIconOptions = new RequestOptions()
-            .Q0(new l(), new e0(10))
-            .y(R.drawable.icon_unknown)
-            .H0(false);
+            .transform(new CenterCrop(), new RoundedCorners(10))
+            .error(R.drawable.icon_unknown)
+            .skipMemoryCache(false);
 
     public FileGridViewHolder(Context context, @NonNull View itemView) {
         super(itemView);

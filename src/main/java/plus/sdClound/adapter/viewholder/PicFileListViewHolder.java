@@ -15,8 +15,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.e0;
-import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import h.a.a.c.x;
@@ -57,11 +57,11 @@ public class PicFileListViewHolder extends RecyclerView.ViewHolder {
 
     private Context context;
 
-    RequestOptions thumbOptions = new RequestOptions().Q0(new l(),new e0(10)).override(150,150)
-            .y(R.drawable.icon_unknown).H0(false);
+    RequestOptions thumbOptions = new RequestOptions().transform(new CenterCrop(),new RoundedCorners(10)).override(150,150)
+            .error(R.drawable.icon_unknown).skipMemoryCache(false);
 
-    RequestOptions iconOptions = new RequestOptions().Q0(new l(),new e0(10))
-            .y(R.drawable.icon_unknown).H0(false);
+    RequestOptions iconOptions = new RequestOptions().transform(new CenterCrop(),new RoundedCorners(10))
+            .error(R.drawable.icon_unknown).skipMemoryCache(false);
 
     private OnViewClickListener clickListener;
     public PicFileListViewHolder(Context context, @NonNull View itemView) {

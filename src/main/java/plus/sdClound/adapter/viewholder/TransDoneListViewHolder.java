@@ -14,8 +14,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.e0;
-import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import lib.android.app.common.StringUtils;
@@ -56,17 +56,17 @@ public class TransDoneListViewHolder extends RecyclerView.ViewHolder {
 
 
     RequestOptions thumbOptions = new RequestOptions()
-            .Q0(new l(), new e0(10))
+            .transform(new CenterCrop(), new RoundedCorners(10))
             .override(100, 100)
-            .H0(true)
-            .y(R.drawable.icon_unknown)
-            .H0(false);
+            .skipMemoryCache(true)
+            .error(R.drawable.icon_unknown)
+            .skipMemoryCache(false);
 
 
     RequestOptions iconOptions = new RequestOptions()
-            .Q0(new l(), new e0(10))
-            .y(R.drawable.icon_unknown)
-            .H0(false);
+            .transform(new CenterCrop(), new RoundedCorners(10))
+            .error(R.drawable.icon_unknown)
+            .skipMemoryCache(false);
 
     private OnViewClickListener noDoubleClickListener;
     private Context context;

@@ -21,8 +21,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.e0;
-import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import lib.android.app.common.DensityUtils;
@@ -69,9 +69,9 @@ public class TransListViewHolder extends RecyclerView.ViewHolder {
     TransItemListener listener;
 
     RequestOptions iconOptions = new RequestOptions()
-            .Q0(new l(), new e0(10))
-            .y(R.drawable.icon_unknown)
-            .H0(false);
+            .transform(new CenterCrop(), new RoundedCorners(10))
+            .error(R.drawable.icon_unknown)
+            .skipMemoryCache(false);
 
     private Context context;
 

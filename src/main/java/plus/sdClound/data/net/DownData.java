@@ -1,20 +1,20 @@
 package plus.sdClound.data.net;
 
-import b.a.u0.c_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Pairs a c_2 with a uid; neither constructor argument is checked for null.
  */
 public class DownData  {
-    private c_2 disposable;
+    private Disposable disposable;
     private String uid;
 
-    public DownData(c_2 disposable, String uid) {
+    public DownData(Disposable disposable, String uid) {
         this.disposable = disposable;
         this.uid = uid;
     }
 
-    public b.a.u0.c_2 getDisposable() {
+    public io.reactivex.disposables.Disposable getDisposable() {
         return disposable;
     }
 
@@ -22,7 +22,7 @@ public class DownData  {
         return uid;
     }
 
-    public void setDisposable(c_2 disposable) {
+    public void setDisposable(Disposable disposable) {
         this.disposable = disposable;
     }
 

@@ -1,20 +1,20 @@
 package plus.sdClound.data.net;
 
-import g.e.e_2;
+import org.reactivestreams.Subscription;
 
 public class RequestData {
-    private e_2 subscription;
+    private Subscription subscription;
     private String uid;
 
     /**
      * Pairs an e_2 with a uid; both are stored as passed, without checks.
      */
-    public RequestData(e_2 subscription, String uid) {
+    public RequestData(Subscription subscription, String uid) {
         this.subscription = subscription;
         this.uid = uid;
     }
 
-    public e_2 getSubscription() {
+    public Subscription getSubscription() {
         return subscription;
     }
 
@@ -22,7 +22,7 @@ public class RequestData {
         return uid;
     }
 
-    public void setSubscription(e_2 subscription) {
+    public void setSubscription(Subscription subscription) {
         this.subscription = subscription;
     }
 

@@ -5,8 +5,8 @@ import android.util.ArrayMap;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class CollectShareModel implements BackupsContract {
         map.put("view", 0);
         // fastjson turns the map into the JSON body. HashMap gives no key order, and a JSON object
         // does not need one.
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         // Only get() is overridden, so anything other than a success follows Result's own handling
         // with the presenter.
         new Request<BackupsCollectResponse>().request(AppHttpUtil.appApi()
@@ -293,7 +293,7 @@ public class CollectShareModel implements BackupsContract {
         map.put("isPrivate", 0);
         map.put("pathId", pathId);
         map.put("search", "");
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<DownloadFileAllResponse>().request(AppHttpUtil.appApi()
                 .getDownloadInfo(requestBody), "mainModel-getDownloadInfo", context, false, new Result<DownloadFileAllResponse>(basePresenter) {
             @Override

@@ -6,7 +6,7 @@ import android.util.ArrayMap;
 
 import androidx.annotation.RequiresApi;
 
-import b.a.b0;
+import io.reactivex.Observable;
 
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
@@ -914,7 +914,7 @@ public class FileTransferModel implements FileUploadContract {
         map.put("fileStoreType", String.valueOf(uData.getIsPrivate()));
         map.put("fileName", uData.getFileName());
         map.put("fileSize", String.valueOf(uData.getTotal()));
-        RequestBody body = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<BaseResponse>().request(AppHttpUtil.appApi().updateDownloadLog(host, "minio", body),
                 "mainModel-updateDownloadLog", activity, false, new Result<BaseResponse>() {
                     @Override
@@ -1158,7 +1158,7 @@ public class FileTransferModel implements FileUploadContract {
             callBack.onFailure("下载失败");
             return;
         }
-        b0<ResponseBody> observable = RetrofitHelper.getInstance(4).getApiService(DownloadApi.class).downLoadHeader(baseUrl);
+        Observable<ResponseBody> observable = RetrofitHelper.getInstance(4).getApiService(DownloadApi.class).downLoadHeader(baseUrl);
         NoOpLogger.errorNoOp("joe", "urlurlurl==" + baseUrl);
         FileDownloader.downloadFile2(observable, 4, path, downloadData.getFileName(), downloadData.getUid(), downloadData.getFileTime(), new DownloadProgressHandler() {
             @Override
@@ -1815,7 +1815,7 @@ public class FileTransferModel implements FileUploadContract {
         map.put("isPrivate", isPrivate);
         map.put("pathId", pathId);
         map.put("search", "");
-        RequestBody body = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<DownloadFileAllResponse>().request(AppHttpUtil.appApi().getDownloadInfo(body), "mainModel-getDownloadInfo", activity, false, new Result<DownloadFileAllResponse>(callBack) {
 
             @Override
@@ -1965,7 +1965,7 @@ public class FileTransferModel implements FileUploadContract {
         Map<String, Object> map = new HashMap(16);
         map.put("isPrivate", isPrivate);
         map.put("md5", md5);
-        RequestBody body = RequestBody.create(MediaType.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody body = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<MergeThumbResponseForHu>().request(AppHttpUtil.appApi().getFileMd5(body), "mainModel-getFileMd5",
                 activity, false, new Result<MergeThumbResponseForHu>(basePresenter) {
                     @Override

@@ -5,8 +5,8 @@ import android.util.ArrayMap;
 
 import com.alibaba.fastjson.JSON;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -72,7 +72,7 @@ public class HelpFeedbackModel {
         // Page size is fixed at 20, and page is sent as given.
         map.put("size", 20);
         map.put("page", page);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<FeedBackListResponse>().request(AppHttpUtil.appApi()
                 .getFeedbackInfo(requestBody), "HelpAndFeedModel-getFeedbackInfo", context, false, new Result<FeedBackListResponse>(basePresenter) {
             @Override
@@ -86,7 +86,7 @@ public class HelpFeedbackModel {
         Map<String, Object> map = new HashMap<>(16);
         map.put("id", id);
         // The body holds only the id. For example, id 7 sends {"id":7}.
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<FeedbackDetailsResponse>().request(AppHttpUtil.appApi()
                 .getFeedbackDetails(requestBody), "HelpAndFeedModel-getFeedbackDetails", context, false, new Result<FeedbackDetailsResponse>(basePresenter) {
             @Override
@@ -100,7 +100,7 @@ public class HelpFeedbackModel {
     public void getFeedbackUnread(Context context, final BasePresenter<VerifyNameResponse> basePresenter) {
         HashMap map = new HashMap<>(16);
         // An empty map serialises to {}, so this sends an empty JSON object rather than no body.
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<VerifyNameResponse>().request(AppHttpUtil.appApi()
                 .getFeedbackisUnread(requestBody), "HelpAndFeedModel-getFeedbackisUnread", context, false, new Result<VerifyNameResponse>(basePresenter) {
             @Override
@@ -115,7 +115,7 @@ public class HelpFeedbackModel {
         map.put("id", id);
         // isSolve goes to the server unchanged, with no range check here.
         map.put("isSolve", isSolve);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), JSON.toJSONString(map));
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), JSON.toJSONString(map));
         new Request<BaseResponse>().request(AppHttpUtil.appApi()
                 .feedbackUpdateSolve(requestBody), "HelpAndFeedModel-feedbackUpdateSolve", context, false, new Result<BaseResponse>(basePresenter) {
             @Override

@@ -4,8 +4,8 @@ import android.util.ArrayMap;
 
 import com.alibaba.fastjson.JSON;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import java.util.HashMap;
 import java.util.List;
@@ -48,7 +48,7 @@ public class HomeModelImpl implements PlatformContract {
         requestMap.put("page", page);
         // fastjson serializes the map, so page and size travel as JSON numbers rather than text.
         String jsonStr = JSON.toJSONString(requestMap);
-        j0 requestBody = j0.create(d0.d("application/json;charset=UTF-8"), jsonStr);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonStr);
         // Only the success path is written here. The same presenter is also handed to Result,
         // which handles every other outcome.
         new Request<>().request(AppHttpUtil.appApi().getAnnouncementList(requestBody), "homeModel-getAnnouncement", context, false,

@@ -1,6 +1,6 @@
 package plus.sdClound.net.http;
 
-import a.f.b.e_2;
+import com.trello.rxlifecycle2.RxLifecycle;
 
 import android.os.Build;
 import android.text.TextUtils;
@@ -8,11 +8,11 @@ import android.util.ArrayMap;
 
 import androidx.annotation.RequiresApi;
 
-import b.a.e1.b_2;
-import b.a.q;
-import b.a.t0.f_2;
-import b.a.x0.g_2;
-import b.a.x0.o;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.FlowableSubscriber;
+import io.reactivex.annotations.NonNull;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.fastjson.JSON;
@@ -114,28 +114,28 @@ public class NetClient {
 
 
 
-    private static void handelFlowable(final BaseActivity activity, final Class clazz, final String key, final boolean needCorrectStatus, final Listener listener, b.a.l<String> stringFlowable) {
-        stringFlowable.E3(new o<String, ApiResponse>() {
+    private static void handelFlowable(final BaseActivity activity, final Class clazz, final String key, final boolean needCorrectStatus, final Listener listener, io.reactivex.Flowable<String> stringFlowable) {
+        stringFlowable.map(new Function<String, ApiResponse>() {
             @Override
-            public ApiResponse apply(@f_2 String s) throws Exception {
+            public ApiResponse apply(@NonNull String s) throws Exception {
                 return Parser.getInstance().parserSpData(s, clazz, key, needCorrectStatus);
             }
         })
-                .f6(b_2.c())
-                .Z1(new g_2<g.e.e_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void accept(@f_2 g.e.e_2 disposable) throws Exception {
+                    public void accept(@NonNull org.reactivestreams.Subscription disposable) throws Exception {
                         if (listener != null)
                             listener.onPrepare();
                     }
                 })
-                .f6(b.a.s0.e.a_2.b())
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-                .u0(e_2.c(activity.lifecycle(), a.f.b.f.a_2.DESTROY))
-                .f4(b.a.s0.e.a_2.b())
-                .d6(new q<Object>() {
+                .compose(RxLifecycle.bindUntilEvent(activity.lifecycle(), com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new FlowableSubscriber<Object>() {
                     @Override
-                    public void onSubscribe(g.e.e_2 subscription) {
+                    public void onSubscribe(org.reactivestreams.Subscription subscription) {
                         subscription.request(Long.MAX_VALUE);
                     }
 
@@ -215,7 +215,7 @@ public class NetClient {
 
         FileFlowableSubscriber<Object> fileFlowableSubscriber = new FileFlowableSubscriber<Object>() {
             @Override
-            public void onSubscribe(g.e.e_2 s) {
+            public void onSubscribe(org.reactivestreams.Subscription s) {
                 s.request(Long.MAX_VALUE);
 
                 if (isAlbum == 2){
@@ -295,24 +295,24 @@ public class NetClient {
 
         };
         NoOpLogger.errorNoOp("\u65ad\u70b9",headerMap.toString());
-        RetrofitClient.getInstance(2).postFlowFiles(url, valuesMap, files, headerMap, utaskUid, fileFlowableSubscriber).E3(new o<String, ApiResponse>() {
+        RetrofitClient.getInstance(2).postFlowFiles(url, valuesMap, files, headerMap, utaskUid, fileFlowableSubscriber).map(new Function<String, ApiResponse>() {
             @Override
-            public ApiResponse apply(@f_2 String s) throws Exception {
+            public ApiResponse apply(@NonNull String s) throws Exception {
                 return Parser.getInstance().parserSpData(s, clazz, "data", true);
             }
         })
-                .f6(b_2.c())
-                .Z1(new g_2<g.e.e_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void accept(@f_2 g.e.e_2 disposable) throws Exception {
+                    public void accept(@NonNull org.reactivestreams.Subscription disposable) throws Exception {
                         if (listener != null)
                             listener.onPrepare();
                     }
                 })
-                .f6(b_2.c())
-                .u0(e_2.c(activity.lifecycle(), a.f.b.f.a_2.DESTROY))
-                .f4(b_2.c())
-                .d6(fileFlowableSubscriber);
+                .subscribeOn(Schedulers.io())
+                .compose(RxLifecycle.bindUntilEvent(activity.lifecycle(), com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .observeOn(Schedulers.io())
+                .subscribe(fileFlowableSubscriber);
     }
 
 
@@ -333,7 +333,7 @@ public class NetClient {
             //循环读取
             FileFlowableSubscriber<Object> fileFlowableSubscriber = new FileFlowableSubscriber<Object>() {
                 @Override
-                public void onSubscribe(g.e.e_2 s) {
+                public void onSubscribe(org.reactivestreams.Subscription s) {
                     s.request(Long.MAX_VALUE);
                     if(isAlbum == 2 ) {
                         RequestAlbumListInfo.getInstance().addData(new RequestData(s, utaskId));
@@ -479,7 +479,7 @@ public class NetClient {
                  raf1.seek(0);
                  LoopReads(activity, url, valuesMap, filePath, headerMap, uData, clazz, listener, raf1, new FileFlowableSubscriber<Object>() {
                      @Override
-                     public void onSubscribe(g.e.e_2 s) {
+                     public void onSubscribe(org.reactivestreams.Subscription s) {
                          s.request(Long.MAX_VALUE);
                          if(isAlbum == 2) {
                              RequestAlbumListInfo.getInstance().addData(new RequestData(s, utaskId));
@@ -691,24 +691,24 @@ public class NetClient {
 
         int host = uData.getHostType() == 0 ? 6 : uData.getHostType();
 
-        RetrofitClient.getInstance(host).postFlowFilesContinue(url, valuesMap, files, headerMap, uData.getUid(),uData, fileFlowableSubscriber).E3(new o<String, ApiResponse>() {
+        RetrofitClient.getInstance(host).postFlowFilesContinue(url, valuesMap, files, headerMap, uData.getUid(),uData, fileFlowableSubscriber).map(new Function<String, ApiResponse>() {
             @Override
-            public ApiResponse apply(@f_2 String s) throws Exception {
+            public ApiResponse apply(@NonNull String s) throws Exception {
                 return Parser.getInstance().parserSpData(s, clazz, "data", true);
             }
         })
-                .f6(b_2.c())
-                .Z1(new g_2<g.e.e_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void accept(@f_2 g.e.e_2 disposable) throws Exception {
+                    public void accept(@NonNull org.reactivestreams.Subscription disposable) throws Exception {
                         if (listener != null)
                             listener.onPrepare();
                     }
                 })
-                .f6(b_2.c())
-                .u0(e_2.c(activity.lifecycle(), a.f.b.f.a_2.DESTROY))
-                .f4(b_2.c())
-                .d6(fileFlowableSubscriber);
+                .subscribeOn(Schedulers.io())
+                .compose(RxLifecycle.bindUntilEvent(activity.lifecycle(), com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .observeOn(Schedulers.io())
+                .subscribe(fileFlowableSubscriber);
     }
 
     //Java端使用
@@ -805,24 +805,24 @@ public class NetClient {
 
 
 
-        RetrofitClient.getInstance(host).postFlowFilesContinueForJava("/oss/upload", valuesMap, files, headerMap, uData.getUid(),uData, fileFlowableSubscriber).E3(new o<String, ApiResponse>() {
+        RetrofitClient.getInstance(host).postFlowFilesContinueForJava("/oss/upload", valuesMap, files, headerMap, uData.getUid(),uData, fileFlowableSubscriber).map(new Function<String, ApiResponse>() {
             @Override
-            public ApiResponse apply(@f_2 String s) throws Exception {
+            public ApiResponse apply(@NonNull String s) throws Exception {
                 return Parser.getInstance().parserSpData(s, clazz, "data", true);
             }
         })
-                .f6(b_2.c())
-                .Z1(new g_2<g.e.e_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void accept(@f_2 g.e.e_2 disposable) throws Exception {
+                    public void accept(@NonNull org.reactivestreams.Subscription disposable) throws Exception {
                         if (listener != null)
                             listener.onPrepare();
                     }
                 })
-                .f6(b_2.c())
-                .u0(e_2.c(activity.lifecycle(), a.f.b.f.a_2.DESTROY))
-                .f4(b_2.c())
-                .d6(fileFlowableSubscriber);
+                .subscribeOn(Schedulers.io())
+                .compose(RxLifecycle.bindUntilEvent(activity.lifecycle(), com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .observeOn(Schedulers.io())
+                .subscribe(fileFlowableSubscriber);
     }
 
     public static String placeString(String s) {
@@ -1007,7 +1007,7 @@ public class NetClient {
             //循环读取
             FileFlowableSubscriber<Object> fileFlowableSubscriber = new FileFlowableSubscriber<Object>() {
                 @Override
-                public void onSubscribe(g.e.e_2 s) {
+                public void onSubscribe(org.reactivestreams.Subscription s) {
 
                     s.request(Long.MAX_VALUE);
                     if (isAlbum ==2){
@@ -1187,7 +1187,7 @@ public class NetClient {
                 raf1.seek(0);
                 privateLoopReads(activity, url, headerMap, files, fileMap, uData, clazz, listener, raf1, new FileFlowableSubscriber<Object>() {
                     @Override
-                    public void onSubscribe(g.e.e_2 s) {
+                    public void onSubscribe(org.reactivestreams.Subscription s) {
 
                         s.request(Long.MAX_VALUE);
                         if (isAlbum ==2){
@@ -1330,24 +1330,24 @@ public class NetClient {
         headerMap.put("stream-channels", "true");
         headerMap.put("progress", "false");
 
-        RetrofitClient.getInstance(6).postFlowFilesContinue(url, headerMap, files, fileMap,uData.getUid(), uData, fileFlowableSubscriber).E3(new o<String, ApiResponse>() {
+        RetrofitClient.getInstance(6).postFlowFilesContinue(url, headerMap, files, fileMap,uData.getUid(), uData, fileFlowableSubscriber).map(new Function<String, ApiResponse>() {
             @Override
-            public ApiResponse apply(@f_2 String s) throws Exception {
+            public ApiResponse apply(@NonNull String s) throws Exception {
                 return Parser.getInstance().parserSpData(s, clazz, "data", true);
             }
         })
-                .f6(b_2.c())
-                .Z1(new g_2<g.e.e_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void accept(@f_2 g.e.e_2 disposable) throws Exception {
+                    public void accept(@NonNull org.reactivestreams.Subscription disposable) throws Exception {
                         if (listener != null)
                             listener.onPrepare();
                     }
                 })
-                .f6(b_2.c())
-                .u0(e_2.c(activity.lifecycle(), a.f.b.f.a_2.DESTROY))
-                .f4(b_2.c())
-                .d6(fileFlowableSubscriber);
+                .subscribeOn(Schedulers.io())
+                .compose(RxLifecycle.bindUntilEvent(activity.lifecycle(), com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .observeOn(Schedulers.io())
+                .subscribe(fileFlowableSubscriber);
     }
 
     // 固定cid
@@ -1394,27 +1394,27 @@ public class NetClient {
         handleProgressFlowable(activity, clazz, key, true, listener, RetrofitClient.getInstance(baseUrlType).postFiles(url, valuesMap, files, headerMap, callback));
     }
 
-    private static void handleProgressFlowable(final BaseActivity activity, final Class clazz, final String key, final boolean needCorrectStatus, final ProgressListener listener, b.a.l<String> stringFlowable) {
-        stringFlowable.E3(new o<String, ApiResponse>() {
+    private static void handleProgressFlowable(final BaseActivity activity, final Class clazz, final String key, final boolean needCorrectStatus, final ProgressListener listener, io.reactivex.Flowable<String> stringFlowable) {
+        stringFlowable.map(new Function<String, ApiResponse>() {
             @Override
-            public ApiResponse apply(@f_2 String s) throws Exception {
+            public ApiResponse apply(@NonNull String s) throws Exception {
                 return Parser.getInstance().parserSpData(s, clazz, key, needCorrectStatus);
             }
         })
-                .f6(b_2.c())
-                .Z1(new g_2<g.e.e_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void accept(@f_2 g.e.e_2 disposable) throws Exception {
+                    public void accept(@NonNull org.reactivestreams.Subscription disposable) throws Exception {
                         if (listener != null)
                             listener.onPrepare();
                     }
                 })
-                .f6(b_2.c())
-                .u0(e_2.c(activity.lifecycle(), a.f.b.f.a_2.DESTROY))
-                .f4(b_2.c())
-                .d6(new q<Object>() {
+                .subscribeOn(Schedulers.io())
+                .compose(RxLifecycle.bindUntilEvent(activity.lifecycle(), com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .observeOn(Schedulers.io())
+                .subscribe(new FlowableSubscriber<Object>() {
                     @Override
-                    public void onSubscribe(g.e.e_2 subscription) {
+                    public void onSubscribe(org.reactivestreams.Subscription subscription) {
                         subscription.request(Long.MAX_VALUE);
                     }
 
@@ -1471,28 +1471,28 @@ public class NetClient {
         handleFlowableIo(activity, clazz, key, needCorrectStatus, listener, RetrofitClient.getInstance(baseUrlType).post2(url, valuesMap, paramsObject));
     }
 
-    private static void handleFlowableIo(final BaseActivity activity, final Class clazz, final String key, final boolean needCorrectStatus, final Listener listener, b.a.l<String> stringFlowable) {
-        stringFlowable.E3(new o<String, ApiResponse>() {
+    private static void handleFlowableIo(final BaseActivity activity, final Class clazz, final String key, final boolean needCorrectStatus, final Listener listener, io.reactivex.Flowable<String> stringFlowable) {
+        stringFlowable.map(new Function<String, ApiResponse>() {
             @Override
-            public ApiResponse apply(@f_2 String s) throws Exception {
+            public ApiResponse apply(@NonNull String s) throws Exception {
                 return Parser.getInstance().parserSpData(s, clazz, key, needCorrectStatus);
             }
         })
-                .f6(b_2.c())
-                .Z1(new g_2<g.e.e_2>() {
+                .subscribeOn(Schedulers.io())
+                .doOnSubscribe(new Consumer<org.reactivestreams.Subscription>() {
                     @Override
-                    public void accept(@f_2 g.e.e_2 disposable) throws Exception {
+                    public void accept(@NonNull org.reactivestreams.Subscription disposable) throws Exception {
                         if (listener != null)
                             listener.onPrepare();
                     }
                 })
 
 
-                .u0(e_2.c(activity.lifecycle(), a.f.b.f.a_2.DESTROY))
-                .f4(b_2.c())
-                .d6(new q<Object>() {
+                .compose(RxLifecycle.bindUntilEvent(activity.lifecycle(), com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
+                .observeOn(Schedulers.io())
+                .subscribe(new FlowableSubscriber<Object>() {
                     @Override
-                    public void onSubscribe(g.e.e_2 subscription) {
+                    public void onSubscribe(org.reactivestreams.Subscription subscription) {
                         subscription.request(Long.MAX_VALUE);
                     }
 
@@ -1555,7 +1555,7 @@ public class NetClient {
             //循环读取
             FileFlowableSubscriber<Object> fileFlowableSubscriber = new FileFlowableSubscriber<Object>() {
                 @Override
-                public void onSubscribe(g.e.e_2 s) {
+                public void onSubscribe(org.reactivestreams.Subscription s) {
                     s.request(Long.MAX_VALUE);
                     if (isAlbum ==2){
                         RequestAlbumListInfo.getInstance().addData(new RequestData(s, utaskId));
@@ -1735,7 +1735,7 @@ public class NetClient {
                 raf1.seek(0);
                 LoopReadsForJava(activity, url, valuesMap, filePath, headerMap, uData, clazz, listener, raf1, new FileFlowableSubscriber<Object>() {
                     @Override
-                    public void onSubscribe(g.e.e_2 s) {
+                    public void onSubscribe(org.reactivestreams.Subscription s) {
                         s.request(Long.MAX_VALUE);
                         RequestListInfo.getInstance().addData(new RequestData(s, utaskId));
                         NoOpLogger.errorNoOp("Subscription", utaskId);

@@ -1,10 +1,10 @@
 package plus.sdClound.net.http;
 
-import g.e.d_2;
-import g.e.e_2;
+import org.reactivestreams.Subscriber;
+import org.reactivestreams.Subscription;
 
-public abstract class RequestBaseSubscriber<V> implements d_2<V> {
-    private e_2 subscription;
+public abstract class RequestBaseSubscriber<V> implements Subscriber<V> {
+    private Subscription subscription;
 
     @Override
     public void onNext(V result) {
@@ -20,7 +20,7 @@ public abstract class RequestBaseSubscriber<V> implements d_2<V> {
     }
 
     @Override
-    public void onSubscribe(e_2 subscription) {
+    public void onSubscribe(Subscription subscription) {
         this.subscription = subscription;
     }
 

@@ -4,13 +4,13 @@ import android.text.TextUtils;
 import android.util.ArrayMap;
 import android.util.SparseArray;
 
-import b.a.l;
+import io.reactivex.Flowable;
 
-import e.d0;
-import e.f0;
-import e.j0;
-import e.p;
-import e.r0.a_2;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.ConnectionPool;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import h.a.a.c.x;
 
@@ -34,7 +34,7 @@ public class RetrofitClient {
 
     private static final int DEFAULT_TIMEOUT = 30;
     private static Retrofit retrofit;
-    private static f0 okHttpClient;
+    private static OkHttpClient okHttpClient;
     private BaseApiService apiService;
 
 
@@ -63,16 +63,16 @@ public class RetrofitClient {
     }
 
     private RetrofitClient(int hostType) {
-        f0.b_2 builder = new f0.b_2()
-                .a(new HttpTokenInterceptor())
-                .E(false)
-                .i(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .I(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .C(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
-                .k(new p(8, 30, TimeUnit.SECONDS));
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .addInterceptor(new HttpTokenInterceptor())
+                .retryOnConnectionFailure(false)
+                .connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .writeTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS)
+                .connectionPool(new ConnectionPool(8, 30, TimeUnit.SECONDS));
 
         // DEFAULT_TIMEOUT is in seconds, so each of the three builder timeouts is 30 seconds.
-        okHttpClient = builder.d();
+        okHttpClient = builder.build();
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(FastJsonConverterFactory.create())
@@ -123,8 +123,8 @@ public class RetrofitClient {
     /**
      * The URL is trimmed only on the branch that passes maps.
      */
-    public l<String> get2(String url, ArrayMap<String, String> maps) {
-        l<String> get2;
+    public Flowable<String> get2(String url, ArrayMap<String, String> maps) {
+        Flowable<String> get2;
         if (maps == null) {
             get2 = apiService.get2(url);
         } else {
@@ -145,8 +145,8 @@ public class RetrofitClient {
     /**
      * The URL is trimmed only when maps is non-null, as in get2.
      */
-    public l<String> post2(String url, ArrayMap<String, String> maps, Object obj) {
-        l<String> post;
+    public Flowable<String> post2(String url, ArrayMap<String, String> maps, Object obj) {
+        Flowable<String> post;
         if (maps == null) {
             post = apiService.post2(url, obj);
         } else {
@@ -155,8 +155,8 @@ public class RetrofitClient {
         return post;
     }
 
-    public l<String> getIpfsFileHash(String url, ArrayMap<String, String> maps, FileFlowableSubscriber<Object> callback) {
-        l<String> post = apiService.getIpfsFileHash(url, maps);
+    public Flowable<String> getIpfsFileHash(String url, ArrayMap<String, String> maps, FileFlowableSubscriber<Object> callback) {
+        Flowable<String> post = apiService.getIpfsFileHash(url, maps);
         return post;
     }
 
@@ -164,19 +164,19 @@ public class RetrofitClient {
      * Every path becomes an octet-stream part. A null or empty pathList sends only maps and
      * headerMaps.
      */
-    public l<String> postFiles(String url, ArrayMap<String, String> maps, List<String> pathList, ArrayMap<String, String> headerMaps) {
-        ArrayMap<String, j0> fileRequestBodyMaps = new ArrayMap<>();
+    public Flowable<String> postFiles(String url, ArrayMap<String, String> maps, List<String> pathList, ArrayMap<String, String> headerMaps) {
+        ArrayMap<String, RequestBody> fileRequestBodyMaps = new ArrayMap<>();
         if (pathList != null && pathList.size() > 0) {
             for (int i = 0; i < pathList.size(); i++) {
                 File file = new File(pathList.get(i));
-                j0 fileRQBody2 = j0.create(d0.d("application/octet-stream"), file);
+                RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 // The key closes the part name's quote and opens a filename parameter. For "a.txt"
                 // the key is file"; filename="a.txt, so placed inside name="..." it reads
                 // name="file"; filename="a.txt".
                 fileRequestBodyMaps.put("file\"; filename=\"" + file.getName(), fileRQBody2);
             }
         }
-        l<String> post = apiService.uploadFile(url, maps, fileRequestBodyMaps, headerMaps);
+        Flowable<String> post = apiService.uploadFile(url, maps, fileRequestBodyMaps, headerMaps);
         return post;
     }
 
@@ -184,44 +184,44 @@ public class RetrofitClient {
      * Each file part is named after filePart instead of "file". Files that share a name produce
      * the same key, so the later one replaces the earlier one in the map.
      */
-    public l<String> postFiles(String url, ArrayMap<String, String> maps, List<String> pathList, String filePart, ArrayMap<String, String> headerMaps) {
-        ArrayMap<String, j0> fileRequestBodyMaps = new ArrayMap<>();
+    public Flowable<String> postFiles(String url, ArrayMap<String, String> maps, List<String> pathList, String filePart, ArrayMap<String, String> headerMaps) {
+        ArrayMap<String, RequestBody> fileRequestBodyMaps = new ArrayMap<>();
         if (pathList != null && pathList.size() > 0) {
             for (int i = 0; i < pathList.size(); i++) {
                 File file = new File(pathList.get(i));
-                j0 fileRQBody2 = j0.create(d0.d("form-data"), file);
+                RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("form-data"), file);
                 fileRequestBodyMaps.put(filePart + "\"; filename=\"" + file.getName(), fileRQBody2);
             }
         }
-        ArrayMap<String, j0> bodyMaps = new ArrayMap<>();
+        ArrayMap<String, RequestBody> bodyMaps = new ArrayMap<>();
         if (maps != null) {
             for (String key : maps.keySet()) {
                 if (maps.get(key) == null) continue;
-                j0 body = j0.create(d0.d("form-data"), maps.get(key));
+                RequestBody body = RequestBody.create(MediaType.parse("form-data"), maps.get(key));
                 bodyMaps.put(key, body);
             }
         }
 
-        l<String> post = apiService.uploadFile(url, fileRequestBodyMaps, headerMaps);
+        Flowable<String> post = apiService.uploadFile(url, fileRequestBodyMaps, headerMaps);
         return post;
     }
     /**
      * filePart is a single file path here. When x.j(filePart) is true the part map stays empty and
      * only maps and headers are sent. Upload progress goes to callback through FileRequestBody.
      */
-    public l<String> postFiles(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, final RetrofitCallback<Object> callback) {
-        ArrayMap<String, j0> fileRequestBodyMaps = null;
+    public Flowable<String> postFiles(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, final RetrofitCallback<Object> callback) {
+        ArrayMap<String, RequestBody> fileRequestBodyMaps = null;
         {
             fileRequestBodyMaps = new ArrayMap<>();
             if (!x.j(filePart)) {
                 File file = new File(filePart);
-                j0 fileRQBody2 = j0.create(d0.d("application/octet-stream"), file);
+                RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 FileRequestBody fileRQBody = new FileRequestBody(fileRQBody2, callback);
                 fileRequestBodyMaps.put("file\"; filename=\"" + file.getName(), fileRQBody);
             }
         }
 
-        l<String> post = apiService.uploadFile(url, maps, fileRequestBodyMaps, headerMaps);
+        Flowable<String> post = apiService.uploadFile(url, maps, fileRequestBodyMaps, headerMaps);
         return post;
     }
 
@@ -231,20 +231,20 @@ public class RetrofitClient {
      * The filename sent is uid, not the name of the file on disk. Progress is reported through the
      * FileFlowableRequestBody wrapper.
      */
-    public l<String> postFlowFiles(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, String uid, final FileFlowableSubscriber<Object> callback) {
+    public Flowable<String> postFlowFiles(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, String uid, final FileFlowableSubscriber<Object> callback) {
 
-        ArrayMap<String, j0> fileRequestBodyMaps = null;
+        ArrayMap<String, RequestBody> fileRequestBodyMaps = null;
         {
             fileRequestBodyMaps = new ArrayMap<>();
             if (!x.j(filePart)) {
                 File file = new File(filePart);
-                j0 fileRQBody2 = j0.create(d0.d("application/octet-stream"), file);
+                RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 FileFlowableRequestBody fileRQBody = new FileFlowableRequestBody(fileRQBody2, callback);
                 fileRequestBodyMaps.put("file\"; filename=\"" + uid, fileRQBody);
 
             }
         }
-        l<String> post = apiService.uploadFile(url, maps, fileRequestBodyMaps, headerMaps);
+        Flowable<String> post = apiService.uploadFile(url, maps, fileRequestBodyMaps, headerMaps);
         return post;
 
     }
@@ -253,8 +253,8 @@ public class RetrofitClient {
      * Continues an upload from the chunk file at filePart + ".1", not filePart itself. uData is
      * passed to the body wrapper together with callback.
      */
-    public l<String> postFlowFilesContinue(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, String uid, UploadFile uData, final FileFlowableSubscriber<Object> callback) {
-        ArrayMap<String, j0> fileRequestBodyMaps = null;
+    public Flowable<String> postFlowFilesContinue(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, String uid, UploadFile uData, final FileFlowableSubscriber<Object> callback) {
+        ArrayMap<String, RequestBody> fileRequestBodyMaps = null;
         {
             fileRequestBodyMaps = new ArrayMap<>();
             if (!x.j(filePart)) {
@@ -268,13 +268,13 @@ public class RetrofitClient {
                 }
 
                 File file = new File(filePart + ".1");
-                j0 fileRQBody2 = j0.create(d0.d("application/octet-stream"), file);
+                RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
 
                 FileFlowableRequestBody fileRQBody = new FileFlowableRequestBody(fileRQBody2, callback, uData);
                 fileRequestBodyMaps.put("file\"; filename=\"" + uid, fileRQBody);
             }
         }
-        l<String> post = apiService.uploadFile(url, maps, fileRequestBodyMaps, headerMaps);
+        Flowable<String> post = apiService.uploadFile(url, maps, fileRequestBodyMaps, headerMaps);
         return post;
 
     }
@@ -283,19 +283,19 @@ public class RetrofitClient {
      * maps and uData must be non-null, because fields are read from both before any check. The
      * chunk index, block length, file name and md5 come from uData.
      */
-    public l<String> postFlowFilesContinueForJava(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, String uid, UploadFile uData, final FileFlowableSubscriber<Object> callback) {
+    public Flowable<String> postFlowFilesContinueForJava(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, String uid, UploadFile uData, final FileFlowableSubscriber<Object> callback) {
 
-        e.e0.a_2 multipartBuilder = new e.e0.a_2().g(e.e0.e_4);
-        multipartBuilder.a("chunk", String.valueOf(uData.getChunkIndex()));
-        multipartBuilder.a("size", String.valueOf(uData.getBlockLength()));
-        multipartBuilder.a("name", uData.getFileName());
-        multipartBuilder.a("md5", uData.getFileMd5());
+        okhttp3.MultipartBody.Builder multipartBuilder = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM);
+        multipartBuilder.addFormDataPart("chunk", String.valueOf(uData.getChunkIndex()));
+        multipartBuilder.addFormDataPart("size", String.valueOf(uData.getBlockLength()));
+        multipartBuilder.addFormDataPart("name", uData.getFileName());
+        multipartBuilder.addFormDataPart("md5", uData.getFileMd5());
 
         // These three values are read by fixed key, so maps must contain fileStoreType, totalSize
         // and startTime.
-        multipartBuilder.a("fileStoreType", maps.get("fileStoreType"));
-        multipartBuilder.a("totalSize", maps.get("totalSize"));
-        multipartBuilder.a("startTime", maps.get("startTime"));
+        multipartBuilder.addFormDataPart("fileStoreType", maps.get("fileStoreType"));
+        multipartBuilder.addFormDataPart("totalSize", maps.get("totalSize"));
+        multipartBuilder.addFormDataPart("startTime", maps.get("startTime"));
 
         if (!x.j(filePart)) {
             try {
@@ -308,12 +308,12 @@ public class RetrofitClient {
             // As in postFlowFilesContinue, the bytes sent come from the ".1" chunk file. The
             // part's filename comes from uData, not from that path.
             File file = new File(filePart + ".1");
-            j0 fileRQBody2 = j0.create(d0.d("application/octet-stream"), file);
+            RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
             FileFlowableRequestBody fileRQBody = new FileFlowableRequestBody(fileRQBody2, callback, uData);
-            multipartBuilder.b("file", uData.getFileName(), fileRQBody);
+            multipartBuilder.addFormDataPart("file", uData.getFileName(), fileRQBody);
         }
-        List<e.e0.b_2> parts = multipartBuilder.f().d();
-        l<String> post = apiService.uploadFileForJava(url, parts, headerMaps);
+        List<okhttp3.MultipartBody.Part> parts = multipartBuilder.build().parts();
+        Flowable<String> post = apiService.uploadFileForJava(url, parts, headerMaps);
         return post;
 
     }
@@ -322,21 +322,21 @@ public class RetrofitClient {
      * When upImagePath is empty, all four parts stay null and are passed to uploadHeader as null.
      */
     public Call<String> postHeader(String url, String upImagePath, String key, ArrayMap<String, String> headerMaps,ArrayMap<String, String> maps) {
-        e.e0.b_2 body = null;
-        e.e0.b_2 body2 = null;
-        e.e0.b_2 body3 = null;
-        e.e0.b_2 body4 = null;
+        okhttp3.MultipartBody.Part body = null;
+        okhttp3.MultipartBody.Part body2 = null;
+        okhttp3.MultipartBody.Part body3 = null;
+        okhttp3.MultipartBody.Part body4 = null;
         if (!TextUtils.isEmpty(upImagePath)) {
 //          创建RequestBody
             File file = new File(upImagePath);
-            j0 amountPart = j0.create(d0.d("image/*"), file);
+            RequestBody amountPart = RequestBody.create(MediaType.parse("image/*"), file);
 //            用RequestBody构造出Part
-            body = e.e0.b_2.e(key, file.getName(), amountPart);
+            body = okhttp3.MultipartBody.Part.createFormData(key, file.getName(), amountPart);
             // The fixed form fields catalog, path and mode are sent only when an image part is
             // present.
-            body2 = e.e0.b_2.d("catalog", "avatar");
-            body3 = e.e0.b_2.d("path", "avatar");
-            body4 = e.e0.b_2.d("mode", "31");
+            body2 = okhttp3.MultipartBody.Part.createFormData("catalog", "avatar");
+            body3 = okhttp3.MultipartBody.Part.createFormData("path", "avatar");
+            body4 = okhttp3.MultipartBody.Part.createFormData("mode", "31");
         }
         Call<String> post = apiService.uploadHeader(url, body, body2, body3, body4, headerMaps);
         return post;
@@ -347,12 +347,12 @@ public class RetrofitClient {
      * used.
      */
     public Call<String> postPicture(String url, String[] upImagePath, String key, ArrayMap<String, String> headerMaps,ArrayMap<String, String> maps) {
-        ArrayMap<String, j0> fileRequestBodyMaps = new ArrayMap<>();
+        ArrayMap<String, RequestBody> fileRequestBodyMaps = new ArrayMap<>();
         if (upImagePath != null && upImagePath.length > 0) {
             for (int i = 0; i < upImagePath.length; i++) {
                 if (!TextUtils.isEmpty(upImagePath[i])) {
                     File file = new File(upImagePath[i]);
-                    j0 fileRQBody2 = j0.create(d0.d("image/*"), file);
+                    RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("image/*"), file);
                     fileRequestBodyMaps.put(key + "\"; filename=\"" + file.getName() + "\"", fileRQBody2);
                 }
             }
@@ -370,16 +370,16 @@ public class RetrofitClient {
     /**
      * Sends just the image part named key, or null when upImagePath is empty.
      */
-    public l<String> postHeader2(String url, String upImagePath, String key, ArrayMap<String, String> headerMaps) {
-        e.e0.b_2 body = null;
+    public Flowable<String> postHeader2(String url, String upImagePath, String key, ArrayMap<String, String> headerMaps) {
+        okhttp3.MultipartBody.Part body = null;
         if (!TextUtils.isEmpty(upImagePath)) {
 //          创建RequestBody
             File file = new File(upImagePath);
-            j0 amountPart = j0.create(d0.d("image/*"), file);
+            RequestBody amountPart = RequestBody.create(MediaType.parse("image/*"), file);
 //            用RequestBody构造出Part
-            body = e.e0.b_2.e(key, file.getName(), amountPart);
+            body = okhttp3.MultipartBody.Part.createFormData(key, file.getName(), amountPart);
         }
-        l<String> post = apiService.uploadHeader2(url, body, headerMaps);
+        Flowable<String> post = apiService.uploadHeader2(url, body, headerMaps);
         return post;
     }
 
@@ -388,14 +388,14 @@ public class RetrofitClient {
      * Every log line goes to Logger.debugTagged with the prefix "retrofitBack = ". The level is
      * BODY.
      */
-    private static a_2 getHttpLoggingInterceptor() {
+    private static HttpLoggingInterceptor getHttpLoggingInterceptor() {
 
 
         //日志显示级别
-        a_2.a_3 level = a_2.a_3.BODY;
+        HttpLoggingInterceptor.Level level = HttpLoggingInterceptor.Level.BODY;
         //新建log拦截器
-        a_2 loggingInterceptor = new a_2(message -> Logger.debugTagged("joe", "retrofitBack = " + message));
-        loggingInterceptor.d(level);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(message -> Logger.debugTagged("joe", "retrofitBack = " + message));
+        loggingInterceptor.setLevel(level);
         return loggingInterceptor;
     }
 }

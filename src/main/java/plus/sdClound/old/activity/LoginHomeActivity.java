@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.alibaba.android.arouter.e.ARouter;
+import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.umeng.analytics.MobclickAgent;
 
@@ -119,8 +119,8 @@ public class LoginHomeActivity extends BaseActivity {
             @Override
             public void onViewClick(View view) {
                 // Opens the browse screen in privacy-agreement mode with this title.
-                ARouter.j()
-                        .d("/main/browse_act")
+                ARouter.getInstance()
+                        .build("/main/browse_act")
                         .withString("title", "隐私政策")
                         .withString("content", "")
                         .withString("type", "privacy_agreement")

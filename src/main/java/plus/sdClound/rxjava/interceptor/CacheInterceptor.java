@@ -2,12 +2,12 @@ package plus.sdClound.rxjava.interceptor;
 
 import com.google.gson.Gson;
 
-import e.c0;
-import e.d0;
-import e.i0;
-import e.i_2;
-import e.k0;
-import e.l0;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.CacheControl;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +23,7 @@ import plus.sdClound.utils.StringUtils;
  * Normalises every reply into the BaseResponse JSON shape and, when the request carries a "cache"
  * header, sets caching headers on the reply.
  */
-public class CacheInterceptor implements c0 {
+public class CacheInterceptor implements Interceptor {
     private final Gson gson;
 
     public CacheInterceptor() {
@@ -31,38 +31,38 @@ public class CacheInterceptor implements c0 {
     }
 
     @Override
-    public k0 intercept(c0.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String response;
-        i0 mNetRequest = chain.request();
+        Request mNetRequest = chain.request();
         //取出header中的cache字段
-        String cache = mNetRequest.c("cache");
+        String cache = mNetRequest.header("cache");
         //断网之后用户本地缓存
         if (AppApplication.getInstance() != null && !NetworkUtils.isNetworkAvailable(AppApplication.getInstance())) {
-            i_2 cacheControl = new i_2.a_2()
-                    .d(Integer.MAX_VALUE, TimeUnit.SECONDS) //设置缓存过期时间
-                    .a();
-            mNetRequest = mNetRequest.h()
-                    .c(cacheControl)
-                    .b();
-            return chain.f(mNetRequest);
+            CacheControl cacheControl = new CacheControl.Builder()
+                    .maxAge(Integer.MAX_VALUE, TimeUnit.SECONDS) //设置缓存过期时间
+                    .build();
+            mNetRequest = mNetRequest.newBuilder()
+                    .cacheControl(cacheControl)
+                    .build();
+            return chain.proceed(mNetRequest);
         }
         // The header must be a whole number of seconds, since Integer.parseInt throws
         // NumberFormatException otherwise; "60" gives 60 seconds.
         if (!StringUtils.isEmpty(cache)) {
-            i_2 cacheControl = new i_2.a_2()
-                    .d(Integer.parseInt(cache), TimeUnit.SECONDS) //设置缓存过期时间
-                    .a();
-            mNetRequest = mNetRequest.h().c(cacheControl).b();
+            CacheControl cacheControl = new CacheControl.Builder()
+                    .maxAge(Integer.parseInt(cache), TimeUnit.SECONDS) //设置缓存过期时间
+                    .build();
+            mNetRequest = mNetRequest.newBuilder().cacheControl(cacheControl).build();
         }
-        k0 mOriginalResponse = chain.f(mNetRequest);
-        l0 value = mOriginalResponse.l();
+        Response mOriginalResponse = chain.proceed(mNetRequest);
+        ResponseBody value = mOriginalResponse.body();
         // A missing body is replaced by status 101 with the network failure text, so the code
         // below always has a body to read.
         if (value == null) {
             BaseResponse baseResponse = new BaseResponse();
             baseResponse.status = 101;
             baseResponse.message = AppApplication.getInstance().getString(R.string.network_failure);
-            value = l0.create(d0.d("application/json;charset=UTF-8"), new Gson().toJson(baseResponse));
+            value = ResponseBody.create(MediaType.parse("application/json;charset=UTF-8"), new Gson().toJson(baseResponse));
         }
         // The body is read once here, and every return below attaches a new body built from this
         // string.
@@ -82,32 +82,32 @@ public class CacheInterceptor implements c0 {
                 // This is serialised from BaseResponse, so JSON fields that BaseResponse lacks are
                 // dropped.
                 response = gson.toJson(baseResponse);
-                return mOriginalResponse.v0()
-                        .b(l0.create(value.contentType(), response))
-                        .c();
+                return mOriginalResponse.newBuilder()
+                        .body(ResponseBody.create(value.contentType(), response))
+                        .build();
             } else {
-                return mOriginalResponse.v0()
-                        .b(l0.create(value.contentType(), resultMessage))
-                        .c();
+                return mOriginalResponse.newBuilder()
+                        .body(ResponseBody.create(value.contentType(), resultMessage))
+                        .build();
             }
         } else {
             if (baseResponse.status != 200) {
                 // A failed cached request drops its URL entry and also calls CacheUtils.clear, and
                 // the reply is marked no-cache.
-                CacheUtils.remove(mNetRequest.k());
+                CacheUtils.remove(mNetRequest.url());
                 CacheUtils.clear();
                 response = gson.toJson(baseResponse);
-                return mOriginalResponse.v0()
-                        .q("Pragma")
-                        .i("Cache-Control", "no-cache")
-                        .b(l0.create(value.contentType(), response))
-                        .c();
+                return mOriginalResponse.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "no-cache")
+                        .body(ResponseBody.create(value.contentType(), response))
+                        .build();
             } else {
-                return mOriginalResponse.v0()
-                        .q("Pragma")
-                        .i("Cache-Control", "public, max-age=" + cache)
-                        .b(l0.create(value.contentType(), resultMessage))
-                        .c();
+                return mOriginalResponse.newBuilder()
+                        .removeHeader("Pragma")
+                        .header("Cache-Control", "public, max-age=" + cache)
+                        .body(ResponseBody.create(value.contentType(), resultMessage))
+                        .build();
             }
         }
     }

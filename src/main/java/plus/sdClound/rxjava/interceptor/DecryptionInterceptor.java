@@ -2,12 +2,12 @@ package plus.sdClound.rxjava.interceptor;
 
 import com.alibaba.fastjson.JSON;
 
-import e.a0;
-import e.c0;
-import e.d0;
-import e.i0;
-import e.k0;
-import e.l0;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
@@ -18,7 +18,7 @@ import plus.sdClound.utils.StringUtils;
 /**
  * 解密拦截器
  */
-public class DecryptionInterceptor implements c0 {
+public class DecryptionInterceptor implements Interceptor {
     /**
      * This one instance is reused across calls, and each failure overwrites its status and
      * message.
@@ -29,29 +29,29 @@ public class DecryptionInterceptor implements c0 {
     }
 
     @Override
-    public k0 intercept(c0.a_2 chain) throws IOException {
-        i0 request = chain.request();
-        k0 response = chain.f(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
         // Replies that fail either check come back untouched.
-        if (!response.R() || response.m0() != 200) {
+        if (!response.isSuccessful() || response.code() != 200) {
             return response;
         }
-        k0.a_2 responseBuilder = response.v0();
-        l0 body = response.l();
-        a0 headers = response.r0();
+        Response.Builder responseBuilder = response.newBuilder();
+        ResponseBody body = response.body();
+        Headers headers = response.headers();
         // The first header that passes the check and has a non-empty value decides the result, and
         // later headers are not examined. If none qualifies, the reply is returned unchanged.
-        for (String s : headers.i()) {
+        for (String s : headers.names()) {
             if ("_secret:".contains(s)) {
-                String headerValue = headers.d(s);
+                String headerValue = headers.get(s);
                 if (!StringUtils.isEmpty(headerValue)) {
                     try {
-                        headerValue = headers.d(s);
-                        d0 mediaType;
+                        headerValue = headers.get(s);
+                        MediaType mediaType;
                         if (body != null) {
                             mediaType = body.contentType();
                         } else {
-                            mediaType = d0.d("application/json;charset=UTF-8");
+                            mediaType = MediaType.parse("application/json;charset=UTF-8");
                         }
                         //解密body
                         String bodyStr;
@@ -67,19 +67,19 @@ public class DecryptionInterceptor implements c0 {
                         //截取到最后一个"}"为止
                         decryptBodyStr = decryptBodyStr.substring(0, decryptBodyStr.lastIndexOf("}") + 1);
                         decryptBodyStr = StringUtils.unescapeJson(decryptBodyStr);
-                        l0 resBody = l0.create(mediaType, decryptBodyStr);
-                        responseBuilder.b(resBody);
-                        return responseBuilder.c();
+                        ResponseBody resBody = ResponseBody.create(mediaType, decryptBodyStr);
+                        responseBuilder.body(resBody);
+                        return responseBuilder.build();
                     } catch (Exception e) {
                         // Any failure gives status 101 with the exception message appended, while
                         // the reply keeps its code 200.
                         encryptionErrorResponse.status = 101;
                         encryptionErrorResponse.message = "移动端解密失败:" + e.getMessage();
-                        responseBuilder.b(
-                                l0.create(d0.d("application/json;charset=UTF-8"),
+                        responseBuilder.body(
+                                ResponseBody.create(MediaType.parse("application/json;charset=UTF-8"),
                                         JSON.toJSONString(encryptionErrorResponse))
                         );
-                        return responseBuilder.c();
+                        return responseBuilder.build();
                     }
                 }
             }

@@ -2,9 +2,9 @@ package plus.sdClound.rxjava.interceptor;
 
 import android.text.TextUtils;
 
-import e.c0;
-import e.i0;
-import e.k0;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 
@@ -16,18 +16,18 @@ import plus.sdClound.utils.SharedPrefs;
 /**
  * 添加Token拦截器
  */
-public class HttpTokenInterceptor implements c0 {
+public class HttpTokenInterceptor implements Interceptor {
     @Override
-    public k0 intercept(c0.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // These are read fresh on every request, so changes to stored values apply to the next
         // call.
         SharedPrefs mSharedPrefs = new SharedPrefs(AppApplication.getInstance());
-        i0 mNetRequest = chain.request();
-        i0.a_2 requestBuilder = mNetRequest.h();
+        Request mNetRequest = chain.request();
+        Request.Builder requestBuilder = mNetRequest.newBuilder();
         // The in-memory token wins, and the stored one is used only when it is empty. If neither
         // exists, an empty Token value is sent.
-        requestBuilder.a("Token", TextUtils.isEmpty(UserDataInfo.getInstance().getAppToken()) ? mSharedPrefs.getString(AppConstants.keyAppToken, "") : UserDataInfo.getInstance().getAppToken());
+        requestBuilder.addHeader("Token", TextUtils.isEmpty(UserDataInfo.getInstance().getAppToken()) ? mSharedPrefs.getString(AppConstants.keyAppToken, "") : UserDataInfo.getInstance().getAppToken());
         requestBuilder.a("macLocation", mSharedPrefs.getString(AppConstants.keyImei, ""));
-        return chain.f(requestBuilder.b());
+        return chain.proceed(requestBuilder.build());
     }
 }

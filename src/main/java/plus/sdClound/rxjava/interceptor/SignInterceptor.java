@@ -4,15 +4,15 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import e.b0;
-import e.c0;
-import e.d0;
-import e.i0;
-import e.j0;
-import e.k0;
-import e.y;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.FormBody;
 
-import f.c_2;
+import okio.Buffer;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -26,49 +26,49 @@ import plus.sdClound.utils.StringUtils;
 /**
  * 签名拦截器
  */
-public class SignInterceptor implements c0 {
+public class SignInterceptor implements Interceptor {
     private static final String METHOD_GET = "GET";
     private static final String METHOD_POST = "POST";
     private String appKey = "";
 
     @Override
-    public k0 intercept(c0.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // 获取到原请求
-        i0 request = chain.request();
-        i0.a_2 requestBuilder = request.h();
-        b0.a_2 urlBuilder = request.k().s();
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
+        HttpUrl.Builder urlBuilder = request.url().newBuilder();
         // A TreeMap sorts parameters by name, so the string below has a fixed order; b=2, a=1
         // gives "a1b2".
         Map<String, String> paramMap = new TreeMap<>();
-        if (METHOD_GET.equals(request.g())) {
-            b0 httpUrl = urlBuilder.h();
-            Set<String> parameterNames = httpUrl.I();
+        if (METHOD_GET.equals(request.method())) {
+            HttpUrl httpUrl = urlBuilder.build();
+            Set<String> parameterNames = httpUrl.queryParameterNames();
             for (String parameterName : parameterNames) {
-                String parameter = httpUrl.G(parameterName);
+                String parameter = httpUrl.queryParameter(parameterName);
                 if (!StringUtils.isEmpty(parameter)) {
                     paramMap.put(parameterName, parameter);
                 }
             }
-        } else if (METHOD_POST.equals(request.g())) {
-            if (request.a() instanceof y) {
-                y formBody = (y) request.a();
-                int formBodySize = formBody.d();
+        } else if (METHOD_POST.equals(request.method())) {
+            if (request.body() instanceof FormBody) {
+                FormBody formBody = (FormBody) request.body();
+                int formBodySize = formBody.size();
                 for (int i = 0; i < formBodySize; i++) {
                     // Form fields go in even when empty, and a repeated name keeps its last value.
-                    paramMap.put(formBody.a(i), formBody.b(i));
+                    paramMap.put(formBody.name(i), formBody.value(i));
                 }
-            } else if (request.a() instanceof j0) {
-                j0 requestBody = request.a();
-                c_2 buffer = new c_2();
+            } else if (request.body() instanceof RequestBody) {
+                RequestBody requestBody = request.body();
+                Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
                 Charset charset = StandardCharsets.UTF_8;
-                d0 contentType = requestBody.contentType();
+                MediaType contentType = requestBody.contentType();
                 if (contentType != null) {
-                    charset = contentType.a();
+                    charset = contentType.charset();
                 }
                 // The charset comes from the content type, defaulting to UTF-8, and falls back to
                 // the JVM default if the type names none.
-                String jsonStr = buffer.E(charset == null ? Charset.defaultCharset() : charset);
+                String jsonStr = buffer.readString(charset == null ? Charset.defaultCharset() : charset);
                 //使用JsonParser拿到JsonElement类对象，再获取到JsonObject类，里面有各种get* 可以获得参数
                 JsonObject jsonObject = new JsonParser().parse(jsonStr).getAsJsonObject();
                 // 拿到JsonObject里的所有key
@@ -97,8 +97,8 @@ public class SignInterceptor implements c0 {
         // timestamp, then appKey again; {a=1} gives appKey + "a1_timestamp0" + appKey.
         keySb.append("_timestamp").append(0L).append(appKey);
         // The timestamp sent here must match the one appended to the signing string.
-        requestBuilder.a("_timestamp", String.valueOf(0L));
-        requestBuilder.a("app", "");
-        return chain.f(requestBuilder.b());
+        requestBuilder.addHeader("_timestamp", String.valueOf(0L));
+        requestBuilder.addHeader("app", "");
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -1,9 +1,9 @@
 package plus.sdClound.rxjava.xapi;
 
-import e.e0;
-import e.j0;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 
-import i.c_2;
+import rx.Observable;
 
 import java.util.List;
 import java.util.Map;
@@ -63,21 +63,21 @@ public interface AppApi {
      */
     @POST("/api/v1/feedback/isUnread")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<VerifyNameResponse> getFeedbackisUnread(@Body j0 route);
+    Observable<VerifyNameResponse> getFeedbackisUnread(@Body RequestBody route);
 
     /**
      * 检查等级和名称获取
      */
     @POST("/api/v1/vip/vipLevelName")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<MemberRightsResponse> getVipName();
+    Observable<MemberRightsResponse> getVipName();
 
     /**
      * Only status and message come back; this call has no payload type.
      */
     @POST("/api/v1/vip/vipTaskUser")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<BaseResponse> vipTaskUser(@Body j0 route);
+    Observable<BaseResponse> vipTaskUser(@Body RequestBody route);
 
 
     /**
@@ -86,7 +86,7 @@ public interface AppApi {
      */
     @POST("/api/v1/log/loginInfo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<DeviceManageResponse> getDeviceList(@Body j0 route);
+    Observable<DeviceManageResponse> getDeviceList(@Body RequestBody route);
 
 
     /**
@@ -94,18 +94,18 @@ public interface AppApi {
      */
     @POST("/api/v1/file/downloadInfo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<DownloadFileAllResponse> getDownloadInfo(@Body j0 route);
+    Observable<DownloadFileAllResponse> getDownloadInfo(@Body RequestBody route);
 
     @POST("/api/v1/user/functionSetting")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<FunctionSettingResponse> getFunctionSetting();
+    Observable<FunctionSettingResponse> getFunctionSetting();
 
     /**
      * 获取传输上行大小
      */
     @POST("/api/v1/user/setting")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<TransferResponse> getTransferSize();
+    Observable<TransferResponse> getTransferSize();
 
     /**
      * The caller builds the body; this declaration fixes only the JSON Content-type header, not
@@ -113,21 +113,21 @@ public interface AppApi {
      */
     @POST("/api/v1/file/folderDetails")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<FolderDetailsResponse> getFolderDetails(@Body j0 route);
+    Observable<FolderDetailsResponse> getFolderDetails(@Body RequestBody route);
 
     /**
      * 检查云存档的文件
      */
     @Multipart
     @POST("oss/check")
-    c_2<IntResponse> checkFile(@Header("BaseUrlName") String baseUrl, @Header("tempstore") String state, @Part List<e0.b_2> files);
+    Observable<IntResponse> checkFile(@Header("BaseUrlName") String baseUrl, @Header("tempstore") String state, @Part List<MultipartBody.Part> files);
 
     /**
      * 云存档上传合并所有分片
      */
     @Multipart
     @POST("oss/mergeThumb")
-    c_2<MergeThumbResponse> fileMerge(@Header("BaseUrlName") String baseUrl, @Header("tempstore") String state, @Part List<e0.b_2> files);
+    Observable<MergeThumbResponse> fileMerge(@Header("BaseUrlName") String baseUrl, @Header("tempstore") String state, @Part List<MultipartBody.Part> files);
 
     /**
      * Like checkFile and fileMerge, this path has no leading slash, so Retrofit appends it to the
@@ -136,7 +136,7 @@ public interface AppApi {
      */
     @POST("oss/monitor/downloadAction")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<BaseResponse> updateDownloadLog(@Header("BaseUrlName") String baseUrl, @Header("tempstore") String state, @Body j0 route);
+    Observable<BaseResponse> updateDownloadLog(@Header("BaseUrlName") String baseUrl, @Header("tempstore") String state, @Body RequestBody route);
 
     /**
      * 备份的下载信息
@@ -144,14 +144,14 @@ public interface AppApi {
 
     @POST("/api/v1/backup/downloadInfo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<DownloadFileAllResponse> getBackupsDownloadInfo(@Body j0 route);
+    Observable<DownloadFileAllResponse> getBackupsDownloadInfo(@Body RequestBody route);
 
     /**
      * 备份列表
      */
     @POST("/api/v1/backup/infoList")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<BackupsCollectResponse> getBackupsInfo(@Body j0 route);
+    Observable<BackupsCollectResponse> getBackupsInfo(@Body RequestBody route);
 
 
     /**
@@ -159,18 +159,18 @@ public interface AppApi {
      */
     @POST("/api/v1/invite/info")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<InviteFriendListResponse> getInviteFriendList(@Body j0 route);
+    Observable<InviteFriendListResponse> getInviteFriendList(@Body RequestBody route);
 
     @POST("/api/v1/invite/inform")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<InviteFriendNoticeResponse> getInviteFriendInform();
+    Observable<InviteFriendNoticeResponse> getInviteFriendInform();
 
     /**
      * 根据邀请好友数获取任务状态和奖励
      */
     @POST("/api/v1/invite/inviteTask")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<InviteFriendNumResponse> getInviteTaskDetails();
+    Observable<InviteFriendNumResponse> getInviteTaskDetails();
 
     /**
      * getAnnouncementDetail below returns only BaseResponse, so nothing beyond status and message
@@ -178,11 +178,11 @@ public interface AppApi {
      */
     @POST("/api/v1/noticeCenter/info")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<AnnouncementResponse> getAnnouncementList(@Body j0 route);
+    Observable<AnnouncementResponse> getAnnouncementList(@Body RequestBody route);
 
     @POST("/api/v1/noticeCenter/getId")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<BaseResponse> getAnnouncementDetail(@Body j0 route);
+    Observable<BaseResponse> getAnnouncementDetail(@Body RequestBody route);
 
     /**
      * Same response type as getPictureInfo but reads from the backup endpoints. A change to
@@ -190,7 +190,7 @@ public interface AppApi {
      */
     @POST("/api/v1/backup/pictureInfo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<FileImageListResponse> getBackupPictureInfo(@Body j0 route);
+    Observable<FileImageListResponse> getBackupPictureInfo(@Body RequestBody route);
 
     /**
      * Returns IntResponse, the type checkFile also uses, so the meaning of the number depends on
@@ -198,7 +198,7 @@ public interface AppApi {
      */
     @POST("/api/v1/vip/getDailyTaskState")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<IntResponse> getDailyTaskState();
+    Observable<IntResponse> getDailyTaskState();
 
 
     /**
@@ -206,54 +206,54 @@ public interface AppApi {
      */
     @POST("/api/v1/file/pictureInfo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<FileImageListResponse> getPictureInfo(@Body j0 route);
+    Observable<FileImageListResponse> getPictureInfo(@Body RequestBody route);
 
     /**
      * 搜索历史相关
      */
     @POST("/api/v1/search/infoList")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<StringListResponse> getSearchHistoryList(@Body j0 route);
+    Observable<StringListResponse> getSearchHistoryList(@Body RequestBody route);
 
     @POST("/api/v1/cfg/vipTaskVideo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<TaskVideoResponse> getTaskVideo();
+    Observable<TaskVideoResponse> getTaskVideo();
 
     /**
      * 校验用户名
      */
     @POST("/api/v1/auth/verifyNickname")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<VerifyNameResponse> verifyName(@Body j0 route);
+    Observable<VerifyNameResponse> verifyName(@Body RequestBody route);
 
     /**
      * 设备管理
      */
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     @POST("/api/v1/log/loginLogDel")
-    c_2<BaseResponse> deleteLogin(@Body j0 route);
+    Observable<BaseResponse> deleteLogin(@Body RequestBody route);
 
     /**
      * 搜索删除
      */
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     @POST("/api/v1/search/del")
-    c_2<BaseResponse> deleteSearchHistory(@Body j0 route);
+    Observable<BaseResponse> deleteSearchHistory(@Body RequestBody route);
 
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     @POST("/api/v1/feedback/details")
-    c_2<FeedbackDetailsResponse> getFeedbackDetails(@Body j0 route);
+    Observable<FeedbackDetailsResponse> getFeedbackDetails(@Body RequestBody route);
 
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     @POST("/api/v1/feedback/feedbackInfo")
-    c_2<FeedBackListResponse> getFeedbackInfo(@Body j0 route);
+    Observable<FeedBackListResponse> getFeedbackInfo(@Body RequestBody route);
 
     /**
      * Changes feedback state and returns only status and message.
      */
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     @POST("/api/v1/feedback/updateSolve")
-    c_2<BaseResponse> feedbackUpdateSolve(@Body j0 route);
+    Observable<BaseResponse> feedbackUpdateSolve(@Body RequestBody route);
 
     /**
      * The only plain GET here. Retrofit sends no body for GET, though the Content-type header is
@@ -261,18 +261,18 @@ public interface AppApi {
      */
     @GET("/api/v1/user/space")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<SpaceManageResponse> getSpaceDetails();
+    Observable<SpaceManageResponse> getSpaceDetails();
 
     /**
      * Pairs with deleteSearchHistory and getSearchHistoryList under /api/v1/search.
      */
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     @POST("/api/v1/search/save")
-    c_2<BaseResponse> saveSearchHistory(@Body j0 route);
+    Observable<BaseResponse> saveSearchHistory(@Body RequestBody route);
 
     @POST("/api/v1/cfg/facilityNum")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<MaxDeviceResponse> getFacilityNum();
+    Observable<MaxDeviceResponse> getFacilityNum();
 
 
     /**
@@ -280,45 +280,45 @@ public interface AppApi {
      */
     @POST("/api/v1/vip/dailyTask")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<NewbieTaskResponse> getDailyTaskList();
+    Observable<NewbieTaskResponse> getDailyTaskList();
 
     /**
      * 获取收益列表
      */
     @POST("/api/v1/vip/getInfo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<DailyTaskRecordResponse> getVipAwardList(@Body j0 route);
+    Observable<DailyTaskRecordResponse> getVipAwardList(@Body RequestBody route);
 
 
     @POST("/api/v1/vip/fulfillTaskInfo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<TaskBallResponse> getFulfillTaskInfo();
+    Observable<TaskBallResponse> getFulfillTaskInfo();
 
     /**
      * 获取优惠券列表数据
      */
     @POST("/api/v1/coupon/info")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<DiscountCouponResponse> getDiscountCouponList(@Body j0 route);
+    Observable<DiscountCouponResponse> getDiscountCouponList(@Body RequestBody route);
 
     /**
      * 获取可用优惠券列表数据
      */
     @POST("/api/v1/coupon/orderCoupon")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<DiscountSelectResponse> getOrderCouponList(@Body j0 route);
+    Observable<DiscountSelectResponse> getOrderCouponList(@Body RequestBody route);
 
     /**
      * 获取选中优惠券
      */
     @POST("/api/v1/coupon/orderCouponOne")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<DiscountSelectOneResponse> getOrderCouponOne(@Body j0 route);
+    Observable<DiscountSelectOneResponse> getOrderCouponOne(@Body RequestBody route);
 
 
     @POST("/api/v1/vip/taskDurationReward")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<IntResponse> getTaskDurationReward();
+    Observable<IntResponse> getTaskDurationReward();
 
     /**
      * Each map entry becomes a query parameter from its value's toString(). Retrofit rejects a
@@ -326,15 +326,15 @@ public interface AppApi {
      */
     @GET("/api/v1/help/agreement")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<AgreementResponse> getAgreement(@QueryMap Map<String, Object> param);
+    Observable<AgreementResponse> getAgreement(@QueryMap Map<String, Object> param);
 
     @POST("/api/v1/goods/info")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<CapacityListResponse> getCapacityList();
+    Observable<CapacityListResponse> getCapacityList();
 
     @POST("/api/v1/vipOrder/storeInfo")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<StoreInfoResponse> getStoreInfoList();
+    Observable<StoreInfoResponse> getStoreInfoList();
 
     /**
      * Not the same call as the getSpaceDetailsList overload below: the path and response type
@@ -342,7 +342,7 @@ public interface AppApi {
      */
     @POST("/api/v1/vipOrder/vipDetail")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<SpaceDetailsResponse> getSpaceDetailsList();
+    Observable<SpaceDetailsResponse> getSpaceDetailsList();
 
 
     /**
@@ -350,18 +350,18 @@ public interface AppApi {
      */
     @POST("/api/v1/vip/powerContrast")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<MemberRightsResponse> getMemberRights();
+    Observable<MemberRightsResponse> getMemberRights();
 
     /**
      * 获取会员信息
      */
     @POST("/api/v1/vip/info")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<MemberInfoResponse> getVipInfo(@Body j0 route);
+    Observable<MemberInfoResponse> getVipInfo(@Body RequestBody route);
 
     @POST("/api/v1/vipOrder/getById")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<OrderDetailsResponse> getOrderDetail(@Body j0 route);
+    Observable<OrderDetailsResponse> getOrderDetail(@Body RequestBody route);
 
 
     /**
@@ -370,42 +370,42 @@ public interface AppApi {
      */
     @POST("/api/v1/vipOrder/info")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<MemberRecordResponse> getSpaceDetailsList(@Body j0 route);
+    Observable<MemberRecordResponse> getSpaceDetailsList(@Body RequestBody route);
 
     /**
      * 是否存在等待支付的会员订单
      */
     @POST("/api/v1/vipOrder/isWaitPayment")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<VerifyNameResponse> isWaitPayment();
+    Observable<VerifyNameResponse> isWaitPayment();
 
     /**
      * 购买会员
      */
     @POST("/api/v1/vipOrder/create")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<AliPayResponse> createVipOrder(@Body j0 route);
+    Observable<AliPayResponse> createVipOrder(@Body RequestBody route);
 
     /**
      * 未支付的订单
      */
     @POST("/api/v1/vipOrder/orderPay")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<AliPayResponse> payOrder(@Body j0 route);
+    Observable<AliPayResponse> payOrder(@Body RequestBody route);
 
     /**
      * 取消订单
      */
     @POST("/api/v1/vipOrder/orderClean")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<BaseResponse> cancelOrder(@Body j0 route);
+    Observable<BaseResponse> cancelOrder(@Body RequestBody route);
 
     /**
      * 购买容量
      */
     @POST("/api/v1/goods/storeCreate")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<AliPayResponse> createCapacityOrder(@Body j0 route);
+    Observable<AliPayResponse> createCapacityOrder(@Body RequestBody route);
 
 
     /**
@@ -413,11 +413,11 @@ public interface AppApi {
      */
     @POST("/api/v1/vip/fulfilTask")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<BaseResponse> fulfilTask(@Body j0 route);
+    Observable<BaseResponse> fulfilTask(@Body RequestBody route);
 
     @POST("/api/v1/coupon/userCouponInform")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<ReceiveAwardResponse> getCouponDialogList();
+    Observable<ReceiveAwardResponse> getCouponDialogList();
 
 
     /**
@@ -425,6 +425,6 @@ public interface AppApi {
      */
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     @POST("/api/v1/file/fileMd5")
-    c_2<MergeThumbResponseForHu> getFileMd5(@Body j0 route);
+    Observable<MergeThumbResponseForHu> getFileMd5(@Body RequestBody route);
 
 }

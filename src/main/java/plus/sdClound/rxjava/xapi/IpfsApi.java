@@ -1,8 +1,8 @@
 package plus.sdClound.rxjava.xapi;
 
-import e.l0;
+import okhttp3.ResponseBody;
 
-import i.c_2;
+import rx.Observable;
 
 import java.util.Map;
 
@@ -23,7 +23,7 @@ public interface IpfsApi {
      */
     @POST("/api/v0/files/stat")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    c_2<IpfsFileInfo> getIpfsFileInfo(@Header("BaseUrlName") String url, @QueryMap Map<String, String> param);
+    Observable<IpfsFileInfo> getIpfsFileInfo(@Header("BaseUrlName") String url, @QueryMap Map<String, String> param);
 
     /**
      * The host is fixed in this header rather than passed per call as in getIpfsFileInfo.
@@ -31,21 +31,21 @@ public interface IpfsApi {
      */
     @POST("/api/v0/dag/get")
     @Headers("BaseUrlName:http://203.0.113.10:25001/")
-    c_2<Object> getSlices(@QueryMap Map<String, String> param);
+    Observable<Object> getSlices(@QueryMap Map<String, String> param);
 
     @POST("/api/v0/cat")
     @Headers("BaseUrlName:http://203.0.113.10:25001/")
-    c_2<l0> getSlicesDetails(@QueryMap Map<String, Object> param);
+    Observable<ResponseBody> getSlicesDetails(@QueryMap Map<String, Object> param);
 
     /**
      * 获取ipfs存力节点信息
      */
     @POST("/api/v0/swarm/peers")
     @Headers("BaseUrlName:http://203.0.113.10:25001/")
-    c_2<StorageNodeBean> getStorageNodeList(@QueryMap Map<String, Object> param);
+    Observable<StorageNodeBean> getStorageNodeList(@QueryMap Map<String, Object> param);
 
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     @POST
-    c_2<BaseResponse> fixedCid(@Url String url);
+    Observable<BaseResponse> fixedCid(@Url String url);
 
 }

@@ -1,8 +1,8 @@
 package plus.sdClound.rxjava.xapi;
 
-import b.a.b0;
+import io.reactivex.Observable;
 
-import e.j0;
+import okhttp3.RequestBody;
 
 import java.util.Map;
 
@@ -64,13 +64,13 @@ public interface XApi {
      */
     @GET("/user/user/college/getById.do")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    b0<SchoolListResponse> schoollist(@QueryMap Map<String, String> route);
+    Observable<SchoolListResponse> schoollist(@QueryMap Map<String, String> route);
 
     /**
      * 获取IM令牌
      */
     @POST("/im/im/user/addUserToken.do")
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
-    b0<ImTokenResponse> imtoken(@Body j0 route);
+    Observable<ImTokenResponse> imtoken(@Body RequestBody route);
 
 }

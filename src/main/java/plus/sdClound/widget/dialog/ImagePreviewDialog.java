@@ -22,8 +22,8 @@ import plus.sdClound.imageloader.ImageLoadHelper;
 
 public class ImagePreviewDialog extends Dialog implements View.OnClickListener{
     RequestOptions requestOptions = new RequestOptions()
-            .H0(true)
-            .y(R.drawable.icon_unknown);
+            .skipMemoryCache(true)
+            .error(R.drawable.icon_unknown);
     private RelativeLayout closeLayout;
     private CancelableCallback clickListener;
 
@@ -38,8 +38,8 @@ public class ImagePreviewDialog extends Dialog implements View.OnClickListener{
         if (null != photoView) {
             GlideUrl glideUrl = ImageLoadHelper.buildSecureGlideUrl(cid);
             if(name.endsWith(".gif")){
-                RequestOptions options = new RequestOptions().H0(true).diskCacheStrategy(DiskCacheStrategy.c);
-                Glide.with(photoView).x().k(glideUrl).apply(options).n1(new RequestListener<GifDrawable>() {
+                RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA);
+                Glide.with(photoView).x().k(glideUrl).apply(options).listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;

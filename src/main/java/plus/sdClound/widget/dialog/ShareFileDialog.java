@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.q.d.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
@@ -53,10 +53,10 @@ public class ShareFileDialog extends Dialog  {
 
     private TextView hashView;
 
-    RequestOptions imageOptions = new RequestOptions().Q0(new l(), new com.bumptech.glide.load.q.d.e0(10)).override(150, 150).H0(true)
-            .y(R.drawable.icon_unknown).H0(false);
-    RequestOptions iconOptions = new RequestOptions().Q0(new l(), new com.bumptech.glide.load.q.d.e0(10))
-            .y(R.drawable.icon_unknown).H0(false);
+    RequestOptions imageOptions = new RequestOptions().transform(new CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(10)).override(150, 150).skipMemoryCache(true)
+            .error(R.drawable.icon_unknown).skipMemoryCache(false);
+    RequestOptions iconOptions = new RequestOptions().transform(new CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(10))
+            .error(R.drawable.icon_unknown).skipMemoryCache(false);
 
     private Context context;
 

@@ -40,17 +40,17 @@ public class SymmetricDetailDialog extends Dialog implements View.OnClickListene
     }
     private void loadGif(String url) {
         RequestOptions options = new RequestOptions()
-                .C()
-                .H0(true)
-                .diskCacheStrategy(DiskCacheStrategy.c);
+                .centerCrop()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.DATA);
         Glide.with(context)
                 .asGif()
                 .load(url)
                 .apply(options)
-                .n1(new RequestListener<GifDrawable>() {
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
-                        loadingView.y();
+                        loadingView.pauseAnimation();
                         loadingView.setVisibility(View.GONE);
                         return false;
                     }
@@ -114,7 +114,7 @@ public class SymmetricDetailDialog extends Dialog implements View.OnClickListene
             contentView = findViewById(R.id.tv_content);
             gifView = findViewById(R.id.iv_gif);
             loadingView = findViewById(R.id.loading_view);
-            loadingView.z();
+            loadingView.playAnimation();
             closeLayout.setOnClickListener(this);
         }
     }

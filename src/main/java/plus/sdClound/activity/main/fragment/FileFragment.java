@@ -151,9 +151,9 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             unchosenList.clear();
             ((MainActivity) getActivity()).updateChosenFiles(chosenList, new ArrayList<>());
         }
-        refreshLayout.F();
+        refreshLayout.resetNoMoreData();
         updateTabSelection(tab);
-        refreshLayout.i();
+        refreshLayout.autoRefresh();
         // page, fileType and loadMode must be set before requestFileList reads them.
         page = 1;
         fileType = fileTye;
@@ -293,8 +293,8 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
                 allChosen = false;
                 chosenList.clear();
             }
-            refreshLayout.F();
-            refreshLayout.i();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.autoRefresh();
             page = 1;
             requestFileList();
         }
@@ -310,8 +310,8 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
                 allChosen = false;
                 chosenList.clear();
             }
-            refreshLayout.F();
-            refreshLayout.i();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.autoRefresh();
             page = 1;
             requestFileList();
             loadPathInfo();
@@ -364,7 +364,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
         // An empty result shows the "no files" view instead of the list.
         if (fileList.size() == 0) {
             showEmptyView(1, "暂无文件");
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             showContentView();
         }
@@ -561,8 +561,8 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
                 llAD.setVisibility(View.VISIBLE);
             }
         }
-        refreshLayout.F();
-        refreshLayout.i();
+        refreshLayout.resetNoMoreData();
+        refreshLayout.autoRefresh();
         page = 1;
         loadMode = 0;
         scrollToTop = false;
@@ -681,10 +681,10 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             // Total is compared with pageSize: with total 8 and pageSize 10 everything fits on
             // page 1, so the layout is told no more pages exist.
             if (info.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (loadMode == 2) {      // 上拉加载更多
             fileList.addAll(info.getList());
@@ -693,10 +693,10 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             // On load-more, a short page ends paging: 7 items against a pageSize of 10 means page
             // N was the last one.
             if (info.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {                          // 初始加载
             fileList.clear();
@@ -706,11 +706,11 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             if (scrollToTop) {
                 rvFileList.smoothScrollToPosition(0);
             }
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             ((BaseActivity) getActivity()).dismissLoading();
             if (info.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         updateEmptyState();
@@ -944,13 +944,13 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
         fileList.clear();
         fileAdapter.notifyDataSetChanged();
         if (loadMode == 1) {
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         } else if (loadMode == 2) {
-            refreshLayout.g();
-            refreshLayout.q0(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(false);
         } else {
             ((BaseActivity) getActivity()).dismissLoading();
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         showEmptyView(1, "暂无文件");
     }
@@ -981,8 +981,8 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
                 allChosen = false;
                 chosenList.clear();
             }
-            refreshLayout.F();
-            refreshLayout.i();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.autoRefresh();
             page = 1;
             requestFileList();
             loadPathInfo();
@@ -1056,7 +1056,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
         public void onViewClick(View v) {
             // Tab and search clicks are refused with a toast while refreshLayout.H() or p()
             // returns true.
-            if (refreshLayout.H() || refreshLayout.p()) {
+            if (refreshLayout.isLoading() || refreshLayout.isRefreshing()) {
                 ToastUtils2.showToast(getActivity(), "数据加载中，请稍后再试");
                 return;
             }

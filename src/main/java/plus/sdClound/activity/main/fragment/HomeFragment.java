@@ -208,7 +208,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
                         RequestOptions options = new RequestOptions().
                                 C().
                                 H0(true).
-                                diskCacheStrategy(DiskCacheStrategy.c);
+                                diskCacheStrategy(DiskCacheStrategy.DATA);
                         Glide.with(bannerHolder.imageView).load(urls.get(position)).apply(options).into(bannerHolder.imageView);
                     }
                 })

@@ -29,13 +29,13 @@ import butterknife.BindView;
 
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.r.g_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.lanmevia.imagepicker.bean.ImageItem;
 import com.lanmevia.imagepicker.data.MediaItemsDataSource;
 import com.lanmevia.imagepicker.utils.c_2;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
@@ -290,7 +290,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         }
 
         //发送信号启动上传服务
-        EventBus.getDefault().q(new AlbumStartUpLoadEvent());
+        EventBus.getDefault().post(new AlbumStartUpLoadEvent());
 
         try{
             // Adds one "全部照片" tile with a single empty path so the grid is not blank. It is only
@@ -325,7 +325,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         // prefs must exist before updateBackupState, Y1 and the event handlers read from it.
         // Creating it later would throw on the first read.
         prefs = new SharedPrefs(getActivity());
-        EventBus.getDefault().v(this);
+        EventBus.getDefault().register(this);
         rxPermissions = new RxPermissions(this);
         // Starting the throttle clock now means an AlbumRefreshEvent in the first second only
         // records its uid.
@@ -339,9 +339,9 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         classifyRv.setLayoutManager(new GridLayoutManager(getContext(), 2));
         classifyRv.setAdapter(classifyAdapter);
 
-        classifyAdapter.r(new g_2() {
+        classifyAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
-            public void a(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+            public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
                 Intent intent = new Intent(getActivity(), RemotePhotoActivity.class);
                 if( classifyBean != null){
                     //总量
@@ -374,9 +374,9 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         // both.
         backupPresenter.loadBackupList((BaseActivity) getActivity(), "/api/v1/backup/backupMd5", okHttpParam);
         backupPresenter.loadClassify((BaseActivity) getActivity(), "/api/v1/backup/details", okHttpParam);
-        refreshLayout.U(new com.scwang.smart.refresh.layout.c.g_2() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smart.refresh.layout.listener.OnRefreshListener() {
             @Override
-            public void f(@NonNull f_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (backupPresenter != null) {
                     OKHttpParam okHttpParam = OKHttpParam.builder();
                     backupPresenter.loadBackupList((BaseActivity) getActivity(), "/api/v1/backup/backupMd5", okHttpParam);
@@ -462,7 +462,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
                 }
 
                 //发送信号启动上传服务
-                EventBus.getDefault().q(new AlbumStartUpLoadEvent());
+                EventBus.getDefault().post(new AlbumStartUpLoadEvent());
             }
         }
         NoOpLogger.errorOEM("sam-time", "refreshAlbum 结束" + System.currentTimeMillis());
@@ -521,7 +521,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
     @Override
     public void onClassifyResult(RemoteClassifyBean bean) {
         Logger.error("inflateClassify remote==" + new Gson().toJson(bean));
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
         //匹配远端分类的数据
         this.classifyBean = bean;
         classifyDetails.clear();
@@ -562,7 +562,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
 
     @Override
     public void onClassifyPaths(ArrayList<String> paths) {
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
         Logger.error("md5s inflateView size==" + paths.size());
         Logger.error("md5s ==" + paths.toString());
         // Cleared first so items deleted on the server stop counting as backed up at the next
@@ -573,7 +573,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
             picLayoutIng.setVisibility(View.GONE);
             picLayoutNul.setVisibility(View.VISIBLE);
 
-            Glide.with(picNullGif.getContext()).load(R.drawable.pic_null_bg).y(R.drawable.shape_eeeeee_bg).x0(R.drawable.shape_eeeeee_bg).into(picNullGif);
+            Glide.with(picNullGif.getContext()).load(R.drawable.pic_null_bg).error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(picNullGif);
 
             // With nothing on the server, every cached local item is unmarked so no stale
             // backed-up flags remain.
@@ -599,7 +599,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
     @Override
     public void onError(String msg) {
         loadingLayout.dismissLoading();
-        refreshLayout.L();
+        refreshLayout.finishRefresh();
     }
 
     private void onTopLayoutClick(View v) {
@@ -755,9 +755,9 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
             if (selectedImages != null && selectedImages.size() >0){
                 // The list is sent before show() so the dialog has data when it starts. An empty
                 // list is sent instead of nothing.
-                EventBus.getDefault().t(new BigDataImageEvent(selectedImages));
+                EventBus.getDefault().postSticky(new BigDataImageEvent(selectedImages));
             }else {
-                EventBus.getDefault().t(new BigDataImageEvent(new ArrayList<>()));
+                EventBus.getDefault().postSticky(new BigDataImageEvent(new ArrayList<>()));
             }
             dialog.show(getChildFragmentManager(), "sam");
         }
@@ -778,7 +778,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
             // The state is stored before the UI and event update so a restart sees the same state.
             prefs.put(AppConstants.keyAlbumIsBackups, isBackups);
             updateBackupState(isBackups);
-            EventBus.getDefault().q(new AlbumBackupChangeEvent(isBackups));
+            EventBus.getDefault().post(new AlbumBackupChangeEvent(isBackups));
         }
     }
 
@@ -831,8 +831,8 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         super.onDestroy();
         // Only unregisters when registered, so a destroy without a prior initEventAndData does not
         // fail.
-        if (EventBus.getDefault().o(this)) {
-            EventBus.getDefault().A(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -163,7 +163,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
         public void onClick(View v) {
             // Clicks are ignored while H() or p() reports true, so neither search nor the help
             // dialog opens during that state.
-            if (refreshLayout.H() || refreshLayout.p()) {
+            if (refreshLayout.isLoading() || refreshLayout.isRefreshing()) {
                 ToastUtils2.showToast(getActivity(), "数据加载中，请稍后再试");
                 return;
             }
@@ -288,7 +288,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
             //显示暂无文件
             showEmptyView(1, "暂无文件");
             //禁用上拉加载更多功能
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         } else {
             hideEmptyView();
         }
@@ -447,8 +447,8 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                 llAD.setVisibility(View.VISIBLE);
             }
         }
-        refreshLayout.F();
-        refreshLayout.i();
+        refreshLayout.resetNoMoreData();
+        refreshLayout.autoRefresh();
         // The reset to page 1 and state 0 makes the next reply take the initial-load branch. That
         // branch, or the error path in onMessage, calls dismissLoading to pair with the
         // showLoading below.
@@ -578,10 +578,10 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
             // pageSize 10 means everything arrived on page 1, so K() is called instead of L() and
             // q0(true).
             if (fileListInfo.getTotal() <= pageSize) {
-                refreshLayout.K();
+                refreshLayout.finishRefreshWithNoMoreData();
             } else {
-                refreshLayout.L();
-                refreshLayout.q0(true);
+                refreshLayout.finishRefresh();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else if (refreshState == 2) {
             fileList.addAll(fileListInfo.getList());
@@ -590,21 +590,21 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
             // On load-more, a short page marks the end. For example, 4 items returned with
             // pageSize 10 means this was the last page.
             if (fileListInfo.getList().size() < pageSize) {
-                refreshLayout.y();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                refreshLayout.g();
-                refreshLayout.q0(true);
+                refreshLayout.finishLoadMore();
+                refreshLayout.setEnableLoadMore(true);
             }
         } else {
             fileList.clear();
             fileList.addAll(fileListInfo.getList());
             restoreSelection();
             fileListAdapter.notifyDataSetChanged();
-            refreshLayout.q0(true);
-            refreshLayout.b(false);
+            refreshLayout.setEnableLoadMore(true);
+            refreshLayout.setNoMoreData(false);
             ((BaseActivity) getActivity()).dismissLoading();
             if (fileListInfo.getTotal() <= pageSize) {
-                refreshLayout.b(true);
+                refreshLayout.setNoMoreData(true);
             }
         }
         checkEmpty();
@@ -668,8 +668,8 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                 selectAll = false;
                 selectedList.clear();
             }
-            refreshLayout.F();
-            refreshLayout.i();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.autoRefresh();
             page = 1;
             loadFileList();
         }
@@ -683,8 +683,8 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                 selectAll = false;
                 selectedList.clear();
             }
-            refreshLayout.F();
-            refreshLayout.i();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.autoRefresh();
             page = 1;
             loadFileList();
         }
@@ -697,13 +697,13 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
         fileList.clear();
         fileListAdapter.notifyDataSetChanged();
         if (refreshState == 1) {
-            refreshLayout.L();
+            refreshLayout.finishRefresh();
         } else if (refreshState == 2) {
-            refreshLayout.g();
-            refreshLayout.q0(false);
+            refreshLayout.finishLoadMore();
+            refreshLayout.setEnableLoadMore(false);
         } else {
             ((BaseActivity) getActivity()).dismissLoading();
-            refreshLayout.q0(false);
+            refreshLayout.setEnableLoadMore(false);
         }
         showEmptyView(1, "暂无文件");
     }
@@ -952,8 +952,8 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                 selectAll = false;
                 selectedList.clear();
             }
-            refreshLayout.F();
-            refreshLayout.i();
+            refreshLayout.resetNoMoreData();
+            refreshLayout.autoRefresh();
             page = 1;
             loadFileList();
         }

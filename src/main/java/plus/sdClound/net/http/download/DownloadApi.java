@@ -1,8 +1,8 @@
 package plus.sdClound.net.http.download;
 
-import b.a.b0;
+import io.reactivex.Observable;
 
-import e.l0;
+import okhttp3.ResponseBody;
 
 import java.util.Map;
 
@@ -22,14 +22,14 @@ public interface DownloadApi {
      */
     @Streaming
     @GET
-    b0<l0> downLoad(@Url String url);
+    Observable<ResponseBody> downLoad(@Url String url);
 
     /**
      * Posts to a fixed path with params as query parameters. The response is streamed.
      */
     @Streaming
     @POST("/api/v0/cat")
-    b0<l0> downLoad(@QueryMap Map<String, Object> params) ;
+    Observable<ResponseBody> downLoad(@QueryMap Map<String, Object> params) ;
 
     /**
      * range is sent as the Range header, for example "bytes=1024-" to resume after the first 1024
@@ -37,7 +37,7 @@ public interface DownloadApi {
      */
     @Streaming
     @GET
-    b0<l0> download(@Header("Range") String range, @Url String url);
+    Observable<ResponseBody> download(@Header("Range") String range, @Url String url);
 
 
 
@@ -47,7 +47,7 @@ public interface DownloadApi {
     @Headers(Referer_Name + Referer_Value)
     @GET
     @Streaming
-    b0<l0> downLoadHeader(@Url String url);
+    Observable<ResponseBody> downLoadHeader(@Url String url);
 
     /**
      * 下载时用到的 Referer 参数，防止网站用 Referer 参数做下载权限控制。

@@ -2,7 +2,7 @@ package plus.sdClound.net.http.download;
 
 import android.util.SparseArray;
 
-import e.f0;
+import okhttp3.OkHttpClient;
 
 import java.util.concurrent.TimeUnit;
 
@@ -43,11 +43,11 @@ public class RetrofitHelper {
 	 * All helpers share this one client, with 60-second timeouts. Being static, it is initialised
 	 * before any constructor runs, even though it is declared after the constructor.
 	 */
-	private static final f0 okHttpUploadClient = new f0.b_2()
-			.C(60, TimeUnit.SECONDS)
-			.i(60, TimeUnit.SECONDS)
-			.I(60, TimeUnit.SECONDS)
-			.d();
+	private static final OkHttpClient okHttpUploadClient = new OkHttpClient.Builder()
+			.writeTimeout(60, TimeUnit.SECONDS)
+			.connectTimeout(60, TimeUnit.SECONDS)
+			.readTimeout(60, TimeUnit.SECONDS)
+			.build();
 
 	/**
 	 * 获取ApiService

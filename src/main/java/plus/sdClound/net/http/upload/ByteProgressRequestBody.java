@@ -1,6 +1,6 @@
 package plus.sdClound.net.http.upload;
 
-import f.d_2;
+import okio.BufferedSink;
 
 import java.io.IOException;
 
@@ -24,7 +24,7 @@ public class ByteProgressRequestBody extends FileProgressRequestBody {
     }
 
     @Override
-    public void writeTo(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         int usedPackageLength = SEGMENT_SIZE;
         // Rounds up: 5000 bytes give 2 + 1 = 3 packages of 2048, 2048 and 904. An empty array
         // gives 0, so nothing is written or reported.
@@ -37,8 +37,8 @@ public class ByteProgressRequestBody extends FileProgressRequestBody {
             } else {
                 packageLength = content.length - offset;
             }
-            sink.f().write(content, offset, packageLength);
-            sink.f().flush();
+            sink.buffer().write(content, offset, packageLength);
+            sink.buffer().flush();
             offset += packageLength;
             listener.progress(packageLength, offset);
         }

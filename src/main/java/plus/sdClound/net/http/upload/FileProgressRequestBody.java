@@ -1,12 +1,12 @@
 package plus.sdClound.net.http.upload;
 
-import e.d0;
-import e.j0;
-import e.q0.e_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
-import f.a0;
-import f.d_2;
-import f.p;
+import okio.Source;
+import okio.BufferedSink;
+import okio.Okio;
 
 import java.io.File;
 import java.io.IOException;
@@ -14,7 +14,7 @@ import java.io.IOException;
 /**
  * Name: 文件上传 进度显示
  */
-public class FileProgressRequestBody extends j0 {
+public class FileProgressRequestBody extends RequestBody {
     /**
      * Read size per step and per callback. ByteProgressRequestBody also uses it to split its
      * array.
@@ -46,28 +46,28 @@ public class FileProgressRequestBody extends j0 {
     }
 
     @Override
-    public d0 contentType() {
-        return d0.d(contentType);
+    public MediaType contentType() {
+        return MediaType.parse(contentType);
     }
 
     @Override
-    public void writeTo(d_2 sink) throws IOException {
-        a0 source = null;
+    public void writeTo(BufferedSink sink) throws IOException {
+        Source source = null;
         try {
-            source = p.k(file);
+            source = Okio.source(file);
             long total = 0;
             long read = 0;
 
             // Reading stops at -1. After each flush the listener gets that step's byte count and
             // the running total.
-            while ((read = source.read(sink.f(), SEGMENT_SIZE)) != -1) {
+            while ((read = source.read(sink.buffer(), SEGMENT_SIZE)) != -1) {
                 total += read;
                 sink.flush();
                 this.listener.progress(read, total);
             }
         } finally {
             // Runs even when opening the file throws, in which case source is still null.
-            e_2.f(source);
+            Util.closeQuietly(source);
         }
     }
 

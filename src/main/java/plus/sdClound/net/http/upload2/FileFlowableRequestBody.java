@@ -1,13 +1,13 @@
 package plus.sdClound.net.http.upload2;
 
-import e.d0;
-import e.j0;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import f.c_2;
-import f.d_2;
-import f.h_2;
-import f.p;
-import f.z;
+import okio.Buffer;
+import okio.BufferedSink;
+import okio.ForwardingSink;
+import okio.Okio;
+import okio.Sink;
 
 import java.io.IOException;
 
@@ -20,13 +20,13 @@ import plus.sdClound.utils.NoOpLogger;
  * 根据总大小和已写入大小回调上传进度和速度。
  */
 
-public final class FileFlowableRequestBody<T> extends j0 {
-    private j0 requestBody;
-    private d_2 bufferedSink;
+public final class FileFlowableRequestBody<T> extends RequestBody {
+    private RequestBody requestBody;
+    private BufferedSink bufferedSink;
     private FileFlowableSubscriber<T> callback;
     private UploadFile uploadFile;
 
-    public FileFlowableRequestBody(j0 requestBody, FileFlowableSubscriber<T> callback) {
+    public FileFlowableRequestBody(RequestBody requestBody, FileFlowableSubscriber<T> callback) {
         this.requestBody = requestBody;
         this.callback = callback;
     }
@@ -35,8 +35,8 @@ public final class FileFlowableRequestBody<T> extends j0 {
      * Progress is counted here, as bytes pass from bufferedSink into the wrapped sink, not as
      * requestBody produces them.
      */
-    private z sink(z sink) {
-        return new h_2(sink) {
+    private Sink sink(Sink sink) {
+        return new ForwardingSink(sink) {
             //当前写入字节数
             long bytesWritten = 0L;
             //总字节长度，避免多次调用contentLength()方法
@@ -50,7 +50,7 @@ public final class FileFlowableRequestBody<T> extends j0 {
             long speed = 0L;
 
             @Override
-            public void d(c_2 source, long byteCount) throws IOException {
+            public void write(Buffer source, long byteCount) throws IOException {
                 // Bytes are counted only after the wrapped sink accepts them; if it throws,
                 // nothing is added.
                 super.d(source, byteCount);
@@ -96,16 +96,16 @@ public final class FileFlowableRequestBody<T> extends j0 {
     }
 
     @Override
-    public d0 contentType() {
+    public MediaType contentType() {
         return requestBody.contentType();
     }
 
     @Override
-    public void writeTo(d_2 sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         // Only the first sink is wrapped. Later calls write through the same wrapper, and its
         // counters carry on from their earlier values.
         if (bufferedSink == null) {
-            bufferedSink = p.c(sink(sink));
+            bufferedSink = Okio.buffer(sink(sink));
         }
         NoOpLogger.errorNoOp("断点", bufferedSink.toString());
         requestBody.writeTo(bufferedSink);
@@ -114,7 +114,7 @@ public final class FileFlowableRequestBody<T> extends j0 {
         bufferedSink.flush();
     }
 
-    public FileFlowableRequestBody(j0 requestBody, FileFlowableSubscriber<T> callback, UploadFile uData) {
+    public FileFlowableRequestBody(RequestBody requestBody, FileFlowableSubscriber<T> callback, UploadFile uData) {
         this.requestBody = requestBody;
         this.callback = callback;
         uploadFile = uData;

@@ -1,11 +1,11 @@
 package plus.sdClound.net.http.upload2;
 
-import b.a.q;
+import io.reactivex.FlowableSubscriber;
 
 /**
  * 可监听网络请求进度的订阅者，通过onLoading回调进度。
  */
-public abstract class FileFlowableSubscriber<T> implements q<T> {
+public abstract class FileFlowableSubscriber<T> implements FlowableSubscriber<T> {
 
     /**
      * 进度监听回调
