@@ -79,6 +79,11 @@ public interface AppApi {
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
     Observable<BaseResponse> vipTaskUser(@Body RequestBody route);
 
+    /** The user's newbie tasks (NewbieTaskModel). */
+    @POST("/api/v1/vip/vipTaskUser")
+    @Headers(XApi.MediaType_Name + XApi.MediaType_Json)
+    Observable<NewbieTaskResponse> checkVipTask();
+
 
     /**
      * Reads from the same /api/v1/log group that deleteLogin writes to, and both take a
