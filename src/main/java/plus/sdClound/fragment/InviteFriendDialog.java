@@ -183,21 +183,21 @@ public class InviteFriendDialog extends DialogFragment {
     private void onPermissionResult(Permission permission) throws Exception {
         // When granted, the poster is rendered, saved and the dialog closed in one go. Denials
         // only log, or show a toast pointing to the settings.
-        if (permission.b_4) {
+        if (permission.granted) {
             // 用户已经同意该权限
-            NoOpLogger.debugNoOp("dev", permission.a + "All permissions are granted !");
+            NoOpLogger.debugNoOp("dev", permission.name + "All permissions are granted !");
             //生成图片并保存
             Bitmap shareBgBitmap = composeShareImage(captureView(posterLayout));
             saveImageToGallery(shareBgBitmap);
             dismiss();
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
             // Denied permission without ask never again
-            NoOpLogger.debugNoOp("dev", permission.a + " At least one denied permission without ask never again");
+            NoOpLogger.debugNoOp("dev", permission.name + " At least one denied permission without ask never again");
         } else {
             // 用户拒绝了该权限，并且选中『不再询问』
             // Denied permission with ask never again
-            NoOpLogger.errorNoOp("dev", permission.a + " At least one denied permission with ask never again" + "Need to go to the settings");
+            NoOpLogger.errorNoOp("dev", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
             ToastUtils2.show(getContext(),"请到应用信息-权限中手动开启权限");
         }
     }
@@ -209,7 +209,7 @@ public class InviteFriendDialog extends DialogFragment {
     private void requestStoragePermission() {
         // Both storage permissions are requested together, and onPermissionResult receives each
         // result.
-        rxPermissions.s( Manifest.permission.READ_EXTERNAL_STORAGE,
+        rxPermissions.requestEachCombined( Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(permission -> onPermissionResult(permission));
     }
@@ -219,7 +219,7 @@ public class InviteFriendDialog extends DialogFragment {
      */
     private void showQrCode(String shareContent) {
         //生成二维码
-        Bitmap qrCodeBitmap = cn.bingoogolapple.qrcode.zxing.c_2.d(shareContent, 300);
+        Bitmap qrCodeBitmap = cn.bingoogolapple.qrcode.zxing.QRCodeEncoder.syncEncodeQRCode(shareContent, 300);
 
         Glide.with(qrCodeView)
                 .load(qrCodeBitmap)

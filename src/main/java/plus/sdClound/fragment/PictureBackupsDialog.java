@@ -172,11 +172,11 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
             attachPopup = new CustomAttachPopup2(spinnerLayout.getContext());
         }
         if (popupView == null) {
-            popupView = new XPopup.Builder(spinnerLayout.getContext()).Y(false)
-                    .E(showAsDropDown)
-                    .popupPosition(PopupPosition.Bottom).U(true).R(Boolean.FALSE).asCustom(attachPopup);
+            popupView = new XPopup.Builder(spinnerLayout.getContext()).isDestroyOnDismiss(false)
+                    .atView(showAsDropDown)
+                    .popupPosition(PopupPosition.Bottom).isCenterHorizontal(true).hasShadowBg(Boolean.FALSE).asCustom(attachPopup);
         }
-        popupView.J();
+        popupView.show();
         attachPopup.setItemClick(new CustomAttachPopup2.ItemClickListener() {
             @Override
             public void onItemClick(int position, String value) {
@@ -206,7 +206,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         fileNum.setText("图片" + allImageCount + "，视频" + allVideoCount);
                         break;
                 }
-                popupView.o();
+                popupView.dismiss();
             }
         });
     }

@@ -256,14 +256,14 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         }
         if (spinnerPopupView == null) {
             spinnerPopupView = new XPopup.Builder(spinnerLayout.getContext())
-                    .Y(false)
-                    .E(view)
-                    .p0(PopupPosition.Bottom)
-                    .U(true)
-                    .R(false)
-                    .r(attachPopup);
+                    .isDestroyOnDismiss(false)
+                    .atView(view)
+                    .popupPosition(PopupPosition.Bottom)
+                    .isCenterHorizontal(true)
+                    .hasShadowBg(false)
+                    .asCustom(attachPopup);
         }
-        spinnerPopupView.J();
+        spinnerPopupView.show();
         // The popup is built once and reused, but the item listener is replaced on every show.
         // Positions 0, 1 and 2 select unbacked, backed and all, and every choice returns to day
         // view with 4 columns.
@@ -297,7 +297,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                         fileNum.setText("图片" + totalImageCount + "，视频" + totalVideoCount);
                         break;
                 }
-                spinnerPopupView.o();
+                spinnerPopupView.dismiss();
             }
         });
 

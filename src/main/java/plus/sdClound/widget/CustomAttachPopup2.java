@@ -33,8 +33,8 @@ public class CustomAttachPopup2 extends AttachPopupView {
     }
 
     @Override
-    protected void D() {
-        super.D();
+    protected void onCreate() {
+        super.onCreate();
         TextView tv = findViewById(R.id.tv) ;
         if (!TextUtils.isEmpty(tips)){
             tv.setText(tips);

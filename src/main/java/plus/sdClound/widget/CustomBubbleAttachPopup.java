@@ -34,16 +34,16 @@ public class CustomBubbleAttachPopup extends BubbleAttachPopupView {
 
     @Override
     protected void onCreate() {
-        super.D();
+        super.onCreate();
         TextView tv = findViewById(R.id.tv) ;
         if (!TextUtils.isEmpty(tips)){
             tv.setText(tips);
         }
-        // Unlike CustomAttachPopup2, a tap on the text here calls o() on this popup.
+        // Unlike CustomAttachPopup2, a tap on the text here calls dismiss() on this popup.
         tv.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-               CustomBubbleAttachPopup.this.o();
+               CustomBubbleAttachPopup.this.dismiss();
             }
         });
     }

@@ -245,7 +245,7 @@ public abstract class BaseActivity extends plus.yonbor.baselib.ui.base.BaseActiv
         initStatusBar();
         activity = this;
         app = (AppApplication) getApplication();
-        rxPermissions.v(true);
+        rxPermissions.setLogging(true);
     }
 
     @Override

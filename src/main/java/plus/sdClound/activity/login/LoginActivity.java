@@ -146,7 +146,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             UMConfigure.getOaid(this, new OaidListener(this, state));
         } else {
-            rxPermissions.s("android.permission.READ_PHONE_STATE")
+            rxPermissions.requestEachCombined("android.permission.READ_PHONE_STATE")
                     .subscribe(permission -> handlePermissionResult(state, permission));
         }
     }

@@ -172,7 +172,7 @@ public class SeedPhraseActivity extends RootActivity implements View.OnClickList
         } else {
             // Below Q the device id is read only after READ_PHONE_STATE is granted. When the
             // permission is denied, register is not called and the user has to confirm again.
-            rxPermissions.s(Manifest.permission.READ_PHONE_STATE)
+            rxPermissions.requestEachCombined(Manifest.permission.READ_PHONE_STATE)
                     .subscribe(new Consumer<Permission>() {
                         @Override
                         public void accept(Permission permission) throws Exception {

@@ -706,7 +706,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @SuppressLint("CheckResult")
     private void requestDownloadPermission() {
-        rxPermissions.s(
+        rxPermissions.requestEachCombined(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).subscribe(permission -> handleStoragePermission(permission));
@@ -714,7 +714,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @SuppressLint("CheckResult")
     private void requestUpdatePermission(VersionData response) {
-        rxPermissions.s(
+        rxPermissions.requestEachCombined(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
         ).subscribe(permission -> handleUpdatePermission(response, permission));
@@ -722,7 +722,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @SuppressLint("CheckResult")
     private void requestScanPermission() {
-        rxPermissions.s(
+        rxPermissions.requestEachCombined(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -871,7 +871,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @SuppressLint("CheckResult")
     private void requestAddPermission(int type) {
-        rxPermissions.s(
+        rxPermissions.requestEachCombined(
                 Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE

@@ -87,21 +87,21 @@ public class ScanActivity extends RootActivity implements QRCodeView.Delegate {
     @Override
     protected void onDestroy() {
         // Runs before super.onDestroy, while the view is still attached.
-        zXingView.o();
+        zXingView.onDestroy();
         super.onDestroy();
     }
 
     @Override
     protected void onStart() {
         super.onStart();
-        // z() then D() run on every start. E() in onStop is their counterpart.
-        zXingView.z();
-        zXingView.D();
+        // startCamera() then startSpotAndShowRect() run on every start. stopCamera() in onStop is their counterpart.
+        zXingView.startCamera();
+        zXingView.startSpotAndShowRect();
     }
 
     @Override
     protected void onStop() {
-        zXingView.E();
+        zXingView.stopCamera();
         super.onStop();
     }
 }

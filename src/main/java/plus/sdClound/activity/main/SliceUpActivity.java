@@ -359,19 +359,19 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
 
     private void showTipsPopup() {
         new XPopup.Builder(context)
-                .U(true)
-                .Y(true)
-                .E(layoutFileMsg)
-                .R(false)
+                .isCenterHorizontal(true)
+                .isDestroyOnDismiss(true)
+                .atView(layoutFileMsg)
+                .hasShadowBg(false)
                 .popupPosition(PopupPosition.Top)
                 .customAnimator(new ScalePopupAnimator())
-                .l0(XPopupUtils.dp2px(context, 0F))
-                .a0(true)
-                .m0(XPopupUtils.dp2px(context, 0F))
+                .offsetX(XPopupUtils.dp2px(context, 0F))
+                .isLightStatusBar(true)
+                .offsetY(XPopupUtils.dp2px(context, 0F))
                 .asCustom(new CustomBubbleAttachPopup(context,
                         "为保证安全，除了用户解密下载以外，安全屋\n线上只有部分加密块，无法追朔整体文件。")
-                        .V(getResources().getColor(R.color.black_cc)))
-                .J()
+                        .setBubbleBgColor(getResources().getColor(R.color.black_cc)))
+                .show()
                 .delayDismiss(3000);
     }
 

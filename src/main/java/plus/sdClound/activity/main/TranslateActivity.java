@@ -615,7 +615,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
 
     @SuppressLint("CheckResult")
     private void requestStoragePermission() {
-        rxPermissions.s(
+        rxPermissions.requestEachCombined(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(this::handlePermissionResult);

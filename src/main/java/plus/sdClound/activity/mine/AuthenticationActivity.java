@@ -136,7 +136,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
     @SuppressLint("CheckResult")
     private void requestMediaPermissions() {
         rxPermissions
-                .s(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                .requestEachCombined(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(this::onPermissionResult);
     }
 
@@ -575,10 +575,10 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
         }
         if (isFront) {
             frontUrl = "";
-            aviFront.j();
+            aviFront.hide();
         } else {
             backUrl = "";
-            aviBack.j();
+            aviBack.hide();
         }
         ToastUtils2.show(this, message);
     }
@@ -589,7 +589,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
      */
     @Override
     public void onIdCardLoaded(IdCardData idCardData) {
-        aviFront.j();
+        aviFront.hide();
         if (!StringUtils.isEmpty(idCardData.getName())) {
             etName.setText(idCardData.getName());
         }
@@ -638,7 +638,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
      */
     @Override
     public void onVerifyFailed(String message) {
-        aviFront.j();
+        aviFront.hide();
         ToastUtils2.show(this, message);
         frontUrl = "";
     }
@@ -683,7 +683,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
             presenter.requestPost(this, "/api/v1/user/verifyIdCard", okHttpParam);
         } else {
             backUrl = url;
-            aviBack.j();
+            aviBack.hide();
             loadImage(url, ivBack);
             tvBack.setVisibility(View.INVISIBLE);
         }
@@ -706,9 +706,9 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
                         List<String> list = new ArrayList<>();
                         list.add(tempFilePath);
                         if (isFrontSide) {
-                            aviFront.k();
+                            aviFront.show();
                         } else {
-                            aviBack.k();
+                            aviBack.show();
                         }
                         presenter.requestList(this, "/api/v1/cdn/uploadImg", list, isFrontSide);
                     } else {

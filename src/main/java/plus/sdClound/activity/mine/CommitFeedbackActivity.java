@@ -208,7 +208,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	@SuppressLint("CheckResult")
 	private void askPermissions() {
 		rxPermissions
-				.s(
+				.requestEachCombined(
 						Manifest.permission.CAMERA,
 						Manifest.permission.READ_EXTERNAL_STORAGE,
 						Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -223,15 +223,15 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	 * @throws Exception 异常
 	 */
 	private void handlePermissions(Permission permission) throws Exception {
-		if (permission.b_4) {
+		if (permission.granted) {
 			// 用户已经同意该权限
-			NoOpLogger.debugNoOp("sam", permission.a + "All permissions are granted !");
+			NoOpLogger.debugNoOp("sam", permission.name + "All permissions are granted !");
 			showPickDialog();
-		} else if (permission.c) {
+		} else if (permission.shouldShowRequestPermissionRationale) {
 			// 用户拒绝了该权限，没有选中『不再询问』（Never ask again）,那么下次再次启动时，还会提示请求权限的对话框
-			NoOpLogger.debugNoOp("sam", permission.a + " At least one denied permission without ask never again");
+			NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
 		} else {
-			NoOpLogger.errorNoOp("sam", permission.a + " At least one denied permission with ask never again" + "Need to go to the settings");
+			NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
 			// After a permanent denial the system prompt no longer appears, so the user is sent to
 			// this app's details settings page.
 			activity.showTipDialog("提示",

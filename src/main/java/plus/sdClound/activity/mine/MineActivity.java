@@ -305,7 +305,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
     int permissionGrantCount = 0;
     @SuppressLint("CheckResult")
     private void requestStoragePermission() {
-        rxPermissions.r(Manifest.permission.READ_EXTERNAL_STORAGE,
+        rxPermissions.requestEach(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 .subscribe(new Consumer<Permission>() {
                     @Override

@@ -232,32 +232,32 @@ public class SpaceManageActivity extends RootActivity implements SpaceManageCall
         // This label is not shown, because the legend is disabled below.
         PieDataSet dataSet = new PieDataSet(entries, "Election Results");
 
-        dataSet.W1(3f);
+        dataSet.setSliceSpace(3f);
 
-        dataSet.V1(5f);
-        dataSet.A1(colors);
-
-
-        dataSet.a2(90);
-        dataSet.doOnSubscribe(0.2f);
+        dataSet.setSelectionShift(5f);
+        dataSet.setColors(colors);
 
 
-        dataSet.b2(0.4f);
+        dataSet.setValueLinePart1OffsetPercentage(90);
+        dataSet.setValueLinePart1Length(0.2f);
+
+
+        dataSet.setValueLinePart2Length(0.4f);
 
         // 数值显示在扇区外侧
-        dataSet.f2(PieDataSet.ValuePosition.OUTSIDE_SLICE);
+        dataSet.setYValuePosition(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         // 最终数据
         PieData data1 = new PieData(dataSet);
-        data1.L(new PieChartValueFormatter(chart));
+        data1.setValueFormatter(new PieChartValueFormatter(chart));
         data1.setValueTextSize(9);
-        data1.M(Color.BLACK);
+        data1.setValueTextColor(Color.BLACK);
 
         chart.setData(data1);
 
         chart.getLegend().setEnabled(false);
 
-        chart.G(null);
+        chart.highlightValues(null);
 
         chart.invalidate();
         //刷新图表

@@ -38,7 +38,7 @@ public class CustomAttachPopup extends AttachPopupView {
 
     @Override
     protected void onCreate() {
-        super.D();
+        super.onCreate();
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         // The list is rebuilt every time this override runs, so positions always match these three
         // entries.

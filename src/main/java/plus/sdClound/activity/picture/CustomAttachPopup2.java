@@ -39,7 +39,7 @@ public class CustomAttachPopup2 extends AttachPopupView {
 
     @Override
     protected void onCreate() {
-        super.D();
+        super.onCreate();
         RecyclerView recyclerView = findViewById(R.id.recyclerView);
         items = new ArrayList<>();
         items.add("未备份");

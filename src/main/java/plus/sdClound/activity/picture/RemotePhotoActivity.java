@@ -454,12 +454,12 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         }
         if (basePopup == null) {
             basePopup = new XPopup.Builder(spinnerLayout.getContext())
-                    .Y(false)
-                    .E(view).p0(PopupPosition.Bottom).U(true)
-                    .a0(true).R(false)
-                    .r(attachPopup);
+                    .isDestroyOnDismiss(false)
+                    .atView(view).popupPosition(PopupPosition.Bottom).isCenterHorizontal(true)
+                    .isLightStatusBar(true).hasShadowBg(false)
+                    .asCustom(attachPopup);
         }
-        basePopup.J();
+        basePopup.show();
 
         // The listener is set again on every show. The popup objects are built once and reused.
         attachPopup.setItemClick(new CustomAttachPopup.ItemClickListener() {
@@ -483,7 +483,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
                 reloadFlag = true;
                 requestBackupList();
 
-                basePopup.o();
+                basePopup.dismiss();
             }
         });
     }

@@ -466,22 +466,22 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         // The popup shows msg in a CustomBubbleAttachPopup above view. centerH and offet are
         // passed straight to the builder.
         new XPopup.Builder(getContext())
-                .U(centerH)
-                .Y(true)
-                .E(view)
-                .R(false)
-                .p0(PopupPosition.Top)
-                .J(new ScalePopupAnimator())
-                .l0(XPopupUtils.m(getContext(), offet))
-                .a0(true)
-                .m0(XPopupUtils.m(getContext(), 0))
-                .r(new CustomBubbleAttachPopup(getContext(), msg)
-                        .V(getResources().getColor(R.color.black_cc))
-                        .U(XPopupUtils.m(getContext(), 5))
-                        .S(XPopupUtils.m(getContext(), 6))
-                        .T(XPopupUtils.m(getContext(), 3)))
-                .J()
-                .k(3000);
+                .isCenterHorizontal(centerH)
+                .isDestroyOnDismiss(true)
+                .atView(view)
+                .hasShadowBg(false)
+                .popupPosition(PopupPosition.Top)
+                .customAnimator(new ScalePopupAnimator())
+                .offsetX(XPopupUtils.dp2px(getContext(), offet))
+                .isLightStatusBar(true)
+                .offsetY(XPopupUtils.dp2px(getContext(), 0))
+                .asCustom(new CustomBubbleAttachPopup(getContext(), msg)
+                        .setBubbleBgColor(getResources().getColor(R.color.black_cc))
+                        .setArrowWidth(XPopupUtils.dp2px(getContext(), 5))
+                        .setArrowHeight(XPopupUtils.dp2px(getContext(), 6))
+                        .setArrowRadius(XPopupUtils.dp2px(getContext(), 3)))
+                .show()
+                .delayDismiss(3000);
     }
 
     private boolean showRegisterAward(int isInform, String informContent) {

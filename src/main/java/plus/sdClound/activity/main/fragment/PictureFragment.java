@@ -471,25 +471,25 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
     @SuppressLint("CheckResult")
     private void requestStoragePermission() {
         //申请权限回调
-        rxPermissions.s(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> onPermissionResult(permission));
+        rxPermissions.requestEachCombined(Manifest.permission.READ_EXTERNAL_STORAGE,Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(permission -> onPermissionResult(permission));
     }
 
     private void onPermissionResult(Permission permission) throws Exception {
         // Reading the album also requires MainActivity.canReadAlbum. Without it a granted
         // permission does nothing.
-        if (permission.b_4) {
-            NoOpLogger.debugOEM("sam", permission.a + "All permissions are granted !");
+        if (permission.granted) {
+            NoOpLogger.debugOEM("sam", permission.name + "All permissions are granted !");
             if (((MainActivity) getActivity()).canReadAlbum) {
                 //权限已通过
                 readLocalAlbum();
             }
-        } else if (permission.c) {
+        } else if (permission.shouldShowRequestPermissionRationale) {
             // Denied permission without ask never again
-            NoOpLogger.debugOEM("sam", permission.a + " At least one denied permission without ask never again");
+            NoOpLogger.debugOEM("sam", permission.name + " At least one denied permission without ask never again");
         } else {
             // Denied permission with ask never again
             // Need to go to the settings
-            NoOpLogger.errorOEM("sam", permission.a + " At least one denied permission with ask never again" + "Need to go to the settings");
+            NoOpLogger.errorOEM("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
             loadingLayout.dismissLoading();
             // The confirm action opens this app's system settings page so the permission can be
             // enabled by hand.
