@@ -1,0 +1,22 @@
+package plus.sdClound.data.event;
+
+/**
+ * A download finished; id is its uid, tag the home tab ("1" files, "2" safe box).
+ */
+public class DownloadSuccessEvent {
+    private String id;
+    private String tag;
+
+    public DownloadSuccessEvent(String id, String tag) {
+        this.id = id;
+        this.tag = tag;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getTag() {
+        return tag;
+    }
+}
