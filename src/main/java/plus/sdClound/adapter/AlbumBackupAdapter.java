@@ -159,7 +159,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                         // whose check icon follows E(). A tap in any state other than 1 or 2 does
                         // nothing.
                         if (editState == 1) {
-                            imageItems.get(p).c0(!imageItems.get(p).E());
+                            imageItems.get(p).setSelected(!imageItems.get(p).isSelected());
                             imageAdapter.notifyItemChanged(p);
                             if (selectNumListener != null) {
                                 selectNumListener.onItemSelected(imageItems.get(p));
@@ -171,7 +171,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                             ARouter.getInstance()
                                     .build("/main/common_preview_act")
                                     .withInt("enterType", 2)
-                                    .withInt("currentId", (int) imageItems.get(p).f())
+                                    .withInt("currentId", (int) imageItems.get(p).getId())
                                     .navigation();
                             EventBus.getDefault().postSticky(new BigDataEvent(buildPreviewList()));
                         }
@@ -192,11 +192,11 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
         for (AlbumBackupBean bean : albumBeans) {
             ArrayList<ImageItem> imageItems = bean.getImageItems();
             for (int i = 0; i < imageItems.size(); i++) {
-                previewBean = new CommonPreviewBean(imageItems.get(i).H() ? CommonPreviewBean.VIDEO : CommonPreviewBean.IMAGE,
-                        imageItems.get(i).m, "", "", imageItems.get(i).m(),
-                        imageItems.get(i).b, imageItems.get(i).c, imageItems.get(i).e(),
-                        imageItems.get(i).d, imageItems.get(i).p(), imageItems.get(i).p(),
-                        (int) imageItems.get(i).f(), 0);
+                previewBean = new CommonPreviewBean(imageItems.get(i).isVideo() ? CommonPreviewBean.VIDEO : CommonPreviewBean.IMAGE,
+                        imageItems.get(i).name, "", "", imageItems.get(i).getPreviewSource(),
+                        imageItems.get(i).width, imageItems.get(i).height, imageItems.get(i).getDurationText(),
+                        imageItems.get(i).size, imageItems.get(i).getDayTitle(), imageItems.get(i).getDayTitle(),
+                        (int) imageItems.get(i).getId(), 0);
                 list.add(previewBean);
             }
         }

@@ -54,11 +54,11 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
         for (AlbumBackupBean bean : albumBeans) {
             ArrayList<ImageItem> imageItems = bean.getImageItems();
             for (int i = 0; i < imageItems.size(); i++) {
-                previewBean = new CommonPreviewBean(imageItems.get(i).H() ? CommonPreviewBean.VIDEO : CommonPreviewBean.IMAGE,
-                        imageItems.get(i).m, "", "", imageItems.get(i).m(),
-                        imageItems.get(i).b, imageItems.get(i).c, imageItems.get(i).e(),
-                        imageItems.get(i).d, imageItems.get(i).p(), imageItems.get(i).p(),
-                        (int) imageItems.get(i).f(), 0);
+                previewBean = new CommonPreviewBean(imageItems.get(i).isVideo() ? CommonPreviewBean.VIDEO : CommonPreviewBean.IMAGE,
+                        imageItems.get(i).name, "", "", imageItems.get(i).getPreviewSource(),
+                        imageItems.get(i).width, imageItems.get(i).height, imageItems.get(i).getDurationText(),
+                        imageItems.get(i).size, imageItems.get(i).getDayTitle(), imageItems.get(i).getDayTitle(),
+                        (int) imageItems.get(i).getId(), 0);
                 list.add(previewBean);
             }
         }
@@ -98,23 +98,23 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
                 ImageView backgImg = holder.getView(R.id.item_body_image);
                 // Videos load m() as a file Uri, while images load m() as given. So for videos m()
                 // must be a local file path.
-                if (backupsBean.getImageItem().l().startsWith("video")) {
+                if (backupsBean.getImageItem().getMimeType().startsWith("video")) {
                     backupTime.setVisibility(View.VISIBLE);
                     // 一小时及以上的时长单独格式化
-                    if (backupsBean.getImageItem().f >= 3600000L) {
-                        backupTime.setText(DateUtils.formatDuration(backupsBean.getImageItem().f, ":", ":", ""));
+                    if (backupsBean.getImageItem().duration >= 3600000L) {
+                        backupTime.setText(DateUtils.formatDuration(backupsBean.getImageItem().duration, ":", ":", ""));
                     } else {
-                        backupTime.setText(backupsBean.getImageItem().e());
+                        backupTime.setText(backupsBean.getImageItem().getDurationText());
                     }
-                    Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.getImageItem().m()))).error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
+                    Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.getImageItem().getPreviewSource()))).error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
                 } else {
                     backupTime.setVisibility(View.GONE);
-                    Glide.with(backgImg).load(backupsBean.getImageItem().m()).error(R.drawable.shape_eeeeee_bg).skipMemoryCache(false).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
+                    Glide.with(backgImg).load(backupsBean.getImageItem().getPreviewSource()).error(R.drawable.shape_eeeeee_bg).skipMemoryCache(false).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
                 }
 
                 // Each branch sets visibility explicitly, because a recycled cell otherwise keeps
                 // the badge of its previous item.
-                if (backupsBean.getImageItem().v()) {
+                if (backupsBean.getImageItem().isBackedUp()) {
                     backupState.setVisibility(View.GONE);
                 } else {
                     backupState.setVisibility(View.VISIBLE);
@@ -124,7 +124,7 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
                 // does not redraw cells already bound.
                 if (editState == 1) {
                     select.setVisibility(View.VISIBLE);
-                    if (backupsBean.getImageItem().E()) {
+                    if (backupsBean.getImageItem().isSelected()) {
                         select.setImageResource(R.drawable.icon_check);
                     } else {
                         select.setImageResource(R.drawable.icon_uncheck);

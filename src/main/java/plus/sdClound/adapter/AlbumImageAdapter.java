@@ -43,7 +43,7 @@ public class AlbumImageAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolde
         ImageView backgImg = holder.getView(R.id.item_body_image);
 
         // v() true hides the backup badge. Both branches set visibility, since cells are recycled.
-        if (backupsBean.v()) {
+        if (backupsBean.isBackedUp()) {
             backupState.setVisibility(View.GONE);
         } else {
             backupState.setVisibility(View.VISIBLE);
@@ -51,19 +51,19 @@ public class AlbumImageAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolde
 
         // When l() starts with "video", e() is shown as the duration and m() is loaded as a file
         // Uri. Other items load m() directly.
-        if (backupsBean.l().startsWith("video")) {
+        if (backupsBean.getMimeType().startsWith("video")) {
             backupTime.setVisibility(View.VISIBLE);
-            backupTime.setText(backupsBean.e());
-            Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.m()))).error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
+            backupTime.setText(backupsBean.getDurationText());
+            Glide.with(backgImg).load(Uri.fromFile(new File(backupsBean.getPreviewSource()))).error(R.drawable.shape_eeeeee_bg).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
         } else {
             backupTime.setVisibility(View.GONE);
-            Glide.with(backgImg).load(backupsBean.m()).error(R.drawable.shape_eeeeee_bg).skipMemoryCache(false).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
+            Glide.with(backgImg).load(backupsBean.getPreviewSource()).error(R.drawable.shape_eeeeee_bg).skipMemoryCache(false).placeholder(R.drawable.shape_eeeeee_bg).into(backgImg);
         }
 
         // The select icon appears only in state 1. Any other state hides it.
         if (editState == 1) {
             select.setVisibility(View.VISIBLE);
-            if (backupsBean.E()) {
+            if (backupsBean.isSelected()) {
                 select.setImageResource(R.drawable.icon_check);
             } else {
                 select.setImageResource(R.drawable.icon_uncheck);

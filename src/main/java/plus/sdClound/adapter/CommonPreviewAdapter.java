@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.github.chrisbanes.photoview.PhotoView;
-import com.lanmevia.imagepicker.activity.filter.c.h_2;
+import com.lanmevia.imagepicker.activity.filter.utils.BitmapUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -88,7 +88,7 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
                 Bitmap bitmap = ImageLoadHelper.getVideoThumbnail(videoPath, 1);
-                e.onNext(h_2.h(imageView.getContext(), bitmap, commonPreviewBean.getName()));
+                e.onNext(BitmapUtils.saveBitmapToCache(imageView.getContext(), bitmap, commonPreviewBean.getName()));
 
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())

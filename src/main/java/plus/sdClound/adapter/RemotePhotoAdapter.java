@@ -13,7 +13,7 @@ import io.reactivex.disposables.Disposable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.lanmevia.imagepicker.activity.filter.c.h_2;
+import com.lanmevia.imagepicker.activity.filter.utils.BitmapUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -128,7 +128,7 @@ public class RemotePhotoAdapter extends BaseMultiItemQuickAdapter<RemoteBackupBe
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Bitmap bitmap = ImageLoadHelper.createVideoThumbnail(path, 1);
-                String cachePath = h_2.h(mImg.getContext(), bitmap, backupsBean.getName());
+                String cachePath = BitmapUtils.saveBitmapToCache(mImg.getContext(), bitmap, backupsBean.getName());
                 emitter.onNext(cachePath);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())

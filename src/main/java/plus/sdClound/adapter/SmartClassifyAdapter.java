@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.lanmevia.imagepicker.activity.filter.c.h_2;
+import com.lanmevia.imagepicker.activity.filter.utils.BitmapUtils;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -82,7 +82,7 @@ public class SmartClassifyAdapter extends BaseQuickAdapter<RemoteClassifyBean.De
             @Override
             public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                 Bitmap bitmap = ImageLoadHelper.createVideoThumbnail(path, 1);
-                String cachePath = h_2.h(mImg.getContext(), bitmap, backupsBean.getName());
+                String cachePath = BitmapUtils.saveBitmapToCache(mImg.getContext(), bitmap, backupsBean.getName());
                 emitter.onNext(cachePath);
             }
         }).subscribeOn(io.reactivex.schedulers.Schedulers.io())

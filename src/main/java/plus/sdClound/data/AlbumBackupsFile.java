@@ -1,6 +1,5 @@
 package plus.sdClound.data;
 
-import com.lanmevia.imagepicker.utils.c_2;
 
 import plus.sdClound.utils.DateUtils;
 
@@ -33,7 +32,7 @@ public class AlbumBackupsFile extends UploadFile {
         if(duration>=60*60*1000){
            return DateUtils.formatDuration(duration,":",":","");
         }else{
-            return c_2.g(duration);
+            return com.lanmevia.imagepicker.utils.DateUtils.formatDuration(duration);
         }
 
     }

@@ -72,7 +72,7 @@ import plus.yonbor.baselib.rxtool.DeviceTool;
  * unbacked, backed), with multi-select to delete or queue for backup. Scan results arrive through
  * Y1 from e_2.
  */
-public class PictureBackupsDialog extends DialogFragment implements MediaItemsDataSource.e_2 {
+public class PictureBackupsDialog extends DialogFragment implements MediaItemsDataSource.OnImagesLoadedListener {
 
     @BindView(R.id.album_rv)
     RecyclerView albumRv;
@@ -298,7 +298,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 //从数据列表中删除
                 ArrayList<Long> ids = new ArrayList<>();
                 for (int i = 0; i < deleteItems.size(); i++) {
-                    ids.add(deleteItems.get(i).f());
+                    ids.add(deleteItems.get(i).getId());
                 }
                 //全部数据
                 for (int i = 0; i < allDayGroups.size(); i++) {
@@ -309,10 +309,10 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         Iterator<ImageItem> iterator = allDayGroups.get(i).getImageItems().iterator();
                         while (iterator.hasNext()) {
                             ImageItem item = iterator.next();
-                            if (ids.contains(item.f())) {
+                            if (ids.contains(item.getId())) {
                                 // Anything whose l() does not start with "image" counts as video,
                                 // the same rule parseImageItems used when it counted.
-                                if (item.l().startsWith("image")) {
+                                if (item.getMimeType().startsWith("image")) {
                                     allImageCount--;
                                 } else {
                                     allVideoCount--;
@@ -327,7 +327,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         Iterator<ImageItem> iterator = allMonthGroups.get(i).getImageItems().iterator();
                         while (iterator.hasNext()) {
                             ImageItem item = iterator.next();
-                            if (ids.contains(item.f())) {
+                            if (ids.contains(item.getId())) {
                                 iterator.remove();
                             }
                         }
@@ -339,8 +339,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         Iterator<ImageItem> iterator = unbackedDayGroups.get(i).getImageItems().iterator();
                         while (iterator.hasNext()) {
                             ImageItem item = iterator.next();
-                            if (ids.contains(item.f())) {
-                                if (item.l().startsWith("image")) {
+                            if (ids.contains(item.getId())) {
+                                if (item.getMimeType().startsWith("image")) {
                                     unbackedImageCount--;
                                 } else {
                                     unbackedVideoCount--;
@@ -355,7 +355,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         Iterator<ImageItem> iterator = unbackedMonthGroups.get(i).getImageItems().iterator();
                         while (iterator.hasNext()) {
                             ImageItem item = iterator.next();
-                            if (ids.contains(item.f())) {
+                            if (ids.contains(item.getId())) {
                                 iterator.remove();
                             }
                         }
@@ -367,8 +367,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         Iterator<ImageItem> iterator = backedDayGroups.get(i).getImageItems().iterator();
                         while (iterator.hasNext()) {
                             ImageItem item = iterator.next();
-                            if (ids.contains(item.f())) {
-                                if (item.l().startsWith("image")) {
+                            if (ids.contains(item.getId())) {
+                                if (item.getMimeType().startsWith("image")) {
                                     backedImageCount--;
                                 } else {
                                     backedVideoCount--;
@@ -383,7 +383,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         Iterator<ImageItem> iterator = backedMonthGroups.get(i).getImageItems().iterator();
                         while (iterator.hasNext()) {
                             ImageItem item = iterator.next();
-                            if (ids.contains(item.f())) {
+                            if (ids.contains(item.getId())) {
                                 iterator.remove();
                             }
                         }
@@ -404,25 +404,25 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         for (int i = 0; i < selectedItems.size(); i++) {
             // Items with v() true are skipped, so the queue and the toast count cover only the
             // rest; a selection made only of such items queues nothing and the toast shows 0.
-            if (!selectedItems.get(i).v()) {
+            if (!selectedItems.get(i).isBackedUp()) {
                 AlbumBackupsFile file = new AlbumBackupsFile();
                 // Field a joined to the device id with "#".
-                file.setAlBumFileMD5(selectedItems.get(i).a + "#" + imei);
-                file.setFileName(selectedItems.get(i).m);
+                file.setAlBumFileMD5(selectedItems.get(i).getId() + "#" + imei);
+                file.setFileName(selectedItems.get(i).name);
                 file.setCid("cid_dev");
                 // A random UUID without dashes: 36 characters minus 4 dashes leaves 32 hex
                 // characters.
                 file.setUid(UUID.randomUUID().toString().trim().replaceAll("-", ""));
-                file.setTotal(selectedItems.get(i).d);
+                file.setTotal(selectedItems.get(i).size);
                 file.setIsPrivate(1);
-                file.setPath(selectedItems.get(i).p);
+                file.setPath(selectedItems.get(i).path);
                 file.setUpState(1);
-                file.setFileType(selectedItems.get(i).l());
+                file.setFileType(selectedItems.get(i).getMimeType());
                 file.setType(1);
-                file.setFileTime(com.lanmevia.imagepicker.utils.c_2.d(selectedItems.get(i).e));
-                file.setHeight(selectedItems.get(i).c);
-                file.setWidth(selectedItems.get(i).b);
-                file.setDuration(selectedItems.get(i).f);
+                file.setFileTime(com.lanmevia.imagepicker.utils.DateUtils.formatDate(selectedItems.get(i).time));
+                file.setHeight(selectedItems.get(i).height);
+                file.setWidth(selectedItems.get(i).width);
+                file.setDuration(selectedItems.get(i).duration);
                 beans.add(file);
             }
         }
@@ -464,7 +464,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < allDayGroups.size(); i++) {
                     ArrayList<ImageItem> items = allDayGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(allSelected);
+                        items.get(j).setSelected(allSelected);
                         if (allSelected) {
                             selectedItems.add(items.get(j));
                         }
@@ -475,7 +475,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < allMonthGroups.size(); i++) {
                     ArrayList<ImageItem> items = allMonthGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(allSelected);
+                        items.get(j).setSelected(allSelected);
                         if (allSelected) {
                             selectedItems.add(items.get(j));
                         }
@@ -486,7 +486,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < unbackedDayGroups.size(); i++) {
                     ArrayList<ImageItem> items = unbackedDayGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(allSelected);
+                        items.get(j).setSelected(allSelected);
                         if (allSelected) {
                             selectedItems.add(items.get(j));
                         }
@@ -497,7 +497,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < unbackedMonthGroups.size(); i++) {
                     ArrayList<ImageItem> items = unbackedMonthGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(allSelected);
+                        items.get(j).setSelected(allSelected);
                         if (allSelected) {
                             selectedItems.add(items.get(j));
                         }
@@ -508,7 +508,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < backedDayGroups.size(); i++) {
                     ArrayList<ImageItem> items = backedDayGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(allSelected);
+                        items.get(j).setSelected(allSelected);
                         if (allSelected) {
                             selectedItems.add(items.get(j));
                         }
@@ -519,7 +519,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < backedMonthGroups.size(); i++) {
                     ArrayList<ImageItem> items = backedMonthGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(allSelected);
+                        items.get(j).setSelected(allSelected);
                         if (allSelected) {
                             selectedItems.add(items.get(j));
                         }
@@ -534,11 +534,11 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
      * Results arrive through Y1, with this dialog passed as the callback.
      */
     private void loadImages() {
-        com.lanmevia.imagepicker.bean.b_2 allTypeSet = new com.lanmevia.imagepicker.bean.b_2();
-        allTypeSet.c = "-1";
-        com.lanmevia.imagepicker.b_2.j(getActivity()
+        com.lanmevia.imagepicker.bean.ImageSet allTypeSet = new com.lanmevia.imagepicker.bean.ImageSet();
+        allTypeSet.id = "-1";
+        com.lanmevia.imagepicker.ImagePicker.loadMediaItems(getActivity()
                 , allTypeSet, getSupportedMimeTypes(), this);
-        com.lanmevia.imagepicker.b_2.j(getActivity()
+        com.lanmevia.imagepicker.ImagePicker.loadMediaItems(getActivity()
                 , allTypeSet, getSupportedMimeTypes(), this);
     }
 
@@ -573,27 +573,27 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 // adapter shows; any other list would pick a different item or throw.
                 switch (viewMode) {
                     case 1:
-                        allDayGroups.get(groupPosition).getImageItems().get(childposition).c0(true);
+                        allDayGroups.get(groupPosition).getImageItems().get(childposition).setSelected(true);
                         selectedItems.add(allDayGroups.get(groupPosition).getImageItems().get(childposition));
                         break;
                     case 2:
-                        allMonthGroups.get(groupPosition).getImageItems().get(childposition).c0(true);
+                        allMonthGroups.get(groupPosition).getImageItems().get(childposition).setSelected(true);
                         selectedItems.add(allMonthGroups.get(groupPosition).getImageItems().get(childposition));
                         break;
                     case 3:
-                        unbackedDayGroups.get(groupPosition).getImageItems().get(childposition).c0(true);
+                        unbackedDayGroups.get(groupPosition).getImageItems().get(childposition).setSelected(true);
                         selectedItems.add(unbackedDayGroups.get(groupPosition).getImageItems().get(childposition));
                         break;
                     case 4:
-                        unbackedMonthGroups.get(groupPosition).getImageItems().get(childposition).c0(true);
+                        unbackedMonthGroups.get(groupPosition).getImageItems().get(childposition).setSelected(true);
                         selectedItems.add(unbackedMonthGroups.get(groupPosition).getImageItems().get(childposition));
                         break;
                     case 5:
-                        backedDayGroups.get(groupPosition).getImageItems().get(childposition).c0(true);
+                        backedDayGroups.get(groupPosition).getImageItems().get(childposition).setSelected(true);
                         selectedItems.add(backedDayGroups.get(groupPosition).getImageItems().get(childposition));
                         break;
                     case 6:
-                        backedMonthGroups.get(groupPosition).getImageItems().get(childposition).c0(true);
+                        backedMonthGroups.get(groupPosition).getImageItems().get(childposition).setSelected(true);
                         selectedItems.add(backedMonthGroups.get(groupPosition).getImageItems().get(childposition));
                         break;
                 }
@@ -605,7 +605,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
             public void onItemSelected(ImageItem imageItem) {
                 // When E() is true the item joins selectedItems and the count rises; otherwise the
                 // count falls and the select-all state is dropped.
-                if (imageItem.E()) {
+                if (imageItem.isSelected()) {
                     selectedCount++;
                     selectedItems.add(imageItem);
                     if (selectedCount == allImageCount + allVideoCount) {
@@ -621,7 +621,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                     Iterator<ImageItem> iterator1 = selectedItems.iterator();
                     while (iterator1.hasNext()) {
                         ImageItem item = iterator1.next();
-                        if (item.f() == imageItem.f()) {
+                        if (item.getId() == imageItem.getId()) {
                             iterator1.remove();
                         }
                     }
@@ -707,17 +707,17 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 // keep result at -1 and are skipped.
                 for (int i = 0; i < items.size(); i++) {
                     int result = -1;
-                    File file = new File(items.get(i).p);
+                    File file = new File(items.get(i).path);
                     if (file.isFile() && file.exists()) {
                         // Matches the row by its stored path column, so the path passed must equal
                         // the stored one exactly.
                         String where = "_data = ?";
                         String[] selectionArgs = new String[]{file.getPath()};
-                        if (items.get(i).l().startsWith("image")) {
+                        if (items.get(i).getMimeType().startsWith("image")) {
                             result = getActivity().getContentResolver().
                                     delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             where, selectionArgs);
-                        } else if (items.get(i).l().startsWith("video")) {
+                        } else if (items.get(i).getMimeType().startsWith("video")) {
                             result = getActivity().getContentResolver().
                                     delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                             where, selectionArgs);
@@ -726,7 +726,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                             file.delete();
                             // Rescan the path so the media store sees the change; the callback
                             // only logs whether the file still exists.
-                            notifyMediaScan(items.get(i).p);
+                            notifyMediaScan(items.get(i).path);
                         } else {
                             NoOpLogger.errorNoOp("dev", "删除文件失败");
                         }
@@ -741,7 +741,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
      */
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
-    public void Y1(ArrayList<ImageItem> beans, com.lanmevia.imagepicker.bean.b_2 allVideoSet) {
+    public void onImagesLoaded(ArrayList<ImageItem> beans, com.lanmevia.imagepicker.bean.ImageSet allVideoSet) {
         parseImageItems(beans);
     }
 
@@ -776,54 +776,54 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         // the backed or unbacked pairs. The same ImageItem object is shared by these lists, so a
         // c0 call made through one view is seen in the others.
         for (ImageItem item : imageItems) {
-            if (item.l().startsWith("image")) {
+            if (item.getMimeType().startsWith("image")) {
                 allImageCount++;
-                if (item.v()) {
+                if (item.isBackedUp()) {
                     backedImageCount++;
                 } else {
                     unbackedImageCount++;
                 }
             } else {
                 allVideoCount++;
-                if (item.v()) {
+                if (item.isBackedUp()) {
                     backedVideoCount++;
                 } else {
                     unbackedVideoCount++;
                 }
             }
             // 全部视图
-            if (!allDayMap.containsKey(item.p())) {
-                allDayMap.put(item.p(), new ArrayList<>());
+            if (!allDayMap.containsKey(item.getDayTitle())) {
+                allDayMap.put(item.getDayTitle(), new ArrayList<>());
             }
-            allDayMap.get(item.p()).add(item);
+            allDayMap.get(item.getDayTitle()).add(item);
 
-            if (!allMonthMap.containsKey(item.q())) {
-                allMonthMap.put(item.q(), new ArrayList<>());
+            if (!allMonthMap.containsKey(item.getMonthTitle())) {
+                allMonthMap.put(item.getMonthTitle(), new ArrayList<>());
             }
-            allMonthMap.get(item.q()).add(item);
+            allMonthMap.get(item.getMonthTitle()).add(item);
 
-            if (item.v()) {
+            if (item.isBackedUp()) {
                 // 已备份视图
-                if (!backedDayMap.containsKey(item.p())) {
-                    backedDayMap.put(item.p(), new ArrayList<>());
+                if (!backedDayMap.containsKey(item.getDayTitle())) {
+                    backedDayMap.put(item.getDayTitle(), new ArrayList<>());
                 }
-                backedDayMap.get(item.p()).add(item);
+                backedDayMap.get(item.getDayTitle()).add(item);
 
-                if (!backedMonthMap.containsKey(item.q())) {
-                    backedMonthMap.put(item.q(), new ArrayList<>());
+                if (!backedMonthMap.containsKey(item.getMonthTitle())) {
+                    backedMonthMap.put(item.getMonthTitle(), new ArrayList<>());
                 }
-                backedMonthMap.get(item.q()).add(item);
+                backedMonthMap.get(item.getMonthTitle()).add(item);
             } else {
                 // 未备份视图
-                if (!unbackedDayMap.containsKey(item.p())) {
-                    unbackedDayMap.put(item.p(), new ArrayList<>());
+                if (!unbackedDayMap.containsKey(item.getDayTitle())) {
+                    unbackedDayMap.put(item.getDayTitle(), new ArrayList<>());
                 }
-                unbackedDayMap.get(item.p()).add(item);
+                unbackedDayMap.get(item.getDayTitle()).add(item);
 
-                if (!unbackedMonthMap.containsKey(item.q())) {
-                    unbackedMonthMap.put(item.q(), new ArrayList<>());
+                if (!unbackedMonthMap.containsKey(item.getMonthTitle())) {
+                    unbackedMonthMap.put(item.getMonthTitle(), new ArrayList<>());
                 }
-                unbackedMonthMap.get(item.q()).add(item);
+                unbackedMonthMap.get(item.getMonthTitle()).add(item);
             }
         }
         // Map.forEach needs API 24, hence RequiresApi(N) here and on the callers.
@@ -867,7 +867,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < allDayGroups.size(); i++) {
                     ArrayList<ImageItem> items = allDayGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(false);
+                        items.get(j).setSelected(false);
                     }
                 }
                 break;
@@ -875,7 +875,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < allMonthGroups.size(); i++) {
                     ArrayList<ImageItem> items = allMonthGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(false);
+                        items.get(j).setSelected(false);
                     }
                 }
                 break;
@@ -883,7 +883,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < unbackedDayGroups.size(); i++) {
                     ArrayList<ImageItem> items = unbackedDayGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(false);
+                        items.get(j).setSelected(false);
                     }
                 }
                 break;
@@ -891,7 +891,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < unbackedMonthGroups.size(); i++) {
                     ArrayList<ImageItem> items = unbackedMonthGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(false);
+                        items.get(j).setSelected(false);
                     }
                 }
                 break;
@@ -899,7 +899,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < backedDayGroups.size(); i++) {
                     ArrayList<ImageItem> items = backedDayGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(false);
+                        items.get(j).setSelected(false);
                     }
                 }
                 break;
@@ -907,7 +907,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 for (int i = 0; i < backedMonthGroups.size(); i++) {
                     ArrayList<ImageItem> items = backedMonthGroups.get(i).getImageItems();
                     for (int j = 0; j < items.size(); j++) {
-                        items.get(j).c0(false);
+                        items.get(j).setSelected(false);
                     }
                 }
                 break;
@@ -919,15 +919,15 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     /**
      * A new set on every call: five image formats plus MPEG and MP4.
      */
-    public static Set<com.lanmevia.imagepicker.bean.c_2> getSupportedMimeTypes() {
-        Set<com.lanmevia.imagepicker.bean.c_2> set = new HashSet<>();
-        set.add(com.lanmevia.imagepicker.bean.c_2.JPEG);
-        set.add(com.lanmevia.imagepicker.bean.c_2.PNG);
-        set.add(com.lanmevia.imagepicker.bean.c_2.GIF);
-        set.add(com.lanmevia.imagepicker.bean.c_2.BMP);
-        set.add(com.lanmevia.imagepicker.bean.c_2.WEBP);
-        set.add(com.lanmevia.imagepicker.bean.c_2.MPEG);
-        set.add(com.lanmevia.imagepicker.bean.c_2.MP4);
+    public static Set<com.lanmevia.imagepicker.bean.MimeType> getSupportedMimeTypes() {
+        Set<com.lanmevia.imagepicker.bean.MimeType> set = new HashSet<>();
+        set.add(com.lanmevia.imagepicker.bean.MimeType.JPEG);
+        set.add(com.lanmevia.imagepicker.bean.MimeType.PNG);
+        set.add(com.lanmevia.imagepicker.bean.MimeType.GIF);
+        set.add(com.lanmevia.imagepicker.bean.MimeType.BMP);
+        set.add(com.lanmevia.imagepicker.bean.MimeType.WEBP);
+        set.add(com.lanmevia.imagepicker.bean.MimeType.MPEG);
+        set.add(com.lanmevia.imagepicker.bean.MimeType.MP4);
         return set;
     }
 
@@ -966,7 +966,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     private void addUnbackedMonthGroup(String month, ArrayList<ImageItem> items) {
         long fileTime = 0;
         if (items.size() > 0) {
-            fileTime = items.get(0).e;
+            fileTime = items.get(0).time;
         }
         unbackedMonthGroups.add(new AlbumBackupBean(AlbumBackupBean.TITLE, month, fileTime, new ArrayList<>()));
         unbackedMonthGroups.add(new AlbumBackupBean(AlbumBackupBean.SCRIPT, "", fileTime, items));
@@ -978,7 +978,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     private void addBackedDayGroup(String day, ArrayList<ImageItem> items) {
         long fileTime = 0;
         if (items.size() > 0) {
-            fileTime = items.get(0).e;
+            fileTime = items.get(0).time;
         }
         backedDayGroups.add(new AlbumBackupBean(AlbumBackupBean.TITLE, day, fileTime, new ArrayList<>()));
         backedDayGroups.add(new AlbumBackupBean(AlbumBackupBean.SCRIPT, "", fileTime, items));
@@ -990,7 +990,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     private void addBackedMonthGroup(String month, ArrayList<ImageItem> items) {
         long fileTime = 0;
         if (items.size() > 0) {
-            fileTime = items.get(0).e;
+            fileTime = items.get(0).time;
         }
         backedMonthGroups.add(new AlbumBackupBean(AlbumBackupBean.TITLE, month, fileTime, new ArrayList<>()));
         backedMonthGroups.add(new AlbumBackupBean(AlbumBackupBean.SCRIPT, "", fileTime, items));
@@ -1002,7 +1002,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     private void addAllDayGroup(String day, ArrayList<ImageItem> items) {
         long fileTime = 0;
         if (items.size() > 0) {
-            fileTime = items.get(0).e;
+            fileTime = items.get(0).time;
         }
         allDayGroups.add(new AlbumBackupBean(AlbumBackupBean.TITLE, day, fileTime, new ArrayList<>()));
         allDayGroups.add(new AlbumBackupBean(AlbumBackupBean.SCRIPT, "", fileTime, items));
@@ -1014,7 +1014,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     private void addAllMonthGroup(String month, ArrayList<ImageItem> items) {
         long fileTime = 0;
         if (items.size() > 0) {
-            fileTime = items.get(0).e;
+            fileTime = items.get(0).time;
         }
         allMonthGroups.add(new AlbumBackupBean(AlbumBackupBean.TITLE, month, fileTime, new ArrayList<>()));
         allMonthGroups.add(new AlbumBackupBean(AlbumBackupBean.SCRIPT, "", fileTime, items));
@@ -1026,7 +1026,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     private void addUnbackedDayGroup(String day, ArrayList<ImageItem> items) {
         long fileTime = 0;
         if (items.size() > 0) {
-            fileTime = items.get(0).e;
+            fileTime = items.get(0).time;
         }
         unbackedDayGroups.add(new AlbumBackupBean(AlbumBackupBean.TITLE, day, fileTime, new ArrayList<>()));
         unbackedDayGroups.add(new AlbumBackupBean(AlbumBackupBean.SCRIPT, "", fileTime, items));

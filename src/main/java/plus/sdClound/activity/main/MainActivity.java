@@ -38,9 +38,9 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanmevia.imagepicker.ImagePicker;
-import com.lanmevia.imagepicker.bean.ImageFolder;
+import com.lanmevia.imagepicker.bean.ImageSet;
 import com.lanmevia.imagepicker.bean.ImageItem;
-import com.lanmevia.imagepicker.bean.ImageType;
+import com.lanmevia.imagepicker.bean.MimeType;
 import com.lanmevia.imagepicker.data.MediaItemsDataSource;
 import com.lanmevia.imagepicker.utils.DateUtils;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -190,7 +190,7 @@ import plus.sdClound.widget.dialog.TermsConfirmDialog;
 import plus.sdClound.widget.dialog.UpdateDialog;
 
 @Route(path = "/main/main_act")
-public class MainActivity extends RootActivity implements TabView.OnTabChangeListener, FileManageCallback, MediaItemsDataSource.OnMediaItemsListener {
+public class MainActivity extends RootActivity implements TabView.OnTabChangeListener, FileManageCallback, MediaItemsDataSource.OnImagesLoadedListener {
     private final int requestCodeRefresh = 115;
     public static final int REQUEST_CODE_FILE = 110;
     protected static final int REQUEST_CODE_SCAN = 600;
@@ -617,20 +617,20 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     private void startMediaPicker() {
-        ImageFolder folder = new ImageFolder();
+        ImageSet folder = new ImageSet();
         folder.id = "-1";
-        ImagePicker.open(this, folder, getImageTypes(), this);
+        ImagePicker.loadMediaItems(this, folder, getImageTypes(), this);
     }
 
-    public static Set<ImageType> getImageTypes() {
-        Set<ImageType> types = new HashSet<>();
-        types.add(ImageType.JPEG);
-        types.add(ImageType.PNG);
-        types.add(ImageType.GIF);
-        types.add(ImageType.BMP);
-        types.add(ImageType.WEBP);
-        types.add(ImageType.MPEG);
-        types.add(ImageType.MP4);
+    public static Set<MimeType> getImageTypes() {
+        Set<MimeType> types = new HashSet<>();
+        types.add(MimeType.JPEG);
+        types.add(MimeType.PNG);
+        types.add(MimeType.GIF);
+        types.add(MimeType.BMP);
+        types.add(MimeType.WEBP);
+        types.add(MimeType.MPEG);
+        types.add(MimeType.MP4);
         return types;
     }
 
@@ -3083,7 +3083,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onMediaItemsLoaded(ArrayList<ImageItem> imagList, ImageFolder items) {
+    public void onImagesLoaded(ArrayList<ImageItem> imagList, ImageSet items) {
         NoOpLogger.errorNoOp("sam-time", "获得照片 providerMediaItems" + System.currentTimeMillis());
         NativeAlbumInfo.getInstance().addFiles(imagList);
         Thread thread = new Thread(new Runnable() {
@@ -3094,7 +3094,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 int len = imagList.size();
                 for (int i = 0; i < len; i++) {
                     String name = imagList.get(i).name
-                            + "#" + DateUtils.format(imagList.get(i).date)
+                            + "#" + DateUtils.formatDate(imagList.get(i).time)
                             + "#" + imagList.get(i).width + "#"
                             + imagList.get(i).height;
                     if (uploadedMd5s.contains(name)) {
@@ -3110,9 +3110,9 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     uploadFile.setIsPrivate(0);//相册备份为非隐私文件
                     uploadFile.setPath(imagList.get(i).path);
                     uploadFile.setUpState(1);
-                    uploadFile.setFileType(imagList.get(i).getFileType());
+                    uploadFile.setFileType(imagList.get(i).getMimeType());
                     uploadFile.setType(1);
-                    uploadFile.setFileTime(DateUtils.format(imagList.get(i).date));
+                    uploadFile.setFileTime(DateUtils.formatDate(imagList.get(i).time));
                     uploadFile.setHeight(imagList.get(i).height);
                     uploadFile.setWidth(imagList.get(i).width);
                     uploadFile.setDuration(imagList.get(i).duration);

@@ -33,7 +33,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.lanmevia.imagepicker.bean.ImageItem;
 import com.lanmevia.imagepicker.data.MediaItemsDataSource;
-import com.lanmevia.imagepicker.utils.c_2;
+import com.lanmevia.imagepicker.utils.DateUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tbruyelle.rxpermissions2.Permission;
@@ -89,7 +89,7 @@ import plus.sdClound.utils.OnViewClickListener;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.utils.StatusBarUtils;
 
-public class PictureFragment extends RootFragment implements ClassifyCallback, MediaItemsDataSource.e_2 {
+public class PictureFragment extends RootFragment implements ClassifyCallback, MediaItemsDataSource.OnImagesLoadedListener {
 
     protected static final String TAG = "PictureFragment";
     @BindView(R.id.top_layout)
@@ -155,7 +155,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
 
 
     @Override
-    public void Y1(ArrayList<ImageItem> itemArrayList, com.lanmevia.imagepicker.bean.b_2 folder) {
+    public void onImagesLoaded(ArrayList<ImageItem> itemArrayList, com.lanmevia.imagepicker.bean.ImageSet folder) {
         selectedImages = itemArrayList;
         NativeAlbumInfo.getInstance().addFiles(itemArrayList);
         loadingLayout.dismissLoading();
@@ -172,7 +172,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
                 // Anything whose l() does not start with "image" counts as a video in the total.
                 // Only "video" items can count as backed up, so an item with any other prefix
                 // always shows as not backed up.
-                if (itemArrayList.get(i).l().startsWith("image")) {
+                if (itemArrayList.get(i).getMimeType().startsWith("image")) {
                     imageCount++;
                 } else {
                     videoCount++;
@@ -180,13 +180,13 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
                 // This key must be built exactly as in updateLocalStats and must match the entries
                 // stored in uploadedMd5s (server paths and AlbumRefreshEvent uids). Any change to
                 // the fields or the '#' separator makes every item look not backed up.
-                String uid = itemArrayList.get(i).m + "#" + c_2.d(itemArrayList.get(i).e) + "#" + itemArrayList.get(i).b + "#" + itemArrayList.get(i).c;
+                String uid = itemArrayList.get(i).name + "#" + DateUtils.formatDate(itemArrayList.get(i).time) + "#" + itemArrayList.get(i).width + "#" + itemArrayList.get(i).height;
                 if (uploadedMd5s.contains(uid)) {
                     //如果已经上传了
-                    itemArrayList.get(i).I(true);
-                    if (itemArrayList.get(i).l().startsWith("image")) {
+                    itemArrayList.get(i).setBackedUp(true);
+                    if (itemArrayList.get(i).getMimeType().startsWith("image")) {
                         backedUpImageCount++;
-                    } else if (itemArrayList.get(i).l().startsWith("video")) {
+                    } else if (itemArrayList.get(i).getMimeType().startsWith("video")) {
                         backedUpVideoCount++;
                     }
                 }
@@ -513,9 +513,9 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         canLoadedAlbums = false;
         NoOpLogger.errorOEM("sam", "readLocalAlbum==" + System.currentTimeMillis());
 
-        com.lanmevia.imagepicker.bean.b_2 album = new com.lanmevia.imagepicker.bean.b_2();
-        album.c = "-1";
-        com.lanmevia.imagepicker.b_2.j(this.getActivity(),album, MainActivity.getImageTypes(), this);
+        com.lanmevia.imagepicker.bean.ImageSet album = new com.lanmevia.imagepicker.bean.ImageSet();
+        album.id = "-1";
+        com.lanmevia.imagepicker.ImagePicker.loadMediaItems(this.getActivity(),album, MainActivity.getImageTypes(), this);
     }
 
     @Override
@@ -579,7 +579,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
             // backed-up flags remain.
             if (selectedImages != null) {
                 for (int i = 0; i < selectedImages.size(); i++) {
-                    selectedImages.get(i).I(false);
+                    selectedImages.get(i).setBackedUp(false);
                 }
             }
 
@@ -621,23 +621,23 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         }
         if (selectedImages.size() > 0) {
             for (int i = 0; i < selectedImages.size(); i++) {
-                if (selectedImages.get(i).l().startsWith("image")) {
+                if (selectedImages.get(i).getMimeType().startsWith("image")) {
                     imageCount++;
                 } else {
                     videoCount++;
                 }
                 // Same key format as in Y1. Both places must stay identical or the two counts will
                 // disagree.
-                String uid = selectedImages.get(i).m + "#" +
-                        c_2.d(selectedImages.get(i).e) + "#" +
-                        selectedImages.get(i).b + "#" +
-                        selectedImages.get(i).c;
+                String uid = selectedImages.get(i).name + "#" +
+                        DateUtils.formatDate(selectedImages.get(i).time) + "#" +
+                        selectedImages.get(i).width + "#" +
+                        selectedImages.get(i).height;
                 if (uploadedMd5s.contains(uid)) {
                     //如果已经上传了
-                    selectedImages.get(i).I(true);
-                    if (selectedImages.get(i).l().startsWith("image")) {
+                    selectedImages.get(i).setBackedUp(true);
+                    if (selectedImages.get(i).getMimeType().startsWith("image")) {
                         backedUpImageCount++;
-                    } else if (selectedImages.get(i).l().startsWith("video")) {
+                    } else if (selectedImages.get(i).getMimeType().startsWith("video")) {
                         backedUpVideoCount++;
                     }
                 }
