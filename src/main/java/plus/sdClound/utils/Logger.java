@@ -38,6 +38,11 @@ public class Logger {
         }
     }
 
+    /** Same as {@link #debug(String)}. */
+    public static void log(String message) {
+        debug(message);
+    }
+
     public static void info(String message) {
         infoTagged(DEFAULT_TAG, message);
     }
