@@ -10,7 +10,7 @@ import butterknife.BindView;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import lib.core.common.util.StringUtils;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.activity.base.RootActivity;

@@ -30,7 +30,7 @@ import plus.sdClound.imageloader.ImageLoadHelper;
 import plus.sdClound.utils.ContextUtils;
 import plus.sdClound.utils.Logger;
 import plus.sdClound.utils.NoOpLogger;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 
 public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPreviewBean, BaseViewHolder> {
 
@@ -61,7 +61,7 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
                 player.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (type == 1) {
                     String path = AppConstants.baseUrlIpfs +
-                            TripleDesStringUtils.encrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+                            DesEncryptor.encrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                                     UserDataInfo.getInstance().getUserKey().substring(0, 8),
                                     item.getCid());
                     NoOpLogger.errorNoOp("dev", "视频播放地址==" + path);

@@ -20,7 +20,7 @@ import plus.sdClound.bean.CommonPreviewBean;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.imageloader.ImageLoadHelper;
 import plus.sdClound.utils.NoOpLogger;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 
 public class FileImagePreviewAdapter extends BaseMultiItemQuickAdapter<CommonPreviewBean, BaseViewHolder> {
     public FileImagePreviewAdapter(@Nullable List<CommonPreviewBean> data) {
@@ -48,7 +48,7 @@ public class FileImagePreviewAdapter extends BaseMultiItemQuickAdapter<CommonPre
 
                 // The video address is the IPFS base plus the cid decrypted with slices of the
                 // user key. A key shorter than 24 characters makes substring throw.
-                String url = AppConstants.baseUrlIpfs+ TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+                String url = AppConstants.baseUrlIpfs+ DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                         UserDataInfo.getInstance().getUserKey().substring(0, 8), item.getCid());
                 NoOpLogger.log("PreviewLog", "视频播放地址=="+url);
 

@@ -7,7 +7,7 @@ import androidx.annotation.IntRange;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import plus.yonbor.baselib.rxtool.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 /**
  * Outer edges get the full padding; inner edges get half the spacing each, so two neighbours add
@@ -19,8 +19,8 @@ public class GridDecoration extends RecyclerView.ItemDecoration {
     private final int spanCount;
 
     public GridDecoration(int paddingDp, int spaceDp, @IntRange(from = 2) int spanCount) {
-        this.paddingPx = DensityUtils.dp2px(paddingDp);
-        this.spacePx = DensityUtils.dp2px(spaceDp);
+        this.paddingPx = WindowUtils.dipToPx(paddingDp);
+        this.spacePx = WindowUtils.dipToPx(spaceDp);
         this.spanCount = spanCount;
     }
 

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.List;
 
@@ -46,7 +46,7 @@ public class HelpAdapter extends RecyclerView.Adapter<HelpViewHolder> {
             public void onItemClick(int position, String url) {
                 // For this url the row toggles in place instead of opening a browser. At most one
                 // other expanded row is collapsed; the loop stops at the first one it finds.
-                if (x.j(url)) {
+                if (StringUtils.isEmpty(url)) {
                     if (helpItems.get(position).isDown()) {
                         for (int i1 = 0; i1 < helpItems.size(); i1++) {
                             if (i1 != position && helpItems.get(i1).isDown()) {

@@ -26,7 +26,7 @@ import plus.sdClound.data.DataEntity;
 import plus.sdClound.imageloader.ImageLoadHelper;
 import plus.sdClound.utils.ContextUtils;
 import plus.sdClound.utils.Logger;
-import plus.yonbor.baselib.rxtool.FileUtils;
+import plus.sdClound.utils.FileUtils;
 
 /**
  * 远程备份图片/视频分类

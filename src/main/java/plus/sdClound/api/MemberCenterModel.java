@@ -1,5 +1,7 @@
 package plus.sdClound.api;
 
+import plus.sdClound.net.http.ApiResponse;
+
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
@@ -144,24 +146,24 @@ public class MemberCenterModel {
             }
 
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 UserInfo qb;
                 NoOpLogger.infoNoOp("mine==", new Gson().toJson(result));
                 try {
-                    // The cast runs before the check on result.a(). A payload that is not a
+                    // The cast runs before the check on result.getCode(). A payload that is not a
                     // UserInfo fails even when the value is 200.
-                    qb = (UserInfo) result.a;
+                    qb = (UserInfo) result.data;
                     // Only 200 counts as success. Any other value goes to onFailure.
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(qb);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                     // The cast failure and any exception from the callback both end here, so
                     // onFailure can follow onSuccess.
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
 
             }

@@ -23,7 +23,7 @@ import plus.sdClound.rxjava.Request;
 import plus.sdClound.rxjava.Result;
 import plus.sdClound.rxjava.xapi.AppHttpUtil;
 
-import h.a.a.b.c.a_2;
+import plus.sdClound.net.http.ApiResponse;
 
 /**
  * 备份
@@ -68,17 +68,17 @@ public class RemoteFileApi {
                     }
 
                     @Override
-                    public void onSuccess(a_2 result) {
+                    public void onSuccess(ApiResponse result) {
                         // Any exception here, including one thrown by the callback, ends in
-                        // onFailure with result.d().
+                        // onFailure with result.getMessage().
                         try {
-                            if (result.a() == 200) {
+                            if (result.getCode() == 200) {
                                 callback.onSuccess(result);
                             } else {
-                                callback.onFailure(result.d());
+                                callback.onFailure(result.getMessage());
                             }
                         } catch (Exception e) {
-                            callback.onFailure(result.d());
+                            callback.onFailure(result.getMessage());
                         }
                     }
 
@@ -107,15 +107,15 @@ public class RemoteFileApi {
                     }
 
                     @Override
-                    public void onSuccess(a_2 result) {
+                    public void onSuccess(ApiResponse result) {
                         try {
-                            if (result.a() == 200) {
+                            if (result.getCode() == 200) {
                                 callback.onSuccess(result);
                             } else {
-                                callback.onFailure(result.d());
+                                callback.onFailure(result.getMessage());
                             }
                         } catch (Exception e) {
-                            callback.onFailure(result.d());
+                            callback.onFailure(result.getMessage());
                         }
                     }
 
@@ -144,15 +144,15 @@ public class RemoteFileApi {
                     }
 
                     @Override
-                    public void onSuccess(a_2 result) {
+                    public void onSuccess(ApiResponse result) {
                         try {
-                            if (result.a() == 200) {
+                            if (result.getCode() == 200) {
                                 callback.onSuccess(result);
                             } else {
-                                callback.onFailure(result.d());
+                                callback.onFailure(result.getMessage());
                             }
                         } catch (Exception e) {
-                            callback.onFailure(result.d());
+                            callback.onFailure(result.getMessage());
                         }
                     }
 
@@ -181,21 +181,21 @@ public class RemoteFileApi {
                     }
 
                     @Override
-                    public void onSuccess(a_2 result) {
+                    public void onSuccess(ApiResponse result) {
                         try {
-                            if (result.a() == 200) {
-                                // The cast expects result.b() to hold a DataEntity, the class
+                            if (result.getCode() == 200) {
+                                // The cast expects result.getData() to hold a DataEntity, the class
                                 // given to NetClient above. A ClassCastException is caught below
                                 // and reported as onFailure.
-                                DataEntity dataEntity = (DataEntity) result.b();
+                                DataEntity dataEntity = (DataEntity) result.getData();
                                 // Unlike postWithToken, the callback receives the unwrapped
                                 // DataEntity rather than the result object.
                                 callback.onSuccess(dataEntity);
                             } else {
-                                callback.onFailure(result.d());
+                                callback.onFailure(result.getMessage());
                             }
                         } catch (Exception e) {
-                            callback.onFailure(result.d());
+                            callback.onFailure(result.getMessage());
                         }
                     }
 
@@ -225,17 +225,17 @@ public class RemoteFileApi {
                     }
 
                     @Override
-                    public void onSuccess(a_2 result) {
+                    public void onSuccess(ApiResponse result) {
                         try {
-                            if (result.a() == 200) {
-                                // Passes only result.b() on success, so the callback gets the
+                            if (result.getCode() == 200) {
+                                // Passes only result.getData() on success, so the callback gets the
                                 // parsed bean.
-                                callback.onSuccess(result.b());
+                                callback.onSuccess(result.getData());
                             } else {
-                                callback.onFailure(result.d());
+                                callback.onFailure(result.getMessage());
                             }
                         } catch (Exception e) {
-                            callback.onFailure(result.d());
+                            callback.onFailure(result.getMessage());
                         }
                     }
 

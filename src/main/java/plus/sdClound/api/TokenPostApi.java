@@ -8,7 +8,7 @@ import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.net.http.NetClient;
 import plus.sdClound.net.http.param.OKHttpParam;
 
-import h.a.a.b.c.a_2;
+import plus.sdClound.net.http.ApiResponse;
 
 /**
  * @Description: 包含Token的POST请求实现类
@@ -37,19 +37,19 @@ public class TokenPostApi {
             }
 
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 // Any exception in this block, including one thrown by callback.onSuccess itself,
-                // is passed to onFailure with result.d().
+                // is passed to onFailure with result.getMessage().
                 try {
-                    // Only a value of exactly 200 from result.a() counts as success, and the whole
+                    // Only a value of exactly 200 from result.getCode() counts as success, and the whole
                     // result object is handed on, not its payload.
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 
@@ -81,15 +81,15 @@ public class TokenPostApi {
             }
 
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 
@@ -119,15 +119,15 @@ public class TokenPostApi {
             }
 
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 

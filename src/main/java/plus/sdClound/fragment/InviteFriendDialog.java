@@ -39,7 +39,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMWeb;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -142,7 +142,7 @@ public class InviteFriendDialog extends DialogFragment {
         UserDataInfo info = UserDataInfo.getInstance();
         // Only the text before the first "." is shown, e.g. "abc.def" gives "代言人：abc". A name
         // without a dot is shown whole.
-        if (!x.j(info.getUsername())) {
+        if (!StringUtils.isEmpty(info.getUsername())) {
             int endIndex = info.getUsername().indexOf(".");
             if (endIndex >= 0) {
                 userNameTv.setText("代言人：" + info.getUsername().substring(0, endIndex));
@@ -151,7 +151,7 @@ public class InviteFriendDialog extends DialogFragment {
             }
         }
 
-        if (!x.j(info.getHeadPic())) {
+        if (!StringUtils.isEmpty(info.getHeadPic())) {
             // The avatar URL is AppConstants.baseUrlIpfs followed by the stored head-pic path. The
             // default head image serves as both placeholder and error image.
             String headUrl = AppConstants.baseUrlIpfs + info.getHeadPic();

@@ -65,7 +65,7 @@ import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.WindowUtils;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.utils.ToastUtils2;
-import plus.yonbor.baselib.rxtool.DeviceTool;
+import plus.sdClound.utils.DeviceIdUtils;
 
 /**
  * Dialog listing local photos and videos grouped by day or month under three filters (all,
@@ -400,7 +400,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         NoOpLogger.errorNoOp("dev", "selectSize==" + selectedItems.size());
         ArrayList<AlbumBackupsFile> beans = new ArrayList<>();
         NoOpLogger.errorNoOp("dev", "time==0" + System.currentTimeMillis());
-        String imei = DeviceTool.getDeviceId(getActivity());
+        String imei = DeviceIdUtils.getDeviceId(getActivity());
         for (int i = 0; i < selectedItems.size(); i++) {
             // Items with v() true are skipped, so the queue and the toast count cover only the
             // rest; a selection made only of such items queues nothing and the toast shows 0.

@@ -277,7 +277,7 @@ public class RemoteFileDetailsDialog extends DialogFragment {
                         Logger.error("Observer onNext() 所在线程为 :" + Thread.currentThread().getName());
                         // Glide refuses to start a load for a destroyed activity, so the load is
                         // skipped once the host activity is gone.
-                        if (!ContextUtils.findActivity(imageView).isDestroyed()) {
+                        if (!ContextUtils.getActivity(imageView).isDestroyed()) {
                             Glide.with(imageView)
                                     .load(path).error(R.drawable.shape_eeeeee_bg)
                                     .placeholder(R.drawable.shape_eeeeee_bg)

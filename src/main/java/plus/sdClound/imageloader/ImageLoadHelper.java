@@ -25,7 +25,7 @@ import plus.sdClound.app.AppConstants;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.utils.CornerTransform;
 import plus.sdClound.utils.Logger;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 
 public class ImageLoadHelper {
 
@@ -75,7 +75,7 @@ public class ImageLoadHelper {
 
     public static GlideUrl buildSecureGlideUrl(String sid) {
         try {
-            String path = TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), sid);
+            String path = DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), sid);
             String userToken = AppConstants.baseUrlIpfs + path;
             return new GlideUrl(userToken, new LazyHeaders.Builder().addHeader("referer", "http://172.18.3.2:8186/").build());
         } catch (Exception e) {

@@ -2,7 +2,7 @@ package plus.sdClound.presenter2;
 
 import java.util.List;
 
-import h.a.a.b.c.a_2;
+import plus.sdClound.net.http.ApiResponse;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.activity.view.IdCardCallback;
 import plus.sdClound.data.BaiDuTokenData;
@@ -39,8 +39,8 @@ public class IdCardPresenterImpl implements FileRequestContract {
 
             @Override
             public void onSuccess(Object success) {
-                // The success object is cast to a_2; any other type throws ClassCastException.
-                a_2 data = (a_2) success;
+                // The success object is cast to ApiResponse; any other type throws ClassCastException.
+                ApiResponse data = (ApiResponse) success;
                 view.onFaceResult(data, flag);
             }
         });

@@ -17,7 +17,7 @@ import plus.sdClound.rxjava.Result;
 import plus.sdClound.rxjava.xapi.AppHttpUtil;
 import plus.sdClound.api.SearchContract;
 
-import h.a.a.b.c.a_2;
+import plus.sdClound.net.http.ApiResponse;
 
 /**
  * 功能设置相关
@@ -81,9 +81,9 @@ public class SettingsPresenter implements BackupContract {
 
             @Override
             public void onSuccess(Object obj) {
-                // Success must be an a_2, and only its field f reaches the view.
-                a_2 response = (a_2) obj;
-                view.onSettingValue(response.f);
+                // Success must be an ApiResponse, and only its field content reaches the view.
+                ApiResponse response = (ApiResponse) obj;
+                view.onSettingValue(response.content);
             }
         });
     }

@@ -2,7 +2,7 @@ package plus.sdClound.presenter2;
 
 import java.util.List;
 
-import h.a.a.b.c.a_2;
+import plus.sdClound.net.http.ApiResponse;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.activity.view.NameCallback;
 import plus.sdClound.api.BatchContract;
@@ -50,8 +50,8 @@ public class UploadPresenterImpl implements ListRequestContract {
 
             @Override
             public void onSuccess(Object success) {
-                // Success must be a_2 and failure a String, or the casts throw ClassCastException.
-                a_2 data = (a_2) success;
+                // Success must be ApiResponse and failure a String, or the casts throw ClassCastException.
+                ApiResponse data = (ApiResponse) success;
                 view.onConfirmed(data);
             }
         });

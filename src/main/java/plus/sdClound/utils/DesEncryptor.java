@@ -80,6 +80,12 @@ public class DesEncryptor {
         }
         return back;
     }
+    /** The Base64 text of encrypt back to the plain text; "" when it does not decrypt. */
+    @RequiresApi(api = Build.VERSION_CODES.O)
+    public static String decrypt(String key, String iv, String encryptedData) {
+        return decrypt(key, iv, encryptedData.getBytes(StandardCharsets.UTF_8));
+    }
+
     public static byte[] decryptToBytes(String key, String iv, String encryptedData) {
         byte[] decryptedBytes = new byte[0];
         try {

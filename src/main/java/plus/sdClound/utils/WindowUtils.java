@@ -1,5 +1,7 @@
 package plus.sdClound.utils;
 
+import plus.sdClound.app.AppApplication;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
@@ -94,6 +96,11 @@ public class WindowUtils {
         // Adding 0.5 rounds positive values to the nearest pixel, e.g. 10dp at density 2.75 is
         // 27.5 + 0.5, which gives 28. Negative values round toward zero.
         return (int) (dpValue * scale + 0.5f);
+    }
+
+    /** dp to px on the application's display. */
+    public static int dipToPx(float dpValue) {
+        return dipToPx(AppApplication.getInstance(), dpValue);
     }
 
     public static int dipToPxSafe(Context context, float dpValue) {

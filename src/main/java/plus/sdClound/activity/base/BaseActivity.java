@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 
 import helper.android.app.common.FontUtils;
-import helper.android.app.common.ToastUtils;
+import plus.sdClound.utils.ToastUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.app.AppApplication;

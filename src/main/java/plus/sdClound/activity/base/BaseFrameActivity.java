@@ -3,7 +3,7 @@ package plus.sdClound.activity.base;
 import android.view.View;
 import android.widget.Toast;
 
-import helper.android.app.common.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
@@ -86,7 +86,7 @@ public abstract class BaseFrameActivity extends BaseActivity {
         // setRefreshEnabled then do nothing.
         if (ptrFrame != null) {
             final StoreHouseHeader header = new StoreHouseHeader(context);
-            header.setPadding(0, DensityUtils.dp2px(context, 15.0F), 0, 0);
+            header.setPadding(0, WindowUtils.dipToPx(context, 15.0F), 0, 0);
             //设置颜色
             header.t(R.color.gray);
             header.initWithString(loadingText);

@@ -13,7 +13,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 
-import lib.common.util.log.LogPrinter;
+import plus.sdClound.utils.Logger;
 
 import plus.sdClound.R;
 import plus.sdClound.activity.base.BaseActivity;
@@ -116,7 +116,7 @@ public class WebActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_web);
 		url = getIntent().getStringExtra(EXTRA_URL);
-		LogPrinter.print(url);
+		Logger.log(url);
 		title = getIntent().getStringExtra(EXTRA_TITLE);
 		showClose = getIntent().getBooleanExtra(EXTRA_SHOW_CLOSE,false);
 		initData();

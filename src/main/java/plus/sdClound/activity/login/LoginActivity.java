@@ -1,6 +1,5 @@
 package plus.sdClound.activity.login;
 
-import a.d.a.j;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -31,9 +30,9 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.base.core.net.model.ApiResponse;
-import lib.base.core.util.Md5Utils;
-import lib.base.core.util.StringUtils;
+import plus.sdClound.net.http.ApiResponse;
+import plus.sdClound.utils.HashUtils;
+import plus.sdClound.utils.StringUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -64,7 +63,7 @@ import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.ToastUtils;
 import plus.sdClound.utils.ToastUtils2;
 import plus.sdClound.widget.CommonTitleBar;
-import plus.yonbor.baselib.rxtool.DeviceTool;
+import plus.sdClound.utils.DeviceIdUtils;
 
 public class LoginActivity extends RootActivity implements RegisterCallback {
 
@@ -180,7 +179,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
     private void handlePermissionResult(int state, Permission permission) throws Exception {
         if (permission.granted) {
             NoOpLogger.debugNoOp("sam", permission.name + "All permissions are granted !");
-            String imei = DeviceTool.getDeviceId(this);
+            String imei = DeviceIdUtils.getDeviceId(this);
             if (state == 1) {
                 loginWithDevice(imei);
             } else {
@@ -236,7 +235,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
         NetClient.post(this, 1, "/api/v1/auth/registerNew", header, okHttpParam, RegistData.class, new NetClient.Listener() {
             @Override
             public void onPrepare() {
-                j.g("onPrepare");
+                Logger.log("onPrepare");
             }
 
             @Override
@@ -244,7 +243,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
                 hideLoading();
                 try {
                     RegistData registData = (RegistData) response.data;
-                    j.g("getToken==" + registData.getToken());
+                    Logger.log("getToken==" + registData.getToken());
                     if (response.getCode() == 200) {
                         // 注册成功
                         SharedPrefs sharedPrefs = new SharedPrefs(LoginActivity.this);
@@ -328,7 +327,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
                                     accountId = importUserData.getData().getAccountId();
                                     phrase = importUserData.getData().getPhrase();
                                     String md5Str = userKey + accountId + "YOUR_MD5_SALT";
-                                    md5Key = Md5Utils.md5(md5Str);
+                                    md5Key = HashUtils.md5(md5Str);
                                     SharedPrefs sharedPrefs = new SharedPrefs(LoginActivity.this);
                                     sharedPrefs.put(AppConstants.keyUserKey, userKey);
                                     sharedPrefs.put(AppConstants.keyPhrase, phrase);

@@ -1,6 +1,6 @@
 package plus.sdClound.activity.login;
 
-import a.d.a.j;
+import plus.sdClound.utils.Logger;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -27,7 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -162,8 +162,8 @@ public class RegistryActivity extends RootActivity {
             public void onCallBack(String data) {
 
 
-                j.g("getSeedPhrase==");
-                if (x.j(data)) {
+                Logger.log("getSeedPhrase==");
+                if (StringUtils.isEmpty(data)) {
                     handleResult(codeSeedFailed);
                     return;
                 }
@@ -253,9 +253,9 @@ public class RegistryActivity extends RootActivity {
             @Override
             public void onCallBack(String data) {
 
-                j.g("handleSetupSeedPhrase22==");
+                Logger.log("handleSetupSeedPhrase22==");
 
-                if (x.j(data)) {
+                if (StringUtils.isEmpty(data)) {
                     handleResult(codeSetupFailed);
                     return;
                 }
@@ -272,7 +272,7 @@ public class RegistryActivity extends RootActivity {
 
                 // Only the user key is checked. The account id and phrase are stored exactly as
                 // returned.
-                if (setUpSeedPhrase != null && !x.j(setUpSeedPhrase.getData().getUserKey())) {
+                if (setUpSeedPhrase != null && !StringUtils.isEmpty(setUpSeedPhrase.getData().getUserKey())) {
                     userKey = setUpSeedPhrase.getData().getUserKey();
                     accountId = setUpSeedPhrase.getData().getAccountId();
                     setupPhrase = setUpSeedPhrase.getData().getPhrase();
@@ -311,7 +311,7 @@ public class RegistryActivity extends RootActivity {
             // 授予认证页面所请求的权限，其他来源的请求予以拒绝
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                j.g("request==");
+                Logger.log("request==");
                 // PermissionRequest exists only from Lollipop on. Below that, the request gets no
                 // answer.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -326,7 +326,7 @@ public class RegistryActivity extends RootActivity {
             @Override
             public void onReceivedTitle(WebView view, String title) {
                 super.onReceivedTitle(view, title);
-                j.g("title==" + title);
+                Logger.log("title==" + title);
             }
         });
         webView.setWebViewClient(new BridgeWebViewClient(webView) {
@@ -401,7 +401,7 @@ public class RegistryActivity extends RootActivity {
                 }
 
                 userName = et_name.getText().toString();
-                if (x.j(userName)) {
+                if (StringUtils.isEmpty(userName)) {
                     ToastUtils.show("请输入用户名");
                     return;
                 }
@@ -436,9 +436,9 @@ public class RegistryActivity extends RootActivity {
                     public void onCallBack(String data) {
 
 
-                        j.g("checkNameAvailable==" + data);
+                        Logger.log("checkNameAvailable==" + data);
 
-                        if (x.j(data)) {
+                        if (StringUtils.isEmpty(data)) {
                             handleResult(codeNameCheckFailed);
                             return;
                         }

@@ -1,6 +1,6 @@
 package plus.sdClound.activity.login;
 
-import common.log.core.Logger;
+import plus.sdClound.utils.Logger;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -30,7 +30,7 @@ import com.umeng.commonsdk.listener.OnGetOaidListener;
 
 import io.reactivex.functions.Consumer;
 
-import network.http.base.response.model.ApiResponse;
+import plus.sdClound.net.http.ApiResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -49,14 +49,13 @@ import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.fragment.ScreenShotDialog;
 import plus.sdClound.net.http.NetClient;
 import plus.sdClound.net.http.param.OKHttpParam;
-import plus.sdClound.utils.LogUtils;
 import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.ToastUtils2;
 import plus.sdClound.widget.CommonTitleBar;
 import plus.sdClound.widget.dialog.SeedPhraseDialog;
-import plus.yonbor.baselib.rxtool.DeviceTool;
+import plus.sdClound.utils.DeviceIdUtils;
 
 public class SeedPhraseActivity extends RootActivity implements View.OnClickListener {
 
@@ -160,7 +159,7 @@ public class SeedPhraseActivity extends RootActivity implements View.OnClickList
             UMConfigure.getOaid(this, new OnGetOaidListener() {
                 @Override
                 public void onGetOaid(String oaid) {
-                    LogUtils.errorTagged("sam","oaid=="+oaid);
+                    Logger.errorTagged("sam","oaid=="+oaid);
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -178,7 +177,7 @@ public class SeedPhraseActivity extends RootActivity implements View.OnClickList
                         public void accept(Permission permission) throws Exception {
                             if (permission.granted) {
                                 NoOpLogger.debugNoOp("sam", permission.name + "All permissions are granted !");
-                                register(DeviceTool.getDeviceId(SeedPhraseActivity.this));
+                                register(DeviceIdUtils.getDeviceId(SeedPhraseActivity.this));
                             } else if (permission.shouldShowRequestPermissionRationale) {
                                 NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
                             } else {

@@ -46,8 +46,7 @@ import com.lanmevia.imagepicker.utils.DateUtils;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.base.common.utils.NetworkHelper;
-import lib.base.common.utils.StringUtils;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -165,15 +164,13 @@ import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.OnViewClickListener;
 import plus.sdClound.utils.RequestCanceller;
 import plus.sdClound.utils.RsaCrypto;
-import plus.sdClound.utils.SerialExecutor;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.utils.SliceCheckUtils;
 import plus.sdClound.utils.StatusBarUtils;
-import plus.sdClound.utils.TaskExecutor;
 import plus.sdClound.utils.ThreadUtils;
 import plus.sdClound.utils.ToastUtils;
 import plus.sdClound.utils.ToastUtils2;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 import plus.sdClound.widget.AddTabView;
 import plus.sdClound.widget.BottomMenuView;
 import plus.sdClound.widget.DragFloatActionLayout;
@@ -265,7 +262,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         boolean isAutoBackups = mPrefs.getBoolean(AppConstants.keyAutoBackup, false);//是否设置为了自动备份
         boolean isAlbumBackups = mPrefs.getBoolean(AppConstants.keyAlbumIsBackups, true);
         if (isAutoBackups && isAlbumBackups) {
-            int netType = NetworkHelper.getNetworkType();
+            int netType = NetworkUtils.getNetworkType();
 
             if (netType == 1) {
                 NoOpLogger.errorNoOp("sam-time", "获取md5集合" + System.currentTimeMillis());
@@ -1468,7 +1465,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     private void startUploadFromIntent(Intent data, TransferResponse.DataBean transferData) {
         Logger.error("startNewThreadUpload1657");
-        TaskExecutor.getExecutor().execute(new Runnable() {
+        ExecutorHolder.getExecutor().execute(new Runnable() {
             @Override
             public void run() {
                 Logger.error("startNewThreadUpload开始执行任务了");
@@ -1875,10 +1872,10 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     presenter.requestMd5Upload(this, param, uploadFile, uploadFile.getFileMd5(), uploadFile.getIsPrivate());
                 } else if (uploadFile.getIsPrivate() == 1) {
                     uploadFile.setUpState(0);
-                    SerialExecutor.getExecutor().execute(new Runnable() {
+                    ExecutorHolder.getExecutor().execute(new Runnable() {
                         @Override
                         public void run() {
-                            Logger.debug("sam=当前线程 new Thread=", String.valueOf(Process.myTid()));
+                            Logger.debugTagged("sam=当前线程 new Thread=", String.valueOf(Process.myTid()));
                             Logger.error("sam=当前线程 new Thread=" + ThreadUtils.getThreadInfo());
                             presenter.requestFileMerge(MainActivity.this, param, "/api/v0/files/write", uploadFile);
                             EventBus.getDefault().post(new UploadStateEvent(uploadFile.getUid()));
@@ -2994,10 +2991,10 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     e.printStackTrace();
                 }
             } else {
-                return TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
+                return DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
             }
         } else {
-            return TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
+            return DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
         }
         return "";
     }

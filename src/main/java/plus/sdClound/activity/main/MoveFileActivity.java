@@ -15,7 +15,7 @@ import butterknife.BindView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +129,7 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
     protected void initView() {
         super.initView();
         privateType = getIntent().getIntExtra("isPrivate", 0);
-        if (x.j(getIntent().getStringExtra("fileType"))) {
+        if (StringUtils.isEmpty(getIntent().getStringExtra("fileType"))) {
             fileType = "";
         } else {
             fileType = getIntent().getStringExtra("fileType");
@@ -143,14 +143,14 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
 
         // The extra is a JSON int array, e.g. "[12,15]" becomes [12, 15]. Without it the list
         // stays empty.
-        if (!x.j(getIntent().getStringExtra("optForPathId"))) {
+        if (!StringUtils.isEmpty(getIntent().getStringExtra("optForPathId"))) {
             String data = getIntent().getStringExtra("optForPathId");
             Gson gson = new Gson();
             optForPathIds = gson.fromJson(data, new TypeToken<List<Integer>>() {
             }.getType());
         }
 
-        if (!x.j(getIntent().getStringExtra("excludeId"))) {
+        if (!StringUtils.isEmpty(getIntent().getStringExtra("excludeId"))) {
             String data = getIntent().getStringExtra("excludeId");
             Gson gson = new Gson();
             excludeIds = gson.fromJson(data, new TypeToken<List<Integer>>() {
@@ -164,10 +164,10 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
 
         // Reloads the four account fields from SharedPrefs when x.j accepts the current token. Any
         // exception is only printed, so setters that already ran keep their new values.
-        if (x.j(UserDataInfo.getInstance().getAppToken())) {
+        if (StringUtils.isEmpty(UserDataInfo.getInstance().getAppToken())) {
             UserDataInfo userDataInfo = UserDataInfo.getInstance();
             SharedPrefs sharedPrefs = new SharedPrefs(this);
-            if (x.j(userDataInfo.getAppToken())) {
+            if (StringUtils.isEmpty(userDataInfo.getAppToken())) {
                 try {
                     userDataInfo.setAccountId(sharedPrefs.getString(AppConstants.ACCOUNT_ID));
                     userDataInfo.setAppToken(sharedPrefs.getString(AppConstants.APP_TOKEN));
@@ -257,7 +257,7 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
                     fileParam.put("isPrivate", privateType);
                     // fatherId is sent only when x.j accepts fileType. Otherwise an empty string
                     // is sent.
-                    fileParam.put("parentPathId", x.j(fileType) ? fatherId : "");
+                    fileParam.put("parentPathId", StringUtils.isEmpty(fileType) ? fatherId : "");
                     fileParam.put("pathFatherId", targetPathFatherId);
                     // Here "pathId" carries the whole list of ids to move, not a single id.
                     fileParam.put("pathId", optForPathIds);

@@ -33,7 +33,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.OnViewClickListener;
 import plus.sdClound.utils.ToastUtils;
-import plus.sdClound.utils.KeyboardUtils2;
+import plus.sdClound.utils.KeyboardUtils;
 import plus.sdClound.utils.ToastUtils2;
 import plus.sdClound.widget.CommonDeleteTitleBar;
 import plus.sdClound.widget.PicBottomMenuView;
@@ -207,7 +207,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
         new Timer().schedule(new TimerTask() {
             @Override
             public void run() {
-                KeyboardUtils2.showKeyboard(editText);
+                KeyboardUtils.showKeyboard(editText);
             }
         }, 300);
     }
@@ -218,7 +218,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
      */
     private void onKeywordChanged(String keyword) {
         this.keyword = keyword;
-        if (x.j(keyword)) {
+        if (StringUtils.isEmpty(keyword)) {
             if (historyList.size() > 0) {
                 clHistory.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
@@ -515,7 +515,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
     public void onEntityLoaded(DataEntity filePageInfo) {
         // A response that arrives after the keyword was cleared is dropped, so the history panel
         // is not replaced by stale results.
-        if (x.j(keyword)) return;
+        if (StringUtils.isEmpty(keyword)) return;
         NoOpLogger.infoNoOp("info==", new Gson().toJson(filePageInfo));
         hideEmptyView();
         if (clHistory.getVisibility() == View.VISIBLE) {
@@ -628,7 +628,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
                 // This runs before the clear and search views are toggled and before the bottom
                 // menu is closed, on every character typed or deleted.
                 onKeywordChanged(s.toString());
-                if (x.j(s.toString())) {
+                if (StringUtils.isEmpty(s.toString())) {
                     if (ivClose.getVisibility() == View.VISIBLE) {
                         ivClose.setVisibility(View.GONE);
                         searchText.setVisibility(View.GONE);
@@ -655,7 +655,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
                 // Both the IME send action and a hardware Enter are accepted. Returning true
                 // consumes the event even when the field is empty and no search is made.
                 if (actionId == EditorInfo.IME_ACTION_SEND || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    KeyboardUtils2.hideKeyboard(editText);
+                    KeyboardUtils.hideKeyboard(editText);
                     String content = editText.getText().toString();
                     if (TextUtils.isEmpty(content)) {
                         return true;
@@ -680,7 +680,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
                 backupList.clear();
                 fileAdapter.notifyDataSetChanged();
                 updateBottomMenu(new ArrayList<>());
-                KeyboardUtils2.hideKeyboard(editText);
+                KeyboardUtils.hideKeyboard(editText);
                 editText.clearFocus();
                 presenter.requestKappa(ivClose.getContext(), 2);
             }
@@ -733,7 +733,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
                 loadMode = 0;
                 showLoading();
                 page = 1;
-                KeyboardUtils2.hideKeyboard(editText);
+                KeyboardUtils.hideKeyboard(editText);
                 // setText fires the TextWatcher, which already calls onKeywordChanged and requests
                 // page 1. The two calls below send a second pair of requests.
                 editText.setText(keyword);
@@ -914,14 +914,14 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtils2.showKeyboard(editText);
+        KeyboardUtils.showKeyboard(editText);
     }
 
     @Override
     public void onFileSaved(String message) {
         // Same guard as in onEntityLoaded. In every mode the whole list is cleared, including
         // pages added earlier by load-more.
-        if (x.j(keyword)) return;
+        if (StringUtils.isEmpty(keyword)) return;
         if (clHistory.getVisibility() == View.VISIBLE) {
             clHistory.setVisibility(View.GONE);
         }

@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.common.text.util.TextChecks;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ import plus.sdClound.presenter2.FileListPresenter2;
 import plus.sdClound.response.FileImageListResponse;
 import plus.sdClound.response.StringListResponse;
 import plus.sdClound.rxjava.response.BaseResponse;
-import plus.sdClound.utils.KeyboardUtils2;
+import plus.sdClound.utils.KeyboardUtils;
 import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.OnViewClickListener;
 import plus.sdClound.utils.RsaCrypto;
@@ -85,7 +85,7 @@ import plus.sdClound.utils.SliceCheckUtils;
 import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.ToastUtils;
 import plus.sdClound.utils.ToastUtils2;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 import plus.sdClound.widget.BottomMenuView;
 import plus.sdClound.widget.CommonDeleteTitleBar;
 import plus.sdClound.widget.dialog.ImagePreviewDialog;
@@ -330,7 +330,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                     // rsa解密
                     try {
                         String cid = RsaCrypto.decryptBase64Private(data.getCid(), UserDataInfo.getInstance().getRsaPrivate());
-                        sliceCid = TripleDesStringUtils.encrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+                        sliceCid = DesEncryptor.encrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                                 UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -496,7 +496,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                KeyboardUtils2.showKeyboard(editText);
+                KeyboardUtils.showKeyboard(editText);
             }
         }, 300);
     }
@@ -507,7 +507,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     private void onSearchTextChanged(String text) {
         this.searchKeyword = text;
-        if (TextChecks.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             if (historyKeywords.size() > 0) {
                 clHistory.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
@@ -950,7 +950,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtils2.showKeyboard(editText);
+        KeyboardUtils.showKeyboard(editText);
     }
 
     /**
@@ -960,7 +960,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     @Override
     public void onSavedReceived(String userKey) {
-        if (TextChecks.isEmpty(searchKeyword)) {
+        if (StringUtils.isEmpty(searchKeyword)) {
             return;
         }
         if (clHistory.getVisibility() == View.VISIBLE) {
@@ -1005,7 +1005,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onFileListReceived(FileListInfo result) {
-        if (TextChecks.isEmpty(searchKeyword)) {
+        if (StringUtils.isEmpty(searchKeyword)) {
             return;
         }
         NoOpLogger.infoNoOp("info==",new Gson().toJson(result));
@@ -1203,7 +1203,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 onSearchTextChanged(s.toString());
-                if (TextChecks.isEmpty(s.toString())) {
+                if (StringUtils.isEmpty(s.toString())) {
                     // 搜索框没有输入
                     if (ivClose.getVisibility() == View.VISIBLE) {
                         ivClose.setVisibility(View.GONE);
@@ -1231,7 +1231,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 // 点击键盘上的发送键或回车
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    KeyboardUtils2.hideKeyboard(editText);
+                    KeyboardUtils.hideKeyboard(editText);
                     String input = editText.getText().toString();
                     if (TextUtils.isEmpty(input)) {
                         return true;
@@ -1261,7 +1261,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 fileList.clear();
                 fileListAdapter.notifyDataSetChanged();
                 updateBottomMenu(new ArrayList<>());
-                KeyboardUtils2.hideKeyboard(editText);
+                KeyboardUtils.hideKeyboard(editText);
                 editText.clearFocus();
                 filePresenter.getSearchHistory(ivClose.getContext(), privateFlag);
             }
@@ -1324,7 +1324,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 loadType = 0;
                 showLoading();
                 page = 1;
-                KeyboardUtils2.hideKeyboard(editText);
+                KeyboardUtils.hideKeyboard(editText);
                 // setText also fires the TextWatcher. Because the text is non-empty, the watcher
                 // starts its own search on top of the two requests below.
                 editText.setText(searchKeyword);
@@ -1370,7 +1370,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             int folderCount = 0;
             int fileCount = 0;
             for (int i = 0; i < selectedItems.size(); i++) {
-                if (TextChecks.isEmpty(selectedItems.get(i).getFileType())) {
+                if (StringUtils.isEmpty(selectedItems.get(i).getFileType())) {
                     folderCount++;
                 } else {
                     fileCount++;

@@ -61,7 +61,7 @@ import plus.sdClound.rxjava.Result;
 import plus.sdClound.rxjava.response.BaseResponse;
 import plus.sdClound.rxjava.xapi.AppHttpUtil;
 import plus.sdClound.utils.Base64AesCipher;
-import plus.sdClound.utils.ByteArrayUtils;
+import plus.sdClound.utils.EncodeUtils;
 import plus.sdClound.utils.FileSizeUtils;
 import plus.sdClound.utils.FileUtils;
 import plus.sdClound.utils.HighlightTextHelper;
@@ -69,7 +69,7 @@ import plus.sdClound.utils.Logger;
 import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.ToastUtils2;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 import plus.sdClound.widget.CommonTitleBar;
 import plus.sdClound.widget.CustomBubbleAttachPopup;
 import plus.sdClound.widget.ball.TagCloudView;
@@ -177,7 +177,7 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
 
         String cidStr = "";
         try {
-            cidStr = TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+            cidStr = DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                     UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
         } catch (Exception e) {
             e.printStackTrace();
@@ -246,7 +246,7 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
     }
 
     private void downloadCid() {
-        String cidStr = TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+        String cidStr = DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                 UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
         Map<String, Object> map = new HashMap<>(8);
         map.put("arg", cidStr);
@@ -265,7 +265,7 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
                                     String key = UserDataInfo.getInstance().getUserKey().substring(0, 24);
                                     String iv = UserDataInfo.getInstance().getUserKey().substring(0, 16);
                                     String decode = Base64AesCipher.decryptAesBase64(bytes, key.getBytes(StandardCharsets.UTF_8), iv.getBytes(StandardCharsets.UTF_8));
-                                    byte[] result = ByteArrayUtils.decode(decode);
+                                    byte[] result = EncodeUtils.decode(decode);
 
                                     NoOpLogger.errorNoOp("alex", "467bytes====" + result.length);
 

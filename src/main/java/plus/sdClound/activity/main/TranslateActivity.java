@@ -42,8 +42,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import lib.android.common.utils.DensityUtils;
-import lib.android.common.utils.StringUtils;
+import plus.sdClound.utils.WindowUtils;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -1737,7 +1737,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
     private void showSpeed(long speedNow, int size) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(" ");
         Drawable drawable = getResources().getDrawable(R.drawable.icon_speed);
-        drawable.setBounds(0, 0, DensityUtils.dp2px(18), DensityUtils.dp2px(18));
+        drawable.setBounds(0, 0, WindowUtils.dipToPx(18), WindowUtils.dipToPx(18));
         spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_CENTER),
                 spannableString.length() - 1, spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1761,7 +1761,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         SpannableStringBuilder builder = new SpannableStringBuilder("");
         builder.append("(");
         Drawable drawable = getResources().getDrawable(R.drawable.icon_speed);
-        drawable.setBounds(0, 0, DensityUtils.dp2px(11), DensityUtils.dp2px(11));
+        drawable.setBounds(0, 0, WindowUtils.dipToPx(11), WindowUtils.dipToPx(11));
         builder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_CENTER),
                 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         String speedStr = FileSizeUtils.formatSize(speed, true) + "/s";
@@ -1858,7 +1858,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 if (strings.length == 2) {
                     SpannableStringBuilder spannableString = new SpannableStringBuilder(" ");
                     Drawable drawable = getResources().getDrawable(R.drawable.icon_speed);
-                    drawable.setBounds(0, 0, DensityUtils.dp2px(18), DensityUtils.dp2px(18));
+                    drawable.setBounds(0, 0, WindowUtils.dipToPx(18), WindowUtils.dipToPx(18));
                     spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_CENTER),
                             spannableString.length() - 1, spannableString.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);

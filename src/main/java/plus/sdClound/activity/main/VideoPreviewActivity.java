@@ -25,7 +25,7 @@ import androidx.annotation.NonNull;
 
 import butterknife.BindView;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.OnViewClickListener;
 import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.ToastUtils2;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -130,7 +130,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
 
         videoName = getIntent().getStringExtra("name");
         cid = getIntent().getStringExtra("cid");
-        if(!x.j(videoName)){
+        if(!StringUtils.isEmpty(videoName)){
             tvName.setText(videoName);
         }
 
@@ -491,8 +491,8 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
         playBtn.setOnClickListener(this);
         rlClose.setOnClickListener(this);
 
-        if (!x.j(cid)) {
-            playUrl = AppConstants.baseUrlIpfs + TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
+        if (!StringUtils.isEmpty(cid)) {
+            playUrl = AppConstants.baseUrlIpfs + DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
             loadVideo();
         }
     }

@@ -38,8 +38,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.wang.avi.indicators.BallSpinFadeLoaderIndicator;
 
-import lib.base.core.net.model.ApiResponse;
-import lib.base.core.utils.StringUtils;
+import plus.sdClound.net.http.ApiResponse;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;

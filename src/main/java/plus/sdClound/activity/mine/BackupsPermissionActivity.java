@@ -35,8 +35,8 @@ import plus.sdClound.adapter.GuidePermissionAdapter;
 import plus.sdClound.adapter.GuideTabAdapter;
 import plus.sdClound.app.AppApplication;
 import plus.sdClound.bean.GuidePermissionBean;
-import plus.sdClound.utils.LogUtil;
-import plus.sdClound.utils.ScreenUtil;
+import plus.sdClound.utils.Logger;
+import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.widget.CommonTitleBar;
 
 /**
@@ -219,7 +219,7 @@ public class BackupsPermissionActivity extends RootActivity {
         try {
             String brand = Build.BRAND;
             if (brand != null) {
-                LogUtil.log("dana", "Build.BRAND.toLowerCase()==" + brand.toLowerCase());
+                Logger.debugTagged("dana", "Build.BRAND.toLowerCase()==" + brand.toLowerCase());
                 // The brand is compared in lower case, so differences in case do not matter. Any
                 // brand not listed does nothing.
                 switch (brand.toLowerCase()) {
@@ -248,7 +248,7 @@ public class BackupsPermissionActivity extends RootActivity {
         } catch (Exception e) {
             // Failures from any brand handler end here with only a log entry; nothing is shown to
             // the user.
-            LogUtil.log("dana", "跳转异常");
+            Logger.debugTagged("dana", "跳转异常");
             e.printStackTrace();
         }
 
@@ -296,7 +296,7 @@ public class BackupsPermissionActivity extends RootActivity {
         // The cast requires titleView's parent to be a ConstraintLayout. The top margin places the
         // bar below the status bar.
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) titleView.getLayoutParams();
-        params.topMargin = ScreenUtil.getStatusBarHeight();
+        params.topMargin = StatusBarUtils.getStatusBarHeight();
         titleView.setLayoutParams(params);
 
         refreshPowerButton();
@@ -366,7 +366,7 @@ public class BackupsPermissionActivity extends RootActivity {
             }
 
         } catch (Exception e) {
-            LogUtil.log("dana", "Exception==" + e.getMessage());
+            Logger.debugTagged("dana", "Exception==" + e.getMessage());
             e.printStackTrace();
         }
     }

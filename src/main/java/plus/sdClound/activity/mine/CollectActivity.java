@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.common.file.util.FileTypeUtils;
+import plus.sdClound.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -399,7 +399,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             }
             boolean hasFolder = false;
             for (int i = 0; i < fileList.size(); i++) {
-                if (FileTypeUtils.isFolder(fileList.get(i).getFileType())) {
+                if (FileUtils.isFolder(fileList.get(i).getFileType())) {
                     hasFolder = true;
                     break;
                 }

@@ -30,8 +30,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.tbruyelle.rxpermissions2.Permission;
 
-import common.base.core.http.model.ApiResponse;
-import common.base.core.util.StringUtils;
+import plus.sdClound.net.http.ApiResponse;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -470,7 +470,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 
 							//视频大小限制100MB
 							if (("".equals(fileTypeName))) {
-								long length = plus.yonbor.baselib.rxtool.FileUtils.getFileByPath(pendingFilePath).length();
+								long length = FileUtils.getFileByPath(pendingFilePath).length();
 								if (length > maxVideoSize) {
 									ToastUtils2.show(CommitFeedbackActivity.this, "视频大小超过100MB,请重新选择");
 									return;

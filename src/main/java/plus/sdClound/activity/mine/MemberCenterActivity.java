@@ -37,7 +37,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -780,7 +780,7 @@ public class MemberCenterActivity extends RootActivity implements MemberCallback
         final UserDataInfo userData = UserDataInfo.getInstance();
         // When x.j accepts the username, the whole header, including the quota bar and membership
         // text, is left unchanged.
-        if (x.j(userData.getUsername())) {
+        if (StringUtils.isEmpty(userData.getUsername())) {
             return;
         } else {
             // The displayed name stops at the first dot; for example "abc.def" shows as "abc".
@@ -791,7 +791,7 @@ public class MemberCenterActivity extends RootActivity implements MemberCallback
                 tvName.setText(userData.getUsername());
             }
         }
-        if (!x.j(userData.getHeadPic())) {
+        if (!StringUtils.isEmpty(userData.getHeadPic())) {
             final String url = AppConstants.baseUrlIpfs + userData.getHeadPic();
             ImageLoadHelper.loadRefererRoundedImage(ivHead.getContext(), url, ivHead, 0, R
                 .mipmap.icon_user_default_head);

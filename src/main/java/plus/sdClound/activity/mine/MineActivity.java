@@ -1,6 +1,6 @@
 package plus.sdClound.activity.mine;
 
-import a.d.a.j;
+import plus.sdClound.utils.Logger;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -38,7 +38,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -313,7 +313,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
                         if (permission.granted) {
                             // 两个权限都授予后才弹出选择框
                             permissionGrantCount++;
-                            j.c(permission.name + " is granted !");
+                            Logger.debug(permission.name + " is granted !");
                             if (permissionGrantCount == 2) {
                                 showAvatarDialog();
                                 permissionGrantCount = 0;
@@ -321,10 +321,10 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
 
                         } else if (permission.shouldShowRequestPermissionRationale) {
                             // 用户拒绝了该权限，但没有选中『不再询问』
-                            j.c(permission.name + " is denied without ask never again !");
+                            Logger.debug(permission.name + " is denied without ask never again !");
                         } else {
                             // 用户拒绝了该权限，并选中『不再询问』
-                            j.c(permission.name + " is denied with ask never again !");
+                            Logger.debug(permission.name + " is denied with ask never again !");
                             // The permission was denied with "don't ask again", so it cannot be
                             // requested again from here. The dialog leads to this package's app
                             // details settings page instead.
@@ -459,7 +459,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
             }
         }
         //头像
-        if (!x.j(data.getHeadPic())) {
+        if (!StringUtils.isEmpty(data.getHeadPic())) {
             loadHeadPic(AppConstants.baseUrlIpfs + data.getHeadPic());
         }
     }
@@ -719,7 +719,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
         // The upload answers with a hash. The hash is kept for onSettingsRefreshed and sent as
         // headPic so the server stores the new avatar. A null response or blank hash stops here
         // with a failure toast.
-        if (null != responseData && !x.j(responseData.getHash())) {
+        if (null != responseData && !StringUtils.isEmpty(responseData.getHash())) {
             uploadedHash = responseData.getHash();
 
             //要向服务端提交一次hash，修改用户的头像地址

@@ -1,6 +1,6 @@
 package plus.sdClound.activity.mine;
 
-import a.d.a.j;
+import plus.sdClound.utils.Logger;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -34,7 +34,7 @@ import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.google.gson.Gson;
 import com.tbruyelle.rxpermissions2.Permission;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import io.reactivex.functions.Consumer;
 
@@ -250,16 +250,16 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
           public void accept(Permission permission) throws Exception {
             if (permission.granted) {
               grantedCount++;
-              j.c(permission.name + " is granted !");
+              Logger.debug(permission.name + " is granted !");
               if (grantedCount == 2) {
                 showImageSourceDialog();
                 // Reset so the next tap counts from zero again.
                 grantedCount = 0;
               }
             } else if (permission.shouldShowRequestPermissionRationale) {
-              j.c(permission.name + " is denied without ask never again !");
+              Logger.debug(permission.name + " is denied without ask never again !");
             } else {
-              j.c(permission.name + " is denied with ask never again !");
+              Logger.debug(permission.name + " is denied with ask never again !");
               showTipDialog("提示", "请到应用信息-权限中手动开启权限",
                   new View.OnClickListener() {
                     @Override
@@ -302,7 +302,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
 
   private void showUserInfo() {
     UserDataInfo info = UserDataInfo.getInstance();
-    if (!x.j(info.getUsername())) {
+    if (!StringUtils.isEmpty(info.getUsername())) {
       // The shown name is cut at the first '.'; a name without one is shown whole.
       int nameLastIndex = info.getUsername().indexOf(".");
       if (nameLastIndex >= 0) {
@@ -311,7 +311,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
         tvName.setText(info.getUsername());
       }
     }
-    if (!x.j(info.getCreateTime())) {
+    if (!StringUtils.isEmpty(info.getCreateTime())) {
       // show only the date part of the registration time
       int timeLastIndex = info.getCreateTime().indexOf(" ");
       tvTime.setText("注册时间：" + (timeLastIndex >= 0
@@ -326,7 +326,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
       // visible.
       progressBar.setProgress(progress == 0 ? 1 : progress);
     }
-    if (x.j(info.getHeadPic()))
+    if (StringUtils.isEmpty(info.getHeadPic()))
       return;
     loadHeadImage(AppConstants.baseUrlIpfs + info.getHeadPic());
   }
@@ -357,7 +357,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
       ex.printStackTrace();
       ToastUtils.show("图片上传失败");
     }
-    if (uploadData == null || x.j(uploadData.getHash())) {
+    if (uploadData == null || StringUtils.isEmpty(uploadData.getHash())) {
       ToastUtils.show("图片上传失败");
       return;
     }
@@ -400,7 +400,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
     if (user.getFileSize() != 0) {
       progressBar.setProgress(progress == 0 ? 1 : progress);
     }
-    if (!x.j(user.getHeadPic())) {
+    if (!StringUtils.isEmpty(user.getHeadPic())) {
       loadHeadImage(AppConstants.baseUrlIpfs + user.getHeadPic());
     }
     // Cached so showUserInfo can show these values before the next request returns.

@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
         gesturePassword = settingsStore.getString(AppConstants.keyGesture);
         // The label reads "设置" when no gesture is stored and "修改" otherwise. The click handler
         // applies the same test to choose between setting and verifying.
-        if (x.j(gesturePassword)) {
+        if (StringUtils.isEmpty(gesturePassword)) {
             gesturePassword = "";
             tvPassWords.setText("设置");
         } else {
@@ -183,7 +183,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
                     // With no stored gesture a new one is set directly. Otherwise the existing
                     // gesture must be verified first, and "from" tells that screen it was opened
                     // from settings.
-                    if (x.j(gesturePassword)) {
+                    if (StringUtils.isEmpty(gesturePassword)) {
                         startActivity(new Intent(SettingActivity.this, GestureActivity.class));
                     } else {
                         Intent intent = new Intent(SettingActivity.this, VerifyGestureActivity.class);
@@ -423,7 +423,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
         SharedPrefs store = new SharedPrefs(this);
         //手势密码
         gesturePassword = store.getString("gesture");
-        if (x.j(gesturePassword)) {
+        if (StringUtils.isEmpty(gesturePassword)) {
             gesturePassword = "";
             tvPassWords.setText("设置");
         } else {

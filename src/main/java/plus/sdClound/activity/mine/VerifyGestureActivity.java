@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.activity.base.RootActivity;
@@ -169,7 +169,7 @@ public class VerifyGestureActivity extends RootActivity implements FunctionSetti
         lptitle.topMargin = StatusBarUtils.getStatusBarHeight();
         titleBar.setLayoutParams(lptitle);
 
-        if (x.j(getIntent().getStringExtra("from"))) {
+        if (StringUtils.isEmpty(getIntent().getStringExtra("from"))) {
             this.fromPage = "";
         }else{
             this.fromPage = getIntent().getStringExtra("from");

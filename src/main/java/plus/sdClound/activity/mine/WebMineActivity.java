@@ -29,7 +29,7 @@ import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.CallBackFunction;
 import com.google.gson.Gson;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.util.List;
@@ -240,7 +240,7 @@ public class WebMineActivity extends RootActivity {
             }
         });
         String url;
-        if (x.j(getIntent().getStringExtra("path"))) {
+        if (StringUtils.isEmpty(getIntent().getStringExtra("path"))) {
             url = AppConstants.baseUrlSlice + "user";
         } else {
             url = AppConstants.baseUrlSlice + getIntent().getStringExtra("path");

@@ -50,7 +50,7 @@ import plus.sdClound.utils.DateUtils;
 import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.ToastUtils2;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 import plus.sdClound.widget.CommonTitleBarBlack;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
@@ -265,7 +265,7 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
 
     public void setVideoSource(String cid) {
         if (videoView != null) {
-            String url = AppConstants.baseUrlIpfs + TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
+            String url = AppConstants.baseUrlIpfs + DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
             HashMap<String, String> headers = new HashMap<>();
             headers.put("referer", "http://172.18.3.2:8186/");
             videoView.setVideoURI(Uri.parse(url), headers);

@@ -2,7 +2,7 @@ package plus.sdClound.activity.view;
 
 import plus.sdClound.data.BaiDuTokenData;
 import plus.sdClound.data.IdCardData;
-import lib.core.common.data.model.ApiResponse;
+import plus.sdClound.net.http.ApiResponse;
 
 public interface IdCardCallback {
     void onVerifyStarted();

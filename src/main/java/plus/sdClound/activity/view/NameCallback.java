@@ -1,6 +1,6 @@
 package plus.sdClound.activity.view;
 
-import lib.core.common.data.model.ApiResponse;
+import plus.sdClound.net.http.ApiResponse;
 
 /**
  * Submission and error outcomes arrive as messages; confirmation delivers the raw ApiResponse.

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.imageloader.ImageLoadHelper;
@@ -95,7 +95,7 @@ public class CollectListViewHolder extends RecyclerView.ViewHolder {
         } else if("video".equals(file.getFileType())&&!TextUtils.isEmpty((file.getThumb()))){
             ImageLoadHelper.loadEncryptedRoundedPlaceholderImage(ivPackage.getContext(), file.getThumb(), ivPackage, 10, R.drawable.icon_unknown);
         }else {
-            setFileIcon(x.p(file.getName()));
+            setFileIcon(StringUtils.formatFileName(file.getName()));
         }
 
 

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.imageloader.ImageLoadHelper;
@@ -96,7 +96,7 @@ public class FileGridViewHolder extends RecyclerView.ViewHolder {
         // The SID view is made invisible rather than gone, so the cell keeps the same layout with
         // or without a CID. Both branches run so a recycled cell does not keep the previous
         // visibility.
-        if(x.j(file.getCid())){
+        if(StringUtils.isEmpty(file.getCid())){
             tvHash.setVisibility(View.INVISIBLE);
         }else {
             tvHash.setVisibility(View.VISIBLE);
@@ -112,7 +112,7 @@ public class FileGridViewHolder extends RecyclerView.ViewHolder {
         } else if (file.getStoreType() == 1) {
             loadFolderIcon();
         } else {
-            loadFileIcon(x.p(file.getName()));
+            loadFileIcon(StringUtils.formatFileName(file.getName()));
         }
 
         // Both branches run, so recycled cells never carry over selection styling.

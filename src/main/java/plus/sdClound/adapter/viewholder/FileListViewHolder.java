@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.imageloader.ImageLoadHelper;
@@ -99,10 +99,10 @@ public class FileListViewHolder extends RecyclerView.ViewHolder {
             if(!TextUtils.isEmpty(data.getThumb())){
                 ImageLoadHelper.loadEncryptedRoundedPlaceholderImage(ivPackage.getContext(),data.getThumb(),ivPackage, 10,R.drawable.icon_unknown);
             }else{
-                loadFileIcon(x.p(data.getName()));
+                loadFileIcon(StringUtils.formatFileName(data.getName()));
             }
         }else{
-            loadFileIcon(x.p(data.getName()));
+            loadFileIcon(StringUtils.formatFileName(data.getName()));
 
         }
         // Both branches set the check icon and the background, because a recycled holder still

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.github.lzyzsd.jsbridge.BridgeWebViewClient;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.data.HelpAndFeedData;
@@ -59,11 +59,11 @@ public class HelpViewHolder extends RecyclerView.ViewHolder{
         WebSettings webSettings = webView.getSettings();
         webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         // A new client is set on every bind. Every link navigation inside the WebView is cancelled
-        // by returning true. The url goes to the listener only when x.j(url) is false, together
+        // by returning true. The url goes to the listener only when StringUtils.isEmpty(url) is false, together
         // with the position captured at this bind.
         webView.setWebViewClient(new BridgeWebViewClient(webView){@Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            if(!x.j(url)) {
+            if(!StringUtils.isEmpty(url)) {
                 if (listener!=null){
                     listener.onItemClick(position,url);
                 }

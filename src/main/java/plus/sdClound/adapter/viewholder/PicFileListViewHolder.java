@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.imageloader.ImageLoadHelper;
@@ -92,7 +92,7 @@ public class PicFileListViewHolder extends RecyclerView.ViewHolder {
         if("picture".equals(data.getFileType())){
             ImageLoadHelper.loadEncryptedRoundedPlaceholderImage(ivPackage.getContext(),TextUtils.isEmpty(data.getThumb())?data.getCid():data.getThumb(),ivPackage, 10,R.drawable.icon_unknown);
         }else {
-            loadFileIcon(x.p(data.getName()));
+            loadFileIcon(StringUtils.formatFileName(data.getName()));
         }
         // Both branches reset the check icon and the background, because a recycled holder still
         // shows the previous row.

@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.imageloader.ImageLoadHelper;
@@ -95,7 +95,7 @@ public class RecycleListViewHolder extends RecyclerView.ViewHolder {
         // Type 1 always shows the extension icon. For other types the kind is worked out from the
         // name, not a stored file type, and there is no private check.
         if(data.getType()==1){
-            loadFileIcon(x.p(data.getName()));
+            loadFileIcon(StringUtils.formatFileName(data.getName()));
         }else {
             String fileType = FileUtils.getFileType(data.getName());
             if ("picture".equals(fileType)) {
@@ -106,10 +106,10 @@ public class RecycleListViewHolder extends RecyclerView.ViewHolder {
                 if (!TextUtils.isEmpty(data.getThumb())) {
                     ImageLoadHelper.loadEncryptedRoundedPlaceholderImage(ivPackage.getContext(), data.getThumb(), ivPackage, 10, R.drawable.icon_unknown);
                 } else {
-                    loadFileIcon(x.p(data.getName()));
+                    loadFileIcon(StringUtils.formatFileName(data.getName()));
                 }
             } else {
-                loadFileIcon(x.p(data.getName()));
+                loadFileIcon(StringUtils.formatFileName(data.getName()));
 
             }
         }

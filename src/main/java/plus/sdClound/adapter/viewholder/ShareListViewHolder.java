@@ -19,7 +19,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import lib.android.app.common.StringUtils;
+import plus.sdClound.utils.StringUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.data.ShareFileData;

@@ -25,8 +25,8 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
-import lib.android.app.common.DensityUtils;
-import lib.android.app.common.StringUtils;
+import plus.sdClound.utils.WindowUtils;
+import plus.sdClound.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -168,7 +168,7 @@ public class TransListViewHolder extends RecyclerView.ViewHolder {
         SpannableStringBuilder ssb = new SpannableStringBuilder("");
         ssb.append("(");
         Drawable d = context.getResources().getDrawable(R.drawable.icon_speed);
-        d.setBounds(0, 0, DensityUtils.dp2px(11.0F), DensityUtils.dp2px(11.0F));
+        d.setBounds(0, 0, WindowUtils.dipToPx(11.0F), WindowUtils.dipToPx(11.0F));
 
         ssb.setSpan(new ImageSpan(d, DynamicDrawableSpan.ALIGN_CENTER), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         String str = FileSizeUtils.formatSize(speed, true) + "/s";

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import com.google.gson.Gson;
 
-import h.a.a.b.c.a_2;
+import plus.sdClound.net.http.ApiResponse;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.data.AccountInfo;
@@ -29,21 +29,21 @@ public class AccountApi implements FormApi {
         header.put("token",token);
         // The body is always an empty ArrayMap. Only the caller's url and the token shape this
         // request.
-        NetClient.post(activity, 1, url, header,new ArrayMap(), a_2.class,  new NetClient.Listener(){
+        NetClient.post(activity, 1, url, header,new ArrayMap(), ApiResponse.class,  new NetClient.Listener(){
             @Override
             public void onPrepare() {
 
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -63,20 +63,20 @@ public class AccountApi implements FormApi {
             }
 
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 NoOpLogger.infoNoOp("setting==",new Gson().toJson(result));
                 try {
                     // The cast happens before the status check, so a failed cast ends in onFailure
                     // through the catch, even for a 200 reply.
-                    AccountInfo data = (AccountInfo) result.a;
-                    if (result.a() == 200) {
+                    AccountInfo data = (AccountInfo) result.data;
+                    if (result.getCode() == 200) {
                         callback.onSuccess(data);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -96,21 +96,21 @@ public class AccountApi implements FormApi {
         // macLocation takes the value stored under AppConstants.keyImei. It falls back to the
         // given default when that key was never written.
         params.put("macLocation", spf.getString(AppConstants.keyImei, ""));
-        NetClient.post(activity, 1, url, header,params, a_2.class,  new NetClient.Listener(){
+        NetClient.post(activity, 1, url, header,params, ApiResponse.class,  new NetClient.Listener(){
             @Override
             public void onPrepare() {
 
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override

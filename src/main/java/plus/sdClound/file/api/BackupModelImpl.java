@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import com.google.gson.Gson;
 
-import common.lib.core.net.model.ApiResponse;
+import plus.sdClound.net.http.ApiResponse;
 
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.api.AccountApi;

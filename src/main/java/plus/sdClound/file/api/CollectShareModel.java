@@ -1,5 +1,7 @@
 package plus.sdClound.file.api;
 
+import plus.sdClound.net.http.ApiResponse;
+
 import android.util.ArrayMap;
 
 import com.alibaba.fastjson.JSON;
@@ -63,24 +65,24 @@ public class CollectShareModel implements BackupsContract {
         map.put("token", token);
         NetClient.post(context, 1, apiPattern, map, param, FileListInfo.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 // This log runs before the try, so an exception thrown here leaves onSuccess
                 // without calling the callback.
                 NoOpLogger.infoNoOp("list==", new Gson().toJson(result));
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
                         // The payload is taken from b() here, not from the field a that other
                         // handlers read. A null cast result reaches onSuccess unchecked.
-                        FileListInfo info = (FileListInfo) result.b();
+                        FileListInfo info = (FileListInfo) result.getData();
                         callback.onSuccess(info);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
-                    // The stack trace goes to the log, while the caller only gets result.d().
+                    // The stack trace goes to the log, while the caller only gets result.getMessage().
                     e.printStackTrace();
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 
@@ -104,19 +106,19 @@ public class CollectShareModel implements BackupsContract {
         map.put("Content-Type", "application/json;charset=UTF-8");
         map.put("token", token);
         // The endpoint is fixed to the backup cancel path. On success the raw wrapper is returned.
-        NetClient.post(context, 1, "/api/v1/backup/cancel", map, param, h.a.a.b.c.a_2.class, new NetClient.Listener() {
+        NetClient.post(context, 1, "/api/v1/backup/cancel", map, param, ApiResponse.class, new NetClient.Listener() {
 
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 
@@ -139,18 +141,18 @@ public class CollectShareModel implements BackupsContract {
         map.put("Content-Type", "application/json;charset=UTF-8");
         map.put("token", token);
         // Posts to the fixed share-create path. A thrown exception and a transport failure both
-        // yield the same fixed message, while a non-200 status passes result.d() through.
+        // yield the same fixed message, while a non-200 status passes result.getMessage() through.
         NetClient.post(context, 1, "/api/v1/fileShare/shareCreate", map, param, ShareData.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 NoOpLogger.infoNoOp("result==", new Gson().toJson(result));
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
-                        ShareData info = (ShareData) result.a;
+                        ShareData info = (ShareData) result.data;
                         callback.onSuccess(info);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -182,16 +184,16 @@ public class CollectShareModel implements BackupsContract {
         NetClient.post(context, 1, "/api/v1/collect/collect", map, param, RegistData.class, new NetClient.Listener() {
 
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 
@@ -214,19 +216,19 @@ public class CollectShareModel implements BackupsContract {
         map.put("Content-Type", "application/json;charset=UTF-8");
         map.put("token", token);
         // Posts to the collect cancel path and returns the raw wrapper on success.
-        NetClient.post(context, 1, "/api/v1/collect/cancel", map, param, h.a.a.b.c.a_2.class, new NetClient.Listener() {
+        NetClient.post(context, 1, "/api/v1/collect/cancel", map, param, ApiResponse.class, new NetClient.Listener() {
 
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 
@@ -251,19 +253,19 @@ public class CollectShareModel implements BackupsContract {
         // Same flow as postBackups, except that the caller chooses the endpoint.
         NetClient.post(context, 1, apiPattern, map, param, FileListInfo.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 NoOpLogger.infoNoOp("list==", new Gson().toJson(result));
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
-                        FileListInfo info = (FileListInfo) result.b();
+                        FileListInfo info = (FileListInfo) result.getData();
                         callback.onSuccess(info);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 

@@ -1,5 +1,7 @@
 package plus.sdClound.file.api;
 
+import plus.sdClound.net.http.ApiResponse;
+
 import android.util.ArrayMap;
 
 import com.google.gson.Gson;
@@ -25,19 +27,19 @@ public class FeedbackModel implements BatchContract {
         ArrayMap<String, String> map = new ArrayMap();
         map.put("Content-Type", "application/json;charset=UTF-8");
         map.put("token", token);
-        NetClient.post(context, 1, "/api/v1/feedback/feedback", map, param, h.a.a.b.c.a_2.class, new NetClient.Listener() {
+        NetClient.post(context, 1, "/api/v1/feedback/feedback", map, param, ApiResponse.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     // Exceptions and transport errors both give the same fixed retry message. Only
-                    // a non-200 status passes result.d() through.
+                    // a non-200 status passes result.getMessage() through.
                     callback.onFailure("提交失败，请重试");
                 }
             }
@@ -67,16 +69,16 @@ public class FeedbackModel implements BatchContract {
 
         // Same multipart upload as MiscApiModel.postFileList: form entries go in map, and Accept,
         // encoding and the token go in head.
-        NetClient.uploadFile(context, 1, apiPattern, map, mFilePaths, head, h.a.a.b.c.a_2.class, new NetClient.Listener() {
+        NetClient.uploadFile(context, 1, apiPattern, map, mFilePaths, head, ApiResponse.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
                     NoOpLogger.infoNoOp("onSuccess==", new Gson().toJson(result));
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     callback.onFailure("连接异常，请稍候重试");

@@ -4,7 +4,7 @@ import android.util.ArrayMap;
 
 import com.google.gson.Gson;
 
-import h.a.a.b.c.a_2;
+import plus.sdClound.net.http.ApiResponse;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.data.FileListInfo;
 import plus.sdClound.data.RegistData;
@@ -37,15 +37,15 @@ public class FileApi implements ShopApi {
 
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -70,23 +70,23 @@ public class FileApi implements ShopApi {
             }
 
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 // Gson serializes the whole result before the logger is called, so this cost is
                 // paid on every reply, even though the logger does nothing with it.
                 NoOpLogger.infoNoOp("result==", new Gson().toJson(result));
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         // This reads the field a, not the method a(), and casts it to ShareData. A
                         // failed cast falls into the catch and reports the fixed message.
-                        ShareData data=(ShareData) result.a;
+                        ShareData data=(ShareData) result.data;
                         callback.onSuccess(data);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
                     e.printStackTrace();
                     // Exceptions and transport errors both report the same fixed text. Only a
-                    // non-200 reply passes the server's own text from result.d().
+                    // non-200 reply passes the server's own text from result.getMessage().
                     callback.onFailure("获取分享链接失败");
                 }
             }
@@ -110,15 +110,15 @@ public class FileApi implements ShopApi {
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -141,15 +141,15 @@ public class FileApi implements ShopApi {
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -172,15 +172,15 @@ public class FileApi implements ShopApi {
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -197,24 +197,24 @@ public class FileApi implements ShopApi {
         header.put("Content-Type",  "application/json;charset=UTF-8");
         header.put("token", appToken);
         // The caller supplies the path, so one method serves several listings. The reply is parsed
-        // as FileListInfo, and result.b() is cast to it. A failed cast is printed and reported
-        // through onFailure with result.d().
+        // as FileListInfo, and result.getData() is cast to it. A failed cast is printed and reported
+        // through onFailure with result.getMessage().
         NetClient.post(activity, 1, url, header, params, FileListInfo.class, new NetClient.Listener(){
             @Override
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
-                        FileListInfo list = (FileListInfo) result.b();
+                    if (result.getCode() == 200) {
+                        FileListInfo list = (FileListInfo) result.getData();
                         callback.onSuccess(list);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override

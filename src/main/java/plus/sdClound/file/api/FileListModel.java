@@ -1,5 +1,7 @@
 package plus.sdClound.file.api;
 
+import plus.sdClound.net.http.ApiResponse;
+
 import android.util.ArrayMap;
 
 import plus.sdClound.activity.base.BaseActivity;
@@ -24,22 +26,22 @@ public class FileListModel implements AlbumContract {
         map.put("token", token);
         NetClient.post(context, 1, apiPattern, map, param, FileListInfo.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
 
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
-                        FileListInfo info = (FileListInfo) result.b();
+                        FileListInfo info = (FileListInfo) result.getData();
                         // A 200 with no payload throws here, so it reaches the catch and is
-                        // reported through result.d() instead of onSuccess.
+                        // reported through result.getMessage() instead of onSuccess.
                         NoOpLogger.infoNoOp("total==", info.getTotal() + "");
                         callback.onSuccess(info);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
 
                 } catch (Exception e) {
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 

@@ -12,9 +12,9 @@ import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 import com.umeng.analytics.MobclickAgent;
 
-import common.lib.core.http.response.ApiResponse;
-import common.lib.core.util.NetworkUtils;
-import common.lib.core.util.StringUtils;
+import plus.sdClound.net.http.ApiResponse;
+import plus.sdClound.net.http.network.utils.NetworkUtils;
+import plus.sdClound.utils.StringUtils;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -86,8 +86,7 @@ import plus.sdClound.utils.HashUtils;
 import plus.sdClound.utils.Logger;
 import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.RsaCrypto;
-import plus.sdClound.utils.TripleDesStringUtils;
-import plus.yonbor.baselib.rxtool.FileTool;
+import plus.sdClound.utils.DesEncryptor;
 
 public class FileTransferModel implements FileUploadContract {
 
@@ -291,7 +290,7 @@ public class FileTransferModel implements FileUploadContract {
                 }
                 String temPlaintext = UserDataInfo.getInstance().getUserKey().substring(0, 24);
                 String key = UserDataInfo.getInstance().getUserKey().substring(0, 8);
-                cidText[0] = TripleDesStringUtils.encrypt(temPlaintext, key, response.getHash());
+                cidText[0] = DesEncryptor.encrypt(temPlaintext, key, response.getHash());
                 String uploadName = result.getName();
                 int start = uploadName.lastIndexOf("_zc");
                 int end = uploadName.lastIndexOf(".");
@@ -828,14 +827,14 @@ public class FileTransferModel implements FileUploadContract {
 
                                 temPlaintext = UserDataInfo.getInstance().getUserKey().substring(0, 24);
                                 key = UserDataInfo.getInstance().getUserKey().substring(0, 8);
-                                thumbCID = TripleDesStringUtils.encrypt(temPlaintext, key, dataBean.getThumbCID());
+                                thumbCID = DesEncryptor.encrypt(temPlaintext, key, dataBean.getThumbCID());
                             }
                             Map<String, Object> map = new HashMap<>();
                             map.put("time", System.currentTimeMillis());
                             MobclickAgent.onEventObject(activity, "file_upload_succeed_num", map);
                             temPlaintext = UserDataInfo.getInstance().getUserKey().substring(0, 24);
                             key = UserDataInfo.getInstance().getUserKey().substring(0, 8);
-                            String cid = TripleDesStringUtils.encrypt(temPlaintext, key, dataBean.getMasterCID());
+                            String cid = DesEncryptor.encrypt(temPlaintext, key, dataBean.getMasterCID());
                             boolean fileDeleteTag = true;
                             List<UploadFile> files = UploadFilesInfo.getInstance().getFiles();
                             //将相同的文件秒传
@@ -1019,13 +1018,13 @@ public class FileTransferModel implements FileUploadContract {
                                 pinFixedCid(activity, dataBean.getThumbCID());
                                 String temPlaintext = UserDataInfo.getInstance().getUserKey().substring(0, 24);
                                 String key = UserDataInfo.getInstance().getUserKey().substring(0, 8);
-                                thumbCID = TripleDesStringUtils.encrypt(temPlaintext, key, dataBean.getThumbCID());
+                                thumbCID = DesEncryptor.encrypt(temPlaintext, key, dataBean.getThumbCID());
                             }
 
 
                             String temPlaintext = UserDataInfo.getInstance().getUserKey().substring(0, 24);
                             String key = UserDataInfo.getInstance().getUserKey().substring(0, 8);
-                            String cid = TripleDesStringUtils.encrypt(temPlaintext, key, dataBean.getMasterCID());
+                            String cid = DesEncryptor.encrypt(temPlaintext, key, dataBean.getMasterCID());
 
                             param.put("cid", cid.trim());
                             param.put("thumb", thumbCID.trim());
@@ -1286,7 +1285,7 @@ public class FileTransferModel implements FileUploadContract {
                 downloadData.setFileLength(saveRandomAccessFile.length());
                 downloadData.setResidueLen(saveRandomAccessFile.length());
             } else {
-                if (FileTool.isFileExists(localPath)) {
+                if (FileUtils.isFileExists(localPath)) {
                     saveRandomAccessFile = new RandomAccessFile(localPath, "rwd");
                     cid = downloadData.getNextCid();
                     saveRandomAccessFile.seek(downloadData.getStarIndex());
@@ -1554,7 +1553,7 @@ public class FileTransferModel implements FileUploadContract {
 
                     String temPlaintext = UserDataInfo.getInstance().getUserKey().substring(0, 24);
                     String key = UserDataInfo.getInstance().getUserKey().substring(0, 8);
-                    String encrypt = TripleDesStringUtils.encrypt(temPlaintext, key, upLoadData.getHash());
+                    String encrypt = DesEncryptor.encrypt(temPlaintext, key, upLoadData.getHash());
                     String uploadName = upLoadData.getName();
                     int start = uploadName.lastIndexOf("_zc");
                     int end = uploadName.lastIndexOf(".");
@@ -2035,7 +2034,7 @@ public class FileTransferModel implements FileUploadContract {
                 downloadData.setResidueLen(saveRandomAccessFile.length());
 
             } else {
-                if (FileTool.isFileExists(localPath)) {
+                if (FileUtils.isFileExists(localPath)) {
                     saveRandomAccessFile = new RandomAccessFile(localPath, "rwd");
                     saveRandomAccessFile.seek(downloadData.getStarIndex());
                     downloadData.setFileLength(saveRandomAccessFile.length());

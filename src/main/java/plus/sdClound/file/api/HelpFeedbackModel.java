@@ -1,5 +1,7 @@
 package plus.sdClound.file.api;
 
+import plus.sdClound.net.http.ApiResponse;
+
 import android.content.Context;
 import android.util.ArrayMap;
 
@@ -39,18 +41,18 @@ public class HelpFeedbackModel {
         map.put("token", token);
         NetClient.post(context, 1, "/api/v1/help/info", map, param, HelpAndFeedInfo.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
-                        HelpAndFeedInfo info = (HelpAndFeedInfo) result.a;
+                        HelpAndFeedInfo info = (HelpAndFeedInfo) result.data;
                         callback.onSuccess(info);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     // Any thrown exception and any transport error give the same fixed message. A
-                    // non-200 status passes result.d() through.
+                    // non-200 status passes result.getMessage() through.
                     callback.onFailure("分享失败，请重试");
                 }
             }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.lib.core.net.model.ApiResponse;
+import plus.sdClound.net.http.ApiResponse;
 
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.api.PlatformContract;

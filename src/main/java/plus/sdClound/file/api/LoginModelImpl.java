@@ -5,10 +5,10 @@ import android.util.ArrayMap;
 
 import com.google.gson.Gson;
 
-import common.lib.core.net.model.ApiResponse;
-import common.lib.core.util.AppTools;
+import plus.sdClound.net.http.ApiResponse;
+import plus.sdClound.utils.StringUtils;
 
-import logging.print.core.Logger;
+import plus.sdClound.utils.Logger;
 
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.api.DeviceLimitContract;
@@ -52,15 +52,14 @@ public class LoginModelImpl implements DeviceLimitContract {
 
             @Override
             public void onSuccess(ApiResponse result) {
-                // logs through a logger reference that is null at this point
-                ((Logger) null).info("onSuccess==" + result.getCode());
+                Logger.info("onSuccess==" + result.getCode());
                 try {
                     RegistData header1 = (RegistData) result.data;
                     // Success needs both code 200 and a non-empty token. A 200 with an empty token
                     // falls into the else branch and reports the server message, because its code
                     // is not 0. Null data throws on getToken and is reported the same way by the
                     // catch.
-                    if (result.getCode() == 200 && !AppTools.isEmpty(header1.getToken())) {
+                    if (result.getCode() == 200 && !StringUtils.isEmpty(header1.getToken())) {
                         callback.onSuccess(header1);
                     } else {
                         // code 0 carries the login error details in the raw body
@@ -81,7 +80,7 @@ public class LoginModelImpl implements DeviceLimitContract {
 
             @Override
             public void onPrepare() {
-                ((Logger) null).info("onPrepare");
+                Logger.info("onPrepare");
             }
         });
     }

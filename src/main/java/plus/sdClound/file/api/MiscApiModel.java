@@ -1,5 +1,7 @@
 package plus.sdClound.file.api;
 
+import plus.sdClound.net.http.ApiResponse;
+
 import android.util.ArrayMap;
 
 import com.google.gson.Gson;
@@ -28,18 +30,18 @@ public class MiscApiModel implements FileOperationContract {
         map.put("token", token);
         // The whole wrapper goes to onSuccess, not an unpacked payload, so callers cast it
         // themselves.
-        NetClient.post(context, 1, apiPattern, map, param, h.a.a.b.c.a_2.class, new NetClient.Listener() {
+        NetClient.post(context, 1, apiPattern, map, param, ApiResponse.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
                     // Logging sits inside the try, so a serialisation failure here also ends in
                     // the fixed connection message.
                     NoOpLogger.infoNoOp("baidubce==", new Gson().toJson(result));
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     callback.onFailure("连接异常，请稍候重试");
@@ -69,12 +71,12 @@ public class MiscApiModel implements FileOperationContract {
         map.put("token", token);
         NetClient.post(context, 1, apiPattern, map, param, IdCardData.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
                     NoOpLogger.infoNoOp("onSuccess==", new Gson().toJson(result));
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
-                        IdCardData info = (IdCardData) result.a;
+                        IdCardData info = (IdCardData) result.data;
                         // A 200 with no payload is reported with the image message rather than
                         // passed on as null.
                         if (info == null) {
@@ -83,7 +85,7 @@ public class MiscApiModel implements FileOperationContract {
                             callback.onSuccess(info);
                         }
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     // Cast or parse failures share the image message, so the caller cannot tell
@@ -112,18 +114,18 @@ public class MiscApiModel implements FileOperationContract {
         map.put("token", token);
         NetClient.post(context, 1, apiPattern, map, param, BaiDuTokenData.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
                     // only the status code is logged, the body carries the access token
-                    NoOpLogger.infoNoOp("onSuccess==", String.valueOf(result.a()));
-                    int code = result.a();
+                    NoOpLogger.infoNoOp("onSuccess==", String.valueOf(result.getCode()));
+                    int code = result.getCode();
                     if (code == 200) {
                         // Unlike putFile there is no null check, so a 200 without a payload calls
                         // onSuccess with null.
-                        BaiDuTokenData info = (BaiDuTokenData) result.a;
+                        BaiDuTokenData info = (BaiDuTokenData) result.data;
                         callback.onSuccess(info);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     callback.onFailure("连接异常，请稍候重试");
@@ -154,16 +156,16 @@ public class MiscApiModel implements FileOperationContract {
         head.put("Accept", "*/*");
         head.put("Accept-Encoding", "gzip,deflate");
         head.put("token", UserDataInfo.getInstance().getAppToken());
-        NetClient.uploadFile(context, 1, apiPattern, map, mFilePaths, head, h.a.a.b.c.a_2.class, new NetClient.Listener() {
+        NetClient.uploadFile(context, 1, apiPattern, map, mFilePaths, head, ApiResponse.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
                     NoOpLogger.infoNoOp("onSuccess==", new Gson().toJson(result));
-                    int code = result.a();
+                    int code = result.getCode();
                     if (code == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
                     callback.onFailure("连接异常，请稍候重试");

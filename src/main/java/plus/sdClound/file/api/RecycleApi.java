@@ -2,8 +2,8 @@ package plus.sdClound.file.api;
 
 import android.util.ArrayMap;
 
-import a.d.a.j;
-import h.a.a.b.c.a_2;
+import plus.sdClound.utils.Logger;
+import plus.sdClound.net.http.ApiResponse;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.data.TransListInfo;
 import plus.sdClound.data.UserDataInfo;
@@ -27,25 +27,24 @@ public class RecycleApi implements SignApi {
         ArrayMap<String, String> header  = new ArrayMap<>();
         header.put("Content-Type",  "application/json;charset=UTF-8");
         header.put("token", appToken);
-        NetClient.post(activity, 1, "/api/v1/fileRecycle/del", header, params, a_2.class, new NetClient.Listener(){
+        NetClient.post(activity, 1, "/api/v1/fileRecycle/del", header, params, ApiResponse.class, new NetClient.Listener(){
             @Override
             public void onPrepare() {
-                // the logger reference here is null
-                ((j) null).g("onPrepare");
+                Logger.log("onPrepare");
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    // Only 200 from result.a() counts as success. Any other value hands result.d()
+                    // Only 200 from result.getCode() counts as success. Any other value hands result.getMessage()
                     // to onFailure. If callback.onSuccess throws, the catch below calls onFailure
                     // as well.
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -64,21 +63,21 @@ public class RecycleApi implements SignApi {
         ArrayMap<String, String> header  = new ArrayMap<>();
         header.put("Content-Type",  "application/json;charset=UTF-8");
         header.put("token", appToken);
-        NetClient.post(activity, 1, "/api/v1/fileRecycle/recover", header, params, a_2.class, new NetClient.Listener(){
+        NetClient.post(activity, 1, "/api/v1/fileRecycle/recover", header, params, ApiResponse.class, new NetClient.Listener(){
 
             @Override
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -94,24 +93,24 @@ public class RecycleApi implements SignApi {
         ArrayMap<String, String> header  = new ArrayMap<>();
         header.put("Content-Type",  "application/json;charset=UTF-8");
         header.put("token", appToken);
-        // The caller supplies the path. The reply is parsed as TransListInfo, and result.b() is
-        // cast to it. A failed cast is caught and reported through onFailure with result.d().
+        // The caller supplies the path. The reply is parsed as TransListInfo, and result.getData() is
+        // cast to it. A failed cast is caught and reported through onFailure with result.getMessage().
         NetClient.post(activity, 1, url, header, params, TransListInfo.class, new NetClient.Listener(){
             @Override
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
-                        TransListInfo list = (TransListInfo) result.b();
+                    if (result.getCode() == 200) {
+                        TransListInfo list = (TransListInfo) result.getData();
                         callback.onSuccess(list);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override

@@ -2,7 +2,7 @@ package plus.sdClound.file.api;
 
 import android.util.ArrayMap;
 
-import h.a.a.b.c.a_2;
+import plus.sdClound.net.http.ApiResponse;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.data.ShareFileListInfo;
 import plus.sdClound.data.UserDataInfo;
@@ -23,21 +23,21 @@ public class ShareApi implements RewardApi {
         ArrayMap<String, String> header  = new ArrayMap<>();
         header.put("Content-Type",  "application/json;charset=UTF-8");
         header.put("token", appToken);
-        NetClient.post(activity, 1, "/api/v1/fileShare/expire", header, params, a_2.class, new NetClient.Listener(){
+        NetClient.post(activity, 1, "/api/v1/fileShare/expire", header, params, ApiResponse.class, new NetClient.Listener(){
             @Override
             public void onPrepare() {
 
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    // Exceptions here report a fixed retry message instead of result.d(). Only a
+                    // Exceptions here report a fixed retry message instead of result.getMessage(). Only a
                     // non-200 reply shows the server's text.
                     callback.onFailure("取消失败，请重试");
                 }
@@ -57,18 +57,18 @@ public class ShareApi implements RewardApi {
         ArrayMap<String, String> header  = new ArrayMap<>();
         header.put("Content-Type",  "application/json;charset=UTF-8");
         header.put("token", appToken);
-        NetClient.post(activity, 1, "/api/v1/fileShare/recover", header, params, a_2.class, new NetClient.Listener(){
+        NetClient.post(activity, 1, "/api/v1/fileShare/recover", header, params, ApiResponse.class, new NetClient.Listener(){
             @Override
             public void onPrepare() {
 
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
                     // This uses a fixed retry message on exceptions, matching onFailed below.
@@ -96,18 +96,18 @@ public class ShareApi implements RewardApi {
             }
 
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
                     // The field a is cast before the status check. A failed cast is caught and
-                    // reported with result.d().
-                    ShareFileListInfo data= (ShareFileListInfo) result.a;
-                    if (result.a() == 200) {
+                    // reported with result.getMessage().
+                    ShareFileListInfo data= (ShareFileListInfo) result.data;
+                    if (result.getCode() == 200) {
                         callback.onSuccess(data);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override

@@ -2,8 +2,8 @@ package plus.sdClound.file.api;
 
 import android.util.ArrayMap;
 
-import a.d.a.j;
-import h.a.a.b.c.a_2;
+import plus.sdClound.utils.Logger;
+import plus.sdClound.net.http.ApiResponse;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.bean.RemoteClassifyBean;
 import plus.sdClound.data.RegistData;
@@ -32,19 +32,18 @@ public class TransferApi implements TaskApi {
         NetClient.post(activity, 1, "/api/v1/transfer/del", header, params, RegistData.class, new NetClient.Listener(){
             @Override
             public void onPrepare() {
-                // the logger reference here is null
-                ((j) null).g("onPrepare");
+                Logger.log("onPrepare");
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
+                    if (result.getCode() == 200) {
                         callback.onSuccess(result);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -60,24 +59,24 @@ public class TransferApi implements TaskApi {
         ArrayMap<String, String> header  = new ArrayMap<>();
         header.put("Content-Type",  "application/json;charset=UTF-8");
         header.put("token", appToken);
-        // The caller supplies the path. The reply is parsed as TransListInfo, and result.b() is
-        // cast to it. A failed cast is printed and reported with result.d().
+        // The caller supplies the path. The reply is parsed as TransListInfo, and result.getData() is
+        // cast to it. A failed cast is printed and reported with result.getMessage().
         NetClient.post(activity, 1, url, header, params, TransListInfo.class, new NetClient.Listener(){
             @Override
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
-                        TransListInfo list = (TransListInfo) result.b();
+                    if (result.getCode() == 200) {
+                        TransListInfo list = (TransListInfo) result.getData();
                         callback.onSuccess(list);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
                     e.printStackTrace();
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override
@@ -99,17 +98,17 @@ public class TransferApi implements TaskApi {
             public void onPrepare() {
             }
             @Override
-            public void onSuccess(a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
-                    if (result.a() == 200) {
-                        // Only result.b() is passed on, not the whole result, and it is not cast.
+                    if (result.getCode() == 200) {
+                        // Only result.getData() is passed on, not the whole result, and it is not cast.
                         // The caller must treat it as the RemoteClassifyBean payload parsed here.
-                        callback.onSuccess(result.b());
+                        callback.onSuccess(result.getData());
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e){
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
             @Override

@@ -6,7 +6,7 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import common.lib.core.net.model.ApiResponse;
+import plus.sdClound.net.http.ApiResponse;
 
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.api.ResponseCallbacks;

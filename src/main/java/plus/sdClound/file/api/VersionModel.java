@@ -1,5 +1,7 @@
 package plus.sdClound.file.api;
 
+import plus.sdClound.net.http.ApiResponse;
+
 import android.util.ArrayMap;
 
 import plus.sdClound.activity.base.BaseActivity;
@@ -17,19 +19,19 @@ public class VersionModel implements TokenPostContract {
     public void postWithTokenMap(BaseActivity context, String apiPattern, ArrayMap<String, String> map, final ResponseCallbacks.Callback callback) {
         NetClient.get(context, 1, apiPattern, map, VersionData.class, new NetClient.Listener() {
             @Override
-            public void onSuccess(h.a.a.b.c.a_2 result) {
+            public void onSuccess(ApiResponse result) {
                 try {
                     // The cast runs before the status check, so a body of another type lands in
-                    // the catch and still reports result.d().
-                    VersionData info = (VersionData) result.a;
-                    int code = result.a();
+                    // the catch and still reports result.getMessage().
+                    VersionData info = (VersionData) result.data;
+                    int code = result.getCode();
                     if (code == 200) {
                         callback.onSuccess(info);
                     } else {
-                        callback.onFailure(result.d());
+                        callback.onFailure(result.getMessage());
                     }
                 } catch (Exception e) {
-                    callback.onFailure(result.d());
+                    callback.onFailure(result.getMessage());
                 }
             }
 

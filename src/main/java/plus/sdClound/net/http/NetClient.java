@@ -27,9 +27,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.core.base.net.response.ApiResponse;
-import lib.core.base.utils.HashUtils;
-import lib.core.base.utils.NetworkUtils;
+import plus.sdClound.utils.HashUtils;
+import plus.sdClound.net.http.network.utils.NetworkUtils;
 
 import plus.sdClound.app.AppApplication;
 import plus.sdClound.app.AppConstants;
@@ -47,7 +46,7 @@ import plus.sdClound.rxjava.response.BaseResponse;
 import plus.sdClound.rxjava.xapi.IpfsHttpUtil29094;
 import plus.sdClound.utils.AppDataUtils;
 import plus.sdClound.utils.Base64AesCipher;
-import plus.sdClound.utils.ContextUtils;
+import plus.sdClound.utils.ThreadUtils;
 import plus.sdClound.utils.EncodeUtils;
 import plus.sdClound.utils.FileBytesUtils;
 import plus.sdClound.utils.FileUtils;
@@ -716,7 +715,7 @@ public class NetClient {
 
 
         NoOpLogger.errorNoOp("joe=\u5f53\u524d\u7ebf\u7a0b LoopReadsForJava=", String.valueOf(android.os.Process.myTid()));
-        Logger.error("joe=\u5f53\u524d\u7ebf\u7a0b LoopReadsForJava="+ContextUtils.currentThreadName());
+        Logger.error("joe=\u5f53\u524d\u7ebf\u7a0b LoopReadsForJava="+ThreadUtils.getThreadInfo());
         FileUtils.deleteFile(uData.getPath() + ".1");
 
         try {

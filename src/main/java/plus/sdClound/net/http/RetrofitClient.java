@@ -12,7 +12,7 @@ import okhttp3.RequestBody;
 import okhttp3.ConnectionPool;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.util.List;
@@ -22,7 +22,7 @@ import plus.sdClound.data.UploadFile;
 import plus.sdClound.net.http.upload2.FileFlowableRequestBody;
 import plus.sdClound.net.http.upload2.FileFlowableSubscriber;
 import plus.sdClound.rxjava.interceptor.HttpTokenInterceptor;
-import plus.sdClound.utils.FileByteUtils;
+import plus.sdClound.utils.FileBytesUtils;
 import plus.sdClound.utils.Logger;
 
 import retrofit2.Call;
@@ -206,14 +206,14 @@ public class RetrofitClient {
         return post;
     }
     /**
-     * filePart is a single file path here. When x.j(filePart) is true the part map stays empty and
+     * filePart is a single file path here. When StringUtils.isEmpty(filePart) is true the part map stays empty and
      * only maps and headers are sent. Upload progress goes to callback through FileRequestBody.
      */
     public Flowable<String> postFiles(String url, ArrayMap<String, String> maps, String filePart, ArrayMap<String, String> headerMaps, final RetrofitCallback<Object> callback) {
         ArrayMap<String, RequestBody> fileRequestBodyMaps = null;
         {
             fileRequestBodyMaps = new ArrayMap<>();
-            if (!x.j(filePart)) {
+            if (!StringUtils.isEmpty(filePart)) {
                 File file = new File(filePart);
                 RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 FileRequestBody fileRQBody = new FileRequestBody(fileRQBody2, callback);
@@ -236,7 +236,7 @@ public class RetrofitClient {
         ArrayMap<String, RequestBody> fileRequestBodyMaps = null;
         {
             fileRequestBodyMaps = new ArrayMap<>();
-            if (!x.j(filePart)) {
+            if (!StringUtils.isEmpty(filePart)) {
                 File file = new File(filePart);
                 RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("application/octet-stream"), file);
                 FileFlowableRequestBody fileRQBody = new FileFlowableRequestBody(fileRQBody2, callback);
@@ -257,11 +257,11 @@ public class RetrofitClient {
         ArrayMap<String, RequestBody> fileRequestBodyMaps = null;
         {
             fileRequestBodyMaps = new ArrayMap<>();
-            if (!x.j(filePart)) {
+            if (!StringUtils.isEmpty(filePart)) {
                 try {
                     // This read is only used to log the chunk length, and any exception is printed
                     // and ignored. The upload below still uses the same path.
-                    byte[] bytes1 = FileByteUtils.readFileBytes(filePart + ".1");
+                    byte[] bytes1 = FileBytesUtils.readBytes(filePart + ".1");
                     Logger.debugTagged("joe", "333lastFile==" + bytes1.length);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -297,9 +297,9 @@ public class RetrofitClient {
         multipartBuilder.addFormDataPart("totalSize", maps.get("totalSize"));
         multipartBuilder.addFormDataPart("startTime", maps.get("startTime"));
 
-        if (!x.j(filePart)) {
+        if (!StringUtils.isEmpty(filePart)) {
             try {
-                byte[] bytes1 = FileByteUtils.readFileBytes(filePart + ".1");
+                byte[] bytes1 = FileBytesUtils.readBytes(filePart + ".1");
                 Logger.debugTagged("joe", "360 lastFile==" + bytes1.length);
             } catch (Exception e) {
                 e.printStackTrace();

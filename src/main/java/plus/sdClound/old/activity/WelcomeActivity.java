@@ -12,7 +12,7 @@ import com.youth.banner.indicator.RectangleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 import com.youth.banner.util.BannerUtils;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,7 +98,7 @@ public class WelcomeActivity extends BaseActivity {
 				SharedPrefs sp = saveWelcome();
 				// A false result from x.j on the stored token opens MainActivity; any other result
 				// opens the login screen.
-				if(!x.j(sp.getString(AppConstants.keyToken))){
+				if(!StringUtils.isEmpty(sp.getString(AppConstants.keyToken))){
 					Intent intent = new Intent(WelcomeActivity.this, MainActivity.class);
 					startActivity(intent);
 					// A zero enter and exit animation makes the switch to MainActivity instant.

@@ -25,7 +25,7 @@ import plus.sdClound.callback.CancelableCallback;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.media.IjkVideoView;
 import plus.sdClound.utils.DateUtils;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -78,7 +78,7 @@ public class MusicPreviewDialog extends Dialog implements View.OnClickListener
     }
     public void play(String cid,String name) {
         if (null != videoView) {
-            String url = AppConstants.baseUrlIpfs+TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+            String url = AppConstants.baseUrlIpfs+DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                     UserDataInfo.getInstance().getUserKey().substring(0, 8),cid);
         HashMap<String,String> headerParams = new HashMap<>();
         headerParams.put("referer", "http://203.0.113.2:8186/");

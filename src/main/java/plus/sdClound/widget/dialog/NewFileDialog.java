@@ -11,7 +11,7 @@ import android.widget.TextView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import lib.common.base.utils.StringUtil;
+import plus.sdClound.utils.StringUtils;
 import plus.sdClound.R;
 import plus.sdClound.callback.StringCallback;
 import plus.sdClound.utils.KeyboardUtils;
@@ -67,7 +67,7 @@ public class NewFileDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_ok) {
             if (listener != null) {
-                if(StringUtil.isEmpty(fileNameEdit.getText().toString())) {
+                if(StringUtils.isEmpty(fileNameEdit.getText().toString())) {
                     ToastUtils.show("请输入文件夹名称");
                     return;
                 }

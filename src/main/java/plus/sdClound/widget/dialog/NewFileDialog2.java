@@ -14,6 +14,7 @@ import java.util.regex.Pattern;
 import plus.sdClound.R;
 import plus.sdClound.callback.StringCallback;
 import plus.sdClound.utils.KeyboardUtils;
+import plus.sdClound.utils.StringUtils;
 import plus.sdClound.utils.ToastUtils;
 
 /**
@@ -81,7 +82,7 @@ public class NewFileDialog2 extends Dialog implements View.OnClickListener {
             if (clickListener != null) {
                 // Returning here skips dismiss(), so the dialog stays open with the typed text for
                 // correction.
-                if(h.a.a.c.x.j(nameEditText.getText().toString())){
+                if(StringUtils.isEmpty(nameEditText.getText().toString())){
                     ToastUtils.show("请输入文件名称");
                     return;
                 }
@@ -98,7 +99,7 @@ public class NewFileDialog2 extends Dialog implements View.OnClickListener {
                 clickListener.onCancel();
             }
         }
-        KeyboardUtils.hideSoftInput(nameEditText);
+        KeyboardUtils.hideKeyboard(nameEditText);
         dismiss();
     }
 
@@ -122,7 +123,7 @@ public class NewFileDialog2 extends Dialog implements View.OnClickListener {
                     nameEditText.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            KeyboardUtils.showSoftInput(nameEditText);
+                            KeyboardUtils.showKeyboard(nameEditText);
                             nameEditText.setSelection(nameEditText.getText().toString().trim().length());
                         }
                     },200L);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import lib.common.base.utils.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 import plus.sdClound.R;
 import plus.sdClound.app.AppApplication;
@@ -116,13 +116,13 @@ public class ShareCodeDialog extends Dialog {
             wechatMomentsButton.setOnClickListener(clickListener);
             copyUrlButton.setOnClickListener(clickListener);
             int screenSizeWidth = context.getResources().getDisplayMetrics().widthPixels;
-            int widthDP = DensityUtils.px2dip(context, screenSizeWidth);
+            int widthDP = WindowUtils.pxToDip(context, screenSizeWidth);
             widthDP -= 200;
-            int widthPX = DensityUtils.dip2px(context,widthDP);
+            int widthPX = WindowUtils.dipToPx(context,widthDP);
             RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(widthPX, widthPX);
             lParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
             lParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            lParams.setMargins(0, 0, 0, DensityUtils.dp2px(85));
+            lParams.setMargins(0, 0, 0, WindowUtils.dipToPx(85));
             codeImage.setLayoutParams(lParams);
             shareHelper = WeChatShareHelper.getInstance(AppApplication.instance);
 

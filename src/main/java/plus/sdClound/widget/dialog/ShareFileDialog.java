@@ -20,7 +20,7 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.common.base.utils.StringUtil;
+import plus.sdClound.utils.StringUtils;
 import plus.sdClound.R;
 import plus.sdClound.app.AppApplication;
 import plus.sdClound.app.AppConstants;
@@ -145,10 +145,10 @@ public class ShareFileDialog extends Dialog  {
                     cid = listItem.getThumb();
                     ImageLoadHelper.loadEncryptedRoundedPlaceholderImage(typeImage.getContext(), cid, typeImage, 10, R.drawable.icon_unknown);
                 } else {
-                    showFileTypeIcon(StringUtil.normalize(listItem.getName()));
+                    showFileTypeIcon(StringUtils.formatFileName(listItem.getName()));
                 }
             } else {
-                showFileTypeIcon(StringUtil.normalize(listItem.getName()));
+                showFileTypeIcon(StringUtils.formatFileName(listItem.getName()));
             }
         }
     }
@@ -170,7 +170,7 @@ public class ShareFileDialog extends Dialog  {
             if(selectedFiles.get(0).getStoreType() == 1) {
                 showFolderIcon();
             } else {
-                showFileTypeIcon(StringUtil.normalize(selectedFiles.get(0).getName()));
+                showFileTypeIcon(StringUtils.formatFileName(selectedFiles.get(0).getName()));
             }
         }
         shareUrl = AppConstants.baseUrlShare + "share?shareKey=" + shareLink.getShareKey();

@@ -15,13 +15,13 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.concurrent.Future;
 
-import lib.common.base.utils.StringUtil;
+import plus.sdClound.utils.StringUtils;
 import plus.sdClound.R;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.callback.CancelableCallback;
 import plus.sdClound.data.UserDataInfo;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 
 /**
  * <p>
@@ -98,11 +98,11 @@ public class TextPreviewDialog extends Dialog implements View.OnClickListener {
     public void loadPreview(String content) {
         try {
             String cid = content;
-            this.url = AppConstants.baseUrlIpfs +  TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
+            this.url = AppConstants.baseUrlIpfs +  DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24), UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
         } catch (Exception e) {
             url = "";
         }
-        if(StringUtil.isEmpty(url)) {
+        if(StringUtils.isEmpty(url)) {
             return;
         }
 

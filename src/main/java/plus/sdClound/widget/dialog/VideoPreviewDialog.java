@@ -27,7 +27,7 @@ import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.media.IjkVideoView;
 import plus.sdClound.utils.DateUtils;
 import plus.sdClound.utils.NoOpLogger;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 
@@ -90,7 +90,7 @@ public class VideoPreviewDialog extends Dialog implements View.OnClickListener, 
             // The user key must have at least 24 characters, or substring throws. Its first 24 and
             // first 8 characters are the two decrypt arguments. The decrypted videoKey is appended
             // to baseUrlIpfs.
-            String url = AppConstants.baseUrlIpfs + TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+            String url = AppConstants.baseUrlIpfs + DesEncryptor.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                     UserDataInfo.getInstance().getUserKey().substring(0, 8),
                     videoKey);
             Map<String, String> headers = new HashMap<>();

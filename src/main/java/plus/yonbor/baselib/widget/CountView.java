@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.yonbor.baselib.R;
 
-import helper.app.android.common.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 @SuppressLint("AppCompatCustomView")
 public class CountView extends AppCompatTextView {
@@ -27,10 +27,10 @@ public class CountView extends AppCompatTextView {
         setGravity(Gravity.CENTER);
         // Horizontal padding is 4dp and vertical padding is 0, so multi-digit text widens the
         // badge.
-        setPadding(DensityUtils.dpToPx(getResources(), 4),
-                DensityUtils.dpToPx(getResources(), 0),
-                DensityUtils.dpToPx(getResources(), 4),
-                DensityUtils.dpToPx(getResources(), 0));
+        setPadding(WindowUtils.dipToPx(getContext(), 4),
+                WindowUtils.dipToPx(getContext(), 0),
+                WindowUtils.dipToPx(getContext(), 4),
+                WindowUtils.dipToPx(getContext(), 0));
         setTextColor(Color.WHITE);
         setTextSize(10);
         setTypeface(null, Typeface.BOLD);

@@ -24,7 +24,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import helper.android.ui.util.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -1000,7 +1000,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
         viewType = getArguments().getInt("FileFragment");
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) llSearch.getLayoutParams();
         // The search bar sits below the status bar plus 50dp.
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + DensityUtils.dp2px(50.0f);
+        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + WindowUtils.dipToPx(50.0f);
         llSearch.setLayoutParams(layoutParams);
         llSearch.setOnClickListener(clickListener);
         tvLook.setOnClickListener(clickListener);
@@ -1019,7 +1019,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
 
         rvFileList.setNestedScrollingEnabled(false);
         fileAdapter = new FileListAdapter(getActivity(), fileList);
-        gridDecoration = new ItemGridDecoration().setSpacing(DensityUtils.dp2px(10.0f));
+        gridDecoration = new ItemGridDecoration().setSpacing(WindowUtils.dipToPx(10.0f));
         listDecoration = new RecyclerView.ItemDecoration() {};
         // 设置条目的点击以及回调
         fileAdapter.setOnItemClickListener(new FileListAdapter.OnFileActionListener() {

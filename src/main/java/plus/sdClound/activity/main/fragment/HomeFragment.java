@@ -35,7 +35,7 @@ import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import helper.android.ui.common.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -347,7 +347,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         // Pushes the announcement strip below the status bar plus a 50dp band. For example, a 72px
         // status bar at density 3 gives 72 + 150 = 222px.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topLayout.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + DensityUtils.dpToPx(50);
+        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + WindowUtils.dipToPx(50);
         topLayout.setLayoutParams(layoutParams);
         // Registered before any request is issued, so a refresh event posted from here on reaches
         // this fragment.
@@ -385,8 +385,8 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
      * content gives zero-length value spans.
      */
     private void setSpannedText(TextView tv, String content, String add) {
-        int tops = (int) DensityUtils.toPx(getActivity(), 15);
-        int smails = (int) DensityUtils.toPx(getActivity(), 11);
+        int tops = (int) WindowUtils.dipToPx(getActivity(), 15);
+        int smails = (int) WindowUtils.dipToPx(getActivity(), 11);
         int color = ContextCompat.getColor(getActivity(), R.color.color_252B3A);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         int start1 = content.length();

@@ -39,7 +39,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import h.a.a.c.d_2;
+import plus.sdClound.utils.WindowUtils;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
@@ -319,7 +319,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         NoOpLogger.errorOEM("sam=当前线程 initEventAndData=", String.valueOf(android.os.Process.myTid()));
         //输入框设置状态栏margin
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) llSearch.getLayoutParams();
-        layoutParams1.topMargin = StatusBarUtils.getStatusBarHeight() + d_2.a(50 );
+        layoutParams1.topMargin = StatusBarUtils.getStatusBarHeight() + WindowUtils.dipToPx(50 );
         llSearch.setLayoutParams(layoutParams1);
         textStyler = new HighlightTextHelper();
         // prefs must exist before updateBackupState, Y1 and the event handlers read from it.
@@ -397,7 +397,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         SpannableStringBuilder style = new SpannableStringBuilder("");
         style.append("(");
         Drawable drawableset = getContext().getResources().getDrawable(R.drawable.icon_speed);
-        drawableset.setBounds(0, 0, d_2.a(11f), d_2.a(11f));//设置图片的大小。
+        drawableset.setBounds(0, 0, WindowUtils.dipToPx(11f), WindowUtils.dipToPx(11f));//设置图片的大小。
         // The icon span covers index 0, so the "(" character is drawn as the speed icon.
         style.setSpan(new ImageSpan(drawableset, ImageSpan.ALIGN_CENTER), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         String speed = FileSizeUtils.formatSize(speedShow, true) + "/s";

@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import helper.android.app.common.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -879,14 +879,14 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
         viewType = getArguments().getInt(FILE_FRAGMENT_KEY);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) llSearch.getLayoutParams();
         // The search bar sits below the status bar plus 50dp.
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + DensityUtils.dp2px(50.0F);
+        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + WindowUtils.dipToPx(50.0F);
         llSearch.setLayoutParams(layoutParams);
         llSearch.setOnClickListener(clickListener);
         tvLook.setOnClickListener(clickListener);
         presenter = new FileListPresenter(this);
         rvFileList.setNestedScrollingEnabled(false);
         fileListAdapter = new FileListAdapter(getActivity(), fileList);
-        itemGridDecoration = new ItemGridDecoration().setSpace(DensityUtils.dp2px(10.0F));
+        itemGridDecoration = new ItemGridDecoration().setSpace(WindowUtils.dipToPx(10.0F));
         emptyDecoration = new RecyclerView.ItemDecoration() {
         };
         fileListAdapter.setOnItemClickListener(new FileListAdapter.OnFileActionListener() {

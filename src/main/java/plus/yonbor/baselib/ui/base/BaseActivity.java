@@ -14,8 +14,8 @@ import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.yonbor.baselib.R;
 
-import helper.app.android.common.StringUtils;
-import helper.app.android.common.ToastUtils;
+import plus.sdClound.utils.StringUtils;
+import plus.sdClound.utils.ToastUtils;
 
 import plus.yonbor.baselib.base.AppContextHolder;
 import plus.yonbor.baselib.widget.AppActionBar;
