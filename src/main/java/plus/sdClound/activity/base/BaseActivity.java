@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import helper.android.app.common.FontUtils;
+import plus.sdClound.utils.FontUtils;
 import plus.sdClound.utils.ToastUtils;
 
 import plus.sdClound.R;
@@ -72,15 +72,15 @@ public abstract class BaseActivity extends plus.yonbor.baselib.ui.base.BaseActiv
     }
 
     protected void setDefaultActionBarColor() {
-        plus.yonbor.baselib.widget.StatusBarCompat.setColor(this, ContextCompat.getColor(this, R.color.actionbar_bg1));
+        StatusBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.actionbar_bg1));
     }
 
     protected void setActionBarColor(int color) {
-        plus.yonbor.baselib.widget.StatusBarCompat.setColor(this, color);
+        StatusBarUtils.setStatusBarColor(this, color);
     }
 
     protected void setLightStatusBar() {
-        plus.yonbor.baselib.widget.StatusBarCompat.setLightMode(this);
+        StatusBarUtils.setStatusBarDark(this, true);
     }
 
     public void showAlertDialog(Context context, String title, String content, String info, String strConfirm, String strCancel, final View.OnClickListener confirmlistener, final View.OnClickListener cancellistener, boolean cancelable) {
@@ -233,7 +233,9 @@ public abstract class BaseActivity extends plus.yonbor.baselib.ui.base.BaseActiv
         }
     }
 
-    public abstract void initData();
+    /** Loads the screen's data; RootActivity calls it once its views are set up. */
+    protected void initData() {
+    }
 
     /**
      * activity and app are assigned only after super.onCreate returns, so anything reading them

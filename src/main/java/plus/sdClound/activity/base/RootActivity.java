@@ -66,7 +66,46 @@ public abstract class RootActivity extends BaseActivity implements PageStateView
     ButterKnife.bind(this);
     handler = new ActivityHandler(this);
     fragmentManagerHelper = new FragmentStackManager(getSupportFragmentManager());
+    onPreInit();
+    onBeforeInit();
+    initExtra();
     initView();
+    initViews();
+    setupViews();
+    initListener();
+    initListeners();
+    initData();
+    onAfterInit();
+  }
+
+  /*
+   * Set-up hooks, called once each by onCreate in this order, after the layout is set and bound:
+   * onPreInit, onBeforeInit, initExtra, initView (finds view_main), initViews, setupViews,
+   * initListener, initListeners, initData, onAfterInit. Screens override the ones they need.
+   */
+
+  public void onPreInit() {
+  }
+
+  public void onBeforeInit() {
+  }
+
+  public void initExtra() {
+  }
+
+  protected void initViews() {
+  }
+
+  protected void setupViews() {
+  }
+
+  public void initListener() {
+  }
+
+  protected void initListeners() {
+  }
+
+  public void onAfterInit() {
   }
 
   @Override protected void onDestroy() {

@@ -189,13 +189,13 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
             NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
         } else {
             NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never againNeed to go to the settings");
-            mActivity.showTipDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+            activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 启动应用信息页面
                     Intent intent = new Intent();
                     intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", mActivity.getPackageName(), null);
+                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
                     startActivity(intent);
                 }
@@ -240,7 +240,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
 
             @Override
             public void onSuccess(ApiResponse response) {
-                hideLoading();
+                dismissLoading();
                 try {
                     RegistData registData = (RegistData) response.data;
                     Logger.log("getToken==" + registData.getToken());
@@ -277,7 +277,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
 
             @Override
             public void onFailed(Throwable t) {
-                hideLoading();
+                dismissLoading();
                 Map<String, Object> registerEvent = new HashMap<>();
                 registerEvent.put("time", System.currentTimeMillis());
                 MobclickAgent.onEventObject(LoginActivity.this, "register_error", registerEvent);
@@ -371,7 +371,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
 
                     @Override
                     public void onHttpError(int code, String error) {
-                        hideLoading();
+                        dismissLoading();
                     }
 
                 });
@@ -394,7 +394,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
         inputEvent.put("time", System.currentTimeMillis());
         MobclickAgent.onEventObject(LoginActivity.this, "login_succeed", inputEvent);
         MobclickAgent.onProfileSignIn(accountId);
-        hideLoading();
+        dismissLoading();
         SharedPrefs sharedPrefs = new SharedPrefs(LoginActivity.this);
         sharedPrefs.put(AppConstants.keyAppToken, result.getToken());
         sharedPrefs.put(AppConstants.keyWords, words);
@@ -426,7 +426,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
 
     @Override
     public void onLoginErrorLoaded(LoginErrorData verifyPhoneResponse) {
-        hideLoading();
+        dismissLoading();
         Map<String, Object> inputEvent = new HashMap<>();
         inputEvent.put("time", System.currentTimeMillis());
         MobclickAgent.onEventObject(LoginActivity.this, "login_error", inputEvent);

@@ -206,7 +206,7 @@ public class RegistryActivity extends RootActivity {
         switch (code) {
             case codeNameTaken:
                 ToastUtils.show("用户名已注册");
-                hideLoading();
+                dismissLoading();
                 Map eventMap = new HashMap<String, Long>();
                 eventMap.put("time", System.currentTimeMillis());
                 MobclickAgent.onEventObject(RegistryActivity.this, "register_save_error", eventMap);
@@ -215,14 +215,14 @@ public class RegistryActivity extends RootActivity {
             case codeSeedFailed:
             case codeSetupFailed:
                 ToastUtils.show("注册失败，请重试！");
-                hideLoading();
+                dismissLoading();
                 eventMap = new HashMap<String, Long>();
                 eventMap.put("time", System.currentTimeMillis());
                 MobclickAgent.onEventObject(RegistryActivity.this, "register_save_error", eventMap);
                 break;
 
             case codeRegistered:
-                hideLoading();
+                dismissLoading();
 
                 Intent intent = new Intent(this, SeedPhraseActivity.class);
                 intent.putExtra("key", userKey);
@@ -370,7 +370,7 @@ public class RegistryActivity extends RootActivity {
                 && base.getPort() == origin.getPort();
     }
 
-    private void initListeners() {
+    protected void initListeners() {
 
         et_name.setOnTouchListener(new View.OnTouchListener() {
             // Counts every MotionEvent, not taps, so "register_input" is logged once, on the

@@ -182,7 +182,7 @@ public class SeedPhraseActivity extends RootActivity implements View.OnClickList
                                 NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
                             } else {
                                 NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
-                                activity.showAlertDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+                                activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         Intent intent = new Intent();

@@ -785,12 +785,12 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
             } else {
                 NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
-                mActivity.showConfirmDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+                activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                         startActivityForResult(intent, REQUEST_CODE_APP_SETTINGS);
                     }
                 }, true);
@@ -807,12 +807,12 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
             } else {
                 NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
-                mActivity.showConfirmDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+                activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                         startActivityForResult(intent, REQUEST_CODE_APP_SETTINGS);
                     }
                 }, true);
@@ -830,12 +830,12 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
             } else {
                 NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
-                mActivity.showConfirmDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+                activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                         startActivity(intent);
                     }
                 }, true);
@@ -852,12 +852,12 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
             } else {
                 NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
-                mActivity.showConfirmDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+                activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent();
                         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.fromParts("package", mActivity.getPackageName(), null));
+                        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
                         startActivityForResult(intent, REQUEST_CODE_APP_SETTINGS);
                     }
                 }, true);
@@ -2005,7 +2005,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     protected void onDestroy() {
         NoOpLogger.errorNoOp("断点 mainact ", "onDestroy");
         NetworkListener.getInstance().unRegisterObserver(this);
-        fragmentHelper.release();
+        fragmentManagerHelper.removeAllFragments();
         EventBus.getDefault().unregister(this);
         List<UploadFile> files_u = UploadFilesInfo.getInstance().getFiles();
         List<RequestData> list_u = RequestListInfo.getInstance().getList();
@@ -2119,7 +2119,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @Override
     public void onEmpty() {
-        hideLoading();
+        dismissLoading();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -2641,7 +2641,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @Override
     public void onZoneResult(String message) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.show(this, "文件创建失败");
     }
 
@@ -3236,19 +3236,19 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @Override
     public void onDeleteResult(String message) {
-        hideLoading();
+        dismissLoading();
         ToastUtils.show(message);
     }
 
     @Override
     public void onGroupResult(String message) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.show(this, "文件重命名失败");
     }
 
     @Override
     public void onItemResult(String message) {
-        hideLoading();
+        dismissLoading();
         selectedFiles.clear();
         excludedFiles.clear();
         titleBar.setCloseAllText("全选");
@@ -3258,7 +3258,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @Override
     public void onJobResult(String message) {
-        hideLoading();
+        dismissLoading();
         selectedFiles.clear();
         excludedFiles.clear();
         showBottomMenu(selectedFiles, new ArrayList<>());
@@ -3267,13 +3267,13 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @Override
     public void onKeyResult(String message) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.show(this, "文件删除失败");
     }
 
     @Override
     public void onFolderResult(String message) {
-        hideLoading();
+        dismissLoading();
         selectedFiles.clear();
         excludedFiles.clear();
         titleBar.setCloseAllText("全选");
@@ -3284,7 +3284,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @Override
     public void onLabelResult(String message) {
-        hideLoading();
+        dismissLoading();
         selectedFiles.clear();
         excludedFiles.clear();
         titleBar.setCloseAllText("全选");
@@ -3304,7 +3304,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             umeng.put("time", System.currentTimeMillis());
             MobclickAgent.onEventObject(this, "file_upload_new_folder", umeng);
         }
-        hideLoading();
+        dismissLoading();
         EventBus.getDefault().post(new CreateFolderEvent(tag));
         ToastUtils2.show(this, "创建成功");
     }
@@ -3363,7 +3363,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     public void onTabChanged(String tabString) {
         if (tabString == null) return;
 
-        fragmentHelper.hideAll();
+        fragmentManagerHelper.hideVisibleFragments();
         updateAddTabVisibility(tabString);
         titleBar.applyMenuTag(tabString);
 
@@ -3376,9 +3376,9 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             case "0":
                 if (homeFragment == null) {
                     homeFragment = HomeFragment.Q(null);
-                    fragmentHelper.add(homeFragment, R.id.frg_box, "0");
+                    fragmentManagerHelper.addFragment(homeFragment, R.id.frg_box, "0");
                 } else {
-                    fragmentHelper.show(homeFragment);
+                    fragmentManagerHelper.showFragment(homeFragment);
                 }
                 EventBus.getDefault().post(new AnnouncementRefreshEvent(tabString));
                 titleBar.setBackAndTitle(false, "首页");
@@ -3387,7 +3387,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             case "1":
                 if (fileFragment == null) {
                     fileFragment = FileFragment.Y(listType);
-                    fragmentHelper.add(fileFragment, R.id.frg_box, "1");
+                    fragmentManagerHelper.addFragment(fileFragment, R.id.frg_box, "1");
                     titleBar.setBackAndTitle(false, "云存储");
                 } else {
                     if (shouldRefreshFile) {
@@ -3396,27 +3396,27 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                         shouldRefreshFile = true;
 
                     }
-                    fragmentHelper.show(fileFragment);
+                    fragmentManagerHelper.showFragment(fileFragment);
                 }
                 break;
 
             case "2":
                 if (safeFragment == null) {
                     safeFragment = SafeFragment.W(listType);
-                    fragmentHelper.add(safeFragment, R.id.frg_box, "2");
+                    fragmentManagerHelper.addFragment(safeFragment, R.id.frg_box, "2");
                     titleBar.setBackAndTitle(false, "安全屋");
                 } else {
                     ((SafeFragment) safeFragment).k0(listType);
-                    fragmentHelper.show(safeFragment);
+                    fragmentManagerHelper.showFragment(safeFragment);
                 }
                 break;
 
             case "3":
                 if (pictureFragment == null) {
                     pictureFragment = PictureFragment.U(listType);
-                    fragmentHelper.add(pictureFragment, R.id.frg_box, "3");
+                    fragmentManagerHelper.addFragment(pictureFragment, R.id.frg_box, "3");
                 } else {
-                    fragmentHelper.show(pictureFragment);
+                    fragmentManagerHelper.showFragment(pictureFragment);
                 }
                 titleBar.setBackAndTitle(false, "相册备份");
                 break;

@@ -104,9 +104,9 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
 
     private void updateEmptyState() {
         if (fileList.size() == 0) {
-            showEmptyView(1, "暂无记录");
+            showError(1, "暂无记录");
         } else {
-            showContentView();
+            showContent();
         }
     }
 
@@ -308,7 +308,7 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
 
     @Override
     public void onFilesLoaded(List<FileData> fileDataList) {
-        showContentView();
+        showContent();
         fileList.clear();
         fileList.addAll(fileDataList);
         fileAdapter.notifyDataSetChanged();
@@ -319,7 +319,7 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
 
     @Override
     public void onFolderStarted() {
-        hideLoading();
+        dismissLoading();
         // Success returns to MainActivity tagged "move" with both targets and the privacy flag.
         // onFolderRefresh does the same.
         Intent intent = new Intent(MoveFileActivity.this, MainActivity.class);
@@ -334,14 +334,14 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
 
     @Override
     public void onFolderEmpty() {
-        hideLoading();
+        dismissLoading();
         // Reloads the listing of currentPathId.
         loadFolders(currentPathId);
     }
 
     @Override
     public void onFolderRefresh() {
-        hideLoading();
+        dismissLoading();
         Intent intent = new Intent(MoveFileActivity.this, MainActivity.class);
         intent.putExtra("tag", "move");
         intent.putExtra("parentPathId", targetParentPathId);
@@ -368,19 +368,19 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
 
     @Override
     public void onFolderResultR(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, msg);
     }
 
     @Override
     public void onFolderMessage(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "移动文件出错，请稍候再试");
     }
 
     @Override
     public void onFolderZone(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "新建文件夹失败");
     }
 
@@ -389,7 +389,7 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
         // A listing failure empties the list and shows the no-folder placeholder.
         fileList.clear();
         fileAdapter.notifyDataSetChanged();
-        showEmptyView(1, "暂无可选文件夹");
+        showError(1, "暂无可选文件夹");
     }
 
     @Override

@@ -142,10 +142,10 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
 
     private void updateEmptyView() {
         if (backupList.size() == 0) {
-            showEmptyView(1, "暂无记录");
+            showError(1, "暂无记录");
             refreshLayout.setEnableLoadMore(false);
         } else {
-            hideEmptyView();
+            showContent();
         }
     }
 
@@ -227,7 +227,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
                 refreshLayout.setVisibility(View.VISIBLE);
                 historyList.clear();
                 historyAdapter.notifyDataSetChanged();
-                hideEmptyView();
+                showContent();
             }
         } else {
             // The keyword is re-read from the EditText instead of the argument. When the search
@@ -517,7 +517,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
         // is not replaced by stale results.
         if (StringUtils.isEmpty(keyword)) return;
         NoOpLogger.infoNoOp("info==", new Gson().toJson(filePageInfo));
-        hideEmptyView();
+        showContent();
         if (clHistory.getVisibility() == View.VISIBLE) {
             clHistory.setVisibility(View.GONE);
         }
@@ -706,7 +706,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
                 refreshLayout.setVisibility(View.VISIBLE);
                 backupList.clear();
                 fileAdapter.notifyDataSetChanged();
-                hideEmptyView();
+                showContent();
                 presenter.requestEta(rlDelete.getContext(), 2);
             }
         });
@@ -774,7 +774,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
         } else {
             clHistory.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
-            hideEmptyView();
+            showContent();
         }
         historyAdapter.notifyDataSetChanged();
     }
@@ -939,7 +939,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
-        showEmptyView(1, "暂无文件");
+        showError(1, "暂无文件");
     }
 
     @Override

@@ -426,10 +426,10 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     private void updateEmptyView() {
         if (fileList.size() == 0) {
-            showEmptyView(1,"\u6682\u65e0\u8bb0\u5f55");
+            showError(1, "\u6682\u65e0\u8bb0\u5f55");
             refreshLayout.setEnableLoadMore(false);
         } else {
-            showContentView();
+            showContent();
         }
     }
 
@@ -516,7 +516,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 refreshLayout.setVisibility(View.VISIBLE);
                 historyKeywords.clear();
                 historyAdapter.notifyDataSetChanged();
-                showContentView();
+                showContent();
             }
         } else {
             // The query sent is the box's current text, not the argument. A trimmed argument from
@@ -977,11 +977,11 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         } else {
-            hideLoading();
+            dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
 
-        showEmptyView(1,"\u6682\u65e0\u6587\u4ef6");
+        showError(1, "\u6682\u65e0\u6587\u4ef6");
     }
 
     /**
@@ -998,7 +998,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         } else {
             clHistory.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
-            showContentView();
+            showContent();
         }
         historyAdapter.notifyDataSetChanged();
     }
@@ -1009,7 +1009,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             return;
         }
         NoOpLogger.infoNoOp("info==",new Gson().toJson(result));
-        showContentView();
+        showContent();
         if (clHistory.getVisibility() == View.VISIBLE) {
             clHistory.setVisibility(View.GONE);
         }
@@ -1053,7 +1053,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             rvFileList.smoothScrollToPosition(0);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
-            hideLoading();
+            dismissLoading();
             if (result.getTotal() <= pageSize) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -1069,7 +1069,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     @Override
     public void onRenameReceived(String userKey) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "\u6536\u85cf\u6210\u529f");
         updateCollectState(true);
         updateBottomMenu(new ArrayList<>());
@@ -1079,7 +1079,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onDeleteReceived(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, msg);
     }
 
@@ -1088,7 +1088,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     @Override
     public void onUrlReceived(String userKey) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "\u5df2\u53d6\u6d88\u6536\u85cf");
         updateCollectState(false);
         updateBottomMenu(new ArrayList<>());
@@ -1098,7 +1098,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onLabelReceived(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "\u6587\u4ef6\u5220\u9664\u5931\u8d25");
     }
 
@@ -1108,7 +1108,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     @Override
     public void onKeyReceived(String userKey) {
-        hideLoading();
+        dismissLoading();
         fileList.clear();
         updateBottomMenu(fileList);
         loadType = 0;
@@ -1122,7 +1122,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onIdReceived(String userKey) {
-        hideLoading();
+        dismissLoading();
         fileList.clear();
         updateBottomMenu(fileList);
         loadType = 0;
@@ -1136,7 +1136,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onMoveReceived(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "\u6587\u4ef6\u91cd\u547d\u540d\u5931\u8d25");
     }
 
@@ -1287,7 +1287,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 refreshLayout.setVisibility(View.VISIBLE);
                 fileList.clear();
                 fileListAdapter.notifyDataSetChanged();
-                showContentView();
+                showContent();
 
                 // Clears the local history first, then asks the server to clear it.
                 filePresenter.clearSearchHistory(rlDelete.getContext(), privateFlag);

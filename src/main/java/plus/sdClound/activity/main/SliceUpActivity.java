@@ -211,7 +211,7 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
 
     @Override
     public void onSliceUpLoaded(SliceUpBean response) {
-        hideLoading();
+        dismissLoading();
         List<SliceUpBean.LinksEntity> locals = response.getLinks();
         if (locals == null || locals.size() == 0) {
             if (locals != null && locals.size() == 0 && isPrivate == 1 && fileSize > sliceSizeLimit) {
@@ -340,7 +340,7 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
 
     @Override
     public void onFinish() {
-        hideLoading();
+        dismissLoading();
     }
 
     private void onTipsClick(View view) {

@@ -228,7 +228,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 case R.id.tv_upload_list:
                     backupsBriefLayout.setVisibility(View.GONE);
                     tvDelete.setText("全部取消");
-                    hideEmptyView();
+                    showContent();
                     switchTab(0);
                     tvUpload.setSelected(true);
                     // Active lists use item type 1, while completed records from toUploadFiles use
@@ -245,7 +245,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     setBottomMenuVisible(false);
                     transListAdapter.notifyDataSetChanged();
                     if (transFiles.size() == 0) {
-                        showEmptyView(1, "暂无记录");
+                        showError(1, "暂无记录");
                         refreshLayout.setEnableLoadMore(false);
                         clState.setVisibility(View.GONE);
                     } else {
@@ -261,7 +261,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 case R.id.tv_download_list:
                     backupsBriefLayout.setVisibility(View.GONE);
                     tvDelete.setText("全部取消");
-                    hideEmptyView();
+                    showContent();
                     switchTab(1);
                     tvDownload.setSelected(true);
                     transFiles.clear();
@@ -274,7 +274,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         }
                     }
                     if (transFiles.size() == 0) {
-                        showEmptyView(1, "暂无记录");
+                        showError(1, "暂无记录");
                         refreshLayout.setEnableLoadMore(false);
                         clState.setVisibility(View.GONE);
                     } else {
@@ -304,7 +304,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     rlFile.setVisibility(View.VISIBLE);
                     break;
                 case R.id.tv_picture_list:
-                    hideEmptyView();
+                    showContent();
                     setBottomMenuVisible(false);
                     switchTab(3);
                     tvPictureList.setSelected(true);
@@ -399,7 +399,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         // click below fills the list again.
         if (transFiles.size() == 0) {
             clState.setVisibility(View.GONE);
-            showEmptyView(1, "暂无记录");
+            showError(1, "暂无记录");
             refreshLayout.setEnableLoadMore(false);
         } else {
             tvStateName.setText("上传列表（" + transFiles.size() + "）");
@@ -636,7 +636,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         } else {
             NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again"
                     + "Need to go to the settings");
-            activity.showConfirmDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+            activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent();
@@ -660,14 +660,14 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
 
     private void updateCompletedState() {
         if (transFiles.size() == 0) {
-            showEmptyView(1, "暂无记录");
+            showError(1, "暂无记录");
             refreshLayout.setEnableLoadMore(false);
             clState.setVisibility(View.GONE);
         } else {
             tvStateName.setText("已完成（" + transFiles.size() + "）");
             tvDelete.setVisibility(View.VISIBLE);
             clState.setVisibility(View.VISIBLE);
-            hideEmptyView();
+            showContent();
         }
     }
 
@@ -711,7 +711,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
 
     @Override
     public void onTransStarted() {
-        hideEmptyView();
+        showContent();
         setBottomMenuVisible(false);
         transFiles.clear();
         page = 1;
@@ -806,11 +806,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             // This runs right after the event is posted, before any removal by uploadCtrlReturn,
             // so it reflects the list as it was at the tap.
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1049,11 +1049,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
             tvStateName.setText("上传列表（" + transFiles.size() + "）");
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1087,11 +1087,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
             tvStateName.setText("下载列表（" + transFiles.size() + "）");
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1245,7 +1245,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         EventBus.getDefault().post(new CleaFileEvent(""));//清除文件浏览
                         transListAdapter.notifyDataSetChanged();
                         if (transFiles.size() == 0) {
-                            showEmptyView(1, "暂无记录");
+                            showError(1, "暂无记录");
                             refreshLayout.setEnableLoadMore(false);
                             clState.setVisibility(View.GONE);
                         } else {
@@ -1339,7 +1339,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         EventBus.getDefault().post(new CleaFileEvent(""));//清除文件浏览
                         transListAdapter.notifyDataSetChanged();
                         if (transFiles.size() == 0) {
-                            showEmptyView(1, "暂无记录");
+                            showError(1, "暂无记录");
                             refreshLayout.setEnableLoadMore(false);
                             clState.setVisibility(View.GONE);
                         } else {
@@ -1491,7 +1491,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         // Restores the list if it was hidden while entries exist, for example when this event
         // arrives right after an empty state.
         if (rvFileList.getVisibility() == View.GONE && transFiles.size() > 0) {
-            hideEmptyView();
+            showContent();
             clState.setVisibility(View.VISIBLE);
             tvStateName.setText("上传列表（" + transFiles.size() + "）");
         }
@@ -1633,7 +1633,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadProgress(DownloadProgressEvent event) {
         if (rvFileList.getVisibility() == View.GONE && transFiles.size() > 0) {
-            hideEmptyView();
+            showContent();
         }
         if (currentTab == 1) {
             //下载
@@ -1802,12 +1802,12 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
             transListAdapter.notifyDataSetChanged();
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
                 tvStateName.setText("下载列表（" + transFiles.size() + "）");
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1847,7 +1847,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
             transListAdapter.notifyDataSetChanged();
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
                 tvStateName.setText("上传列表（" + transFiles.size() + "）");
@@ -1870,7 +1870,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     tvSpeed.setText(spannableString);
                 }
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1891,7 +1891,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 return;
             }
             if (rvFileList.getVisibility() == View.GONE && transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 clState.setVisibility(View.VISIBLE);
                 tvStateName.setText("上传列表（" + transFiles.size() + "）");
             }
@@ -1976,8 +1976,8 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
      */
     @Override
     public void onTransList(TransListInfo data) {
-        hideLoading();
-        hideEmptyView();
+        dismissLoading();
+        showContent();
         Gson gson = new Gson();
         NoOpLogger.infoNoOp("trans==", gson.toJson(data));
         if (loadMode == 1) {
@@ -2008,7 +2008,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             rvFileList.smoothScrollToPosition(0);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
-            hideLoading();
+            dismissLoading();
             if (data.getTotal() <= pageSize) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -2019,7 +2019,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
 
     @Override
     public void onTransResult(String msg) {
-        showEmptyView(1, "暂无记录");
+        showError(1, "暂无记录");
     }
 
     /**
@@ -2036,11 +2036,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         } else {
-            hideLoading();
+            dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
         clState.setVisibility(View.GONE);
-        showEmptyView(1, "暂无记录");
+        showError(1, "暂无记录");
     }
 
     @Override

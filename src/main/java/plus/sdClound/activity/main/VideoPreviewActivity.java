@@ -138,7 +138,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
     }
 
     @Override
-    public void onHandleMessage(Message msg) {
+    public void dispatchMessage(Message msg) {
         switch (msg.what) {
             case MSG_UPDATE_PROGRESS:
                 updateProgress();

@@ -219,7 +219,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
             NoOpLogger.debugNoOp("joe", permission.name + " At least one denied permission without ask never again");
         } else {
             NoOpLogger.errorNoOp("joe", permission.name + " At least one denied permission with ask never againNeed to go to the settings");
-            activity.showTipDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+            activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
@@ -442,7 +442,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_authentication;
     }
 

@@ -134,7 +134,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
     private List<FileImageListResponse.DataEntity> imageList;
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_collect;
     }
 
@@ -465,7 +465,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             rvFileList.smoothScrollToPosition(0);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
-            hideLoading();
+            dismissLoading();
             if (data.getTotal() <= pageSize) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -518,7 +518,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
      */
     @Override
     public void onFileListEmpty() {
-        hideLoading();
+        dismissLoading();
         ToastUtils.show("收藏成功");
         refreshMode = 0;
         pageNo = 1;
@@ -542,24 +542,24 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
 
     @Override
     public void onMoveDone(String msg) {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
     public void onDeleteDone(String msg) {
         ToastUtils.show(msg);
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
     public void onRenameDone(String msg) {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
     public void onFolderNameChanged(String newName) {
         ToastUtils.show(newName);
-        hideLoading();
+        dismissLoading();
     }
 
     @Override
@@ -605,7 +605,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             rvFileList.smoothScrollToPosition(0);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
-            hideLoading();
+            dismissLoading();
             if (info.getTotal() <= pageSize) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -1280,7 +1280,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             rvFileList.smoothScrollToPosition(0);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
-            hideLoading();
+            dismissLoading();
             if (result.getTotal() <= pageSize) {
                 refreshLayout.setNoMoreData(true);
             }

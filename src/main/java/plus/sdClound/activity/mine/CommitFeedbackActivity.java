@@ -234,7 +234,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 			NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
 			// After a permanent denial the system prompt no longer appears, so the user is sent to
 			// this app's details settings page.
-			activity.showTipDialog("提示",
+			activity.showConfirmOrCancel("提示",
 					"请到应用信息-权限中手动开启权限",
 					new View.OnClickListener() {
 						@Override
@@ -362,7 +362,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	public void onNameSubmitted(String msg) {
 		// This is the failure path. It deletes the local file at pendingFilePath, clears the path
 		// and shows msg.
-		hideLoading();
+		dismissLoading();
 		if (!StringUtils.isEmpty(pendingFilePath)) {
 			File file = new File(pendingFilePath);
 			if (file.exists()) {
@@ -375,7 +375,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 
 	@Override
 	public void onRequestCompleted() {
-		hideLoading();
+		dismissLoading();
 		ToastUtils.show("反馈成功");
 		finish();
 	}
@@ -401,7 +401,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	 */
 	@Override
 	public void onConfirmed(ApiResponse resultModel) {
-		hideLoading();
+		dismissLoading();
 		if (StringUtils.isEmpty(pendingFilePath)) {
 			File file = new File(pendingFilePath);
 			if (file.exists()) {
@@ -437,7 +437,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	 */
 	@Override
 	public void onErrorMessage(String errorMessage) {
-		hideLoading();
+		dismissLoading();
 		ToastUtils.show(errorMessage);
 	}
 

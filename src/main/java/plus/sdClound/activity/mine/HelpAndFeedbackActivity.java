@@ -110,9 +110,9 @@ public class HelpAndFeedbackActivity extends RootActivity implements FeedbackCal
 
     private void  refreshEmptyState(){
         if (dataList.size() == 0) {
-            showEmptyView(1, "暂无记录");
+            showError(1, "暂无记录");
         } else {
-            showContentView();
+            showContent();
         }
     }
 
@@ -148,7 +148,7 @@ public class HelpAndFeedbackActivity extends RootActivity implements FeedbackCal
         // text is.
         dataList.clear();
         adapter.notifyDataSetChanged();
-        showEmptyView(1, "暂无记录");
+        showError(1, "暂无记录");
     }
 
     @Override

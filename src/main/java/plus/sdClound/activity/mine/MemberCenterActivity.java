@@ -875,7 +875,7 @@ public class MemberCenterActivity extends RootActivity implements MemberCallback
 
     @Override
     public void onFinish() {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override

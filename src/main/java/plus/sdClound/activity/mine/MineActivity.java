@@ -328,7 +328,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
                             // The permission was denied with "don't ask again", so it cannot be
                             // requested again from here. The dialog leads to this package's app
                             // details settings page instead.
-                            MineActivity.this.showTipDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+                            MineActivity.this.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     Intent intent = new Intent();
@@ -647,7 +647,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
 
     @Override
     public void onUserLoaded(UserInfo data) {
-        hideLoading();
+        dismissLoading();
         UserDataInfo.getInstance().setUsername(data.getName());
         UserDataInfo.getInstance().setCreateTime(data.getCreateTime());
         UserDataInfo.getInstance().setFileSize(data.getFileSize());
@@ -697,7 +697,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
 
     @Override
     public void onSettingMessage(String result) {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override

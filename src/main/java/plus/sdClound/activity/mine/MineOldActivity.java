@@ -260,7 +260,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
               Logger.debug(permission.name + " is denied without ask never again !");
             } else {
               Logger.debug(permission.name + " is denied with ask never again !");
-              showTipDialog("提示", "请到应用信息-权限中手动开启权限",
+              showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限",
                   new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -334,7 +334,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
 
   @Override
   public void onSettingMessage(String message) {
-    hideLoading();
+    dismissLoading();
   }
 
   @Override
@@ -386,7 +386,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
 
   @Override
   public void onUserLoaded(UserInfo user) {
-    hideLoading();
+    dismissLoading();
     int nameLastIndex = user.getName().indexOf(".");
     int timeLastIndex = user.getCreateTime().indexOf(" ");
     if (nameLastIndex >= 0) {

@@ -422,7 +422,7 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
             rvFileList.smoothScrollToPosition(0);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
-            hideLoading();
+            dismissLoading();
             // This is the same total check as after a refresh. Only this path ends the loading
             // shown by reloadByType.
             if (shareFileListInfo.getTotal() <= pageSize) {
@@ -435,7 +435,7 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
     @Override
     public void onShareRefresh() {
         ToastUtils2.showToast(this, "分享已生效");
-        hideLoading();
+        dismissLoading();
         allChosen = false;
         titleBar.setChooseAllVisible(false);
         // Flags are cleared on the loaded items before reloading, since reloadByType only empties
@@ -453,7 +453,7 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
     @Override
     public void onShareEmpty() {
         ToastUtils2.showToast(this, "已取消分享");
-        hideLoading();
+        dismissLoading();
         allChosen = false;
         titleBar.setChooseAllVisible(false);
         for (int i = 0; i < shareFiles.size(); i++) {
@@ -467,7 +467,7 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
 
     @Override
     public void onShareMessage(String msg) {
-        hideLoading();
+        dismissLoading();
     }
 
     private void checkEmptyState() {
@@ -510,7 +510,7 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
     @Override
     public void onShareResultV(String result) {
         ToastUtils2.showToast(this, result);
-        hideLoading();
+        dismissLoading();
     }
 
 }

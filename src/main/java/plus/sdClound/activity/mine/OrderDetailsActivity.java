@@ -218,7 +218,7 @@ public class OrderDetailsActivity extends RootActivity implements PaymentCallbac
 
     @Override
     public void onFinish() {
-        hideLoading();
+        dismissLoading();
     }
 
     @Override

@@ -346,7 +346,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
      */
     @Override
     public void onUserRefresh() {
-        hideLoading();
+        dismissLoading();
         ToastUtils.show("账户注销成功");
         SharedPrefs store = new SharedPrefs(SettingActivity.this);
         store.remove(AppConstants.keyAppToken);
@@ -369,7 +369,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
      */
     @Override
     public void onUserResult(String userResult) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.show(SettingActivity.this, userResult);
     }
 
@@ -379,7 +379,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
      */
     @Override
     public void onUserMessage(String message) {
-        hideLoading();
+        dismissLoading();
         clRealName.setEnabled(true);
         tvRealName.setText("未知");
         cardId = "**";
@@ -392,7 +392,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
      */
     @Override
     public void onAccountInfo(AccountInfo info) {
-        hideLoading();
+        dismissLoading();
         clRealName.setEnabled(true);
         if (info.getStatus() == 0) {//未认证
             tvRealName.setText("未认证");

@@ -9,7 +9,7 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.yonbor.baselib.R;
+import plus.sdClound.R;
 
 import plus.sdClound.utils.WindowUtils;
 

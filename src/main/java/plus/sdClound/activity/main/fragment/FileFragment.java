@@ -363,10 +363,10 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
     private void updateEmptyState() {
         // An empty result shows the "no files" view instead of the list.
         if (fileList.size() == 0) {
-            showEmptyView(1, "暂无文件");
+            showError(1, "暂无文件");
             refreshLayout.setEnableLoadMore(false);
         } else {
-            showContentView();
+            showContent();
         }
     }
 
@@ -669,7 +669,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
 
     @Override
     public void onFileListResult(FileListInfo info) {
-        showContentView();
+        showContent();
         NoOpLogger.infoNoOp("file=22=", new Gson().toJson(info));
         // loadMode decides whether results replace or append to fileList. Every caller must set
         // it, and page, before requestFileList, and onMessage reads the same value.
@@ -952,7 +952,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             ((BaseActivity) getActivity()).dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
-        showEmptyView(1, "暂无文件");
+        showError(1, "暂无文件");
     }
 
     /**

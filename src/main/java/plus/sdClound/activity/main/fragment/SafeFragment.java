@@ -286,11 +286,11 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
     private void checkEmpty() {
         if (fileList.size() == 0) {
             //显示暂无文件
-            showEmptyView(1, "暂无文件");
+            showError(1, "暂无文件");
             //禁用上拉加载更多功能
             refreshLayout.setEnableLoadMore(false);
         } else {
-            hideEmptyView();
+            showContent();
         }
     }
 
@@ -563,7 +563,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
 
     @Override
     public void onFileListResult(FileListInfo fileListInfo) {
-        hideEmptyView();
+        showContent();
         // refreshState must already be set when the request goes out, because this handler reads
         // it to choose between replacing the list (0 and 1) and appending a page (2).
         if (refreshState == 1) {
@@ -705,7 +705,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
             ((BaseActivity) getActivity()).dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
-        showEmptyView(1, "暂无文件");
+        showError(1, "暂无文件");
     }
 
     /**

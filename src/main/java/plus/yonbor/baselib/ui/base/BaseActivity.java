@@ -12,7 +12,7 @@ import androidx.annotation.StringRes;
 
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
-import com.yonbor.baselib.R;
+import plus.sdClound.R;
 
 import plus.sdClound.utils.StringUtils;
 import plus.sdClound.utils.ToastUtils;
