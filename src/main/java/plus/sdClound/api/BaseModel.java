@@ -3,5 +3,5 @@ package plus.sdClound.api;
 /**
  * Declares no members of its own; all behaviour comes from the superclass.
  */
-public class BaseModel extends h.a.a.b.a_2 {
+public class BaseModel {
 }
