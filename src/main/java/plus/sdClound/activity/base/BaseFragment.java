@@ -84,6 +84,16 @@ public abstract class BaseFragment extends plus.yonbor.baselib.ui.base.BaseFragm
 
     protected abstract void initView();
 
+    /*
+     * Set-up hooks, called once each by onViewCreated in this order after initView. Fragments override
+     * the ones they need.
+     */
+    protected void initViews() {
+    }
+
+    protected void initEventAndData() {
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
@@ -96,6 +106,8 @@ public abstract class BaseFragment extends plus.yonbor.baselib.ui.base.BaseFragm
         ButterKnife.bind(this, view);
         //调用子类的view方法，可进行初始化操作
         initView();
+        initViews();
+        initEventAndData();
 
     }
 

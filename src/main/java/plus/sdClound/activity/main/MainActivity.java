@@ -50,7 +50,7 @@ import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -355,13 +355,13 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         showBottomMenu(selectedFiles, new ArrayList<>());
 
         if ("1".equals(currentTab)) {
-            ((FileFragment) fileFragment).A0();
+            ((FileFragment) fileFragment).resetSelection();
         } else if ("2".equals(currentTab)) {
-            ((SafeFragment) safeFragment).u0();
+            ((SafeFragment) safeFragment).clearSelection();
         }
     }
 
-    public void resetChooseAllText() {
+    public void clearChosenFiles() {
         titleBar.setCloseAllText("全选");
     }
 
@@ -487,7 +487,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
                 String moveFileType = "";
                 if ("1".equals(currentTab)) {
-                    moveFileType = ((FileFragment) fileFragment).U ? ((FileFragment) fileFragment).D : "";
+                    moveFileType = ((FileFragment) fileFragment).isRootLevel ? ((FileFragment) fileFragment).fileType : "";
                 }
 
                 Intent choose = new Intent(this, MoveFileActivity.class);
@@ -521,11 +521,11 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 requestDownloadPermission();
                 break;
             case 8:
-                onEmptyAction();
+                showLoading();
                 boolean isAllChosen = "取消".equals(titleBar.getCloseAllText());
                 String filterType = "";
                 if ("1".equals(currentTab)) {
-                    filterType = ((FileFragment) fileFragment).U ? ((FileFragment) fileFragment).D : "";
+                    filterType = ((FileFragment) fileFragment).isRootLevel ? ((FileFragment) fileFragment).fileType : "";
                 }
 
                 OKHttpParam param = OKHttpParam.builder();
@@ -778,7 +778,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     private void handleStoragePermission(Permission permission) throws Exception {
         if (permission.granted) {
             NoOpLogger.debugNoOp("sam", permission.name + "All permissions are granted !");
-            onEmptyAction();
+            showLoading();
             presenter.requestUploadReset(this);
         } else {
             if (permission.shouldShowRequestPermissionRationale) {
@@ -980,7 +980,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     private void shareSelected() {
         String fileType = "";
         if ("1".equals(currentTab)) {
-            fileType = ((FileFragment) fileFragment).U ? ((FileFragment) fileFragment).D : "";
+            fileType = ((FileFragment) fileFragment).isRootLevel ? ((FileFragment) fileFragment).fileType : "";
         }
         List<Integer> targetIds = new ArrayList<>();
         List<Integer> excludeIds = new ArrayList<>();
@@ -1027,7 +1027,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         deleteDialog.setConfirmListener(new DoubleButtonDialog.ConfirmClickListener() {
             @Override
             public void onConfirm() {
-                onEmptyAction();
+                showLoading();
                 Logger.error("mExcludeData==" + excludedFiles.size());
 
                 List<Integer> targetIds = new ArrayList<>();
@@ -1037,9 +1037,9 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
                 String fileType = "";
                 if ("1".equals(currentTab)) {
-                    fileType = ((FileFragment) fileFragment).D;
+                    fileType = ((FileFragment) fileFragment).fileType;
                 } else {
-                    fileType = ((SafeFragment) safeFragment).C;
+                    fileType = ((SafeFragment) safeFragment).fileType;
                 }
 
                 OKHttpParam param = new OKHttpParam();
@@ -1207,7 +1207,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             newFolderDialog.setListener(new StringCallback() {
                 @Override
                 public void onStringResult(String folderName) {
-                    onEmptyAction();
+                    showLoading();
 
                     OKHttpParam param = OKHttpParam.builder();
                     param.put("cid", "");
@@ -1248,7 +1248,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             renameDialog.setClickListener(new StringCallback() {
                 @Override
                 public void onStringResult(String newName) {
-                    onEmptyAction();
+                    showLoading();
                     addTabView.resetIfExpanded();
 
                     FileData file = selectedFiles.get(0);
@@ -1558,7 +1558,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         });
     }
 
-    public void setBackTitle(String title, boolean isInFolder, int folderId) {
+    public void updateTitle(String title, boolean isInFolder, int folderId) {
         titleBar.setBackAndTitle(isInFolder, title);
         inFolder = isInFolder;
         folderPathId = folderId;
@@ -1680,9 +1680,9 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                 titleBar.setImageListType(listType);
 
                 if ("1".equals(currentTab)) {
-                    ((FileFragment) fileFragment).a0(listType);
+                    ((FileFragment) fileFragment).switchViewMode(listType);
                 } else if ("2".equals(currentTab)) {
-                    ((SafeFragment) safeFragment).X(listType);
+                    ((SafeFragment) safeFragment).switchViewType(listType);
                 }
 
                 prefs.putInt(AppConstants.keyHomeListType, listType);
@@ -1911,7 +1911,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                         EventBus.getDefault().post(new UploadStateEvent(uploadFileData.get(i).getUid()));
                     }
                     presenter.requestMd5Upload(this, param, uploadFileData.get(i), uploadFileData.get(i).getFileMd5(), uploadFileData.get(i).getIsPrivate());
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                     Logger.error("99999--MD5异常==" + System.currentTimeMillis());
                 }
@@ -2137,12 +2137,12 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             int isPrivate = intent.getIntExtra("isPrivate", 0);
             if (isPrivate == 1) {
                 if (safeFragment != null) {
-                    ((SafeFragment) safeFragment).Y();
+                    ((SafeFragment) safeFragment).cancelSelection();
                 }
                 tabView.setCurrentTab(2);
             } else {
                 if (fileFragment != null) {
-                    ((FileFragment) fileFragment).b0();
+                    ((FileFragment) fileFragment).clearSelection();
                 }
                 tabView.setCurrentTab(1);
             }
@@ -2284,9 +2284,9 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             titleBar.setBackAndTitle(false, title);
         }
         if ("1".equals(currentTab)) {
-            ((FileFragment) fileFragment).f0(currentFolderId, inFolder);
+            ((FileFragment) fileFragment).loadFolder(currentFolderId, inFolder);
         } else if ("2".equals(currentTab)) {
-            ((SafeFragment) safeFragment).c0(currentFolderId, inFolder);
+            ((SafeFragment) safeFragment).openFolder(currentFolderId, inFolder);
         }
         if (flBottomMenu.getVisibility() == View.VISIBLE) {
             flBottomMenu.setVisibility(View.GONE);
@@ -2616,9 +2616,9 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             }
             String tab = "";
             if ("1".equals(currentTab)) {
-                tab = ((FileFragment) fileFragment).U ? ((FileFragment) fileFragment).D : "";
+                tab = ((FileFragment) fileFragment).isRootLevel ? ((FileFragment) fileFragment).fileType : "";
             }
-            onEmptyAction();
+            showLoading();
             presenter.requestUploadBatch(this, list, selectedFiles.get(0).getPathId(), tab, 0, "2".equals(currentTab) ? 1 : 0);
         } else {
             startDownload();
@@ -2702,7 +2702,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
                         markDuplicateFiles(new ArrayList<>(UploadFilesInfo.getInstance().getFiles()), uploadFiles.get(i));
                         uploadNext();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                         Logger.error("999992--MD5异常==" + System.currentTimeMillis());
                     }
@@ -2747,7 +2747,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         }
     }
 
-    public void onFolderEntered(FileData data) {
+    public void enterFolder(FileData data) {
         addTabView.closeMenu();
         inFolder = true;
         folderPathId = data.getPathId();
@@ -3327,7 +3327,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         EventBus.getDefault().post(new UploadStateEvent(uploadFile.getUid()));//上传中
     }
 
-    public void navigateTo(int id) {//进入文件夹
+    public void refreshFolder(int id) {//进入文件夹
         presenter.requestUploadStatus(this, id);
     }
 
@@ -3375,7 +3375,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         switch (tabString) {
             case "0":
                 if (homeFragment == null) {
-                    homeFragment = HomeFragment.Q(null);
+                    homeFragment = HomeFragment.newInstance(null);
                     fragmentManagerHelper.addFragment(homeFragment, R.id.frg_box, "0");
                 } else {
                     fragmentManagerHelper.showFragment(homeFragment);
@@ -3386,12 +3386,12 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
             case "1":
                 if (fileFragment == null) {
-                    fileFragment = FileFragment.Y(listType);
+                    fileFragment = FileFragment.newInstance(listType);
                     fragmentManagerHelper.addFragment(fileFragment, R.id.frg_box, "1");
                     titleBar.setBackAndTitle(false, "云存储");
                 } else {
                     if (shouldRefreshFile) {
-                        ((FileFragment) fileFragment).p0(listType);
+                        ((FileFragment) fileFragment).applyViewMode(listType);
                     } else {
                         shouldRefreshFile = true;
 
@@ -3402,18 +3402,18 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
             case "2":
                 if (safeFragment == null) {
-                    safeFragment = SafeFragment.W(listType);
+                    safeFragment = SafeFragment.newInstance(listType);
                     fragmentManagerHelper.addFragment(safeFragment, R.id.frg_box, "2");
                     titleBar.setBackAndTitle(false, "安全屋");
                 } else {
-                    ((SafeFragment) safeFragment).k0(listType);
+                    ((SafeFragment) safeFragment).switchLayoutAndReload(listType);
                     fragmentManagerHelper.showFragment(safeFragment);
                 }
                 break;
 
             case "3":
                 if (pictureFragment == null) {
-                    pictureFragment = PictureFragment.U(listType);
+                    pictureFragment = PictureFragment.newInstance(listType);
                     fragmentManagerHelper.addFragment(pictureFragment, R.id.frg_box, "3");
                 } else {
                     fragmentManagerHelper.showFragment(pictureFragment);

@@ -295,7 +295,6 @@ public class MoveFileActivity extends RootActivity implements FolderCallback {
     }
 
 
-    @Override
     public void onEmptyAction() {
 
     }

@@ -55,7 +55,6 @@ public class ScanActivity extends RootActivity implements QRCodeView.Delegate {
         });
     }
 
-    @Override
     public void onEmptyAction() {
 
     }

@@ -333,7 +333,6 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
         new HighlightTextHelper().setHighlightText(sliceDetailTv, megStr, countStr, "", "#465BBF");
     }
 
-    @Override
     public void onEmpty() {
 
     }

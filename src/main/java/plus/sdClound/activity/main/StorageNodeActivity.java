@@ -51,12 +51,11 @@ public class StorageNodeActivity extends RootActivity implements StorageNodeCall
     @RequiresApi(api = Build.VERSION_CODES.N)
     @Override
     public void onStorageNodeLoaded(StorageNodeBean node) {
-        List<String> nodes = node.getPeers().stream().distinct().collect(Collectors.toList());
+        List<StorageNodeBean.PeersEntity> nodes = node.getPeers().stream().distinct().collect(Collectors.toList());
         StorageNodeAdapter nodeAdapter = new StorageNodeAdapter(R.layout.item_storeage_node, nodes);
         nodeRv.setAdapter(nodeAdapter);
     }
 
-    @Override
     public void onEmpty() {
     }
 

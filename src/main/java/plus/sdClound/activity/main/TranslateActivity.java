@@ -926,7 +926,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 }
             }
         });
-        albumAdapter.q1(R.layout.empty_backups_finish);
+        albumAdapter.setEmptyView(R.layout.empty_backups_finish);
         View view = albumAdapter.getEmptyLayout();
         // The empty view may be absent. In that case emptyImage, emptyMsg and goAlbumBtn stay
         // null, and every show* helper checks for that.

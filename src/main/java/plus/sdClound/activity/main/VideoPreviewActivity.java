@@ -241,7 +241,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
             return;
         }
         long pos = videoView.getCurrentPosition();
-        NoOpLogger.log("prepared=", "currentPosition=" + pos);
+        NoOpLogger.debugNoOp("prepared=", "currentPosition=" + pos);
         if (pos <= 0) {
             return;
         }
@@ -258,7 +258,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
 
     @Override
     public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
-        NoOpLogger.log("prepared=update==", i + "");
+        NoOpLogger.debugNoOp("prepared=update==", i + "");
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -313,7 +313,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
 
     @Override
     public void onCompletion(IMediaPlayer iMediaPlayer) {
-        NoOpLogger.log("prepared=onCompletion", "onCompletion");
+        NoOpLogger.debugNoOp("prepared=onCompletion", "onCompletion");
         if (videoView != null) {
             videoView.seekTo(0);
             playBtn.setImageResource(R.mipmap.history_video_play_btn);
@@ -397,7 +397,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
 
     @Override
     public void onPrepared(IMediaPlayer iMediaPlayer) {
-        NoOpLogger.log("prepared=", seekPosition + "");
+        NoOpLogger.debugNoOp("prepared=", seekPosition + "");
         videoView.start();
         if (playBtn.getVisibility() != View.VISIBLE) {
             playBtn.setVisibility(View.VISIBLE);
@@ -435,7 +435,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
                 if (duration == 0 || !prepared) {
                     return;
                 }
-                NoOpLogger.log("prepared=h=", MSG_UPDATE_PROGRESS+"");
+                NoOpLogger.debugNoOp("prepared=h=", MSG_UPDATE_PROGRESS+"");
                 handler.sendEmptyMessage(MSG_UPDATE_PROGRESS);
             }
         };

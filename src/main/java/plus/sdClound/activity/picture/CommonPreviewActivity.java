@@ -201,7 +201,7 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
      * every other type as "video".
      */
     private void toggleCollect(CommonRequestPresenter presenter, View v) {
-        loadingDialog.showLoading();
+        showLoading();
         OKHttpParam param = new OKHttpParam();
         int id = previewBeans.get(viewpager2.getCurrentItem()).getId();
         ArrayList<Integer> ids = new ArrayList<>();
@@ -248,7 +248,7 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
      */
     @Override
     public void onTotalCount(int position) {
-        loadingDialog.dismissLoading();
+        dismissLoading();
         if (adapter != null) {
             previewBeans.get(position).setIsCollect(1);
             updateLikeState(position);
@@ -263,7 +263,7 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
      */
     @Override
     public void onNewCount(int position) {
-        loadingDialog.dismissLoading();
+        dismissLoading();
         if (adapter != null) {
             previewBeans.get(position).setIsCollect(0);
             updateLikeState(position);
@@ -293,14 +293,13 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
         }
     }
 
-    @Override
     public void onRefresh() {
 
     }
 
     @Override
     public void onError(String data) {
-        loadingDialog.dismissLoading();
+        dismissLoading();
     }
 
     /**

@@ -238,7 +238,7 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
     }
 
     @Override
-    public void onCurrentCount(int currentItem) {
+    public void onReadCount(int currentItem) {
     }
 
     @Override
@@ -254,7 +254,6 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
     public void onError(String msg) {
     }
 
-    @Override
     public void handleUiMessage(Message msg) {
         switch (msg.what) {
             case MSG_UPDATE_PROGRESS:

@@ -359,7 +359,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
                     okHttpParam.put("isAll", 0);
                     okHttpParam.put("ids", ids);
                 }
-                activity.showLoadingDialog();
+                activity.showLoading();
                 presenter.deleteItems(RemotePhotoActivity.this, "/api/v1/backup/del"
                         , okHttpParam, ids);
                 // Selection is reset as soon as the request is sent, before the result arrives.
@@ -389,7 +389,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
     }
 
     private void onLikeClick(View view) {
-        activity.showLoadingDialog();
+        activity.showLoading();
         OKHttpParam okHttpParam = new OKHttpParam();
         ArrayList<Integer> pathIds = new ArrayList<>();
         // Computed in both branches because the presenter is handed excludeId either way.
@@ -553,7 +553,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         albumRv.setAdapter(adapter);
         // The empty view shows a loading message until the first page arrives; onDataLoaded
         // changes it when the list is empty.
-        adapter.q1(R.layout.empty_remote_album);
+        adapter.setEmptyView(R.layout.empty_remote_album);
         FrameLayout mEmptyView = adapter.getEmptyLayout();
         if (mEmptyView != null) {
             TextView textView = mEmptyView.findViewById(R.id.content_msg);
@@ -562,7 +562,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
             }
         }
 
-        adapter.G(R.id.item_body_image);
+        adapter.addChildLongClickViewIds(R.id.item_body_image);
         adapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -605,7 +605,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
                 return true;
             }
         });
-        adapter.F(R.id.item_body_select, R.id.item_body_image);//设置子view点击事件
+        adapter.addChildClickViewIds(R.id.item_body_select, R.id.item_body_image);//设置子view点击事件
         // In multi-select a tap toggles the item and keeps selectedItems in step by id. In browse
         // mode a tap opens the preview.
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
@@ -843,7 +843,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         }
         if (adapter != null) {
             adapter.notifyDataSetChanged();
-            adapter.q1(R.layout.empty_remote_album);
+            adapter.setEmptyView(R.layout.empty_remote_album);
             // Once loading has finished, an empty list shows the no-files text instead of the
             // loading text.
             if (items.size() == 0) {
@@ -860,7 +860,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
 
     @Override
     public void onSelectedIdsChanged(ArrayList<Integer> ids) {
-        activity.hideLoadingDialog();
+        activity.dismissLoading();
         // This activity is itself subscribed to RemotePhotoDeleteEvent, so deleteBackups also
         // runs, with id 0.
         EventBus.getDefault().post(new RemotePhotoDeleteEvent(0));
@@ -871,7 +871,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
             items.clear();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
-                adapter.q1(R.layout.empty_remote_album);
+                adapter.setEmptyView(R.layout.empty_remote_album);
             }
 
             reloadFlag = true;
@@ -912,7 +912,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
 
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
-                adapter.q1(R.layout.empty_remote_album);
+                adapter.setEmptyView(R.layout.empty_remote_album);
             }
         }
     }
@@ -951,7 +951,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
 
     @Override
     public void onSelectionChanged(boolean loadFirstPage, ArrayList<Integer> ids) {
-        activity.hideLoadingDialog();
+        activity.dismissLoading();
         ToastUtils.show("收藏成功");
         // Under select-all the server changed rows that may not be loaded yet, so page 1 is
         // reloaded rather than patched.
@@ -1017,7 +1017,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
 
     @Override
     public void onSelectionToggled(boolean reloadFirstPage, ArrayList<Integer> updatedIds) {
-        activity.hideLoadingDialog();
+        activity.dismissLoading();
         ToastUtils.show("已取消收藏");
         // Same rule as the collect result: select-all reloads page 1, otherwise only the listed
         // ids are updated locally.
@@ -1060,7 +1060,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
      */
     @Override
     public void onError(String errorMessage) {
-        hideLoadingDialog();
+        dismissLoading();
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

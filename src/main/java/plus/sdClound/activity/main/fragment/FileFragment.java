@@ -149,7 +149,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             allChosen = false;
             chosenList.clear();
             unchosenList.clear();
-            ((MainActivity) getActivity()).updateChosenFiles(chosenList, new ArrayList<>());
+            ((MainActivity) getActivity()).showBottomMenu(chosenList, new ArrayList<>());
         }
         refreshLayout.resetNoMoreData();
         updateTabSelection(tab);
@@ -259,7 +259,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
                 unchosenList.add(fileList.get(i));
             }
         }
-        ((MainActivity) getActivity()).updateChosenFiles(chosenList, unchosenList);
+        ((MainActivity) getActivity()).showBottomMenu(chosenList, unchosenList);
     }
 
     // 初始化下拉刷新和上拉加载监听器
@@ -384,7 +384,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
                     chosenList.add(fileList.get(i));
                 }
             }
-            ((MainActivity) (getActivity())).updateChosenFiles(chosenList, new ArrayList<>(unchosenList));
+            ((MainActivity) (getActivity())).showBottomMenu(chosenList, new ArrayList<>(unchosenList));
         } else if (chosenList.size() > 0) {
             for (int i = 0; i < chosenList.size(); i++) {
                 for (int j = 0; j < fileList.size(); j++) {
@@ -819,7 +819,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
     }
 
     // 全选/取消全选
-    public void setAllChoose(boolean isAll) {
+    public void r0(boolean isAll) {
         if (isAll) {
             // A repeated select-all is ignored.
             if (allChosen) {
@@ -837,7 +837,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             unchosenList.clear();
             chosenList.clear();
             chosenList.addAll(fileList);
-            ((MainActivity) getActivity()).updateChosenFiles(chosenList, new ArrayList<>());
+            ((MainActivity) getActivity()).showBottomMenu(chosenList, new ArrayList<>());
         } else {
             // Deselecting all leaves unchosenList as it is. It is only consulted while allChosen
             // is true.
@@ -899,9 +899,9 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null) {
             data.getIntExtra("pathId", 0);
-            // A missing "Id" extra yields 0, and that is still passed to locateFile.
+            // A missing "Id" extra yields 0, and that is still passed to refreshFolder.
             int fileId = data.getIntExtra("Id", 0);
-            ((MainActivity) (getActivity())).locateFile(fileId);
+            ((MainActivity) (getActivity())).refreshFolder(fileId);
         }
     }
 

@@ -178,7 +178,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         bannerMsg.setAdapter(adapter)
                 .setOrientation(Banner.VERTICAL)
                 .setOnBannerListener((data, position) -> {
-                    NoOpLogger.log("mira", "position：" + position);
+                    NoOpLogger.debugNoOp("mira", "position：" + position);
                     ARouter.getInstance().build("/main/announcement_list_act").navigation();
                 });
     }
@@ -206,8 +206,8 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
                         //图片加载自己实现
                         bannerHolder.imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         RequestOptions options = new RequestOptions().
-                                C().
-                                H0(true).
+                                centerCrop().
+                                skipMemoryCache(true).
                                 diskCacheStrategy(DiskCacheStrategy.DATA);
                         Glide.with(bannerHolder.imageView).load(urls.get(position)).apply(options).into(bannerHolder.imageView);
                     }

@@ -158,8 +158,8 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
     public void onImagesLoaded(ArrayList<ImageItem> itemArrayList, com.lanmevia.imagepicker.bean.ImageSet folder) {
         selectedImages = itemArrayList;
         NativeAlbumInfo.getInstance().addFiles(itemArrayList);
-        loadingLayout.dismissLoading();
-        NoOpLogger.errorOEM("sam","providerMediaItems=="+System.currentTimeMillis());
+        activity.dismissLoading();
+        NoOpLogger.errorNoOp("sam","providerMediaItems=="+System.currentTimeMillis());
         topLayout.setVisibility(View.VISIBLE);
         // The counters are reset before counting so repeated callbacks recount from zero instead
         // of adding to the old totals.
@@ -311,12 +311,12 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
             e.printStackTrace();
         }
 
-        NoOpLogger.errorOEM("sam", "formatImages==" + System.currentTimeMillis());
+        NoOpLogger.errorNoOp("sam", "formatImages==" + System.currentTimeMillis());
     }
 
     @Override
     protected void initEventAndData() {
-        NoOpLogger.errorOEM("sam=当前线程 initEventAndData=", String.valueOf(android.os.Process.myTid()));
+        NoOpLogger.errorNoOp("sam=当前线程 initEventAndData=", String.valueOf(android.os.Process.myTid()));
         //输入框设置状态栏margin
         LinearLayout.LayoutParams layoutParams1 = (LinearLayout.LayoutParams) llSearch.getLayoutParams();
         layoutParams1.topMargin = StatusBarUtils.getStatusBarHeight() + WindowUtils.dipToPx(50 );
@@ -369,7 +369,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         backupPresenter = new BackupListPresenter(this);
 
         OKHttpParam okHttpParam = OKHttpParam.builder();
-        loadingLayout.showLoading();
+        activity.showLoading();
         // The md5 list and the category details are requested together; pull-to-refresh repeats
         // both.
         backupPresenter.loadBackupList((BaseActivity) getActivity(), "/api/v1/backup/backupMd5", okHttpParam);
@@ -409,7 +409,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void firstRefreshEvent(UploadFileAlbumFirstEvent event){
-        NoOpLogger.errorOEM("sam","firstRefreshEvent");
+        NoOpLogger.errorNoOp("sam","firstRefreshEvent");
         List<AlbumBackupsFile> files = UploadAlbumInfo.getInstance().getFiles();
         if( files.size() > 0){
             ImageLoadHelper.loadImage(currentPhotoIv.getContext(), files.get(0).getPath(),currentPhotoIv, 10);
@@ -435,8 +435,8 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         }
 
         lastAlbumRefreshTime = System.currentTimeMillis();
-        NoOpLogger.errorOEM("sam=当前线程 refreshAlbum=", String.valueOf(android.os.Process.myTid()));
-        NoOpLogger.errorOEM("sam-time", "refreshAlbum 开始" + System.currentTimeMillis());
+        NoOpLogger.errorNoOp("sam=当前线程 refreshAlbum=", String.valueOf(android.os.Process.myTid()));
+        NoOpLogger.errorNoOp("sam-time", "refreshAlbum 开始" + System.currentTimeMillis());
         // Before the first local read this requests permission and reads the album. After that it
         // reuses the cached list.
         if (canLoadedAlbums) {
@@ -465,7 +465,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
                 EventBus.getDefault().post(new AlbumStartUpLoadEvent());
             }
         }
-        NoOpLogger.errorOEM("sam-time", "refreshAlbum 结束" + System.currentTimeMillis());
+        NoOpLogger.errorNoOp("sam-time", "refreshAlbum 结束" + System.currentTimeMillis());
     }
 
     @SuppressLint("CheckResult")
@@ -475,30 +475,30 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
     }
 
     private void onPermissionResult(Permission permission) throws Exception {
-        // Reading the album also requires MainActivity.canReadAlbum. Without it a granted
+        // Reading the album also requires MainActivity.backupPending. Without it a granted
         // permission does nothing.
         if (permission.granted) {
-            NoOpLogger.debugOEM("sam", permission.name + "All permissions are granted !");
-            if (((MainActivity) getActivity()).canReadAlbum) {
+            NoOpLogger.debugNoOp("sam", permission.name + "All permissions are granted !");
+            if (((MainActivity) getActivity()).backupPending) {
                 //权限已通过
                 readLocalAlbum();
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
             // Denied permission without ask never again
-            NoOpLogger.debugOEM("sam", permission.name + " At least one denied permission without ask never again");
+            NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
         } else {
             // Denied permission with ask never again
             // Need to go to the settings
-            NoOpLogger.errorOEM("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
-            loadingLayout.dismissLoading();
+            NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
+            activity.dismissLoading();
             // The confirm action opens this app's system settings page so the permission can be
             // enabled by hand.
-            loadingLayout.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+            activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", loadingLayout.getPackageName(), null);
+                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
                     startActivity(intent);
                 }
@@ -507,11 +507,11 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
     }
 
     private void readLocalAlbum() {
-        loadingLayout.showLoading();
+        activity.showLoading();
         // Cleared before the read starts so later triggers use selectedImages instead of reading
         // again. Nothing in this class sets it back to true.
         canLoadedAlbums = false;
-        NoOpLogger.errorOEM("sam", "readLocalAlbum==" + System.currentTimeMillis());
+        NoOpLogger.errorNoOp("sam", "readLocalAlbum==" + System.currentTimeMillis());
 
         com.lanmevia.imagepicker.bean.ImageSet album = new com.lanmevia.imagepicker.bean.ImageSet();
         album.id = "-1";
@@ -598,7 +598,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
 
     @Override
     public void onError(String msg) {
-        loadingLayout.dismissLoading();
+        activity.dismissLoading();
         refreshLayout.finishRefresh();
     }
 
@@ -821,7 +821,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadFileAlbumCurrentEvent(UploadFileAlbumCurrentEvent event){
-        NoOpLogger.errorOEM("sam","UploadFileAlbumCurrentEvent");
+        NoOpLogger.errorNoOp("sam","UploadFileAlbumCurrentEvent");
         ImageLoadHelper.loadImage(currentPhotoIv.getContext(), event.getPath(), currentPhotoIv, 10);
     }
 

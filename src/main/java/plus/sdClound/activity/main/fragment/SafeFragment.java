@@ -217,7 +217,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                 unselectedList.add(fileList.get(i));
             }
         }
-        ((MainActivity) getActivity()).updateSelection(selectedList, unselectedList);
+        ((MainActivity) getActivity()).showBottomMenu(selectedList, unselectedList);
     }
 
     private void setupRefresh() {
@@ -306,7 +306,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                     selectedList.add(fileList.get(i));
                 }
             }
-            ((MainActivity) getActivity()).updateSelection(selectedList, new ArrayList<>(unselectedList));
+            ((MainActivity) getActivity()).showBottomMenu(selectedList, new ArrayList<>(unselectedList));
         } else {
             if (selectedList.size() > 0) {
                 //查找并更新UI
@@ -345,7 +345,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
         if (viewType == 1) {
             if (action == 101 || action == 102) {
                 //打开文件夹
-                ((MainActivity) getActivity()).pushFolder(fileList.get(position));
+                ((MainActivity) getActivity()).enterFolder(fileList.get(position));
                 folderName = fileList.get(position).getName();
                 folderParentId = fileList.get(position).getPathId();
                 pathId = fileList.get(position).getId();
@@ -362,7 +362,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                     selectedList.clear();
                     unselectedList.clear();
                     //通知Activity 取消选择
-                    ((MainActivity) getActivity()).hideSelectionMenu();
+                    ((MainActivity) getActivity()).clearChosenFiles();
                 }
             } else if (action == 103) {
                 //更新选择列表
@@ -381,7 +381,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
         } else if (action == 101) {
             //进入文件夹
             if (fileList.get(position).getStoreType() == 1) {
-                ((MainActivity) getActivity()).pushFolder(fileList.get(position));
+                ((MainActivity) getActivity()).enterFolder(fileList.get(position));
                 folderName = fileList.get(position).getName();
                 folderParentId = fileList.get(position).getPathId();
                 pathId = fileList.get(position).getId();
@@ -394,7 +394,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                     selectedList.clear();
                     unselectedList.clear();
                     //通知Activity 取消选择
-                    ((MainActivity) getActivity()).hideSelectionMenu();
+                    ((MainActivity) getActivity()).clearChosenFiles();
                 }
                 fileList.clear();
                 fileListAdapter.notifyDataSetChanged();
@@ -412,7 +412,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
             // Opening a non-folder is refused with a toast, because previews are not offered in
             // the safe room.
             if (fileList.get(position).getStoreType() == 1) {
-                ((MainActivity) getActivity()).pushFolder(fileList.get(position));
+                ((MainActivity) getActivity()).enterFolder(fileList.get(position));
                 folderName = fileList.get(position).getName();
                 folderParentId = fileList.get(position).getPathId();
                 pathId = fileList.get(position).getId();
@@ -753,7 +753,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
      *
      * @param all
      */
-    public void selectAll(boolean all) {
+    public void l0(boolean all) {
         if (all) {
             //选中全部
             if (selectAll) {
@@ -772,7 +772,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
             unselectedList.clear();
             selectedList.clear();
             selectedList.addAll(fileList);
-            ((MainActivity) getActivity()).updateSelection(selectedList, new ArrayList<>());
+            ((MainActivity) getActivity()).showBottomMenu(selectedList, new ArrayList<>());
             return;
         } else {
             //取消全选
