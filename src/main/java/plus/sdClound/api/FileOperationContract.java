@@ -11,13 +11,13 @@ import plus.sdClound.net.http.param.OKHttpParam;
 public interface FileOperationContract extends ResponseCallbacks {
 
     /**
-     * putFile, postFile and postFileAsync share one signature and report through Callback.
+     * putFile, postFile and getBaiduToken share one signature and report through Callback.
      */
     void putFile(BaseActivity context, String url, OKHttpParam param, final Callback callback);
 
     void postFile(BaseActivity context, String url, OKHttpParam param, final Callback callback);
 
-    void postFileAsync(BaseActivity context, String url, OKHttpParam param, final Callback callback);
+    void getBaiduToken(BaseActivity context, String url, OKHttpParam param, final Callback callback);
 
     /**
      * Takes a list of file ids instead of an OKHttpParam.

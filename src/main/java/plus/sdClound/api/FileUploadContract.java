@@ -51,7 +51,7 @@ public interface FileUploadContract extends ResponseCallbacks {
     void postFileRename(BaseActivity context, String url, String method, OKHttpParam param, final Callback callback);
 
     /**
-     * uploadFile, uploadFileResume and sendUploadFile share one signature, with contentType given
+     * uploadFile, uploadFileResume and uploadFileAsync share one signature, with contentType given
      * for each call.
      */
     void uploadFile(BaseActivity context, UploadFile uploadFile, String contentType, String url, final Callback callback);
@@ -96,7 +96,7 @@ public interface FileUploadContract extends ResponseCallbacks {
 
     void uploadFileResume(BaseActivity context, UploadFile uploadFile, String contentType, String url, final Callback callback);
 
-    void sendUploadFile(BaseActivity context, UploadFile uploadFile, String contentType, String url, final Callback callback);
+    void uploadFileAsync(BaseActivity context, UploadFile uploadFile, String contentType, String url, final Callback callback);
 
     /**
      * Looks up upload status by fileName alone.

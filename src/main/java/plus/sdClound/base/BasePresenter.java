@@ -36,4 +36,11 @@ public abstract class BasePresenter<T> {
 
     public abstract void onSuccess(T data);
 
+    /**
+     * Called when the request has ended, whatever its outcome (after onSuccess or onError); default
+     * no-op.
+     */
+    public void onComplete() {
+    }
+
 }

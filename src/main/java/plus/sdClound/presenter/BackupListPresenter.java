@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.activity.view.ClassifyCallback;
 import plus.sdClound.file.api.ClassifyModel;
-import plus.sdClound.api.Callback;
+import plus.sdClound.api.ResponseCallbacks.Callback;
 import plus.sdClound.bean.RemoteClassifyBean;
 import plus.sdClound.net.http.param.OKHttpParam;
 import plus.sdClound.utils.NoOpLogger;

@@ -3,7 +3,7 @@ package plus.sdClound.presenter;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.activity.view.CounterCallback;
 import plus.sdClound.api.TokenPostApi;
-import plus.sdClound.api.Callback;
+import plus.sdClound.api.ResponseCallbacks.Callback;
 import plus.sdClound.net.http.param.OKHttpParam;
 
 /**

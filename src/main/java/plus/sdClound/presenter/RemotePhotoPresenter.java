@@ -12,7 +12,7 @@ import java.util.Map;
 import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.activity.view.FileListCallback;
 import plus.sdClound.api.RemoteFileApi;
-import plus.sdClound.api.Callback;
+import plus.sdClound.api.ResponseCallbacks.Callback;
 import plus.sdClound.bean.RemoteClassifyBean;
 import plus.sdClound.base.BasePresenter;
 import plus.sdClound.data.DataEntity;

@@ -6,7 +6,7 @@ import plus.sdClound.activity.base.BaseActivity;
 import plus.sdClound.activity.view.AccountCallback;
 import plus.sdClound.api.FormApi;
 import plus.sdClound.api.ResponseCallbacks.Callback;
-import plus.sdClound.api.impl.AccountApi;
+import plus.sdClound.file.api.AccountApi;
 import plus.sdClound.data.AccountInfo;
 import plus.sdClound.presenter.ShareUrlPresenter;
 

@@ -70,7 +70,7 @@ public class IdCardPresenterImpl implements FileRequestContract {
 
     @Override
     public void requestGet(BaseActivity activity, String url, OKHttpParam okHttpParam) {
-        model.requestBaiduToken(activity, url, okHttpParam, new ResponseCallbacks.Callback() {
+        model.getBaiduToken(activity, url, okHttpParam, new ResponseCallbacks.Callback() {
             @Override
             public void onFailure(Object error) {
                 view.onVerifyMessage((String) error);

@@ -35,9 +35,8 @@ public class RegisterPresenter implements OkHttpContract {
                 // obj is logged before the cast, so a null payload throws here, outside the try.
                 Logger.log("onError==" + obj.toString());
                 try {
-                    // A payload that is not a LoginErrorData is caught and only printed, and the
-                    // view then gets no callback.
-                    LoginErrorData data = (LoginErrorData) obj;
+                    // only a code-0 reply carries a LoginErrorData; the other failures are a message
+                    LoginErrorData data = obj instanceof LoginErrorData ? (LoginErrorData) obj : new LoginErrorData(0, 0, String.valueOf(obj));
                     view.onLoginErrorLoaded(data);
                 } catch (Exception e) {
                     e.printStackTrace();

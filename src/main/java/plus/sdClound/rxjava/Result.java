@@ -35,6 +35,7 @@ public abstract class Result<T> {
     public void onFinish() {
         if (baseHttpEntity != null) {
             baseHttpEntity.showContent();
+            baseHttpEntity.onComplete();
         }
     }
 

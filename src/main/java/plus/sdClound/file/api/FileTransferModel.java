@@ -58,13 +58,13 @@ import plus.sdClound.data.event.NetInfoEvent;
 import plus.sdClound.data.event.UploadAlbumProgressEvent;
 import plus.sdClound.data.event.UploadProgressEvent;
 import plus.sdClound.api.FileUploadContract;
-import plus.sdClound.file.callback.ResponseCallback;
+import plus.sdClound.api.ResponseCallbacks.Callback;
 import plus.sdClound.net.http.ApiConstants;
 import plus.sdClound.net.http.NetClient;
 import plus.sdClound.net.http.download.DownloadApi;
 import plus.sdClound.net.http.download.DownloadInfo;
-import plus.sdClound.net.http.download.DownloadProgressHandler;
-import plus.sdClound.net.http.download.DownloadProgressHandlerContinue;
+import plus.sdClound.net.http.download.DownloadCallBack;
+import plus.sdClound.net.http.download.DownloadCallBackContinue;
 import plus.sdClound.net.http.download.FileDownloader;
 import plus.sdClound.net.http.download.NetSpeedUtils;
 import plus.sdClound.net.http.download.RetrofitHelper;
@@ -99,7 +99,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 上传文件到相册模块
      */
-    private void uploadAlbumContinue(final BaseActivity activity, String cid, final AlbumBackupsFile albumFile, final OKHttpParam param, final ResponseCallback callBack) {
+    private void uploadAlbumContinue(final BaseActivity activity, String cid, final AlbumBackupsFile albumFile, final OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> requestParams = new ArrayMap<>();
         ArrayMap<String, String> headerParams = new ArrayMap<>();
         headerParams.put("Accept", "*/*");              // 设置请求头
@@ -159,7 +159,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 上传文件方法主体
      */
-    private void uploadFileContinueForJava(final BaseActivity activity, String hash, final UploadFile uploadFile, final OKHttpParam param, final ResponseCallback callBack) {
+    private void uploadFileContinueForJava(final BaseActivity activity, String hash, final UploadFile uploadFile, final OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> requestParams = new ArrayMap<>();
         ArrayMap<String, String> headerParams = new ArrayMap<>();
         headerParams.put("Accept", "*/*");              // 设置请求头
@@ -260,7 +260,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 查询ipfs文件信息后提交上传记录
      */
-    private void uploadIpfsFile(final ApiResponse result, final Map<String, String> fields, final BaseActivity activity, final UploadFile uploadFile, final ResponseCallback callBack, final OKHttpParam param) {
+    private void uploadIpfsFile(final ApiResponse result, final Map<String, String> fields, final BaseActivity activity, final UploadFile uploadFile, final Callback callBack, final OKHttpParam param) {
         final String[] cidText = new String[1];
         final String domin;
         if (uploadFile.getHostType() == 0) {
@@ -324,7 +324,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 下载分段下载子块
      */
-    private void downloadPrivateChunk(final UploadFile data, String url, final ResponseCallback callBack, final DownloadApi downloadApi, RandomAccessFile saveRandomAccessFile
+    private void downloadPrivateChunk(final UploadFile data, String url, final Callback callBack, final DownloadApi downloadApi, RandomAccessFile saveRandomAccessFile
             , final String localPath, final BaseActivity activity) {
         Map<String, Object> params;
         if (data.getResidueLen() > data.getLen()) {
@@ -348,7 +348,7 @@ public class FileTransferModel implements FileUploadContract {
         }
 
 
-        FileDownloader.downloadFileContinuePrivate(downloadApi.downLoad(params), data, localPath, new DownloadProgressHandlerContinue() {
+        FileDownloader.downloadFileContinuePrivate(downloadApi.downLoad(params), data, localPath, new DownloadCallBackContinue() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
                 List<UploadFile> files = DownloadFilesInfo.getInstance().getFiles();
@@ -390,7 +390,8 @@ public class FileTransferModel implements FileUploadContract {
                 if (e.getMessage().contains("504")) {
 
                     //切换到下一个节点
-                    if (data.getHostType() == 0) {
+                    // an OSS host type (16007-16014, set for the download log) is not an IPFS node: start the chain
+                    if (data.getHostType() == 0 || data.getHostType() >= 16007) {
                         data.setHostType(102);
                     } else if (data.getHostType() == 102) {
                         data.setHostType(103);
@@ -423,7 +424,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 上传下载记录
      */
-    private boolean submitDownloadRecord(UploadFile data, ResponseCallback callBack, final String savePath, final BaseActivity activity) {
+    private boolean submitDownloadRecord(UploadFile data, Callback callBack, final String savePath, final BaseActivity activity) {
         boolean fileDeleteTag = true;
         List<UploadFile> files = DownloadFilesInfo.getInstance().getFiles();
         for (int i = 0; i < files.size(); i++) {
@@ -458,7 +459,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 分段下载子块
      */
-    private void downloadFileContinue(final UploadFile data, String url, final ResponseCallback callBack, final DownloadApi downloadApi, RandomAccessFile saveRandomAccessFile
+    private void downloadFileContinue(final UploadFile data, String url, final Callback callBack, final DownloadApi downloadApi, RandomAccessFile saveRandomAccessFile
             , final String localPath, final BaseActivity activity) {
 
         Map<String, Object> params;
@@ -486,7 +487,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
         Logger.error("myDownload----------------");
-        FileDownloader.downloadFileContinue(downloadApi.downLoad(params), data, saveRandomAccessFile, new DownloadProgressHandlerContinue() {
+        FileDownloader.downloadFileContinue(downloadApi.downLoad(params), data, saveRandomAccessFile, new DownloadCallBackContinue() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
                 List<UploadFile> files = DownloadFilesInfo.getInstance().getFiles();
@@ -534,7 +535,8 @@ public class FileTransferModel implements FileUploadContract {
             @Override
             public void onError(Throwable e) {
                 if (e.getMessage().contains("504")) {
-                    if (data.getHostType() == 0) {
+                    // an OSS host type (16007-16014, set for the download log) is not an IPFS node: start the chain
+                    if (data.getHostType() == 0 || data.getHostType() >= 16007) {
                         data.setHostType(102);
                     } else if (data.getHostType() == 102) {
                         data.setHostType(103);
@@ -562,7 +564,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 随机选择节点断点续传上传文件
      */
-    private void uploadFlowRandomHost(final BaseActivity activity, String cid, final OKHttpParam param, final UploadFile uploadFile, final ResponseCallback callBack) {
+    private void uploadFlowRandomHost(final BaseActivity activity, String cid, final OKHttpParam param, final UploadFile uploadFile, final Callback callBack) {
 
         ArrayMap<String, String> requestParams = new ArrayMap<>();
         Random random = new Random();
@@ -632,7 +634,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 将分段上传到服务器
      */
-    private void checkFileThenUpload(final BaseActivity activity, String cid, final OKHttpParam param, final UploadFile uploadFile, final ResponseCallback callBack) {
+    private void checkFileThenUpload(final BaseActivity activity, String cid, final OKHttpParam param, final UploadFile uploadFile, final Callback callBack) {
         int hostType;
         if (uploadFile.getHostType() == 0) {
             Random random = new Random();
@@ -687,7 +689,7 @@ public class FileTransferModel implements FileUploadContract {
      * 上传加密文件
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void uploadSafeFile(final BaseActivity activity, String hash, final OKHttpParam param, final UploadFile uploadFile, final ResponseCallback callBack) {
+    private void uploadSafeFile(final BaseActivity activity, String hash, final OKHttpParam param, final UploadFile uploadFile, final Callback callBack) {
         ArrayMap<String, String> requestParams = new ArrayMap<>();
         ArrayMap<String, String> headerParams = new ArrayMap<>();
         headerParams.put("Accept", "*/*");              // 设置请求头
@@ -748,10 +750,11 @@ public class FileTransferModel implements FileUploadContract {
                 Map<String, Object> map = new HashMap<>();
                 map.put("time", System.currentTimeMillis());
                 MobclickAgent.onEventObject(activity, "safe_house_upload_succeed_num", map);
-                pinFixedCid(activity, result.content);
+                // uploadSafeFileContinue hands the last chunk's CID over in data (content stays empty)
+                pinFixedCid(activity, (String) result.data);
                 String cidText = "";
                 try {
-                    cidText = RsaCrypto.encryptBase64Public(result.content, UserDataInfo.getInstance().getRsaPublic());
+                    cidText = RsaCrypto.encryptBase64Public((String) result.data, UserDataInfo.getInstance().getRsaPublic());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -798,7 +801,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 通知后台合并文件
      */
-    private void mergeUploadFile(final BaseActivity activity, final UploadFile uploadFile, final OKHttpParam param, final ResponseCallback callBack) {
+    private void mergeUploadFile(final BaseActivity activity, final UploadFile uploadFile, final OKHttpParam param, final Callback callBack) {
         String host;
         int type = uploadFile.getHostType() == 0 ? 16007 : uploadFile.getHostType();
         host = ApiConstants.getHost(type);
@@ -935,7 +938,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 校验相册备份文件
      */
-    private void checkAlbumFile(final BaseActivity activity, String cid, final OKHttpParam param, final AlbumBackupsFile albumFile, final ResponseCallback callBack) {
+    private void checkAlbumFile(final BaseActivity activity, String cid, final OKHttpParam param, final AlbumBackupsFile albumFile, final Callback callBack) {
         int hostType;
         if (albumFile.getHostType() == 0) {
             Random random = new Random();
@@ -994,7 +997,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 合并相册文件
      */
-    private void mergeAlbumFile(final BaseActivity activity, final AlbumBackupsFile albumFile, final OKHttpParam param, final ResponseCallback callBack) {
+    private void mergeAlbumFile(final BaseActivity activity, final AlbumBackupsFile albumFile, final OKHttpParam param, final Callback callBack) {
         int type = albumFile.getHostType() == 0 ? 16007 : albumFile.getHostType();
         String host = ApiConstants.getHost(type);
         final String domin = host;
@@ -1084,7 +1087,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void uploadChunk(final BaseActivity activity, String url, OKHttpParam param, final String albumFileMD5, final boolean isVideo, final ResponseCallback callBack) {
+    public void uploadChunk(final BaseActivity activity, String url, OKHttpParam param, final String albumFileMD5, final boolean isVideo, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1110,7 +1113,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void getUploadStatus(final BaseActivity activity, String allfiles, final ResponseCallback callBack) {
+    public void getUploadStatus(final BaseActivity activity, String allfiles, final Callback callBack) {
         String token = UserDataInfo.getInstance().getAppToken();
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
@@ -1146,7 +1149,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void uploadFile(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final ResponseCallback callBack) {
+    public void uploadFile(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             activity.showToast("网络未打开");
             callBack.onFailure("下载失败");
@@ -1160,7 +1163,7 @@ public class FileTransferModel implements FileUploadContract {
         }
         Observable<ResponseBody> observable = RetrofitHelper.getInstance(4).getApiService(DownloadApi.class).downLoadHeader(baseUrl);
         NoOpLogger.errorNoOp("joe", "urlurlurl==" + baseUrl);
-        FileDownloader.downloadFile2(observable, 4, path, downloadData.getFileName(), downloadData.getUid(), downloadData.getFileTime(), new DownloadProgressHandler() {
+        FileDownloader.downloadFile2(observable, 4, path, downloadData.getFileName(), downloadData.getUid(), downloadData.getFileTime(), new DownloadCallBack() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
                 List<UploadFile> files = DownloadFilesInfo.getInstance().getFiles();
@@ -1215,7 +1218,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void postFileInfo(final BaseActivity activity, String url, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileInfo(final BaseActivity activity, String url, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1261,7 +1264,7 @@ public class FileTransferModel implements FileUploadContract {
      * 下载安全屋文件
      */
     @Override
-    public void uploadFileAsync(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final ResponseCallback callBack) {
+    public void uploadFileAsync(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             activity.showToast("网络未打开");
             callBack.onFailure("下载失败");
@@ -1314,7 +1317,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void postFileSave(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileSave(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1356,7 +1359,7 @@ public class FileTransferModel implements FileUploadContract {
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
-    public void uploadFileWithParams(BaseActivity activity, String url, OKHttpParam param, UploadFile uploadFile, ResponseCallback callBack) {
+    public void uploadFileWithParams(BaseActivity activity, String url, OKHttpParam param, UploadFile uploadFile, Callback callBack) {
 
         if (!NetworkUtils.isConnected()) {
             EventBus.getDefault().post(new NetInfoEvent());
@@ -1378,7 +1381,7 @@ public class FileTransferModel implements FileUploadContract {
      * 删除文件
      */
     @Override
-    public void postAlbumBackup(BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postAlbumBackup(BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1411,7 +1414,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postAlbumCheck(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postAlbumCheck(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1448,7 +1451,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void postAlbumList(BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postAlbumList(BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1479,7 +1482,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void uploadAlbumFile(final BaseActivity activity, String allfiles, final OKHttpParam param, final UploadFile uploadFile, final ResponseCallback callBack) {
+    public void uploadAlbumFile(final BaseActivity activity, String allfiles, final OKHttpParam param, final UploadFile uploadFile, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             EventBus.getDefault().post(new NetInfoEvent());
             //网络不可用
@@ -1587,7 +1590,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postFileCopy(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileCopy(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1620,7 +1623,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postFileMove(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileMove(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1655,7 +1658,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postFileShare(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileShare(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1687,7 +1690,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postFileDelete(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileDelete(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1722,7 +1725,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postAlbumInfo(final BaseActivity activity, String url, ArrayMap<String, String> param, final ResponseCallback callBack) {
+    public void postAlbumInfo(final BaseActivity activity, String url, ArrayMap<String, String> param, final Callback callBack) {
 
         NetClient.get(activity, 1, url, param, VersionData.class, new NetClient.Listener() {
             @Override
@@ -1769,7 +1772,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void getAlbumById(BaseActivity activity, int id, final ResponseCallback callBack) {
+    public void getAlbumById(BaseActivity activity, int id, final Callback callBack) {
 
         String token = UserDataInfo.getInstance().getAppToken();
         ArrayMap<String, String> headers = new ArrayMap<>();
@@ -1829,7 +1832,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postAlbumBackupFile(BaseActivity activity, String url, OKHttpParam param, AlbumBackupsFile uData, ResponseCallback callBack) {
+    public void postAlbumBackupFile(BaseActivity activity, String url, OKHttpParam param, AlbumBackupsFile uData, Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             Logger.error("upLoadFileForAlbum 上传失败");
             EventBus.getDefault().post(new NetInfoEvent());
@@ -1842,7 +1845,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void getFileDetail(BaseActivity activity, String baseUrl, final ResponseCallback callBack) {
+    public void getFileDetail(BaseActivity activity, String baseUrl, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             activity.showToast("网络未打开");
             callBack.onFailure("下载失败");
@@ -1852,7 +1855,7 @@ public class FileTransferModel implements FileUploadContract {
         final int host = 5;
         DownloadApi downloadApi = RetrofitHelper.getInstance(host).getApiService(DownloadApi.class);
         final String savePath = FileDownloader.DOWNLOAD_APK_PATH + File.separator + "version";
-        FileDownloader.downloadAPK(downloadApi.downLoad(baseUrl), host, savePath, "sdcloud.apk", new DownloadProgressHandler() {
+        FileDownloader.downloadAPK(downloadApi.downLoad(baseUrl), host, savePath, "sdcloud.apk", new DownloadCallBack() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
 
@@ -1878,7 +1881,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void postFileUpdate(final BaseActivity activity, String url, final String allFiles, OKHttpParam fileParam, final ResponseCallback callBack) {
+    public void postFileUpdate(final BaseActivity activity, String url, final String allFiles, OKHttpParam fileParam, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1934,7 +1937,7 @@ public class FileTransferModel implements FileUploadContract {
 
     //提交传输记录
     @Override
-    public void postFileRename(final BaseActivity activity, String url, final String allfiles, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileRename(final BaseActivity activity, String url, final String allfiles, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1981,7 +1984,7 @@ public class FileTransferModel implements FileUploadContract {
                             param.put("md5", uploadFile.getFileMd5());
                             param.put("size", (uploadFile.getTotal()));
                             param.put("type", FileUtils.getFileType(uploadFile.getFileName()));
-                            postFileUpdate(activity, "/api/v1/file/uploadFile", uploadFile.getUid(), param, new ResponseCallback() {
+                            postFileUpdate(activity, "/api/v1/file/uploadFile", uploadFile.getUid(), param, new Callback() {
                                 @Override
                                 public void onFailure(Object message) {
                                     basePresenter.onError(101, "上传异常");
@@ -2005,7 +2008,7 @@ public class FileTransferModel implements FileUploadContract {
      * 断点续传下载文件
      */
     @Override
-    public void uploadFileResume(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final ResponseCallback callBack) {
+    public void uploadFileResume(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             activity.showToast("网络未打开");
             callBack.onFailure("下载失败");

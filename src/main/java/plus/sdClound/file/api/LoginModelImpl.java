@@ -52,8 +52,7 @@ public class LoginModelImpl implements DeviceLimitContract {
 
             @Override
             public void onSuccess(ApiResponse result) {
-                // logs through a logger reference that is null at this point
-                ((Logger) null).info("onSuccess==" + result.getCode());
+                Logger.info("onSuccess==" + result.getCode());
                 try {
                     RegistData header1 = (RegistData) result.data;
                     // Success needs both code 200 and a non-empty token. A 200 with an empty token
@@ -81,7 +80,7 @@ public class LoginModelImpl implements DeviceLimitContract {
 
             @Override
             public void onPrepare() {
-                ((Logger) null).info("onPrepare");
+                Logger.info("onPrepare");
             }
         });
     }

@@ -278,7 +278,8 @@ public class NetClient {
                 NoOpLogger.errorNoOp("onError", utaskId);
 
                 throwable.printStackTrace();
-                Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                 while (requestDataIterator.hasNext()) {
                     RequestData requestData = requestDataIterator.next();
                     if (utaskId.equals(requestData.getUid())) {
@@ -397,7 +398,8 @@ public class NetClient {
                         LoopReads(activity, url, valuesMap, filePath, headerMap, uData, clazz, listener, raf, this);
                     } else {
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -538,7 +540,8 @@ public class NetClient {
                      public void onError(Throwable throwable) {
                          NoOpLogger.errorNoOp("onError", utaskId);
                          throwable.printStackTrace();
-                         Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                         // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                         Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                          while (requestDataIterator.hasNext()) {
                              RequestData requestData = requestDataIterator.next();
                              if (utaskId.equals(requestData.getUid())) {
@@ -1094,7 +1097,8 @@ public class NetClient {
                         throwable.printStackTrace();
 
                         try {
-                            Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                            // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                            Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                             while (requestDataIterator.hasNext()) {
                                 RequestData requestData = requestDataIterator.next();
                                 if (utaskId.equals(requestData.getUid())) {
@@ -1248,7 +1252,8 @@ public class NetClient {
                     public void onError(Throwable throwable) {
                         NoOpLogger.errorNoOp("onError", utaskId);
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -1788,7 +1793,8 @@ public class NetClient {
                     public void onError(Throwable throwable) {
                         NoOpLogger.errorNoOp("onError", utaskId);
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -1808,6 +1814,8 @@ public class NetClient {
 
 
                         uData.setResidueLen(uData.getResidueLen() - uData.getBlockLength());
+                        // the next chunk goes up under the next index, as in the main subscriber
+                        uData.setChunkIndex(uData.getChunkIndex() + 1);
                         NoOpLogger.errorNoOp("joe", "uData.getResidueLen()" + uData.getResidueLen());
                         NoOpLogger.errorNoOp("joe", "uData.getFileLength()" + uData.getFileLength());
                         if (uData.getResidueLen() != 0) {

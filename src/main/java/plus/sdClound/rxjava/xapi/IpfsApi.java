@@ -8,6 +8,7 @@ import java.util.Map;
 
 import plus.sdClound.bean.IpfsFileInfo;
 import plus.sdClound.bean.StorageNodeBean;
+import plus.sdClound.net.http.HostType;
 import plus.sdClound.rxjava.response.BaseResponse;
 
 import retrofit2.http.Header;
@@ -26,22 +27,22 @@ public interface IpfsApi {
     Observable<IpfsFileInfo> getIpfsFileInfo(@Header("BaseUrlName") String url, @QueryMap Map<String, String> param);
 
     /**
-     * The host is fixed in this header rather than passed per call as in getIpfsFileInfo.
-     * getSlicesDetails and getStorageNodeList share it.
+     * The host is named in this header (host type 2, the IPFS node API) rather than passed per call
+     * as in getIpfsFileInfo. getSlicesDetails and getStorageNodeList share it.
      */
     @POST("/api/v0/dag/get")
-    @Headers("BaseUrlName:http://203.0.113.10:25001/")
+    @Headers("BaseUrlName:" + HostType.BASE_URL_SECOND)
     Observable<Object> getSlices(@QueryMap Map<String, String> param);
 
     @POST("/api/v0/cat")
-    @Headers("BaseUrlName:http://203.0.113.10:25001/")
+    @Headers("BaseUrlName:" + HostType.BASE_URL_SECOND)
     Observable<ResponseBody> getSlicesDetails(@QueryMap Map<String, Object> param);
 
     /**
      * 获取ipfs存力节点信息
      */
     @POST("/api/v0/swarm/peers")
-    @Headers("BaseUrlName:http://203.0.113.10:25001/")
+    @Headers("BaseUrlName:" + HostType.BASE_URL_SECOND)
     Observable<StorageNodeBean> getStorageNodeList(@QueryMap Map<String, Object> param);
 
     @Headers(XApi.MediaType_Name + XApi.MediaType_Json)

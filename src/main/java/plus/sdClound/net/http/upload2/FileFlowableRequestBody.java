@@ -53,7 +53,7 @@ public final class FileFlowableRequestBody<T> extends RequestBody {
             public void write(Buffer source, long byteCount) throws IOException {
                 // Bytes are counted only after the wrapped sink accepts them; if it throws,
                 // nothing is added.
-                super.d(source, byteCount);
+                super.write(source, byteCount);
                 // A zero total marks the first write. startTime takes currentTime, which still
                 // holds the moment this wrapper was built.
                 if (totalLength == 0) {
