@@ -12,7 +12,7 @@ public interface FileRequestContract {
     void requestList(BaseActivity activity, String url, List<String> params, boolean isList);
 
     /**
-     * Same signature as RemoteFileContract.requestPost, so one method implements both.
+     * Same signature as RemoteFileContract.getFolderFiles, so one method could implement both.
      */
     void requestPost(BaseActivity activity, String url, OKHttpParam param);
 

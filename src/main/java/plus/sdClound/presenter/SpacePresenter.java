@@ -27,7 +27,7 @@ public class SpacePresenter {
     /**
      * 获取会员中心详情
      */
-    public void loadSpaceDetails(BaseActivity activity) {
+    public void getSpaceDetails(BaseActivity activity) {
         // Only onSuccess is overridden; failures are left to BasePresenter's default handling.
         model.getSpaceDetails(activity, new BasePresenter<SpaceDetailsResponse>() {
             @Override
@@ -54,7 +54,7 @@ public class SpacePresenter {
     /**
      * 获取会员详细信息
      */
-    public void loadStoreInfo(BaseActivity activity) {
+    public void getStoreInfo(BaseActivity activity) {
         model.getStoreInfo(activity, new BasePresenter<StoreInfoResponse>() {
             @Override
             public void onSuccess(StoreInfoResponse data) {

@@ -26,7 +26,7 @@ public interface UploadContract {
     void requestUploadCancel(BaseActivity activity, OKHttpParam param, String endpoint);
     void requestUploadStatus(BaseActivity activity, int taskId);
     /**
-     * Same parameter types, in the same order, as RemoteFileContract.requestBatch.
+     * Same parameter types, in the same order, as RemoteFileContract.downloadAll.
      */
     void requestUploadBatch(BaseActivity activity, ArrayList<Integer> fileIds, int batchType, String batchId, int page, int size);
     void requestUploadCheck(BaseActivity activity, OKHttpParam param);
@@ -38,9 +38,9 @@ public interface UploadContract {
     void requestUploadRetry(BaseActivity activity, OKHttpParam param);
     void requestUploadHistory(BaseActivity activity);
     /**
-     * chunkIndex travels with the file. requestFileMerge takes the same file with no index.
+     * Instant upload: asks file/fileMd5 whether the server already holds a file with this md5.
      */
-    void requestChunkUpload(BaseActivity activity, OKHttpParam param, UploadFile file, String endpoint, int chunkIndex);
+    void requestMd5Upload(BaseActivity activity, OKHttpParam param, UploadFile file, String md5, int isPrivate);
     void requestFileMerge(BaseActivity activity, OKHttpParam param, String endpoint, UploadFile file);
     /**
      * Here a file is named by a String id, while requestUploadStatus uses an int taskId.

@@ -39,7 +39,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void loadShareInfo(BaseActivity activity, OKHttpParam okHttpParam) {
+    public void createShare(BaseActivity activity, OKHttpParam okHttpParam) {
         model.postBackupsQuery(activity, okHttpParam, new ResponseCallbacks.Callback() {
             @Override
             public void onFailure(Object error) {
@@ -57,7 +57,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void loadFileList(BaseActivity activity, String url, OKHttpParam okHttpParam) {
+    public void getFolderFiles(BaseActivity activity, String url, OKHttpParam okHttpParam) {
         model.postBackupsSync(activity, url, okHttpParam, new ResponseCallbacks.Callback() {
             @Override
             public void onFailure(Object error) {
@@ -80,7 +80,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void loadAllFiles(BaseActivity activity, ArrayList<Integer> arrayList, int id, String fileType, int type, int type1) {
+    public void downloadAll(BaseActivity activity, ArrayList<Integer> arrayList, int id, String fileType, int type, int type1) {
         // All six arguments pass through unchanged to the paged download query.
         model.getBackupsDownloadPaged(activity, arrayList, id, fileType, type, type1, new BasePresenter<DownloadFileAllResponse>() {
 
@@ -92,7 +92,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void cancelCollect(BaseActivity activity, OKHttpParam okHttpParam) {
+    public void cancelCollectFiles(BaseActivity activity, OKHttpParam okHttpParam) {
         model.postBackupsRestore(activity, okHttpParam, new ResponseCallbacks.Callback() {
             @Override
             public void onFailure(Object error) {
@@ -108,7 +108,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void addCollect(BaseActivity activity, OKHttpParam okHttpParam) {
+    public void collectFiles(BaseActivity activity, OKHttpParam okHttpParam) {
         model.postBackupsDelete(activity, okHttpParam, new ResponseCallbacks.Callback() {
             @Override
             public void onFailure(Object error) {
@@ -124,7 +124,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void deleteCollect(BaseActivity activity, OKHttpParam okHttpParam) {
+    public void cancelBackupCollect(BaseActivity activity, OKHttpParam okHttpParam) {
         model.getBackupsList(activity, okHttpParam, new ResponseCallbacks.Callback() {
             @Override
             public void onFailure(Object error) {
@@ -139,7 +139,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void loadBackupPictures(BaseActivity activity) {
+    public void getBackupImageList(BaseActivity activity) {
         // The query is fixed: pathId 0, empty type, search and sort fields, isPrivate 0 and
         // isCollect 1. Capacity 16 only sizes the map for these eight keys.
         Map<String, Object> params = new HashMap<>(16);
@@ -156,7 +156,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
                 MediaType.parse("application/json;charset=UTF-8")
                 , JSON.toJSONString(params));
         Request<FileImageListResponse> request = new Request<>();
-        // This reuses the tag string of loadPictureInfo, so both requests carry the same tag.
+        // This reuses the tag string of getFolderImageList, so both requests carry the same tag.
         request.request(AppHttpUtil.appApi().getBackupPictureInfo(body), "CollectPresenter-getPictureInfo", activity, false, new Result<FileImageListResponse>() {
 
             @Override
@@ -167,7 +167,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void loadCollectFiles(BaseActivity activity, String url, OKHttpParam okHttpParam) {
+    public void getCollectList(BaseActivity activity, String url, OKHttpParam okHttpParam) {
         model.postBackups(activity, url, okHttpParam, new ResponseCallbacks.Callback() {
             @Override
             public void onFailure(Object error) {
@@ -177,7 +177,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
             @Override
             public void onSuccess(Object success) {
                 FileListInfo data = (FileListInfo) success;
-                // Same rule as loadFileList: a null result or null list counts as no files and
+                // Same rule as getFolderFiles: a null result or null list counts as no files and
                 // goes to onRenameDone with a fixed message.
                 if (data != null && data.getList() != null) {
                     view.onFileListRefreshed(data);
@@ -189,7 +189,7 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void loadBackupsCollect(BaseActivity activity, int page) {
+    public void getBackupsCollect(BaseActivity activity, int page) {
         model.getBackupsCollect(activity, page, new BasePresenter<BackupsCollectResponse>() {
             // Only this call overrides onError: the server message is passed to onMoveDone and the
             // code is dropped.
@@ -206,9 +206,9 @@ public class CollectPresenterImpl implements RemoteFileContract {
     }
 
     @Override
-    public void loadPictureInfo(BaseActivity activity, int param) {
+    public void getFolderImageList(BaseActivity activity, int param) {
         Map<String, Object> map = new HashMap<>(16);
-        // Unlike loadBackupPictures, pathId comes from the caller, and isCollect is added only for
+        // Unlike getBackupImageList, pathId comes from the caller, and isCollect is added only for
         // -1; for any other value the key is left out rather than set to 0.
         map.put("pathId", param);
         map.put("fileType", "");

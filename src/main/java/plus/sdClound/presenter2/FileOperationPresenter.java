@@ -120,7 +120,7 @@ public class FileOperationPresenter implements UploadContract {
     @Override
     public void requestUploadReset(final BaseActivity activity) {
         // onEmpty is tied to onComplete, not to an empty result. requestUploadQueue,
-        // requestTransferInfo and requestFromIntent make the same getTransferStatus call and
+        // requestUploadHistory and requestFromIntent make the same getTransferStatus call and
         // differ only in the view callback.
         model.getTransferStatus(activity, new BasePresenter<TransferResponse>() {
             @Override
@@ -247,11 +247,11 @@ public class FileOperationPresenter implements UploadContract {
     }
 
     @Override
-    public void requestTransferInfo(BaseActivity activity) {
+    public void requestUploadHistory(BaseActivity activity) {
         model.getTransferStatus(activity, new BasePresenter<TransferResponse>() {
             @Override
             public void onSuccess(TransferResponse o) {
-                view.onTransferLoaded(o);
+                view.onTransferStatus(o);
             }
         });
     }
@@ -265,7 +265,7 @@ public class FileOperationPresenter implements UploadContract {
      * @param itemInfo 相册备份文件
      */
     @Override
-    public void requestUploadHistory(final BaseActivity activity, OKHttpParam param, String url, final AlbumBackupsFile itemInfo) {
+    public void requestAlbumBackup(final BaseActivity activity, OKHttpParam param, String url, final AlbumBackupsFile itemInfo) {
         // itemInfo is captured so both outcomes can report its uid; the failure log also names its
         // path and file name.
         model.postAlbumBackupFile(activity, url, param, itemInfo, new ResponseCallbacks.Callback() {
@@ -372,7 +372,7 @@ public class FileOperationPresenter implements UploadContract {
     }
 
     @Override
-    public void requestChunkUpload(BaseActivity activity, OKHttpParam param, UploadFile item, String md5HashCode, int isPrivate) {
+    public void requestMd5Upload(BaseActivity activity, OKHttpParam param, UploadFile item, String md5HashCode, int isPrivate) {
         // param and item are used inside the callback, so they must stay effectively final.
         // Errors, warnings and no network all go to onSecondPairResult with the item's uid.
         model.uploadThumbnail(activity, md5HashCode, isPrivate, param, item, new BasePresenter<MergeThumbResponseForHu>() {

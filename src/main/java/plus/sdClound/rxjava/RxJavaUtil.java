@@ -68,7 +68,7 @@ public class RxJavaUtil {
     public static String cacheFile = AppApplication.getInstance() == null ? "/plus.sdClound/imagePicker/http" : AppApplication.getInstance().getApplicationContext().getCacheDir() + "/http";
     public static long SIZE_OF_CACHE = 10 * 1024 * 1024; // 10 MiB
     public static Cache cache;
-    public static final String HOST = "http://app.storage.example/";
+    public static final String HOST = plus.sdClound.app.AppConstants.baseUrlApp;
     private static final HttpsUtils.SSLParams sslParams = HttpsUtils.getSslSocketFactory();
 
     private static final OkHttpClient okHttpClient = new OkHttpClient.Builder()

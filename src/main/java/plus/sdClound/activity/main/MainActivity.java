@@ -1266,7 +1266,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     param.put("pathId", file.getId());
                     param.put("pathFatherId", file.getPathId());
 
-                    presenter.requestUploadCheck(MainActivity.this, param, currentTab);
+                    presenter.requestUploadStart(MainActivity.this, param, currentTab);
                 }
 
                 @Override
@@ -2116,7 +2116,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onPathChanged(String message) {
 
     }
 
@@ -2309,7 +2309,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         param.put("pathId", event.getId());
         param.put("shareKey", event.getShareKey());
         NoOpLogger.infoNoOp("saveFile", param.jsonParam());
-        presenter.requestSaveShare(this, param);
+        presenter.requestUploadCheck(this, param);
     }
 
     private void resumeUpload(UploadFile uploadFile) {
@@ -2571,7 +2571,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onPairResult(String message, String uid) {
+    public void onCopyPairResult(String message, String uid) {
         NoOpLogger.errorNoOp("sam=当前线程 upLoadFileForAlbumErr=", String.valueOf(Process.myTid()));
         NoOpLogger.errorNoOp("sam", "upLoadFileForAlbumErr 备份失败--" + message);
         boolean netB = NetworkUtils.isNetworkAvailable();
@@ -2613,7 +2613,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             maxDownloadTasks = maxUploadTasks = i;
         }
         if ("取消".equals(titleBar.getCloseAllText())) {
-            List<Integer> list = new ArrayList<>();
+            ArrayList<Integer> list = new ArrayList<>();
             for (int j = 0; j < excludedFiles.size(); j++) {
                 list.add(excludedFiles.get(j).getId());
             }
@@ -2633,7 +2633,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onTransferForChosen(TransferResponse response) {
+    public void onTransferStatus(TransferResponse response) {
         int transferNum = response.getData().getTransferNum();
         if (transferNum != 0) {
             maxUploadTasks = transferNum;
@@ -2649,7 +2649,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onObjectError(Object data) {
+    public void onObjectResult(Object data) {
 
     }
 
@@ -2716,7 +2716,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onCopyPairResult(String errorMsg, String uid) {
+    public void onSecondPairResult(String errorMsg, String uid) {
         List<UploadFile> files = UploadFilesInfo.getInstance().getFiles();
         for (int i = 0; i < files.size(); i++) {
             if (uid.equals(files.get(i).getUid())) {
@@ -2768,7 +2768,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onDownloadSuccess(String id) {
+    public void onSelectionMessage(String id) {
         Map<String, Object> umeng = new HashMap<>();
         umeng.put("time", System.currentTimeMillis());
         MobclickAgent.onEventObject(this, "download_succeed", umeng);
@@ -2797,7 +2797,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onDailyTaskResult(IntResponse response) {
+    public void onIntResult(IntResponse response) {
         String day = response.getData();
         switch (day) {
             case "1":
@@ -3075,7 +3075,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     public boolean backupPending = false;
 
     @Override
-    public void onMd5ListLoaded(ArrayList<String> md5s) {
+    public void onPathsResult(ArrayList<String> md5s) {
         uploadedMd5s.clear();
         uploadedMd5s.addAll(md5s);
         presenter.requestUploadQueue(this);
@@ -3297,7 +3297,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onFolderCreated(String tag) {
+    public void onNewNameResult(String tag) {
         if ("2".equals(currentTab)) {
             Map<String, Object> umeng = new HashMap<>();
             umeng.put("time", System.currentTimeMillis());
@@ -3313,7 +3313,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onSettingsCleared(String message) {
+    public void onNameResult(String message) {
         shouldRefreshFile = true;
     }
 
@@ -3344,7 +3344,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onUploadSuccessAlbum(String uid, String path) {
+    public void onPairResult(String uid, String path) {
         NoOpLogger.errorNoOp("sam=当前线程 upLoadFileForAlbum成功=", String.valueOf(Process.myTid()));
         NoOpLogger.errorNoOp("sam upLoadFileForAlbum成功=", path);
         try {

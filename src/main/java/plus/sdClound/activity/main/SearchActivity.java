@@ -199,9 +199,9 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 // Tag 1 routes to cancelCollect and any other tag to collectFiles. Both send the
                 // same parameters.
                 if (item.getTag() == 1) {
-                    filePresenter.cancelCollect(this, params05, privacyType);
+                    filePresenter.moveFile(this, params05, privacyType);
                 } else {
-                    filePresenter.collectFiles(this, params05, privacyType);
+                    filePresenter.copyFile(this, params05, privacyType);
                 }
                 break;
             case 11: // 详情
@@ -465,7 +465,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     private void requestSearchExtra() {
         if (privateFlag == 0) {
-            filePresenter.getImageList(this, 0, searchKeyword);
+            filePresenter.deleteFile(this, 0, searchKeyword);
         }
     }
 
@@ -482,7 +482,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         params.put("search", searchKeyword);
         params.put("size", pageSize);
         NoOpLogger.infoNoOp("params==",params.jsonParam());
-        filePresenter.getFileList(this, "/api/v1/file/info", params);
+        filePresenter.uploadFile(this, "/api/v1/file/info", params);
     }
 
     /**
@@ -530,7 +530,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     }
 
     private void saveSearchHistory(String input) {
-        filePresenter.addSearchHistory(this, privateFlag, input);
+        filePresenter.searchFiles(this, privateFlag, input);
     }
 
     /**
@@ -635,7 +635,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 params2.put("parentPathId", selectedFiles.get(0).getPathId());
                 params2.put("pathId", pathId2);
                 params2.put("search", "");
-                filePresenter.deleteFiles(SearchActivity.this, params2,privacyType);
+                filePresenter.downloadFile(SearchActivity.this, params2,privacyType);
             }
         });
         dialog.show(getSupportFragmentManager(), "dana");
@@ -801,7 +801,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         requestBody.put("isAll", 0);
         requestBody.put("pathIdList", pathId1);
         NoOpLogger.infoNoOp("param==",requestBody.jsonParam());
-        filePresenter.shareFiles(this, requestBody);
+        filePresenter.shareFile(this, requestBody);
     }
 
     /**
@@ -869,7 +869,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     }
 
     private void requestHistory() {
-        filePresenter.getSearchHistory(this, privateFlag);
+        filePresenter.loadFolder(this, privateFlag);
     }
 
     @Override
@@ -1263,7 +1263,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 updateBottomMenu(new ArrayList<>());
                 KeyboardUtils2.hideKeyboard(editText);
                 editText.clearFocus();
-                filePresenter.getSearchHistory(ivClose.getContext(), privateFlag);
+                filePresenter.loadFolder(ivClose.getContext(), privateFlag);
             }
         });
         searchText.setOnClickListener(new OnViewClickListener() {
@@ -1290,7 +1290,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 showContentView();
 
                 // Clears the local history first, then asks the server to clear it.
-                filePresenter.clearSearchHistory(rlDelete.getContext(), privateFlag);
+                filePresenter.loadFileList(rlDelete.getContext(), privateFlag);
             }
         });
 

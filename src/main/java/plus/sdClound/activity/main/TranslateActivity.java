@@ -335,7 +335,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         if (backupFiles.size() == 0) {
                             Logger.error("getRemoteClassify----682");
                             OKHttpParam param = OKHttpParam.builder();
-                            transferPresenter.getBackupDetails(TranslateActivity.this, "/api/v1/backup/details", param);
+                            transferPresenter.uploadBackup(TranslateActivity.this, "/api/v1/backup/details", param);
                             tvStateName.setText("");
                         } else {
                             tvStateName.setText("备份中");
@@ -675,7 +675,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         OKHttpParam param = OKHttpParam.builder();
         param.put("page", page);
         param.put("size", pageSize);
-        transferPresenter.getTransferList(this, "/api/v1/transfer/listInfo", param);
+        transferPresenter.retryBackup(this, "/api/v1/transfer/listInfo", param);
     }
 
 
@@ -922,7 +922,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 if (backupFiles.size() == 0) {
                     Logger.error("getRemoteClassify----330");
                     OKHttpParam param = OKHttpParam.builder();
-                    transferPresenter.getBackupDetails(TranslateActivity.this, "/api/v1/backup/details", param);
+                    transferPresenter.uploadBackup(TranslateActivity.this, "/api/v1/backup/details", param);
                 }
             }
         });
@@ -1372,7 +1372,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     param.put("ids", selectedFiles);
                     param.put("type", "");
                     NoOpLogger.infoNoOp("trans", param.jsonParam());
-                    transferPresenter.deleteTransferRecords(TranslateActivity.this, param);
+                    transferPresenter.queryBackup(TranslateActivity.this, param);
                 }
 
             }
@@ -1596,7 +1596,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         if (backupFiles.size() == 0) {
             Logger.error("getRemoteClassify----1724");
             OKHttpParam param = OKHttpParam.builder();
-            transferPresenter.getBackupDetails(TranslateActivity.this, "/api/v1/backup/details", param);
+            transferPresenter.uploadBackup(TranslateActivity.this, "/api/v1/backup/details", param);
         }
         if (currentTab != 3) {
             return;

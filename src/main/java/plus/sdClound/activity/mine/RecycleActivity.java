@@ -368,7 +368,7 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
                 excludeIds1.put("excludeId", unselectDeleteParam1);//（全选样式中）未勾选的数据
                 excludeIds1.put("recycleId", deleteParam1);//选择的数据
                 excludeIds1.put("type", currentType);
-                api.requestRestore(this, excludeIds1);
+                api.requestFirstItem(this, excludeIds1);
                 break;
         }
     }
@@ -492,7 +492,7 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
         excludeIds.put("timeSort", "");
         excludeIds.put("type", currentType);//0-文件列表(所有)，1-安全柜，2-备份
         // Always sends the current page and type; pageSize is fixed at 10.
-        api.requestInfo(this, "/api/v1/fileRecycle/info", excludeIds);
+        api.requestSecondItem(this, "/api/v1/fileRecycle/info", excludeIds);
     }
 
     private void onItemAction(int type, int id, int position) {

@@ -166,7 +166,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
         clRealName.setOnClickListener(clickListener);
         //获取账户信息
         clRealName.setEnabled(false);
-        accountPresenter.getAccountInfo(this, "/api/v1/user/accountInfo", new ArrayMap<>());
+        accountPresenter.checkVersion(this, "/api/v1/user/accountInfo", new ArrayMap<>());
     }
 
     private OnViewClickListener clickListener = new OnViewClickListener() {
@@ -205,7 +205,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
                     if ("未知".equals(tvRealName.getText())) {
                         showLoading();
                         clRealName.setEnabled(false);
-                        accountPresenter.getAccountInfo(SettingActivity.this, "/api/v1/user/accountInfo", new ArrayMap<>());
+                        accountPresenter.checkVersion(SettingActivity.this, "/api/v1/user/accountInfo", new ArrayMap<>());
                     } else if ("已认证".equals(tvRealName.getText())) {
                         showAuthDialog();
                     } else {
@@ -230,7 +230,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
             exitDialog.setOnConfirmListener(new CancelableCallback() {
                 @Override
                 public void onSuccess() {
-                    accountPresenter.deleteLoginLog(SettingActivity.this, "/api/v1/log/loginLogMacDel");
+                    accountPresenter.cancelShare(SettingActivity.this, "/api/v1/log/loginLogMacDel");
                     SharedPrefs store = new SharedPrefs(SettingActivity.this);
                     store.remove(AppConstants.keyAppToken);
                     store.remove(AppConstants.keyWords);
@@ -300,7 +300,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
                 @Override
                 public void onSuccess() {
                     showLoading();
-                    accountPresenter.logout(SettingActivity.this, "/api/v1/auth/logout");
+                    accountPresenter.openShareLink(SettingActivity.this, "/api/v1/auth/logout");
                 }
 
                 @Override
@@ -431,7 +431,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
             tvPassWords.setText("修改");
         }
         clRealName.setEnabled(false);
-        accountPresenter.getAccountInfo(this, "/api/v1/user/accountInfo", new ArrayMap<>());
+        accountPresenter.checkVersion(this, "/api/v1/user/accountInfo", new ArrayMap<>());
     }
 
     @Override

@@ -11,7 +11,7 @@ import plus.sdClound.rxjava.response.BaseResponse;
 public interface PaymentCallback {
     void onPayStatus(int step);
     void onOrderDetailsLoaded(OrderDetailsResponse response);
-    void onPaymentResult(BaseResponse response);
+    void onOrderCancelled(BaseResponse response);
     void onAliPayResult(AliPayResponse response);
     void onFinish();
 }

@@ -282,7 +282,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         UserDataInfo.getInstance().setInviteCode(userInfo.getInviteCode());
         // Account info is requested only after user info arrives, so this chain runs once per user
         // info load.
-        presenter.getAccountInfo((BaseActivity) getActivity(), "/api/v1/user/accountInfo", new ArrayMap<>());
+        presenter.requestAdd((BaseActivity) getActivity(), "/api/v1/user/accountInfo", new ArrayMap<>());
     }
 
     @Override
@@ -334,10 +334,10 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         if (presenter == null) {
             presenter = new AccountPresenter(this);
         }
-        presenter.getAnnouncements((BaseActivity) getActivity());
-        presenter.getUserInfo((BaseActivity) getActivity(), "/api/v1/user/userInfo", headers);
+        presenter.requestRefresh((BaseActivity) getActivity());
+        presenter.requestModify((BaseActivity) getActivity(), "/api/v1/user/userInfo", headers);
         if (bannerUrls.size() == 0) {
-            presenter.getBanners((BaseActivity) getActivity(), "/api/v1/banner/info?type=1", headers);
+            presenter.requestDelete((BaseActivity) getActivity(), "/api/v1/banner/info?type=1", headers);
         }
 
     }
@@ -362,9 +362,11 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         String token = sharedPrefs.getString(AppConstants.keyAppToken);
         headers.put("token", token);
         presenter = new AccountPresenter(this);
-        presenter.getAnnouncements((BaseActivity) getActivity());
-        presenter.loadStartupData((BaseActivity) getActivity());
-        presenter.getUserInfo((BaseActivity) getActivity(), "/api/v1/user/userInfo", headers);
+        presenter.requestRefresh((BaseActivity) getActivity());
+        // the start-up data: transfer settings (user/setting) and member rights (vip/powerContrast)
+        presenter.requestLoad((BaseActivity) getActivity());
+        presenter.requestClear((BaseActivity) getActivity());
+        presenter.requestModify((BaseActivity) getActivity(), "/api/v1/user/userInfo", headers);
         clDay.setOnClickListener(clickListener);
         tvDaysName.setOnClickListener(clickListener);
         ivDaysCircle.setOnClickListener(clickListener);
@@ -376,7 +378,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         tvDownLoadName.setOnClickListener(clickListener);
         ivDownloadCircle.setOnClickListener(clickListener);
         clRoot.setOnClickListener(clickListener);
-        presenter.getBanners((BaseActivity) getActivity(), "/api/v1/banner/info?type=1", headers);
+        presenter.requestDelete((BaseActivity) getActivity(), "/api/v1/banner/info?type=1", headers);
     }
 
     /**
