@@ -1,7 +1,8 @@
 package plus.sdClound.api;
 
 /**
- * Declares no members of its own; all behaviour comes from the superclass.
+ * Declares no members of its own. Its superclass was the obfuscated h.a.a.b.a_2 (the base of the
+ * original ApiResponse), of which nothing is used, so it has none.
  */
-public class BaseModel extends h.a.a.b.a_2 {
+public class BaseModel {
 }

@@ -38,7 +38,11 @@ public class Request<T extends BaseResponse> implements Observer {
         RequestUtil.getInstance().addObserver(this);
     }
 
-    public void request(rx.Observable<T> flowable, final String tag, final Context context, final boolean showLoading, final Result<T> callback) {
+    /**
+     * R is the reply type of this call; it may be narrower than T (e.g. {@code new Request<>()} with a
+     * MaxDeviceResponse call).
+     */
+    public <R extends T> void request(rx.Observable<R> flowable, final String tag, final Context context, final boolean showLoading, final Result<R> callback) {
         this.context = context;
         if (context != null && showLoading) {
             if (loadViewHelper == null) {
@@ -49,7 +53,7 @@ public class Request<T extends BaseResponse> implements Observer {
         subscription = flowable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<T>() {
+                .subscribe(new Subscriber<R>() {
                     @Override
                     public void onCompleted() {
                         if (subscription != null && !subscription.isUnsubscribed()) {
@@ -63,7 +67,7 @@ public class Request<T extends BaseResponse> implements Observer {
                     }
 
                     @Override
-                    public void onNext(T tResponse) {
+                    public void onNext(R tResponse) {
                         // 先处理业务错误
                         switch (tResponse.status) {
                             case ResponseCode.SUCCESS:

@@ -26,7 +26,11 @@ public class RequestIpfs<T> implements Observer {
         RequestUtil.getInstance().addObserver(this);
     }
 
-    public void request(rx.Observable<T> flowable, final String tag, final Context context, final boolean showLoading, final Result<T> callback) {
+    /**
+     * R is the reply type of this call; it may be narrower than T (e.g. {@code new Request<>()} with a
+     * MaxDeviceResponse call).
+     */
+    public <R extends T> void request(rx.Observable<R> flowable, final String tag, final Context context, final boolean showLoading, final Result<R> callback) {
         this.context = context;
         if (context != null && showLoading) {
             if (loadViewHelper == null) {
@@ -37,7 +41,7 @@ public class RequestIpfs<T> implements Observer {
         subscription = flowable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<T>() {
+                .subscribe(new Subscriber<R>() {
                     @Override
                     public void onCompleted() {
                         if (subscription != null && !subscription.isUnsubscribed()) {
@@ -79,7 +83,7 @@ public class RequestIpfs<T> implements Observer {
                     }
 
                     @Override
-                    public void onNext(T tResponse) {
+                    public void onNext(R tResponse) {
                         callback.get(tResponse);
                     }
                 });

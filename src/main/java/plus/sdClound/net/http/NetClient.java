@@ -1064,9 +1064,10 @@ public class NetClient {
 
 
                         ApiResponse apiResponse = (ApiResponse) o;
-                        if (!TextUtils.isEmpty(apiResponse.data)){
+                        // data is the IPFS add reply's text here (Parser: a reply without "data")
+                        if (!TextUtils.isEmpty((String) apiResponse.data)){
                             NoOpLogger.errorNoOp("joe", "result.json==" + apiResponse.data);
-                            UpLoadData upLoadData  = new Gson().fromJson(apiResponse.data,UpLoadData.class);
+                            UpLoadData upLoadData  = new Gson().fromJson((String) apiResponse.data,UpLoadData.class);
                             fixedCid(activity,upLoadData.getHash());
                             //保存固定cid
                             uData.setPreCid(upLoadData.getHash());

@@ -63,7 +63,7 @@ public class DecryptionInterceptor implements Interceptor {
                         String secretKey = "";
                         secretKey = secretKey.substring(0, 16);
                         String iv = "";
-                        String decryptBodyStr = AesHelper.decrypt(bodyStr, iv, secretKey);
+                        String decryptBodyStr = AesHelper.decryptAes(bodyStr, secretKey, iv);
                         //截取到最后一个"}"为止
                         decryptBodyStr = decryptBodyStr.substring(0, decryptBodyStr.lastIndexOf("}") + 1);
                         decryptBodyStr = StringUtils.unescapeJson(decryptBodyStr);

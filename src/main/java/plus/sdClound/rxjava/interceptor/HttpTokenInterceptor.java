@@ -27,7 +27,7 @@ public class HttpTokenInterceptor implements Interceptor {
         // The in-memory token wins, and the stored one is used only when it is empty. If neither
         // exists, an empty Token value is sent.
         requestBuilder.addHeader("Token", TextUtils.isEmpty(UserDataInfo.getInstance().getAppToken()) ? mSharedPrefs.getString(AppConstants.keyAppToken, "") : UserDataInfo.getInstance().getAppToken());
-        requestBuilder.a("macLocation", mSharedPrefs.getString(AppConstants.keyImei, ""));
+        requestBuilder.addHeader("macLocation", mSharedPrefs.getString(AppConstants.keyImei, ""));
         return chain.proceed(requestBuilder.build());
     }
 }
