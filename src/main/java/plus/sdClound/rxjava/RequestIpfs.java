@@ -27,10 +27,10 @@ public class RequestIpfs<T> implements Observer {
     }
 
     /**
-     * R is the reply type of this call; it may be narrower than T (e.g. {@code new Request<>()} with a
+     * S is the reply type of this call; it may be narrower than T (e.g. {@code new Request<>()} with a
      * MaxDeviceResponse call).
      */
-    public <R extends T> void request(rx.Observable<R> flowable, final String tag, final Context context, final boolean showLoading, final Result<R> callback) {
+    public <S extends T> void request(rx.Observable<S> flowable, final String tag, final Context context, final boolean showLoading, final Result<S> callback) {
         this.context = context;
         if (context != null && showLoading) {
             if (loadViewHelper == null) {
@@ -41,7 +41,7 @@ public class RequestIpfs<T> implements Observer {
         subscription = flowable
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(Schedulers.io())
-                .subscribe(new Subscriber<R>() {
+                .subscribe(new Subscriber<S>() {
                     @Override
                     public void onCompleted() {
                         if (subscription != null && !subscription.isUnsubscribed()) {
@@ -83,7 +83,7 @@ public class RequestIpfs<T> implements Observer {
                     }
 
                     @Override
-                    public void onNext(R tResponse) {
+                    public void onNext(S tResponse) {
                         callback.get(tResponse);
                     }
                 });
