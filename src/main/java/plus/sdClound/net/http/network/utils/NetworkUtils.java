@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import plus.sdClound.app.AppApplication;
+import plus.sdClound.net.http.network.core.NetType;
 
 /**
  * The device's connection state.
@@ -17,6 +18,9 @@ public class NetworkUtils {
     public static final int TYPE_WIFI = 1;
 
     private static NetworkInfo activeNetwork(Context context) {
+        if (context == null) {
+            return null;
+        }
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         return manager == null ? null : manager.getActiveNetworkInfo();
     }
@@ -43,5 +47,19 @@ public class NetworkUtils {
         }
         return info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == ConnectivityManager.TYPE_ETHERNET
                 ? TYPE_WIFI : TYPE_MOBILE;
+    }
+
+    /** The same state as a {@link NetType} (for NetworkListener's observers): WIFI, MOBILE or NONE. */
+    public static NetType getNetType() {
+        return getNetType(AppApplication.getInstance());
+    }
+
+    public static NetType getNetType(Context context) {
+        NetworkInfo info = activeNetwork(context);
+        if (info == null || !info.isConnected()) {
+            return NetType.NONE;
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI || info.getType() == ConnectivityManager.TYPE_ETHERNET
+                ? NetType.WIFI : NetType.MOBILE;
     }
 }
