@@ -12,6 +12,7 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashSet;
 import java.util.Set;
 
+import plus.sdClound.net.http.network.NetworkListener;
 import plus.yonbor.baselib.base.BaseApplication;
 
 /**
@@ -53,7 +54,7 @@ public class AppApplication extends BaseApplication {
         // Pre-initialisation only: Umeng keeps events on the device and sends nothing until
         // UMConfigure.init, which belongs after the user's privacy consent.
         UMConfigure.preInit(this, UMENG_APP_KEY, UMENG_CHANNEL);
-        // NetworkListener.getInstance().init(this) belongs here once net.http.network is in the build.
+        NetworkListener.getInstance().init(this);
     }
 
     /**
