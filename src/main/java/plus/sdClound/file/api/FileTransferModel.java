@@ -58,13 +58,13 @@ import plus.sdClound.data.event.NetInfoEvent;
 import plus.sdClound.data.event.UploadAlbumProgressEvent;
 import plus.sdClound.data.event.UploadProgressEvent;
 import plus.sdClound.api.FileUploadContract;
-import plus.sdClound.file.callback.ResponseCallback;
+import plus.sdClound.api.ResponseCallbacks.Callback;
 import plus.sdClound.net.http.ApiConstants;
 import plus.sdClound.net.http.NetClient;
 import plus.sdClound.net.http.download.DownloadApi;
 import plus.sdClound.net.http.download.DownloadInfo;
-import plus.sdClound.net.http.download.DownloadProgressHandler;
-import plus.sdClound.net.http.download.DownloadProgressHandlerContinue;
+import plus.sdClound.net.http.download.DownloadCallBack;
+import plus.sdClound.net.http.download.DownloadCallBackContinue;
 import plus.sdClound.net.http.download.FileDownloader;
 import plus.sdClound.net.http.download.NetSpeedUtils;
 import plus.sdClound.net.http.download.RetrofitHelper;
@@ -98,7 +98,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 上传文件到相册模块
      */
-    private void uploadAlbumContinue(final BaseActivity activity, String cid, final AlbumBackupsFile albumFile, final OKHttpParam param, final ResponseCallback callBack) {
+    private void uploadAlbumContinue(final BaseActivity activity, String cid, final AlbumBackupsFile albumFile, final OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> requestParams = new ArrayMap<>();
         ArrayMap<String, String> headerParams = new ArrayMap<>();
         headerParams.put("Accept", "*/*");              // 设置请求头
@@ -158,7 +158,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 上传文件方法主体
      */
-    private void uploadFileContinueForJava(final BaseActivity activity, String hash, final UploadFile uploadFile, final OKHttpParam param, final ResponseCallback callBack) {
+    private void uploadFileContinueForJava(final BaseActivity activity, String hash, final UploadFile uploadFile, final OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> requestParams = new ArrayMap<>();
         ArrayMap<String, String> headerParams = new ArrayMap<>();
         headerParams.put("Accept", "*/*");              // 设置请求头
@@ -259,7 +259,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 查询ipfs文件信息后提交上传记录
      */
-    private void uploadIpfsFile(final ApiResponse result, final Map<String, String> fields, final BaseActivity activity, final UploadFile uploadFile, final ResponseCallback callBack, final OKHttpParam param) {
+    private void uploadIpfsFile(final ApiResponse result, final Map<String, String> fields, final BaseActivity activity, final UploadFile uploadFile, final Callback callBack, final OKHttpParam param) {
         final String[] cidText = new String[1];
         final String domin;
         if (uploadFile.getHostType() == 0) {
@@ -323,7 +323,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 下载分段下载子块
      */
-    private void downloadPrivateChunk(final UploadFile data, String url, final ResponseCallback callBack, final DownloadApi downloadApi, RandomAccessFile saveRandomAccessFile
+    private void downloadPrivateChunk(final UploadFile data, String url, final Callback callBack, final DownloadApi downloadApi, RandomAccessFile saveRandomAccessFile
             , final String localPath, final BaseActivity activity) {
         Map<String, Object> params;
         if (data.getResidueLen() > data.getLen()) {
@@ -347,7 +347,7 @@ public class FileTransferModel implements FileUploadContract {
         }
 
 
-        FileDownloader.downloadFileContinuePrivate(downloadApi.downLoad(params), data, localPath, new DownloadProgressHandlerContinue() {
+        FileDownloader.downloadFileContinuePrivate(downloadApi.downLoad(params), data, localPath, new DownloadCallBackContinue() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
                 List<UploadFile> files = DownloadFilesInfo.getInstance().getFiles();
@@ -389,7 +389,8 @@ public class FileTransferModel implements FileUploadContract {
                 if (e.getMessage().contains("504")) {
 
                     //切换到下一个节点
-                    if (data.getHostType() == 0) {
+                    // an OSS host type (16007-16014, set for the download log) is not an IPFS node: start the chain
+                    if (data.getHostType() == 0 || data.getHostType() >= 16007) {
                         data.setHostType(102);
                     } else if (data.getHostType() == 102) {
                         data.setHostType(103);
@@ -422,7 +423,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 上传下载记录
      */
-    private boolean submitDownloadRecord(UploadFile data, ResponseCallback callBack, final String savePath, final BaseActivity activity) {
+    private boolean submitDownloadRecord(UploadFile data, Callback callBack, final String savePath, final BaseActivity activity) {
         boolean fileDeleteTag = true;
         List<UploadFile> files = DownloadFilesInfo.getInstance().getFiles();
         for (int i = 0; i < files.size(); i++) {
@@ -457,7 +458,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 分段下载子块
      */
-    private void downloadFileContinue(final UploadFile data, String url, final ResponseCallback callBack, final DownloadApi downloadApi, RandomAccessFile saveRandomAccessFile
+    private void downloadFileContinue(final UploadFile data, String url, final Callback callBack, final DownloadApi downloadApi, RandomAccessFile saveRandomAccessFile
             , final String localPath, final BaseActivity activity) {
 
         Map<String, Object> params;
@@ -485,7 +486,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
         Logger.error("myDownload----------------");
-        FileDownloader.downloadFileContinue(downloadApi.downLoad(params), data, saveRandomAccessFile, new DownloadProgressHandlerContinue() {
+        FileDownloader.downloadFileContinue(downloadApi.downLoad(params), data, saveRandomAccessFile, new DownloadCallBackContinue() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
                 List<UploadFile> files = DownloadFilesInfo.getInstance().getFiles();
@@ -533,7 +534,8 @@ public class FileTransferModel implements FileUploadContract {
             @Override
             public void onError(Throwable e) {
                 if (e.getMessage().contains("504")) {
-                    if (data.getHostType() == 0) {
+                    // an OSS host type (16007-16014, set for the download log) is not an IPFS node: start the chain
+                    if (data.getHostType() == 0 || data.getHostType() >= 16007) {
                         data.setHostType(102);
                     } else if (data.getHostType() == 102) {
                         data.setHostType(103);
@@ -561,7 +563,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 随机选择节点断点续传上传文件
      */
-    private void uploadFlowRandomHost(final BaseActivity activity, String cid, final OKHttpParam param, final UploadFile uploadFile, final ResponseCallback callBack) {
+    private void uploadFlowRandomHost(final BaseActivity activity, String cid, final OKHttpParam param, final UploadFile uploadFile, final Callback callBack) {
 
         ArrayMap<String, String> requestParams = new ArrayMap<>();
         Random random = new Random();
@@ -631,7 +633,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 将分段上传到服务器
      */
-    private void checkFileThenUpload(final BaseActivity activity, String cid, final OKHttpParam param, final UploadFile uploadFile, final ResponseCallback callBack) {
+    private void checkFileThenUpload(final BaseActivity activity, String cid, final OKHttpParam param, final UploadFile uploadFile, final Callback callBack) {
         int hostType;
         if (uploadFile.getHostType() == 0) {
             Random random = new Random();
@@ -686,7 +688,7 @@ public class FileTransferModel implements FileUploadContract {
      * 上传加密文件
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
-    private void uploadSafeFile(final BaseActivity activity, String hash, final OKHttpParam param, final UploadFile uploadFile, final ResponseCallback callBack) {
+    private void uploadSafeFile(final BaseActivity activity, String hash, final OKHttpParam param, final UploadFile uploadFile, final Callback callBack) {
         ArrayMap<String, String> requestParams = new ArrayMap<>();
         ArrayMap<String, String> headerParams = new ArrayMap<>();
         headerParams.put("Accept", "*/*");              // 设置请求头
@@ -747,10 +749,11 @@ public class FileTransferModel implements FileUploadContract {
                 Map<String, Object> map = new HashMap<>();
                 map.put("time", System.currentTimeMillis());
                 MobclickAgent.onEventObject(activity, "safe_house_upload_succeed_num", map);
-                pinFixedCid(activity, result.content);
+                // uploadSafeFileContinue hands the last chunk's CID over in data (content stays empty)
+                pinFixedCid(activity, (String) result.data);
                 String cidText = "";
                 try {
-                    cidText = RsaCrypto.encryptBase64Public(result.content, UserDataInfo.getInstance().getRsaPublic());
+                    cidText = RsaCrypto.encryptBase64Public((String) result.data, UserDataInfo.getInstance().getRsaPublic());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -797,7 +800,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 通知后台合并文件
      */
-    private void mergeUploadFile(final BaseActivity activity, final UploadFile uploadFile, final OKHttpParam param, final ResponseCallback callBack) {
+    private void mergeUploadFile(final BaseActivity activity, final UploadFile uploadFile, final OKHttpParam param, final Callback callBack) {
         String host;
         int type = uploadFile.getHostType() == 0 ? 16007 : uploadFile.getHostType();
         host = ApiConstants.getHost(type);
@@ -934,7 +937,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 校验相册备份文件
      */
-    private void checkAlbumFile(final BaseActivity activity, String cid, final OKHttpParam param, final AlbumBackupsFile albumFile, final ResponseCallback callBack) {
+    private void checkAlbumFile(final BaseActivity activity, String cid, final OKHttpParam param, final AlbumBackupsFile albumFile, final Callback callBack) {
         int hostType;
         if (albumFile.getHostType() == 0) {
             Random random = new Random();
@@ -993,7 +996,7 @@ public class FileTransferModel implements FileUploadContract {
     /**
      * 合并相册文件
      */
-    private void mergeAlbumFile(final BaseActivity activity, final AlbumBackupsFile albumFile, final OKHttpParam param, final ResponseCallback callBack) {
+    private void mergeAlbumFile(final BaseActivity activity, final AlbumBackupsFile albumFile, final OKHttpParam param, final Callback callBack) {
         int type = albumFile.getHostType() == 0 ? 16007 : albumFile.getHostType();
         String host = ApiConstants.getHost(type);
         final String domin = host;
@@ -1083,7 +1086,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void uploadChunk(final BaseActivity activity, String url, OKHttpParam param, final String albumFileMD5, final boolean isVideo, final ResponseCallback callBack) {
+    public void uploadChunk(final BaseActivity activity, String url, OKHttpParam param, final String albumFileMD5, final boolean isVideo, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1109,7 +1112,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void getUploadStatus(final BaseActivity activity, String allfiles, final ResponseCallback callBack) {
+    public void getUploadStatus(final BaseActivity activity, String allfiles, final Callback callBack) {
         String token = UserDataInfo.getInstance().getAppToken();
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
@@ -1145,7 +1148,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void uploadFile(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final ResponseCallback callBack) {
+    public void uploadFile(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             activity.showToast("网络未打开");
             callBack.onFailure("下载失败");
@@ -1159,7 +1162,7 @@ public class FileTransferModel implements FileUploadContract {
         }
         Observable<ResponseBody> observable = RetrofitHelper.getInstance(4).getApiService(DownloadApi.class).downLoadHeader(baseUrl);
         NoOpLogger.errorNoOp("joe", "urlurlurl==" + baseUrl);
-        FileDownloader.downloadFile2(observable, 4, path, downloadData.getFileName(), downloadData.getUid(), downloadData.getFileTime(), new DownloadProgressHandler() {
+        FileDownloader.downloadFile2(observable, 4, path, downloadData.getFileName(), downloadData.getUid(), downloadData.getFileTime(), new DownloadCallBack() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
                 List<UploadFile> files = DownloadFilesInfo.getInstance().getFiles();
@@ -1214,7 +1217,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void postFileInfo(final BaseActivity activity, String url, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileInfo(final BaseActivity activity, String url, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1260,7 +1263,7 @@ public class FileTransferModel implements FileUploadContract {
      * 下载安全屋文件
      */
     @Override
-    public void uploadFileAsync(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final ResponseCallback callBack) {
+    public void uploadFileAsync(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             activity.showToast("网络未打开");
             callBack.onFailure("下载失败");
@@ -1313,7 +1316,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void postFileSave(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileSave(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1355,7 +1358,7 @@ public class FileTransferModel implements FileUploadContract {
      */
     @RequiresApi(api = Build.VERSION_CODES.O)
     @Override
-    public void uploadFileWithParams(BaseActivity activity, String url, OKHttpParam param, UploadFile uploadFile, ResponseCallback callBack) {
+    public void uploadFileWithParams(BaseActivity activity, String url, OKHttpParam param, UploadFile uploadFile, Callback callBack) {
 
         if (!NetworkUtils.isConnected()) {
             EventBus.getDefault().post(new NetInfoEvent());
@@ -1377,7 +1380,7 @@ public class FileTransferModel implements FileUploadContract {
      * 删除文件
      */
     @Override
-    public void postAlbumBackup(BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postAlbumBackup(BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1410,7 +1413,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postAlbumCheck(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postAlbumCheck(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1447,7 +1450,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void postAlbumList(BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postAlbumList(BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1478,7 +1481,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void uploadAlbumFile(final BaseActivity activity, String allfiles, final OKHttpParam param, final UploadFile uploadFile, final ResponseCallback callBack) {
+    public void uploadAlbumFile(final BaseActivity activity, String allfiles, final OKHttpParam param, final UploadFile uploadFile, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             EventBus.getDefault().post(new NetInfoEvent());
             //网络不可用
@@ -1586,7 +1589,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postFileCopy(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileCopy(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1619,7 +1622,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postFileMove(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileMove(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1654,7 +1657,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postFileShare(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileShare(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1686,7 +1689,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postFileDelete(final BaseActivity activity, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileDelete(final BaseActivity activity, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1721,7 +1724,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postAlbumInfo(final BaseActivity activity, String url, ArrayMap<String, String> param, final ResponseCallback callBack) {
+    public void postAlbumInfo(final BaseActivity activity, String url, ArrayMap<String, String> param, final Callback callBack) {
 
         NetClient.get(activity, 1, url, param, VersionData.class, new NetClient.Listener() {
             @Override
@@ -1768,7 +1771,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void getAlbumById(BaseActivity activity, int id, final ResponseCallback callBack) {
+    public void getAlbumById(BaseActivity activity, int id, final Callback callBack) {
 
         String token = UserDataInfo.getInstance().getAppToken();
         ArrayMap<String, String> headers = new ArrayMap<>();
@@ -1828,7 +1831,7 @@ public class FileTransferModel implements FileUploadContract {
 
 
     @Override
-    public void postAlbumBackupFile(BaseActivity activity, String url, OKHttpParam param, AlbumBackupsFile uData, ResponseCallback callBack) {
+    public void postAlbumBackupFile(BaseActivity activity, String url, OKHttpParam param, AlbumBackupsFile uData, Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             Logger.error("upLoadFileForAlbum 上传失败");
             EventBus.getDefault().post(new NetInfoEvent());
@@ -1841,7 +1844,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void getFileDetail(BaseActivity activity, String baseUrl, final ResponseCallback callBack) {
+    public void getFileDetail(BaseActivity activity, String baseUrl, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             activity.showToast("网络未打开");
             callBack.onFailure("下载失败");
@@ -1851,7 +1854,7 @@ public class FileTransferModel implements FileUploadContract {
         final int host = 5;
         DownloadApi downloadApi = RetrofitHelper.getInstance(host).getApiService(DownloadApi.class);
         final String savePath = FileDownloader.DOWNLOAD_APK_PATH + File.separator + "version";
-        FileDownloader.downloadAPK(downloadApi.downLoad(baseUrl), host, savePath, "sdcloud.apk", new DownloadProgressHandler() {
+        FileDownloader.downloadAPK(downloadApi.downLoad(baseUrl), host, savePath, "sdcloud.apk", new DownloadCallBack() {
             @Override
             public void onProgress(DownloadInfo downloadInfo) {
 
@@ -1877,7 +1880,7 @@ public class FileTransferModel implements FileUploadContract {
     }
 
     @Override
-    public void postFileUpdate(final BaseActivity activity, String url, final String allFiles, OKHttpParam fileParam, final ResponseCallback callBack) {
+    public void postFileUpdate(final BaseActivity activity, String url, final String allFiles, OKHttpParam fileParam, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1933,7 +1936,7 @@ public class FileTransferModel implements FileUploadContract {
 
     //提交传输记录
     @Override
-    public void postFileRename(final BaseActivity activity, String url, final String allfiles, OKHttpParam param, final ResponseCallback callBack) {
+    public void postFileRename(final BaseActivity activity, String url, final String allfiles, OKHttpParam param, final Callback callBack) {
         ArrayMap<String, String> headers = new ArrayMap<>();
         headers.put("Content-Type", "application/json;charset=UTF-8");
         headers.put("token", UserDataInfo.getInstance().getAppToken());
@@ -1980,7 +1983,7 @@ public class FileTransferModel implements FileUploadContract {
                             param.put("md5", uploadFile.getFileMd5());
                             param.put("size", (uploadFile.getTotal()));
                             param.put("type", FileUtils.getFileType(uploadFile.getFileName()));
-                            postFileUpdate(activity, "/api/v1/file/uploadFile", uploadFile.getUid(), param, new ResponseCallback() {
+                            postFileUpdate(activity, "/api/v1/file/uploadFile", uploadFile.getUid(), param, new Callback() {
                                 @Override
                                 public void onFailure(Object message) {
                                     basePresenter.onError(101, "上传异常");
@@ -2004,7 +2007,7 @@ public class FileTransferModel implements FileUploadContract {
      * 断点续传下载文件
      */
     @Override
-    public void uploadFileResume(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final ResponseCallback callBack) {
+    public void uploadFileResume(final BaseActivity activity, final UploadFile downloadData, String baseUrl, final String path, final Callback callBack) {
         if (!NetworkUtils.isConnected()) {
             activity.showToast("网络未打开");
             callBack.onFailure("下载失败");
