@@ -52,9 +52,10 @@ public class LaunchApp {
                 ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent().setClassName(app, start);
         open(intent);
+        settle(300);
+        print();
         settle(2000);
         follow();
-        print();
         for (String step : System.getProperty("screen.steps", "").split(",")) {
             if (step.trim().isEmpty()) {
                 continue;
@@ -62,8 +63,9 @@ public class LaunchApp {
             System.out.println("\n>>> " + step.trim());
             run(step.trim());
             settle(1500);
-            follow();
-            print();
+            if (!follow()) {
+                print();
+            }
         }
         String png = System.getProperty("screen.png", "");
         if (!png.isEmpty()) {
@@ -117,8 +119,12 @@ public class LaunchApp {
         }
     }
 
-    /** Opens each activity that the current one started, the last one staying current. */
-    private void follow() {
+    /**
+     * Opens each activity that the current one started and prints it, the last one staying current.
+     * False when nothing was started.
+     */
+    private boolean follow() {
+        boolean opened = false;
         Intent next;
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             if (next.getComponent() == null) {
@@ -127,7 +133,10 @@ public class LaunchApp {
             }
             open(next);
             settle(1500);
+            print();
+            opened = true;
         }
+        return opened;
     }
 
     /** Runs the main looper for about the given time, so that answers from the server arrive. */
