@@ -32,7 +32,7 @@ public class CommitFeedAdapter extends BaseMultiItemQuickAdapter<FeedBean, BaseV
 
             String type = FileUtils.getFileType(friendsCircle.getPath());
 
-            ImageLoadHelper.loadPathThumbnail(imageView.getContext(), friendsCircle.getPath(), imageView, 10);
+            ImageLoadHelper.loadRoundedImage(imageView.getContext(), friendsCircle.getPath(), imageView, 10);
             if ("video".equals(type)) {
                 tagImageView.setVisibility(View.VISIBLE);
             } else {

@@ -51,9 +51,9 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
             case 1:
                 PhotoView photoView = helper.getView(R.id.photo_view);
                 if (type == 1) {
-                    ImageLoadHelper.loadCidImage(photoView.getContext(), item.getCid(), photoView, 0);
+                    ImageLoadHelper.loadEncryptedImage(photoView.getContext(), item.getCid(), photoView, 0);
                 } else {
-                    ImageLoadHelper.loadPathImage(photoView.getContext(), item.getPath(), photoView, 0);
+                    ImageLoadHelper.loadPlainImage(photoView.getContext(), item.getPath(), photoView, 0);
                 }
                 break;
             case 2:
@@ -61,7 +61,7 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
                 player.thumbImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
                 if (type == 1) {
                     String path = AppConstants.baseUrlIpfs +
-                            TripleDesStringUtils.encrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+                            TripleDesStringUtils.decrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                                     UserDataInfo.getInstance().getUserKey().substring(0, 8),
                                     item.getCid());
                     NoOpLogger.errorNoOp("dev", "视频播放地址==" + path);
@@ -87,7 +87,7 @@ public class CommonPreviewAdapter extends BaseMultiItemQuickAdapter<CommonPrevie
         Observable.create(new io.reactivex.ObservableOnSubscribe<String>() {
             @Override
             public void subscribe(ObservableEmitter<String> e) throws Exception {
-                Bitmap bitmap = ImageLoadHelper.getVideoThumbnail(videoPath, 1);
+                Bitmap bitmap = ImageLoadHelper.createVideoThumbnail(videoPath, 1);
                 e.onNext(h_2.h(imageView.getContext(), bitmap, commonPreviewBean.getName()));
 
             }

@@ -29,7 +29,7 @@ public class FeedbackDetailsAdapter extends BaseQuickAdapter<String, BaseViewHol
         ImageView ivPic = helper.getView(R.id.iv_pic);
         ImageView ivTag = helper.getView(R.id.video_tag_iv);
         String type = FileUtils.getFileType(s);
-        ImageLoadHelper.loadImage(ivPic.getContext(),s,ivPic,10);
+        ImageLoadHelper.loadRoundedImage(ivPic.getContext(),s,ivPic,10);
         // Both branches set the tag's visibility, because holders are recycled and a reused row
         // would otherwise keep the previous row's tag.
         if ("video".equals(type)){

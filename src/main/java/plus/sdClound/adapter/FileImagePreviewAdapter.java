@@ -37,8 +37,8 @@ public class FileImagePreviewAdapter extends BaseMultiItemQuickAdapter<CommonPre
             // image
             case 1:
                 PhotoView photoView = baseViewHolder.getView(R.id.photo_view);
-                // Images load straight from the item's cid, with no decryption step.
-                ImageLoadHelper.loadCidImage(photoView.getContext(), item.getCid(), photoView, 0);
+                // Images load from the gateway address of the item's decrypted cid.
+                ImageLoadHelper.loadEncryptedImage(photoView.getContext(), item.getCid(), photoView, 0);
                 break;
             // video
             case 2:
@@ -56,8 +56,8 @@ public class FileImagePreviewAdapter extends BaseMultiItemQuickAdapter<CommonPre
                 // Every request for this video carries this referer header.
                 dataSource.headerMap.put("referer", "http://172.18.3.2:8186/");
                 jzvdStd.setUp(dataSource, 0);
-                // The cover is loaded from the raw cid, not from the decrypted address.
-                ImageLoadHelper.loadVideoCover(jzvdStd.thumbImageView.getContext(), item.getCid(), jzvdStd.thumbImageView, 0);
+                // The cover is the first frame at the same decrypted address.
+                ImageLoadHelper.loadCidVideoCover(jzvdStd.thumbImageView.getContext(), item.getCid(), jzvdStd.thumbImageView, 0);
 
                 break;
         }

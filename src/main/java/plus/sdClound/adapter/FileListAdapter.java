@@ -63,7 +63,7 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (viewHolder instanceof FileListViewHolder) {
             FileListViewHolder viewHolder1 = (FileListViewHolder) viewHolder;
             viewHolder1.bindData(i, files.get(i));
-            viewHolder1.setOnViewClickListener(new OnViewClickListener() {
+            viewHolder1.setClickListener(new OnViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     // Reads the position at click time, since the bound index i can be stale after
@@ -92,8 +92,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         } else if (viewHolder instanceof FileFolderViewHolder) {
             FileFolderViewHolder viewHolder1 = (FileFolderViewHolder) viewHolder;
-            viewHolder1.bindData(i, files.get(i));
-            viewHolder1.setOnViewClickListener(new OnViewClickListener() {
+            viewHolder1.bind(i, files.get(i));
+            viewHolder1.setClickListener(new OnViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     int item = viewHolder1.getAdapterPosition();
@@ -117,8 +117,8 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             });
         } else if (viewHolder instanceof FileGridViewHolder) {
             FileGridViewHolder viewHolder1 = (FileGridViewHolder) viewHolder;
-            viewHolder1.bindData(i, files.get(i));
-            viewHolder1.setOnViewClickListener(new OnViewClickListener() {
+            viewHolder1.bind(i, files.get(i));
+            viewHolder1.setClickListener(new OnViewClickListener() {
                 @Override
                 public void onViewClick(View v) {
                     int item = viewHolder1.getAdapterPosition();

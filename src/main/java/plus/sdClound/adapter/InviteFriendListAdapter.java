@@ -24,7 +24,7 @@ public class InviteFriendListAdapter extends BaseQuickAdapter<InviteFriendListRe
     }
 
     private void loadHeadImage(ImageView imageView, String url) {
-        ImageLoadHelper.loadImageWithDefault(imageView.getContext(), url, imageView, 0, R.mipmap.icon_user_default_head);
+        ImageLoadHelper.loadRefererRoundedImage(imageView.getContext(), url, imageView, 0, R.mipmap.icon_user_default_head);
     }
 
     /**

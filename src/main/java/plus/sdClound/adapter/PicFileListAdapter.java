@@ -45,7 +45,7 @@ public class PicFileListAdapter extends RecyclerView.Adapter<PicFileListViewHold
         // Action codes are 102 for the package icon, 103 for the choose toggle, 104 for the hash
         // text and 101 for any other view. The listener is called without a null check, so it must
         // be set before the first click.
-        holder.setOnViewClickListener(new OnViewClickListener() {
+        holder.setClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View v) {
                 int position = holder.getAdapterPosition();

@@ -85,7 +85,7 @@ public class RemotePhotoAdapter extends BaseMultiItemQuickAdapter<RemoteBackupBe
                         ImageLoadHelper.loadEncryptedRoundedImage(mImg.getContext(), img, mImg, 0);
                     } else {
 
-                        if (TextUtils.isEmpty(item.getImageItem().getCachePath()) && !FileUtils.isFileExists(item.getImageItem().getCachePath())) {
+                        if (TextUtils.isEmpty(item.getImageItem().getCachePath()) || !FileUtils.isFileExists(item.getImageItem().getCachePath())) {
                             mImg.setImageResource(R.drawable.shape_eeeeee_bg);
                             ImageLoadHelper.loadEncryptedRoundedImage(mImg.getContext(), img, mImg, 0);
                         } else {

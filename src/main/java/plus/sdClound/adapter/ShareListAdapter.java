@@ -36,7 +36,7 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListViewHolder> 
     public void onBindViewHolder(@NonNull ShareListViewHolder viewHolder, int p) {
         // The handler looks up the row at click time, so a holder reused for another row toggles
         // the entry it shows now, not the one it was first bound to.
-        viewHolder.setClickListener(new OnViewClickListener() {
+        viewHolder.setItemClickListener(new OnViewClickListener() {
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();

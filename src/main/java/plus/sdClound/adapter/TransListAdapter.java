@@ -53,7 +53,7 @@ public class TransListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             // The listener is replaced on every bind, so callbacks always read the current list.
             // Action codes: 0 state change, 1 start, 3 control, 4 delete; the third argument is
             // the uid.
-            holder.setClickListener(new TransListViewHolder.TransItemListener() {
+            holder.setItemListener(new TransListViewHolder.TransItemListener() {
                 @Override
                 public void onItemStart(int position) {
                     // The position comes from a later click, and by then the list may have shrunk.
@@ -94,7 +94,7 @@ public class TransListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             TransDoneListViewHolder holder = (TransDoneListViewHolder) viewHolder;
             // Finished rows reuse the codes 0 and 1 and add 2 for a file click. They pass the
             // numeric id as a string, not the uid.
-            holder.setListener(new TransDoneListViewHolder.TransDoneItemListener() {
+            holder.setItemListener(new TransDoneListViewHolder.TransDoneItemListener() {
                 @Override
                 public void onItemChecked(int position) {
                     for (int i = 0; i < datas.size(); i++) {

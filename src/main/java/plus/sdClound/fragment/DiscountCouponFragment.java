@@ -130,6 +130,11 @@ public class DiscountCouponFragment extends Fragment implements DiscountCallback
         if (isRefreshing) coupons.clear();
         coupons.addAll(response.getData().getList());
         adapter.notifyDataSetChanged();
+        if (isRefreshing) {
+            refreshLayout.finishRefresh();
+        } else {
+            refreshLayout.finishLoadMore();
+        }
         // Called only when the server reports that no further page exists.
         if (!response.getData().isHasNextPage()) refreshLayout.finishRefreshWithNoMoreData();
     }

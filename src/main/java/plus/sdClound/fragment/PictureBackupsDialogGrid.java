@@ -242,7 +242,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         if (group.size() > 0) {
             time = group.get(0).time;
         }
-        monthBackedItems.add(new AlbumBackupBean(AlbumBackupBean.TITLE, key, time, new ArrayList<ImageItem>()));
+        monthBackedItems.add(new AlbumBackupBean(AlbumBackupBean.TITLE, key, time, group.size()));
         for (int j = 0; j < group.size(); j++) {
             monthBackedItems.add(new AlbumBackupBean(AlbumBackupBean.SCRIPT, "", time, group.get(j)));
         }
@@ -717,7 +717,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 }
 
                 deleteLayout.setVisibility(View.VISIBLE);
-                PictureBackupsDialogGrid.this.adapter.setSelectMode(1);
+                PictureBackupsDialogGrid.this.adapter.setEditState(1);
 
                 selectMode = 1;
 
@@ -1215,7 +1215,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         deleteLayout.setVisibility(View.GONE);
         backupLayout.setVisibility(View.GONE);
 
-        adapter.setSelectMode(2);
+        adapter.setEditState(2);
 
         selectMode = 2;
         autoBackups.setClickable(true);

@@ -199,7 +199,7 @@ public class ImageLoadHelper {
                 .load(glideUrl)
                 .error(R.drawable.shape_eeeeee_bg)
                 .placeholder(R.drawable.shape_eeeeee_bg)
-                .a(RequestOptions.bitmapTransform(transformation))
+                .apply(RequestOptions.bitmapTransform(transformation))
                 .into(imageView);
     }
 
@@ -235,7 +235,7 @@ public class ImageLoadHelper {
         Glide.with(context)
                 .load(imageUrl)
                 .error(R.drawable.shape_eeeeee_bg)
-                .a(RequestOptions.bitmapTransform(transformation))
+                .apply(RequestOptions.bitmapTransform(transformation))
                 .into(imageView);
     }
 
@@ -254,7 +254,7 @@ public class ImageLoadHelper {
         Glide.with(context)
                 .load(path)
                 .error(R.drawable.shape_eeeeee_bg)
-                .a(RequestOptions.bitmapTransform(transformation))
+                .apply(RequestOptions.bitmapTransform(transformation))
                 .into(imageView);
     }
 
@@ -274,6 +274,66 @@ public class ImageLoadHelper {
         Glide.with(context)
                 .load(glideUrl)
                 .error(placeHolder)
+                .apply(RequestOptions.bitmapTransform(transformation))
+                .into(imageView);
+    }
+
+    /**
+     * The first frame of a cloud video as its cover: the gateway address of the decrypted cid is read
+     * off the main thread (with the gateway's referer), the frame is shown with rounded corners, and
+     * until then, or if it can't be read, the grey placeholder. A view rebound to another cid before
+     * the frame arrives keeps its new cover.
+     */
+    public static void loadCidVideoCover(Context context, String cid, ImageView imageView, int radius) {
+        imageView.setImageResource(R.drawable.shape_eeeeee_bg);
+        imageView.setTag(R.id.image_load_helper_cover, cid);
+        GlideUrl glideUrl = buildSecureGlideUrl(cid);
+        if (glideUrl == null) {
+            return;
+        }
+        COVER_EXECUTOR.execute(() -> {
+            Bitmap frame = null;
+            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            try {
+                retriever.setDataSource(glideUrl.toStringUrl(), glideUrl.getHeaders());
+                frame = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            } catch (RuntimeException e) {
+                Logger.error("loadCidVideoCover " + e.getMessage());
+            } finally {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
+            Bitmap cover = frame;
+            if (cover == null) {
+                return;
+            }
+            imageView.post(() -> {
+                if (!cid.equals(imageView.getTag(R.id.image_load_helper_cover))) {
+                    return;
+                }
+                if (radius > 0) {
+                    loadRoundedBitmap(context, cover, imageView, radius);
+                } else {
+                    imageView.setImageBitmap(cover);
+                }
+            });
+        });
+    }
+
+    private static final java.util.concurrent.ExecutorService COVER_EXECUTOR =
+            java.util.concurrent.Executors.newFixedThreadPool(2);
+
+    private static void loadRoundedBitmap(Context context, Bitmap bitmap, ImageView imageView, int radius) {
+        CornerTransform topLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_LEFT);
+        CornerTransform topRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_RIGHT);
+        CornerTransform bottomLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_LEFT);
+        CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
+        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
+        Glide.with(context)
+                .load(bitmap)
+                .error(R.drawable.shape_eeeeee_bg)
                 .apply(RequestOptions.bitmapTransform(transformation))
                 .into(imageView);
     }

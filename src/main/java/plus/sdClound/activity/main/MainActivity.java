@@ -1301,7 +1301,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             WindowManager.LayoutParams params = shareDialog.getWindow().getAttributes();
             params.width = getResources().getDisplayMetrics().widthPixels;
 
-            shareDialog.setShareTypeListener(new IntCallback() {
+            shareDialog.setShareListener(new IntCallback() {
                 @Override
                 public void onIntResult(int type) {
                 }
@@ -1310,7 +1310,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             shareDialog.dismiss();
         }
 
-        shareDialog.setShareData(data, selectedFiles);
+        shareDialog.bindShareData(data, selectedFiles);
         shareDialog.show();
     }
 

@@ -1121,7 +1121,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         if (dialog == null) {
             loadingDialog = new DeleteDialog(this);
             loadingDialog.getWindow().getAttributes().width = getResources().getDisplayMetrics().widthPixels;
-            loadingDialog.setOnDialogClickListener(new OnDialogClickListener() {
+            loadingDialog.setClickListener(new OnDialogClickListener() {
                 @Override
                 public void onConfirm() {
                 }
@@ -1130,11 +1130,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 public void onCancel() {
                 }
             });
-            loadingDialog.setTipTitle("提示");
+            loadingDialog.setTitleText("提示");
         } else if (dialog.isShowing()) {
             loadingDialog.dismiss();
         }
-        loadingDialog.setContent(name);
+        loadingDialog.setDescriptionText(name);
         loadingDialog.show();
     }
 

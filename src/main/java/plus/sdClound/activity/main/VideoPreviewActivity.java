@@ -179,7 +179,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
         if (videoView != null) {
             Map<String, String> headers = new HashMap<>();
             headers.put("referer", "http://203.0.113.2:8186/");
-            videoView.setVideoUri(Uri.parse(playUrl), headers);
+            videoView.setVideoURI(Uri.parse(playUrl), headers);
             videoView.seekTo(0);
             playBtn.setVisibility(View.GONE);
         }

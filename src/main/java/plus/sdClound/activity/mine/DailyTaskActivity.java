@@ -108,7 +108,7 @@ public class DailyTaskActivity extends RootActivity implements TaskCallback {
         this.ballView.setOnBallItemListener(new EnergyTree.OnBallItemClickListener() {
 
             @Override
-            public void onBallItemClick(TaskBallResponse.DataBean iModel) {
+            public void onBallClick(TaskBallResponse.DataBean iModel) {
                 // Removed before the claim so a later one-key claim does not send this ball's id
                 // again. Only this one id is sent.
                 DailyTaskActivity.this.ballList.remove(iModel);

@@ -227,7 +227,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
         if (null == exitDialog) {
             exitDialog = new ConfirmDialog(this);
             exitDialog.getWindow().getAttributes().width = getResources().getDisplayMetrics().widthPixels;
-            exitDialog.setOnConfirmListener(new CancelableCallback() {
+            exitDialog.setClickListener(new CancelableCallback() {
                 @Override
                 public void onSuccess() {
                     accountPresenter.deleteLoginLog(SettingActivity.this, "/api/v1/log/loginLogMacDel");
@@ -270,7 +270,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
             exitDialog.dismiss();
         }
         exitDialog.setTitleText("确认退出");
-        exitDialog.setContentText(getResources().getString(R.string.exit_content));
+        exitDialog.setDescriptionText(getResources().getString(R.string.exit_content));
         exitDialog.show();
     }
 
@@ -283,7 +283,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
             authDialog.dismiss();
         }
         // Card info is set on every show, so the dialog reflects the latest response.
-        authDialog.setCardInfo(cardName, cardId);
+        authDialog.showMaskedInfo(cardName, cardId);
         authDialog.show();
     }
 
@@ -295,8 +295,8 @@ public class SettingActivity extends RootActivity implements AccountCallback {
         if (null == logoutDialog) {
             logoutDialog = new LogOffDialog(this);
             logoutDialog.getWindow().getAttributes().width = getResources().getDisplayMetrics().widthPixels;
-            logoutDialog.setAccount(userAccount);
-            logoutDialog.setOnConfirmListener(new CancelableCallback() {
+            logoutDialog.setAccountName(userAccount);
+            logoutDialog.setClickListener(new CancelableCallback() {
                 @Override
                 public void onSuccess() {
                     showLoading();

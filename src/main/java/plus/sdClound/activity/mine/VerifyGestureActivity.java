@@ -57,17 +57,17 @@ public class VerifyGestureActivity extends RootActivity implements FunctionSetti
 
         mLockViewGroup.setAnswer(answerGesture);
 
-        // onUnmatched receives the remaining count, counted down from this limit.
+        // onPatternMismatch receives the remaining count, counted down from this limit.
         mLockViewGroup.setMaxTryTimes(4);
         mLockViewGroup.setOnLockListener(new plus.sdClound.widget.lock.LockViewGroup.LockListener() {
 
             // 连接的点数不足
             @Override
-            public void onTooFewPoints() {
+            public void onPatternTooShort() {
 
                 // Clears the pattern after a delay. The delay is longer on a mismatch (1400
                 // against 600), so the wrong pattern stays visible a little longer.
-                mLockViewGroup.clearDelayed(600);
+                mLockViewGroup.resetDelayed(600);
                 mTvTips.setTextColor(Color.RED);
                 mTvTips.setText("至少连接4个点 , 请重新输入");
             }
@@ -81,15 +81,15 @@ public class VerifyGestureActivity extends RootActivity implements FunctionSetti
 
             // 答案确认
             @Override
-            public void onAnswerSet(int[] answer) {
+            public void onFirstPatternDrawn(int[] answer) {
                 mTvTips.setTextColor(Color.GRAY);
                 mTvTips.setText("再次绘制 , 确认解锁图案");
             }
 
             // 绘制答案错误
             @Override
-            public void onUnmatched(int tryTimes) {
-                mLockViewGroup.clearDelayed(1400);
+            public void onPatternMismatch(int tryTimes) {
+                mLockViewGroup.resetDelayed(1400);
                 mLockViewGroup.setHapticFeedbackEnabled(true);
                 mTvTips.setTextColor(Color.RED);
                 mTvTips.setText("验证失败 , 请重新绘制");
@@ -121,7 +121,7 @@ public class VerifyGestureActivity extends RootActivity implements FunctionSetti
 
             // 答题绘制成功
             @Override
-            public void onSuccess() {
+            public void onPatternConfirmed() {
                 mTvTips.setTextColor(Color.BLACK);
                 mTvTips.setText("验证成功");
                 // "setting" leads to GestureActivity. "splash" leads to MoveFileActivity with the
@@ -147,7 +147,7 @@ public class VerifyGestureActivity extends RootActivity implements FunctionSetti
             }
 
             @Override
-            public void onBlockSelected(int swipIndex) {
+            public void onPointSelected(int swipIndex) {
 
             }
         });

@@ -178,7 +178,7 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
         bundle.putString("rightTv", "确定");
         bundle.putString("leftTv", "取消");
         deleteDialog.setArguments(bundle);
-        deleteDialog.setConfirmClickListener(new DoubleButtonDialog.ConfirmClickListener() {
+        deleteDialog.setConfirmListener(new DoubleButtonDialog.ConfirmClickListener() {
             @Override
             public void onConfirm() {
                 // The id is read when the user confirms, not when the dialog opened. The current

@@ -56,7 +56,7 @@ public class ImagePreviewDialog extends Dialog implements View.OnClickListener{
         }
     }
 
-    public void setClickListener(CancelableCallback callback) {
+    public void setCallback(CancelableCallback callback) {
         clickListener = callback;
     }
 

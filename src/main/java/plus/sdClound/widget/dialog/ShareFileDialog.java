@@ -167,11 +167,9 @@ public class ShareFileDialog extends Dialog  {
                 typeImage.setImageResource(R.mipmap.icon_multi_pic);
             }
         } else {
-            if(selectedFiles.get(0).getStoreType() == 1) {
-                showFolderIcon();
-            } else {
-                showFileTypeIcon(StringUtil.normalize(selectedFiles.get(0).getName()));
-            }
+            // nothing selected: there is no first file to take the icon from
+            titleView.setText("分享了0个文件");
+            typeImage.setImageResource(R.mipmap.icon_multi_pic);
         }
         shareUrl = AppConstants.baseUrlShare + "share?shareKey=" + shareLink.getShareKey();
         hashView.setText(shareUrl);

@@ -96,7 +96,7 @@ public class VideoPreviewDialog extends Dialog implements View.OnClickListener, 
             Map<String, String> headers = new HashMap<>();
             // A referer header is sent with every media request for this URI.
             headers.put("referer", "http://203.0.113.2:8186/");
-            videoView.setVideoUri(Uri.parse(url), headers);
+            videoView.setVideoURI(Uri.parse(url), headers);
             videoView.seekTo(0);
         }
 

@@ -589,7 +589,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
         } else if (fileInfoDialog.isShowing()) {
             fileInfoDialog.dismiss();
         }
-        fileInfoDialog.setData(cid, freshTime);
+        fileInfoDialog.loadImage(cid, freshTime);
         fileInfoDialog.show();
     }
 
@@ -603,9 +603,9 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
         } else if (audioDialog.isShowing()) {
             audioDialog.dismiss();
         }
-        // Here show runs before setData, the reverse of the image dialog's order.
+        // Here show runs before play, the reverse of the image dialog's order.
         audioDialog.show();
-        audioDialog.setData(cid, freshTime);
+        audioDialog.play(cid, freshTime);
     }
 
     // 显示新手引导对话框
@@ -625,7 +625,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             filterDialog.dismiss();
         }
         filterDialog.show();
-        filterDialog.setType(1);
+        filterDialog.showEncryptionMode(1);
     }
 
     // 显示文本预览对话框
@@ -638,7 +638,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             textDialog.dismiss();
         }
         textDialog.show();
-        textDialog.loadText(pathId);
+        textDialog.loadPreview(pathId);
     }
 
     private void showPropertyDialog(String cid) {
@@ -650,7 +650,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
             propertyDialog.dismiss();
         }
         propertyDialog.show();
-        propertyDialog.setData(cid);
+        propertyDialog.loadVideo(cid);
     }
 
     public void clearSelection() {

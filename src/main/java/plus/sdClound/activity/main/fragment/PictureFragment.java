@@ -412,7 +412,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         NoOpLogger.errorOEM("sam","firstRefreshEvent");
         List<AlbumBackupsFile> files = UploadAlbumInfo.getInstance().getFiles();
         if( files.size() > 0){
-            ImageLoadHelper.loadImage(currentPhotoIv.getContext(), files.get(0).getPath(),currentPhotoIv, 10);
+            ImageLoadHelper.loadRoundedImage(currentPhotoIv.getContext(), files.get(0).getPath(),currentPhotoIv, 10);
         }
         formatImages(selectedImages);
     }
@@ -822,7 +822,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadFileAlbumCurrentEvent(UploadFileAlbumCurrentEvent event){
         NoOpLogger.errorOEM("sam","UploadFileAlbumCurrentEvent");
-        ImageLoadHelper.loadImage(currentPhotoIv.getContext(), event.getPath(), currentPhotoIv, 10);
+        ImageLoadHelper.loadRoundedImage(currentPhotoIv.getContext(), event.getPath(), currentPhotoIv, 10);
     }
 
 

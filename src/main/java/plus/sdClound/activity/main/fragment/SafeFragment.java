@@ -886,7 +886,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
         presenter = new FileListPresenter(this);
         rvFileList.setNestedScrollingEnabled(false);
         fileListAdapter = new FileListAdapter(getActivity(), fileList);
-        itemGridDecoration = new ItemGridDecoration().setSpace(DensityUtils.dp2px(10.0F));
+        itemGridDecoration = new ItemGridDecoration().setSpacing(DensityUtils.dp2px(10.0F));
         emptyDecoration = new RecyclerView.ItemDecoration() {
         };
         fileListAdapter.setOnItemClickListener(new FileListAdapter.OnFileActionListener() {
