@@ -61,7 +61,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
 
     @Override
     public void setNewInstance(@Nullable List<AlbumBackupBean> list) {
-        super.J1(list);
+        super.setNewInstance(list);
         albumBeans = list;
     }
 

@@ -67,7 +67,7 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
 
     @Override
     public void setNewInstance(@Nullable List<AlbumBackupBean> list) {
-        super.J1(list);
+        super.setNewInstance(list);
         albumBeans = list;
     }
 

@@ -90,7 +90,7 @@ public class RemotePhotoAdapter extends BaseMultiItemQuickAdapter<RemoteBackupBe
                             ImageLoadHelper.loadEncryptedRoundedImage(mImg.getContext(), img, mImg, 0);
                         } else {
                             com.bumptech.glide.Glide.with(mImg)
-                                    .q(item.getImageItem().getCachePath())
+                                    .load(item.getImageItem().getCachePath())
                                     .error(R.drawable.shape_eeeeee_bg)
                                     .placeholder(R.drawable.shape_eeeeee_bg)
                                     .into(mImg);

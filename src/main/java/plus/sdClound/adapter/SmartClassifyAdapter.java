@@ -105,7 +105,7 @@ public class SmartClassifyAdapter extends BaseQuickAdapter<RemoteClassifyBean.De
                                     .load(cachePath)
                                     .error(R.drawable.shape_eeeeee_bg)
                                     .placeholder(R.drawable.shape_eeeeee_bg)
-                                    .a(createCornerTransform(10, 10, 10, 10))
+                                    .apply(createCornerTransform(10, 10, 10, 10))
                                     .into(mImg);
                         }
 

@@ -157,7 +157,7 @@ public class InviteFriendDialog extends DialogFragment {
             String headUrl = AppConstants.baseUrlIpfs + info.getHeadPic();
             Glide.with(userPhotoView)
                     .load(headUrl)
-                    .y(R.mipmap.icon_user_default_head)
+                    .error(R.mipmap.icon_user_default_head)
                     .placeholder(R.mipmap.icon_user_default_head)
                     .transform(new FitCenter(), new RoundedCorners(10))
                     .into(userPhotoView);

@@ -188,21 +188,21 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         viewMode = 3;
                         viewCheck.setText("日视图");
                         adapter.setSpanCount(4);
-                        adapter.J1(unbackedDayGroups);
+                        adapter.setNewInstance(unbackedDayGroups);
                         fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                         break;
                     case 1:
                         viewMode = 5;
                         viewCheck.setText("日视图");
                         adapter.setSpanCount(4);
-                        adapter.J1(backedDayGroups);
+                        adapter.setNewInstance(backedDayGroups);
                         fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                         break;
                     case 2:
                         viewMode = 1;
                         viewCheck.setText("日视图");
                         adapter.setSpanCount(4);
-                        adapter.J1(allDayGroups);
+                        adapter.setNewInstance(allDayGroups);
                         fileNum.setText("图片" + allImageCount + "，视频" + allVideoCount);
                         break;
                 }
@@ -231,7 +231,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 viewMode = 2;
                 viewCheck.setText("月视图");
                 adapter.setSpanCount(5);
-                adapter.J1(allMonthGroups);
+                adapter.setNewInstance(allMonthGroups);
                 fileNum.setText("图片" + allImageCount + "，视频" + allVideoCount);
                 break;
             case 2:
@@ -239,7 +239,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 viewMode = 1;
                 viewCheck.setText("日视图");
                 adapter.setSpanCount(4);
-                adapter.J1(allDayGroups);
+                adapter.setNewInstance(allDayGroups);
                 fileNum.setText("图片" + allImageCount + "，视频" + allVideoCount);
                 break;
             case 3:
@@ -247,7 +247,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 viewMode = 4;
                 viewCheck.setText("月视图");
                 adapter.setSpanCount(5);
-                adapter.J1(unbackedMonthGroups);
+                adapter.setNewInstance(unbackedMonthGroups);
                 fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                 break;
             case 4:
@@ -255,7 +255,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 viewMode = 3;
                 viewCheck.setText("日视图");
                 adapter.setSpanCount(4);
-                adapter.J1(unbackedDayGroups);
+                adapter.setNewInstance(unbackedDayGroups);
                 fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                 break;
             case 5:
@@ -263,7 +263,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 viewMode = 6;
                 viewCheck.setText("月视图");
                 adapter.setSpanCount(5);
-                adapter.J1(backedMonthGroups);
+                adapter.setNewInstance(backedMonthGroups);
                 fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                 break;
             case 6:
@@ -271,7 +271,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 viewMode = 5;
                 viewCheck.setText("日视图");
                 adapter.setSpanCount(4);
-                adapter.J1(backedDayGroups);
+                adapter.setNewInstance(backedDayGroups);
                 fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                 break;
         }
@@ -544,7 +544,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
 
     private void setEmptyView() {
         if (adapter != null) {
-            adapter.q1(R.layout.empty_no_photo_and_video);
+            adapter.setEmptyView(R.layout.empty_no_photo_and_video);
         }
     }
 

@@ -277,7 +277,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                         viewMode = 3;
                         viewCheck.setText("日视图");
                         layoutManager.setSpanCount(4);
-                        adapter.J1(dayUnbackedItems);
+                        adapter.setNewInstance(dayUnbackedItems);
                         fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                         break;
                     case 1:
@@ -285,7 +285,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                         viewMode = 5;
                         viewCheck.setText("日视图");
                         layoutManager.setSpanCount(4);
-                        adapter.J1(dayBackedItems);
+                        adapter.setNewInstance(dayBackedItems);
                         fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                         break;
                     case 2:
@@ -293,7 +293,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                         viewMode = 1;
                         viewCheck.setText("日视图");
                         layoutManager.setSpanCount(4);
-                        adapter.J1(dayAllItems);
+                        adapter.setNewInstance(dayAllItems);
                         fileNum.setText("图片" + totalImageCount + "，视频" + totalVideoCount);
                         break;
                 }
@@ -325,7 +325,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 2;
                 viewCheck.setText("月视图");
                 layoutManager.setSpanCount(5);
-                adapter.J1(monthAllItems);
+                adapter.setNewInstance(monthAllItems);
                 fileNum.setText("图片" + totalImageCount + "，视频" + totalVideoCount);
                 break;
             case 2:
@@ -333,7 +333,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 1;
                 viewCheck.setText("日视图");
                 layoutManager.setSpanCount(4);
-                adapter.J1(dayAllItems);
+                adapter.setNewInstance(dayAllItems);
                 fileNum.setText("图片" + totalImageCount + "，视频" + totalVideoCount);
                 break;
 
@@ -342,7 +342,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 4;
                 viewCheck.setText("月视图");
                 layoutManager.setSpanCount(5);
-                adapter.J1(monthUnbackedItems);
+                adapter.setNewInstance(monthUnbackedItems);
                 fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                 break;
             case 4:
@@ -350,7 +350,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 3;
                 viewCheck.setText("日视图");
                 layoutManager.setSpanCount(4);
-                adapter.J1(dayUnbackedItems);
+                adapter.setNewInstance(dayUnbackedItems);
                 fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                 break;
             case 5:
@@ -358,7 +358,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 6;
                 viewCheck.setText("月视图");
                 layoutManager.setSpanCount(5);
-                adapter.J1(monthBackedItems);
+                adapter.setNewInstance(monthBackedItems);
                 fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                 break;
             case 6:
@@ -366,7 +366,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 5;
                 viewCheck.setText("日视图");
                 layoutManager.setSpanCount(4);
-                adapter.J1(dayBackedItems);
+                adapter.setNewInstance(dayBackedItems);
                 fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                 break;
 

@@ -237,14 +237,14 @@ public class TabView extends LinearLayout implements View.OnClickListener {
         switch (previousTab) {
             case 0:
                 Glide.with(this)
-                        .m(R.drawable.icon_menu_home)
-                        .a(requestOptions)
+                        .load(R.drawable.icon_menu_home)
+                        .apply(requestOptions)
                         .into(ivHome);
                 break;
             case 1:
                 Glide.with(this)
-                        .m(R.drawable.icon_menu_file)
-                        .a(requestOptions)
+                        .load(R.drawable.icon_menu_file)
+                        .apply(requestOptions)
                         .into(ivFile);
                 break;
             case 2:
@@ -253,14 +253,14 @@ public class TabView extends LinearLayout implements View.OnClickListener {
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA);
                 Glide.with(this)
-                        .m(R.drawable.icon_menu_safe)
-                        .a(requestOptions)
+                        .load(R.drawable.icon_menu_safe)
+                        .apply(requestOptions)
                         .into(ivSafe);
                 break;
             case 3:
                 Glide.with(this)
-                        .m(R.drawable.icon_menu_pic)
-                        .a(requestOptions)
+                        .load(R.drawable.icon_menu_pic)
+                        .apply(requestOptions)
                         .into(ivPic);
                 break;
         }
@@ -274,14 +274,14 @@ public class TabView extends LinearLayout implements View.OnClickListener {
         switch (mState) {
             case 0:
                 Glide.with(this)
-                        .m(R.drawable.icon_menu_home_sel)
-                        .a(requestOptions)
+                        .load(R.drawable.icon_menu_home_sel)
+                        .apply(requestOptions)
                         .into(ivHome);
                 break;
             case 1:
                 Glide.with(this)
-                        .m(R.drawable.icon_menu_file_sel)
-                        .a(requestOptions)
+                        .load(R.drawable.icon_menu_file_sel)
+                        .apply(requestOptions)
                         .into(ivFile);
                 break;
             case 2:
@@ -290,14 +290,14 @@ public class TabView extends LinearLayout implements View.OnClickListener {
                         .skipMemoryCache(true)
                         .diskCacheStrategy(DiskCacheStrategy.DATA);
                 Glide.with(this)
-                        .m(R.drawable.icon_menu_safe_sel)
-                        .a(requestOptions)
+                        .load(R.drawable.icon_menu_safe_sel)
+                        .apply(requestOptions)
                         .into(ivSafe);
                 break;
             case 3:
                 Glide.with(this)
-                        .m(R.drawable.icon_menu_pic_sel)
-                        .a(requestOptions)
+                        .load(R.drawable.icon_menu_pic_sel)
+                        .apply(requestOptions)
                         .into(ivPic);
                 break;
         }

@@ -39,7 +39,7 @@ public class ImagePreviewDialog extends Dialog implements View.OnClickListener{
             GlideUrl glideUrl = ImageLoadHelper.buildSecureGlideUrl(cid);
             if(name.endsWith(".gif")){
                 RequestOptions options = new RequestOptions().skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.DATA);
-                Glide.with(photoView).x().k(glideUrl).apply(options).listener(new RequestListener<GifDrawable>() {
+                Glide.with(photoView).asGif().load(glideUrl).apply(options).listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
