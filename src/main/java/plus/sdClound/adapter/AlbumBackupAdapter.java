@@ -53,8 +53,8 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
 
     public AlbumBackupAdapter(@Nullable List<AlbumBackupBean> data) {
         super(data);
-        T1(AlbumBackupBean.TITLE, R.layout.item_album_backups_head);
-        T1(AlbumBackupBean.SCRIPT, R.layout.item_album_backups_body);
+        addItemType(AlbumBackupBean.TITLE, R.layout.item_album_backups_head);
+        addItemType(AlbumBackupBean.SCRIPT, R.layout.item_album_backups_body);
         albumBeans = data;
     }
 
@@ -126,7 +126,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
 
 
                 //给条目子布局添加长按事件
-                imageAdapter.G(R.id.item_body_image);
+                imageAdapter.addChildLongClickViewIds(R.id.item_body_image);
                 //添加条目子布局的长按监听器
                 imageAdapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
                     @Override
@@ -149,7 +149,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                 });
 
                 //设置条目上子控件view的点击监听者
-                imageAdapter.F(R.id.item_body_select, R.id.item_body_image);
+                imageAdapter.addChildClickViewIds(R.id.item_body_select, R.id.item_body_image);
                 imageAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int p) {

@@ -42,8 +42,8 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
 
     public AlbumBackupAdapterGrid(@Nullable List<AlbumBackupBean> data) {
         super(data);
-        T1(AlbumBackupBean.TITLE, R.layout.item_album_backups_head);
-        T1(AlbumBackupBean.SCRIPT, R.layout.item_album_backups_body_image);
+        addItemType(AlbumBackupBean.TITLE, R.layout.item_album_backups_head);
+        addItemType(AlbumBackupBean.SCRIPT, R.layout.item_album_backups_body_image);
         albumBeans = data;
     }
 

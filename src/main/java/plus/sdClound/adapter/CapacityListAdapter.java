@@ -22,8 +22,8 @@ public class CapacityListAdapter extends BaseMultiItemQuickAdapter<CapacityBean,
 
     public CapacityListAdapter(@Nullable List<CapacityBean> data) {
         super(data);
-        T1(CapacityBean.RECOMMEND, R.layout.item_capacity_recommend);
-        T1(CapacityBean.NORMAL, R.layout.item_capacity_normal);
+        addItemType(CapacityBean.RECOMMEND, R.layout.item_capacity_recommend);
+        addItemType(CapacityBean.NORMAL, R.layout.item_capacity_normal);
     }
 
     @Override

@@ -693,7 +693,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         });
         albumRv.setLayoutManager(layoutManager);
         albumRv.setAdapter(adapter);
-        adapter.G(R.id.item_body_image);
+        adapter.addChildLongClickViewIds(R.id.item_body_image);
         adapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -762,7 +762,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
 
             }
         });
-        adapter.F(R.id.item_body_select, R.id.item_body_image);
+        adapter.addChildClickViewIds(R.id.item_body_select, R.id.item_body_image);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {

@@ -1,6 +1,5 @@
 package plus.sdClound.activity.login;
 
-import a.d.a.j;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -31,9 +30,9 @@ import com.umeng.commonsdk.UMConfigure;
 import java.util.HashMap;
 import java.util.Map;
 
-import lib.base.core.net.model.ApiResponse;
-import lib.base.core.util.Md5Utils;
-import lib.base.core.util.StringUtils;
+import plus.sdClound.net.http.ApiResponse;
+import plus.sdClound.utils.HashUtils;
+import plus.sdClound.utils.StringUtils;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -64,7 +63,7 @@ import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.ToastUtils;
 import plus.sdClound.utils.ToastUtils2;
 import plus.sdClound.widget.CommonTitleBar;
-import plus.yonbor.baselib.rxtool.DeviceTool;
+import plus.sdClound.utils.DeviceIdUtils;
 
 public class LoginActivity extends RootActivity implements RegisterCallback {
 
@@ -180,7 +179,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
     private void handlePermissionResult(int state, Permission permission) throws Exception {
         if (permission.granted) {
             NoOpLogger.debugNoOp("sam", permission.name + "All permissions are granted !");
-            String imei = DeviceTool.getDeviceId(this);
+            String imei = DeviceIdUtils.getDeviceId(this);
             if (state == 1) {
                 loginWithDevice(imei);
             } else {
@@ -190,13 +189,13 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
             NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
         } else {
             NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never againNeed to go to the settings");
-            mActivity.showTipDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+            activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // 启动应用信息页面
                     Intent intent = new Intent();
                     intent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                    Uri uri = Uri.fromParts("package", mActivity.getPackageName(), null);
+                    Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                     intent.setData(uri);
                     startActivity(intent);
                 }
@@ -236,15 +235,15 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
         NetClient.post(this, 1, "/api/v1/auth/registerNew", header, okHttpParam, RegistData.class, new NetClient.Listener() {
             @Override
             public void onPrepare() {
-                j.g("onPrepare");
+                Logger.log("onPrepare");
             }
 
             @Override
             public void onSuccess(ApiResponse response) {
-                hideLoading();
+                dismissLoading();
                 try {
                     RegistData registData = (RegistData) response.data;
-                    j.g("getToken==" + registData.getToken());
+                    Logger.log("getToken==" + registData.getToken());
                     if (response.getCode() == 200) {
                         // 注册成功
                         SharedPrefs sharedPrefs = new SharedPrefs(LoginActivity.this);
@@ -278,7 +277,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
 
             @Override
             public void onFailed(Throwable t) {
-                hideLoading();
+                dismissLoading();
                 Map<String, Object> registerEvent = new HashMap<>();
                 registerEvent.put("time", System.currentTimeMillis());
                 MobclickAgent.onEventObject(LoginActivity.this, "register_error", registerEvent);
@@ -328,7 +327,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
                                     accountId = importUserData.getData().getAccountId();
                                     phrase = importUserData.getData().getPhrase();
                                     String md5Str = userKey + accountId + "YOUR_MD5_SALT";
-                                    md5Key = Md5Utils.md5(md5Str);
+                                    md5Key = HashUtils.md5(md5Str);
                                     SharedPrefs sharedPrefs = new SharedPrefs(LoginActivity.this);
                                     sharedPrefs.put(AppConstants.keyUserKey, userKey);
                                     sharedPrefs.put(AppConstants.keyPhrase, phrase);
@@ -372,7 +371,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
 
                     @Override
                     public void onHttpError(int code, String error) {
-                        hideLoading();
+                        dismissLoading();
                     }
 
                 });
@@ -395,7 +394,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
         inputEvent.put("time", System.currentTimeMillis());
         MobclickAgent.onEventObject(LoginActivity.this, "login_succeed", inputEvent);
         MobclickAgent.onProfileSignIn(accountId);
-        hideLoading();
+        dismissLoading();
         SharedPrefs sharedPrefs = new SharedPrefs(LoginActivity.this);
         sharedPrefs.put(AppConstants.keyAppToken, result.getToken());
         sharedPrefs.put(AppConstants.keyWords, words);
@@ -427,7 +426,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
 
     @Override
     public void onLoginErrorLoaded(LoginErrorData verifyPhoneResponse) {
-        hideLoading();
+        dismissLoading();
         Map<String, Object> inputEvent = new HashMap<>();
         inputEvent.put("time", System.currentTimeMillis());
         MobclickAgent.onEventObject(LoginActivity.this, "login_error", inputEvent);

@@ -36,7 +36,7 @@ import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
-import lib.common.text.util.TextChecks;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ import plus.sdClound.presenter2.FileListPresenter2;
 import plus.sdClound.response.FileImageListResponse;
 import plus.sdClound.response.StringListResponse;
 import plus.sdClound.rxjava.response.BaseResponse;
-import plus.sdClound.utils.KeyboardUtils2;
+import plus.sdClound.utils.KeyboardUtils;
 import plus.sdClound.utils.NoOpLogger;
 import plus.sdClound.utils.OnViewClickListener;
 import plus.sdClound.utils.RsaCrypto;
@@ -85,7 +85,7 @@ import plus.sdClound.utils.SliceCheckUtils;
 import plus.sdClound.utils.StatusBarUtils;
 import plus.sdClound.utils.ToastUtils;
 import plus.sdClound.utils.ToastUtils2;
-import plus.sdClound.utils.TripleDesStringUtils;
+import plus.sdClound.utils.DesEncryptor;
 import plus.sdClound.widget.BottomMenuView;
 import plus.sdClound.widget.CommonDeleteTitleBar;
 import plus.sdClound.widget.dialog.ImagePreviewDialog;
@@ -199,9 +199,9 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 // Tag 1 routes to cancelCollect and any other tag to collectFiles. Both send the
                 // same parameters.
                 if (item.getTag() == 1) {
-                    filePresenter.cancelCollect(this, params05, privacyType);
+                    filePresenter.moveFile(this, params05, privacyType);
                 } else {
-                    filePresenter.collectFiles(this, params05, privacyType);
+                    filePresenter.copyFile(this, params05, privacyType);
                 }
                 break;
             case 11: // 详情
@@ -330,7 +330,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                     // rsa解密
                     try {
                         String cid = RsaCrypto.decryptBase64Private(data.getCid(), UserDataInfo.getInstance().getRsaPrivate());
-                        sliceCid = TripleDesStringUtils.encrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
+                        sliceCid = DesEncryptor.encrypt(UserDataInfo.getInstance().getUserKey().substring(0, 24),
                                 UserDataInfo.getInstance().getUserKey().substring(0, 8), cid);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -426,10 +426,10 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     private void updateEmptyView() {
         if (fileList.size() == 0) {
-            showEmptyView(1,"\u6682\u65e0\u8bb0\u5f55");
+            showError(1, "\u6682\u65e0\u8bb0\u5f55");
             refreshLayout.setEnableLoadMore(false);
         } else {
-            showContentView();
+            showContent();
         }
     }
 
@@ -465,7 +465,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     private void requestSearchExtra() {
         if (privateFlag == 0) {
-            filePresenter.getImageList(this, 0, searchKeyword);
+            filePresenter.deleteFile(this, 0, searchKeyword);
         }
     }
 
@@ -482,7 +482,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         params.put("search", searchKeyword);
         params.put("size", pageSize);
         NoOpLogger.infoNoOp("params==",params.jsonParam());
-        filePresenter.getFileList(this, "/api/v1/file/info", params);
+        filePresenter.uploadFile(this, "/api/v1/file/info", params);
     }
 
     /**
@@ -496,7 +496,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                KeyboardUtils2.showKeyboard(editText);
+                KeyboardUtils.showKeyboard(editText);
             }
         }, 300);
     }
@@ -507,7 +507,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     private void onSearchTextChanged(String text) {
         this.searchKeyword = text;
-        if (TextChecks.isEmpty(text)) {
+        if (StringUtils.isEmpty(text)) {
             if (historyKeywords.size() > 0) {
                 clHistory.setVisibility(View.VISIBLE);
                 refreshLayout.setVisibility(View.GONE);
@@ -516,7 +516,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 refreshLayout.setVisibility(View.VISIBLE);
                 historyKeywords.clear();
                 historyAdapter.notifyDataSetChanged();
-                showContentView();
+                showContent();
             }
         } else {
             // The query sent is the box's current text, not the argument. A trimmed argument from
@@ -530,7 +530,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     }
 
     private void saveSearchHistory(String input) {
-        filePresenter.addSearchHistory(this, privateFlag, input);
+        filePresenter.searchFiles(this, privateFlag, input);
     }
 
     /**
@@ -635,7 +635,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 params2.put("parentPathId", selectedFiles.get(0).getPathId());
                 params2.put("pathId", pathId2);
                 params2.put("search", "");
-                filePresenter.deleteFiles(SearchActivity.this, params2,privacyType);
+                filePresenter.downloadFile(SearchActivity.this, params2,privacyType);
             }
         });
         dialog.show(getSupportFragmentManager(), "dana");
@@ -801,7 +801,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         requestBody.put("isAll", 0);
         requestBody.put("pathIdList", pathId1);
         NoOpLogger.infoNoOp("param==",requestBody.jsonParam());
-        filePresenter.shareFiles(this, requestBody);
+        filePresenter.shareFile(this, requestBody);
     }
 
     /**
@@ -869,7 +869,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     }
 
     private void requestHistory() {
-        filePresenter.getSearchHistory(this, privateFlag);
+        filePresenter.loadFolder(this, privateFlag);
     }
 
     @Override
@@ -950,7 +950,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     @Override
     protected void onResume() {
         super.onResume();
-        KeyboardUtils2.showKeyboard(editText);
+        KeyboardUtils.showKeyboard(editText);
     }
 
     /**
@@ -960,7 +960,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     @Override
     public void onSavedReceived(String userKey) {
-        if (TextChecks.isEmpty(searchKeyword)) {
+        if (StringUtils.isEmpty(searchKeyword)) {
             return;
         }
         if (clHistory.getVisibility() == View.VISIBLE) {
@@ -977,11 +977,11 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         } else {
-            hideLoading();
+            dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
 
-        showEmptyView(1,"\u6682\u65e0\u6587\u4ef6");
+        showError(1, "\u6682\u65e0\u6587\u4ef6");
     }
 
     /**
@@ -998,18 +998,18 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         } else {
             clHistory.setVisibility(View.GONE);
             refreshLayout.setVisibility(View.VISIBLE);
-            showContentView();
+            showContent();
         }
         historyAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onFileListReceived(FileListInfo result) {
-        if (TextChecks.isEmpty(searchKeyword)) {
+        if (StringUtils.isEmpty(searchKeyword)) {
             return;
         }
         NoOpLogger.infoNoOp("info==",new Gson().toJson(result));
-        showContentView();
+        showContent();
         if (clHistory.getVisibility() == View.VISIBLE) {
             clHistory.setVisibility(View.GONE);
         }
@@ -1053,7 +1053,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             rvFileList.smoothScrollToPosition(0);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
-            hideLoading();
+            dismissLoading();
             if (result.getTotal() <= pageSize) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -1069,7 +1069,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     @Override
     public void onRenameReceived(String userKey) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "\u6536\u85cf\u6210\u529f");
         updateCollectState(true);
         updateBottomMenu(new ArrayList<>());
@@ -1079,7 +1079,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onDeleteReceived(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, msg);
     }
 
@@ -1088,7 +1088,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     @Override
     public void onUrlReceived(String userKey) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "\u5df2\u53d6\u6d88\u6536\u85cf");
         updateCollectState(false);
         updateBottomMenu(new ArrayList<>());
@@ -1098,7 +1098,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onLabelReceived(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "\u6587\u4ef6\u5220\u9664\u5931\u8d25");
     }
 
@@ -1108,7 +1108,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
      */
     @Override
     public void onKeyReceived(String userKey) {
-        hideLoading();
+        dismissLoading();
         fileList.clear();
         updateBottomMenu(fileList);
         loadType = 0;
@@ -1122,7 +1122,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onIdReceived(String userKey) {
-        hideLoading();
+        dismissLoading();
         fileList.clear();
         updateBottomMenu(fileList);
         loadType = 0;
@@ -1136,7 +1136,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     @Override
     public void onMoveReceived(String msg) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.showToast(this, "\u6587\u4ef6\u91cd\u547d\u540d\u5931\u8d25");
     }
 
@@ -1203,7 +1203,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 onSearchTextChanged(s.toString());
-                if (TextChecks.isEmpty(s.toString())) {
+                if (StringUtils.isEmpty(s.toString())) {
                     // 搜索框没有输入
                     if (ivClose.getVisibility() == View.VISIBLE) {
                         ivClose.setVisibility(View.GONE);
@@ -1231,7 +1231,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 // 点击键盘上的发送键或回车
                 if (actionId == EditorInfo.IME_ACTION_SEND ||
                         (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-                    KeyboardUtils2.hideKeyboard(editText);
+                    KeyboardUtils.hideKeyboard(editText);
                     String input = editText.getText().toString();
                     if (TextUtils.isEmpty(input)) {
                         return true;
@@ -1261,9 +1261,9 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 fileList.clear();
                 fileListAdapter.notifyDataSetChanged();
                 updateBottomMenu(new ArrayList<>());
-                KeyboardUtils2.hideKeyboard(editText);
+                KeyboardUtils.hideKeyboard(editText);
                 editText.clearFocus();
-                filePresenter.getSearchHistory(ivClose.getContext(), privateFlag);
+                filePresenter.loadFolder(ivClose.getContext(), privateFlag);
             }
         });
         searchText.setOnClickListener(new OnViewClickListener() {
@@ -1287,10 +1287,10 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 refreshLayout.setVisibility(View.VISIBLE);
                 fileList.clear();
                 fileListAdapter.notifyDataSetChanged();
-                showContentView();
+                showContent();
 
                 // Clears the local history first, then asks the server to clear it.
-                filePresenter.clearSearchHistory(rlDelete.getContext(), privateFlag);
+                filePresenter.loadFileList(rlDelete.getContext(), privateFlag);
             }
         });
 
@@ -1324,7 +1324,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 loadType = 0;
                 showLoading();
                 page = 1;
-                KeyboardUtils2.hideKeyboard(editText);
+                KeyboardUtils.hideKeyboard(editText);
                 // setText also fires the TextWatcher. Because the text is non-empty, the watcher
                 // starts its own search on top of the two requests below.
                 editText.setText(searchKeyword);
@@ -1370,7 +1370,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             int folderCount = 0;
             int fileCount = 0;
             for (int i = 0; i < selectedItems.size(); i++) {
-                if (TextChecks.isEmpty(selectedItems.get(i).getFileType())) {
+                if (StringUtils.isEmpty(selectedItems.get(i).getFileType())) {
                     folderCount++;
                 } else {
                     fileCount++;

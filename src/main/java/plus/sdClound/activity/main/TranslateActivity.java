@@ -42,8 +42,8 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.tbruyelle.rxpermissions2.Permission;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 
-import lib.android.common.utils.DensityUtils;
-import lib.android.common.utils.StringUtils;
+import plus.sdClound.utils.WindowUtils;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -228,7 +228,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 case R.id.tv_upload_list:
                     backupsBriefLayout.setVisibility(View.GONE);
                     tvDelete.setText("全部取消");
-                    hideEmptyView();
+                    showContent();
                     switchTab(0);
                     tvUpload.setSelected(true);
                     // Active lists use item type 1, while completed records from toUploadFiles use
@@ -245,7 +245,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     setBottomMenuVisible(false);
                     transListAdapter.notifyDataSetChanged();
                     if (transFiles.size() == 0) {
-                        showEmptyView(1, "暂无记录");
+                        showError(1, "暂无记录");
                         refreshLayout.setEnableLoadMore(false);
                         clState.setVisibility(View.GONE);
                     } else {
@@ -261,7 +261,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 case R.id.tv_download_list:
                     backupsBriefLayout.setVisibility(View.GONE);
                     tvDelete.setText("全部取消");
-                    hideEmptyView();
+                    showContent();
                     switchTab(1);
                     tvDownload.setSelected(true);
                     transFiles.clear();
@@ -274,7 +274,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         }
                     }
                     if (transFiles.size() == 0) {
-                        showEmptyView(1, "暂无记录");
+                        showError(1, "暂无记录");
                         refreshLayout.setEnableLoadMore(false);
                         clState.setVisibility(View.GONE);
                     } else {
@@ -304,7 +304,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     rlFile.setVisibility(View.VISIBLE);
                     break;
                 case R.id.tv_picture_list:
-                    hideEmptyView();
+                    showContent();
                     setBottomMenuVisible(false);
                     switchTab(3);
                     tvPictureList.setSelected(true);
@@ -335,7 +335,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         if (backupFiles.size() == 0) {
                             Logger.error("getRemoteClassify----682");
                             OKHttpParam param = OKHttpParam.builder();
-                            transferPresenter.getBackupDetails(TranslateActivity.this, "/api/v1/backup/details", param);
+                            transferPresenter.uploadBackup(TranslateActivity.this, "/api/v1/backup/details", param);
                             tvStateName.setText("");
                         } else {
                             tvStateName.setText("备份中");
@@ -399,7 +399,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         // click below fills the list again.
         if (transFiles.size() == 0) {
             clState.setVisibility(View.GONE);
-            showEmptyView(1, "暂无记录");
+            showError(1, "暂无记录");
             refreshLayout.setEnableLoadMore(false);
         } else {
             tvStateName.setText("上传列表（" + transFiles.size() + "）");
@@ -636,7 +636,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         } else {
             NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again"
                     + "Need to go to the settings");
-            activity.showConfirmDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+            activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent i = new Intent();
@@ -660,14 +660,14 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
 
     private void updateCompletedState() {
         if (transFiles.size() == 0) {
-            showEmptyView(1, "暂无记录");
+            showError(1, "暂无记录");
             refreshLayout.setEnableLoadMore(false);
             clState.setVisibility(View.GONE);
         } else {
             tvStateName.setText("已完成（" + transFiles.size() + "）");
             tvDelete.setVisibility(View.VISIBLE);
             clState.setVisibility(View.VISIBLE);
-            hideEmptyView();
+            showContent();
         }
     }
 
@@ -675,7 +675,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         OKHttpParam param = OKHttpParam.builder();
         param.put("page", page);
         param.put("size", pageSize);
-        transferPresenter.getTransferList(this, "/api/v1/transfer/listInfo", param);
+        transferPresenter.retryBackup(this, "/api/v1/transfer/listInfo", param);
     }
 
 
@@ -711,7 +711,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
 
     @Override
     public void onTransStarted() {
-        hideEmptyView();
+        showContent();
         setBottomMenuVisible(false);
         transFiles.clear();
         page = 1;
@@ -806,11 +806,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             // This runs right after the event is posted, before any removal by uploadCtrlReturn,
             // so it reflects the list as it was at the tap.
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -922,7 +922,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 if (backupFiles.size() == 0) {
                     Logger.error("getRemoteClassify----330");
                     OKHttpParam param = OKHttpParam.builder();
-                    transferPresenter.getBackupDetails(TranslateActivity.this, "/api/v1/backup/details", param);
+                    transferPresenter.uploadBackup(TranslateActivity.this, "/api/v1/backup/details", param);
                 }
             }
         });
@@ -1049,11 +1049,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
             tvStateName.setText("上传列表（" + transFiles.size() + "）");
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1087,11 +1087,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
             tvStateName.setText("下载列表（" + transFiles.size() + "）");
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1245,7 +1245,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         EventBus.getDefault().post(new CleaFileEvent(""));//清除文件浏览
                         transListAdapter.notifyDataSetChanged();
                         if (transFiles.size() == 0) {
-                            showEmptyView(1, "暂无记录");
+                            showError(1, "暂无记录");
                             refreshLayout.setEnableLoadMore(false);
                             clState.setVisibility(View.GONE);
                         } else {
@@ -1339,7 +1339,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                         EventBus.getDefault().post(new CleaFileEvent(""));//清除文件浏览
                         transListAdapter.notifyDataSetChanged();
                         if (transFiles.size() == 0) {
-                            showEmptyView(1, "暂无记录");
+                            showError(1, "暂无记录");
                             refreshLayout.setEnableLoadMore(false);
                             clState.setVisibility(View.GONE);
                         } else {
@@ -1372,7 +1372,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     param.put("ids", selectedFiles);
                     param.put("type", "");
                     NoOpLogger.infoNoOp("trans", param.jsonParam());
-                    transferPresenter.deleteTransferRecords(TranslateActivity.this, param);
+                    transferPresenter.queryBackup(TranslateActivity.this, param);
                 }
 
             }
@@ -1491,7 +1491,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         // Restores the list if it was hidden while entries exist, for example when this event
         // arrives right after an empty state.
         if (rvFileList.getVisibility() == View.GONE && transFiles.size() > 0) {
-            hideEmptyView();
+            showContent();
             clState.setVisibility(View.VISIBLE);
             tvStateName.setText("上传列表（" + transFiles.size() + "）");
         }
@@ -1596,7 +1596,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         if (backupFiles.size() == 0) {
             Logger.error("getRemoteClassify----1724");
             OKHttpParam param = OKHttpParam.builder();
-            transferPresenter.getBackupDetails(TranslateActivity.this, "/api/v1/backup/details", param);
+            transferPresenter.uploadBackup(TranslateActivity.this, "/api/v1/backup/details", param);
         }
         if (currentTab != 3) {
             return;
@@ -1633,7 +1633,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadProgress(DownloadProgressEvent event) {
         if (rvFileList.getVisibility() == View.GONE && transFiles.size() > 0) {
-            hideEmptyView();
+            showContent();
         }
         if (currentTab == 1) {
             //下载
@@ -1737,7 +1737,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
     private void showSpeed(long speedNow, int size) {
         SpannableStringBuilder spannableString = new SpannableStringBuilder(" ");
         Drawable drawable = getResources().getDrawable(R.drawable.icon_speed);
-        drawable.setBounds(0, 0, DensityUtils.dp2px(18), DensityUtils.dp2px(18));
+        drawable.setBounds(0, 0, WindowUtils.dipToPx(18), WindowUtils.dipToPx(18));
         spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_CENTER),
                 spannableString.length() - 1, spannableString.length(),
                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1761,7 +1761,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         SpannableStringBuilder builder = new SpannableStringBuilder("");
         builder.append("(");
         Drawable drawable = getResources().getDrawable(R.drawable.icon_speed);
-        drawable.setBounds(0, 0, DensityUtils.dp2px(11), DensityUtils.dp2px(11));
+        drawable.setBounds(0, 0, WindowUtils.dipToPx(11), WindowUtils.dipToPx(11));
         builder.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_CENTER),
                 0, 1, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
         String speedStr = FileSizeUtils.formatSize(speed, true) + "/s";
@@ -1802,12 +1802,12 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
             transListAdapter.notifyDataSetChanged();
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
                 tvStateName.setText("下载列表（" + transFiles.size() + "）");
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1847,7 +1847,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             }
             transListAdapter.notifyDataSetChanged();
             if (transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 if (clState.getVisibility() != View.VISIBLE)
                     clState.setVisibility(View.VISIBLE);
                 tvStateName.setText("上传列表（" + transFiles.size() + "）");
@@ -1858,7 +1858,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 if (strings.length == 2) {
                     SpannableStringBuilder spannableString = new SpannableStringBuilder(" ");
                     Drawable drawable = getResources().getDrawable(R.drawable.icon_speed);
-                    drawable.setBounds(0, 0, DensityUtils.dp2px(18), DensityUtils.dp2px(18));
+                    drawable.setBounds(0, 0, WindowUtils.dipToPx(18), WindowUtils.dipToPx(18));
                     spannableString.setSpan(new ImageSpan(drawable, ImageSpan.ALIGN_CENTER),
                             spannableString.length() - 1, spannableString.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1870,7 +1870,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     tvSpeed.setText(spannableString);
                 }
             } else {
-                showEmptyView(1, "暂无记录");
+                showError(1, "暂无记录");
                 if (clState.getVisibility() == View.VISIBLE)
                     clState.setVisibility(View.GONE);
             }
@@ -1891,7 +1891,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 return;
             }
             if (rvFileList.getVisibility() == View.GONE && transFiles.size() > 0) {
-                hideEmptyView();
+                showContent();
                 clState.setVisibility(View.VISIBLE);
                 tvStateName.setText("上传列表（" + transFiles.size() + "）");
             }
@@ -1976,8 +1976,8 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
      */
     @Override
     public void onTransList(TransListInfo data) {
-        hideLoading();
-        hideEmptyView();
+        dismissLoading();
+        showContent();
         Gson gson = new Gson();
         NoOpLogger.infoNoOp("trans==", gson.toJson(data));
         if (loadMode == 1) {
@@ -2008,7 +2008,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             rvFileList.smoothScrollToPosition(0);
             refreshLayout.setEnableLoadMore(true);
             refreshLayout.setNoMoreData(false);
-            hideLoading();
+            dismissLoading();
             if (data.getTotal() <= pageSize) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -2019,7 +2019,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
 
     @Override
     public void onTransResult(String msg) {
-        showEmptyView(1, "暂无记录");
+        showError(1, "暂无记录");
     }
 
     /**
@@ -2036,11 +2036,11 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             refreshLayout.finishLoadMore();
             refreshLayout.setEnableLoadMore(false);
         } else {
-            hideLoading();
+            dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
         clState.setVisibility(View.GONE);
-        showEmptyView(1, "暂无记录");
+        showError(1, "暂无记录");
     }
 
     @Override

@@ -38,8 +38,8 @@ import com.umeng.analytics.MobclickAgent;
 import com.wang.avi.AVLoadingIndicatorView;
 import com.wang.avi.indicators.BallSpinFadeLoaderIndicator;
 
-import lib.base.core.net.model.ApiResponse;
-import lib.base.core.utils.StringUtils;
+import plus.sdClound.net.http.ApiResponse;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -219,7 +219,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
             NoOpLogger.debugNoOp("joe", permission.name + " At least one denied permission without ask never again");
         } else {
             NoOpLogger.errorNoOp("joe", permission.name + " At least one denied permission with ask never againNeed to go to the settings");
-            activity.showTipDialog("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
+            activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent();
@@ -442,7 +442,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
     }
 
     @Override
-    protected int getLayoutResId() {
+    protected int getLayoutId() {
         return R.layout.activity_authentication;
     }
 

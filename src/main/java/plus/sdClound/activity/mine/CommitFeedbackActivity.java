@@ -30,8 +30,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.tbruyelle.rxpermissions2.Permission;
 
-import common.base.core.http.model.ApiResponse;
-import common.base.core.util.StringUtils;
+import plus.sdClound.net.http.ApiResponse;
+import plus.sdClound.utils.StringUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -234,7 +234,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 			NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never again" + "Need to go to the settings");
 			// After a permanent denial the system prompt no longer appears, so the user is sent to
 			// this app's details settings page.
-			activity.showTipDialog("提示",
+			activity.showConfirmOrCancel("提示",
 					"请到应用信息-权限中手动开启权限",
 					new View.OnClickListener() {
 						@Override
@@ -362,7 +362,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	public void onNameSubmitted(String msg) {
 		// This is the failure path. It deletes the local file at pendingFilePath, clears the path
 		// and shows msg.
-		hideLoading();
+		dismissLoading();
 		if (!StringUtils.isEmpty(pendingFilePath)) {
 			File file = new File(pendingFilePath);
 			if (file.exists()) {
@@ -375,7 +375,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 
 	@Override
 	public void onRequestCompleted() {
-		hideLoading();
+		dismissLoading();
 		ToastUtils.show("反馈成功");
 		finish();
 	}
@@ -401,7 +401,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	 */
 	@Override
 	public void onConfirmed(ApiResponse resultModel) {
-		hideLoading();
+		dismissLoading();
 		if (StringUtils.isEmpty(pendingFilePath)) {
 			File file = new File(pendingFilePath);
 			if (file.exists()) {
@@ -437,7 +437,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	 */
 	@Override
 	public void onErrorMessage(String errorMessage) {
-		hideLoading();
+		dismissLoading();
 		ToastUtils.show(errorMessage);
 	}
 
@@ -470,7 +470,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 
 							//视频大小限制100MB
 							if (("".equals(fileTypeName))) {
-								long length = plus.yonbor.baselib.rxtool.FileUtils.getFileByPath(pendingFilePath).length();
+								long length = FileUtils.getFileByPath(pendingFilePath).length();
 								if (length > maxVideoSize) {
 									ToastUtils2.show(CommitFeedbackActivity.this, "视频大小超过100MB,请重新选择");
 									return;

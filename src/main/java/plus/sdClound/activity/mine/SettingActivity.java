@@ -18,7 +18,7 @@ import butterknife.BindView;
 
 import com.umeng.analytics.MobclickAgent;
 
-import h.a.a.c.x;
+import plus.sdClound.utils.StringUtils;
 
 import java.util.List;
 
@@ -110,7 +110,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
         gesturePassword = settingsStore.getString(AppConstants.keyGesture);
         // The label reads "设置" when no gesture is stored and "修改" otherwise. The click handler
         // applies the same test to choose between setting and verifying.
-        if (x.j(gesturePassword)) {
+        if (StringUtils.isEmpty(gesturePassword)) {
             gesturePassword = "";
             tvPassWords.setText("设置");
         } else {
@@ -166,7 +166,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
         clRealName.setOnClickListener(clickListener);
         //获取账户信息
         clRealName.setEnabled(false);
-        accountPresenter.getAccountInfo(this, "/api/v1/user/accountInfo", new ArrayMap<>());
+        accountPresenter.checkVersion(this, "/api/v1/user/accountInfo", new ArrayMap<>());
     }
 
     private OnViewClickListener clickListener = new OnViewClickListener() {
@@ -183,7 +183,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
                     // With no stored gesture a new one is set directly. Otherwise the existing
                     // gesture must be verified first, and "from" tells that screen it was opened
                     // from settings.
-                    if (x.j(gesturePassword)) {
+                    if (StringUtils.isEmpty(gesturePassword)) {
                         startActivity(new Intent(SettingActivity.this, GestureActivity.class));
                     } else {
                         Intent intent = new Intent(SettingActivity.this, VerifyGestureActivity.class);
@@ -205,7 +205,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
                     if ("未知".equals(tvRealName.getText())) {
                         showLoading();
                         clRealName.setEnabled(false);
-                        accountPresenter.getAccountInfo(SettingActivity.this, "/api/v1/user/accountInfo", new ArrayMap<>());
+                        accountPresenter.checkVersion(SettingActivity.this, "/api/v1/user/accountInfo", new ArrayMap<>());
                     } else if ("已认证".equals(tvRealName.getText())) {
                         showAuthDialog();
                     } else {
@@ -230,7 +230,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
             exitDialog.setClickListener(new CancelableCallback() {
                 @Override
                 public void onSuccess() {
-                    accountPresenter.deleteLoginLog(SettingActivity.this, "/api/v1/log/loginLogMacDel");
+                    accountPresenter.cancelShare(SettingActivity.this, "/api/v1/log/loginLogMacDel");
                     SharedPrefs store = new SharedPrefs(SettingActivity.this);
                     store.remove(AppConstants.keyAppToken);
                     store.remove(AppConstants.keyWords);
@@ -300,7 +300,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
                 @Override
                 public void onSuccess() {
                     showLoading();
-                    accountPresenter.logout(SettingActivity.this, "/api/v1/auth/logout");
+                    accountPresenter.openShareLink(SettingActivity.this, "/api/v1/auth/logout");
                 }
 
                 @Override
@@ -346,7 +346,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
      */
     @Override
     public void onUserRefresh() {
-        hideLoading();
+        dismissLoading();
         ToastUtils.show("账户注销成功");
         SharedPrefs store = new SharedPrefs(SettingActivity.this);
         store.remove(AppConstants.keyAppToken);
@@ -369,7 +369,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
      */
     @Override
     public void onUserResult(String userResult) {
-        hideLoading();
+        dismissLoading();
         ToastUtils2.show(SettingActivity.this, userResult);
     }
 
@@ -379,7 +379,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
      */
     @Override
     public void onUserMessage(String message) {
-        hideLoading();
+        dismissLoading();
         clRealName.setEnabled(true);
         tvRealName.setText("未知");
         cardId = "**";
@@ -392,7 +392,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
      */
     @Override
     public void onAccountInfo(AccountInfo info) {
-        hideLoading();
+        dismissLoading();
         clRealName.setEnabled(true);
         if (info.getStatus() == 0) {//未认证
             tvRealName.setText("未认证");
@@ -423,7 +423,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
         SharedPrefs store = new SharedPrefs(this);
         //手势密码
         gesturePassword = store.getString("gesture");
-        if (x.j(gesturePassword)) {
+        if (StringUtils.isEmpty(gesturePassword)) {
             gesturePassword = "";
             tvPassWords.setText("设置");
         } else {
@@ -431,7 +431,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
             tvPassWords.setText("修改");
         }
         clRealName.setEnabled(false);
-        accountPresenter.getAccountInfo(this, "/api/v1/user/accountInfo", new ArrayMap<>());
+        accountPresenter.checkVersion(this, "/api/v1/user/accountInfo", new ArrayMap<>());
     }
 
     @Override

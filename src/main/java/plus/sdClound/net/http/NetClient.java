@@ -27,9 +27,8 @@ import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
-import lib.core.base.net.response.ApiResponse;
-import lib.core.base.utils.HashUtils;
-import lib.core.base.utils.NetworkUtils;
+import plus.sdClound.utils.HashUtils;
+import plus.sdClound.net.http.network.utils.NetworkUtils;
 
 import plus.sdClound.app.AppApplication;
 import plus.sdClound.app.AppConstants;
@@ -47,7 +46,7 @@ import plus.sdClound.rxjava.response.BaseResponse;
 import plus.sdClound.rxjava.xapi.IpfsHttpUtil29094;
 import plus.sdClound.utils.AppDataUtils;
 import plus.sdClound.utils.Base64AesCipher;
-import plus.sdClound.utils.ContextUtils;
+import plus.sdClound.utils.ThreadUtils;
 import plus.sdClound.utils.EncodeUtils;
 import plus.sdClound.utils.FileBytesUtils;
 import plus.sdClound.utils.FileUtils;
@@ -278,7 +277,8 @@ public class NetClient {
                 NoOpLogger.errorNoOp("onError", utaskId);
 
                 throwable.printStackTrace();
-                Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                 while (requestDataIterator.hasNext()) {
                     RequestData requestData = requestDataIterator.next();
                     if (utaskId.equals(requestData.getUid())) {
@@ -397,7 +397,8 @@ public class NetClient {
                         LoopReads(activity, url, valuesMap, filePath, headerMap, uData, clazz, listener, raf, this);
                     } else {
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -538,7 +539,8 @@ public class NetClient {
                      public void onError(Throwable throwable) {
                          NoOpLogger.errorNoOp("onError", utaskId);
                          throwable.printStackTrace();
-                         Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                         // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                         Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                          while (requestDataIterator.hasNext()) {
                              RequestData requestData = requestDataIterator.next();
                              if (utaskId.equals(requestData.getUid())) {
@@ -716,7 +718,7 @@ public class NetClient {
 
 
         NoOpLogger.errorNoOp("joe=\u5f53\u524d\u7ebf\u7a0b LoopReadsForJava=", String.valueOf(android.os.Process.myTid()));
-        Logger.error("joe=\u5f53\u524d\u7ebf\u7a0b LoopReadsForJava="+ContextUtils.currentThreadName());
+        Logger.error("joe=\u5f53\u524d\u7ebf\u7a0b LoopReadsForJava="+ThreadUtils.getThreadInfo());
         FileUtils.deleteFile(uData.getPath() + ".1");
 
         try {
@@ -1061,9 +1063,10 @@ public class NetClient {
 
 
                         ApiResponse apiResponse = (ApiResponse) o;
-                        if (!TextUtils.isEmpty(apiResponse.data)){
+                        // data is the IPFS add reply's text here (Parser: a reply without "data")
+                        if (!TextUtils.isEmpty((String) apiResponse.data)){
                             NoOpLogger.errorNoOp("joe", "result.json==" + apiResponse.data);
-                            UpLoadData upLoadData  = new Gson().fromJson(apiResponse.data,UpLoadData.class);
+                            UpLoadData upLoadData  = new Gson().fromJson((String) apiResponse.data,UpLoadData.class);
                             fixedCid(activity,upLoadData.getHash());
                             //保存固定cid
                             uData.setPreCid(upLoadData.getHash());
@@ -1094,7 +1097,8 @@ public class NetClient {
                         throwable.printStackTrace();
 
                         try {
-                            Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                            // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                            Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                             while (requestDataIterator.hasNext()) {
                                 RequestData requestData = requestDataIterator.next();
                                 if (utaskId.equals(requestData.getUid())) {
@@ -1248,7 +1252,8 @@ public class NetClient {
                     public void onError(Throwable throwable) {
                         NoOpLogger.errorNoOp("onError", utaskId);
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -1788,7 +1793,8 @@ public class NetClient {
                     public void onError(Throwable throwable) {
                         NoOpLogger.errorNoOp("onError", utaskId);
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -1808,6 +1814,8 @@ public class NetClient {
 
 
                         uData.setResidueLen(uData.getResidueLen() - uData.getBlockLength());
+                        // the next chunk goes up under the next index, as in the main subscriber
+                        uData.setChunkIndex(uData.getChunkIndex() + 1);
                         NoOpLogger.errorNoOp("joe", "uData.getResidueLen()" + uData.getResidueLen());
                         NoOpLogger.errorNoOp("joe", "uData.getFileLength()" + uData.getFileLength());
                         if (uData.getResidueLen() != 0) {

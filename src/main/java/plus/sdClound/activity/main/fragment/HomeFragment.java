@@ -35,7 +35,7 @@ import com.youth.banner.holder.BannerImageHolder;
 import com.youth.banner.indicator.CircleIndicator;
 import com.youth.banner.listener.OnPageChangeListener;
 
-import helper.android.ui.common.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -282,7 +282,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         UserDataInfo.getInstance().setInviteCode(userInfo.getInviteCode());
         // Account info is requested only after user info arrives, so this chain runs once per user
         // info load.
-        presenter.getAccountInfo((BaseActivity) getActivity(), "/api/v1/user/accountInfo", new ArrayMap<>());
+        presenter.requestAdd((BaseActivity) getActivity(), "/api/v1/user/accountInfo", new ArrayMap<>());
     }
 
     @Override
@@ -334,10 +334,10 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         if (presenter == null) {
             presenter = new AccountPresenter(this);
         }
-        presenter.getAnnouncements((BaseActivity) getActivity());
-        presenter.getUserInfo((BaseActivity) getActivity(), "/api/v1/user/userInfo", headers);
+        presenter.requestRefresh((BaseActivity) getActivity());
+        presenter.requestModify((BaseActivity) getActivity(), "/api/v1/user/userInfo", headers);
         if (bannerUrls.size() == 0) {
-            presenter.getBanners((BaseActivity) getActivity(), "/api/v1/banner/info?type=1", headers);
+            presenter.requestDelete((BaseActivity) getActivity(), "/api/v1/banner/info?type=1", headers);
         }
 
     }
@@ -347,7 +347,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         // Pushes the announcement strip below the status bar plus a 50dp band. For example, a 72px
         // status bar at density 3 gives 72 + 150 = 222px.
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) topLayout.getLayoutParams();
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + DensityUtils.dpToPx(50);
+        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + WindowUtils.dipToPx(50);
         topLayout.setLayoutParams(layoutParams);
         // Registered before any request is issued, so a refresh event posted from here on reaches
         // this fragment.
@@ -362,9 +362,11 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         String token = sharedPrefs.getString(AppConstants.keyAppToken);
         headers.put("token", token);
         presenter = new AccountPresenter(this);
-        presenter.getAnnouncements((BaseActivity) getActivity());
-        presenter.loadStartupData((BaseActivity) getActivity());
-        presenter.getUserInfo((BaseActivity) getActivity(), "/api/v1/user/userInfo", headers);
+        presenter.requestRefresh((BaseActivity) getActivity());
+        // the start-up data: transfer settings (user/setting) and member rights (vip/powerContrast)
+        presenter.requestLoad((BaseActivity) getActivity());
+        presenter.requestClear((BaseActivity) getActivity());
+        presenter.requestModify((BaseActivity) getActivity(), "/api/v1/user/userInfo", headers);
         clDay.setOnClickListener(clickListener);
         tvDaysName.setOnClickListener(clickListener);
         ivDaysCircle.setOnClickListener(clickListener);
@@ -376,7 +378,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         tvDownLoadName.setOnClickListener(clickListener);
         ivDownloadCircle.setOnClickListener(clickListener);
         clRoot.setOnClickListener(clickListener);
-        presenter.getBanners((BaseActivity) getActivity(), "/api/v1/banner/info?type=1", headers);
+        presenter.requestDelete((BaseActivity) getActivity(), "/api/v1/banner/info?type=1", headers);
     }
 
     /**
@@ -385,8 +387,8 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
      * content gives zero-length value spans.
      */
     private void setSpannedText(TextView tv, String content, String add) {
-        int tops = (int) DensityUtils.toPx(getActivity(), 15);
-        int smails = (int) DensityUtils.toPx(getActivity(), 11);
+        int tops = (int) WindowUtils.dipToPx(getActivity(), 15);
+        int smails = (int) WindowUtils.dipToPx(getActivity(), 11);
         int color = ContextCompat.getColor(getActivity(), R.color.color_252B3A);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         int start1 = content.length();

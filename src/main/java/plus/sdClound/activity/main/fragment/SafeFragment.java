@@ -23,7 +23,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import helper.android.app.common.DensityUtils;
+import plus.sdClound.utils.WindowUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -286,11 +286,11 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
     private void checkEmpty() {
         if (fileList.size() == 0) {
             //显示暂无文件
-            showEmptyView(1, "暂无文件");
+            showError(1, "暂无文件");
             //禁用上拉加载更多功能
             refreshLayout.setEnableLoadMore(false);
         } else {
-            hideEmptyView();
+            showContent();
         }
     }
 
@@ -563,7 +563,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
 
     @Override
     public void onFileListResult(FileListInfo fileListInfo) {
-        hideEmptyView();
+        showContent();
         // refreshState must already be set when the request goes out, because this handler reads
         // it to choose between replacing the list (0 and 1) and appending a page (2).
         if (refreshState == 1) {
@@ -705,7 +705,7 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
             ((BaseActivity) getActivity()).dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
-        showEmptyView(1, "暂无文件");
+        showError(1, "暂无文件");
     }
 
     /**
@@ -879,14 +879,14 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
         viewType = getArguments().getInt(FILE_FRAGMENT_KEY);
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) llSearch.getLayoutParams();
         // The search bar sits below the status bar plus 50dp.
-        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + DensityUtils.dp2px(50.0F);
+        layoutParams.topMargin = StatusBarUtils.getStatusBarHeight() + WindowUtils.dipToPx(50.0F);
         llSearch.setLayoutParams(layoutParams);
         llSearch.setOnClickListener(clickListener);
         tvLook.setOnClickListener(clickListener);
         presenter = new FileListPresenter(this);
         rvFileList.setNestedScrollingEnabled(false);
         fileListAdapter = new FileListAdapter(getActivity(), fileList);
-        itemGridDecoration = new ItemGridDecoration().setSpacing(DensityUtils.dp2px(10.0F));
+        itemGridDecoration = new ItemGridDecoration().setSpacing(WindowUtils.dipToPx(10.0F));
         emptyDecoration = new RecyclerView.ItemDecoration() {
         };
         fileListAdapter.setOnItemClickListener(new FileListAdapter.OnFileActionListener() {
