@@ -13,8 +13,6 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.RandomAccessFile;
-import java.net.ServerSocket;
-import java.net.URI;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.HashMap;
@@ -22,14 +20,12 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import plus.sdClound.app.AppConstants;
+import plus.sdClound.ServerRunner;
 import plus.sdClound.data.UpLoadData;
 import plus.sdClound.data.UploadFile;
 import plus.sdClound.net.http.download.DownloadApi;
@@ -42,40 +38,21 @@ import plus.sdClound.rxjava.Request;
 import plus.sdClound.rxjava.Result;
 import plus.sdClound.rxjava.xapi.AppHttpUtil;
 import plus.sdClound.utils.SharedPrefs;
-import stub.server.StubServer;
 
 /**
  * The network rules the jobs rest on, through the app's own classes against the stand-in server: every
  * host type reaches the one server setting, a file added to the IPFS node comes back byte for byte
  * through the ranged download, and a 401 answer ends the session.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(ServerRunner.class)
 public class NetworkRulesTest {
-
-    private static StubServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        // the setting must be in place before AppConstants loads; if it already loaded, serve its port
-        if (System.getProperty("sdclound.server") == null) {
-            try (ServerSocket s = new ServerSocket(0)) {
-                System.setProperty("sdclound.server", "http://127.0.0.1:" + s.getLocalPort() + "/");
-            }
-        }
-        server = StubServer.start(URI.create(AppConstants.SERVER).getPort());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
 
     @Test
     public void everyHostTypeIsTheOneServer() {
         for (int type : new int[]{1, 2, 6, 102, 106, 16007, 16014}) {
-            assertEquals(server.baseUrl(), ApiConstants.getHost(type));
+            assertEquals(ServerRunner.startServer(), ApiConstants.getHost(type));
         }
-        assertEquals(server.baseUrl() + "ipfs/", ApiConstants.getHost(HostType.BASE_URL_IPFS));
+        assertEquals(ServerRunner.startServer() + "ipfs/", ApiConstants.getHost(HostType.BASE_URL_IPFS));
     }
 
     @Test
