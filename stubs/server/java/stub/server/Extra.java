@@ -251,9 +251,8 @@ final class Extra {
                 Set<Integer> read = noticesRead.getOrDefault(u.id, Set.of());
                 List<Object> all = new ArrayList<>();
                 for (Map<String, Object> x : cat.list("notices")) {
-                    int isRead = read.contains((int) n(x, "id")) ? 1 : 0;
-                    x.put("isRead", isRead);
-                    x.put("read", isRead == 1);
+                    // the app shows a notice whose "isRead" is true with the unread dot, and clears it once opened
+                    x.put("isRead", !read.contains((int) n(x, "id")));
                     all.add(0, x);
                 }
                 return Api.page(b, all, null);
