@@ -240,7 +240,7 @@ public class ImageLoadHelper {
     }
 
 
-    public static void loadRoundedImage(Context context, String path, ImageView imageView, int radius) {
+    public static void loadRoundedImage(Context context, Object path, ImageView imageView, int radius) {
         // 创建各个位置的圆角转换器
         CornerTransform topLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_LEFT);
         CornerTransform topRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_RIGHT);
@@ -314,7 +314,7 @@ public class ImageLoadHelper {
                     return;
                 }
                 if (radius > 0) {
-                    loadRoundedBitmap(context, cover, imageView, radius);
+                    loadRoundedImage(context, cover, imageView, radius);
                 } else {
                     imageView.setImageBitmap(cover);
                 }
@@ -324,17 +324,4 @@ public class ImageLoadHelper {
 
     private static final java.util.concurrent.ExecutorService COVER_EXECUTOR =
             java.util.concurrent.Executors.newFixedThreadPool(2);
-
-    private static void loadRoundedBitmap(Context context, Bitmap bitmap, ImageView imageView, int radius) {
-        CornerTransform topLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_LEFT);
-        CornerTransform topRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.TOP_RIGHT);
-        CornerTransform bottomLeftTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_LEFT);
-        CornerTransform bottomRightTransform = new CornerTransform(radius, 0, CornerTransform.CornerPosition.BOTTOM_RIGHT);
-        MultiTransformation<Bitmap> transformation = new MultiTransformation<>(new CenterCrop(), topLeftTransform, topRightTransform, bottomLeftTransform, bottomRightTransform);
-        Glide.with(context)
-                .load(bitmap)
-                .error(R.drawable.shape_eeeeee_bg)
-                .apply(RequestOptions.bitmapTransform(transformation))
-                .into(imageView);
-    }
 }
