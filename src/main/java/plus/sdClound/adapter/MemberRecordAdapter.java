@@ -25,7 +25,7 @@ public class MemberRecordAdapter extends BaseQuickAdapter<SpaceDetailsResponse.D
 
     @Override
     protected void convert(@NotNull BaseViewHolder helper, SpaceDetailsResponse.DataBean item) {
-        helper.setText(R.id.item_size, FileSizeUtils.format(item.getStoreSize(), true))
+        helper.setText(R.id.item_size, FileSizeUtils.formatSize(item.getStoreSize(), true))
                 .setText(R.id.item_time, "到期时间: " + TimeFormatter.format(item.getEndTime()))
                 .setText(R.id.item_name, item.getVipLevelName());
     }
