@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 
 /**
  * Starts the program for a person: the stand-in server on loopback, then the app from its manifest's launcher
@@ -42,6 +44,14 @@ import java.io.OutputStream;
 public class LaunchApp {
 
     private Activity current;
+
+    /** ARouter keeps the Application of the first test class in its JVM (shared/BUILD.md §6.4). */
+    @Before
+    public void routeOnThisApplication() throws Exception {
+        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        context.setAccessible(true);
+        context.set(null, RuntimeEnvironment.getApplication());
+    }
 
     @Test
     public void launch() throws Exception {
