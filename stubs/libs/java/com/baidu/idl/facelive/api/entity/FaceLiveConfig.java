@@ -22,6 +22,10 @@ public class FaceLiveConfig {
     private int headPitchValue;
     private int headYawValue;
     private int headRollValue;
+    private boolean showResultView = true;
+    private boolean openRecord;
+    private boolean showTimeoutDialog;
+    private int outputImageType;
 
     /** The settings of a liveness type, created on first use. */
     public LivenessValueModel getLivenessValueModel(FaceLivenessType type) {
@@ -90,5 +94,24 @@ public class FaceLiveConfig {
 
     public void setHeadRollValue(int value) {
         headRollValue = value;
+    }
+
+    /** Whether the SDK shows its own success / failure page after a check. */
+    public void setShowResultView(boolean show) {
+        showResultView = show;
+    }
+
+    /** Whether the capture is recorded as a video. */
+    public void setOpenRecord(boolean open) {
+        openRecord = open;
+    }
+
+    public void setIsShowTimeoutDialog(boolean show) {
+        showTimeoutDialog = show;
+    }
+
+    /** 0: the captured face image as is; other values ask for a cropped image. */
+    public void setOutputImageType(int type) {
+        outputImageType = type;
     }
 }
