@@ -1,0 +1,54 @@
+package plus.sdClound.pay;
+
+import android.text.TextUtils;
+
+import java.util.Map;
+
+/**
+ * The map PayTask.payV2 returns: resultStatus ("9000" = paid, "6001" = cancelled ...), result
+ * (the signed reply text) and memo. The values are read once on construction; parseResult reads
+ * them again from the same map.
+ */
+public class AliPayPayResult {
+    private final Map<String, String> rawResult;
+    private String resultStatus;
+    private String result;
+    private String memo;
+
+    public AliPayPayResult(Map<String, String> rawResult) {
+        this.rawResult = rawResult;
+        parseResult();
+    }
+
+    public void parseResult() {
+        if (rawResult == null) {
+            return;
+        }
+        for (Map.Entry<String, String> entry : rawResult.entrySet()) {
+            if (TextUtils.equals(entry.getKey(), "resultStatus")) {
+                resultStatus = entry.getValue();
+            } else if (TextUtils.equals(entry.getKey(), "result")) {
+                result = entry.getValue();
+            } else if (TextUtils.equals(entry.getKey(), "memo")) {
+                memo = entry.getValue();
+            }
+        }
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+
+    public String getResult() {
+        return result;
+    }
+
+    public String getMemo() {
+        return memo;
+    }
+
+    @Override
+    public String toString() {
+        return "resultStatus={" + resultStatus + "};memo={" + memo + "};result={" + result + "}";
+    }
+}
