@@ -501,7 +501,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
         initAvi();
         // 初始化 FaceSDK
         LogicServiceManager.getInstance().init(this,
-                FaceLicenseConfig.LICENSE_ID, FaceLicenseConfig.LICENSE_FILE_NAME, new LogicInitCallback() {
+                FaceLicenseConfig.licenseId, FaceLicenseConfig.licenseFileName, new LogicInitCallback() {
                     @Override
                     public void onCallback(int resultCode, String message) {
                         Log.d("init callback", "resultCode:" + resultCode
@@ -511,7 +511,6 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
         faceLiveSettings = FaceLiveSettingsLoader.load(this).get();
     }
 
-    @Override
     public void onSkip() {
 
     }
@@ -659,7 +658,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
      * to the OCR callbacks. The back has no OCR step, so its indicator is handled right away.
      */
     @Override
-    public void onFaceResult(ApiResponse<String> resultModel, boolean onSup) {
+    public void onFaceResult(ApiResponse resultModel, boolean onSup) {
         if (StringUtils.isEmpty(tempFilePath)) {
             File file = new File(tempFilePath);
             if (file.exists()) {
@@ -667,7 +666,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
             }
             tempFilePath = "";
         }
-        String url = resultModel.data;
+        String url = (String) resultModel.data;
         if (StringUtils.isEmpty(url)) {
             onIdCardCheckResult("连接异常，请稍候重试", onSup);
             return;

@@ -325,7 +325,6 @@ public class BackupsPermissionActivity extends RootActivity {
         return R.layout.activity_backups_permission;
     }
 
-    @Override
     public void onEmptyAction() {
 
     }

@@ -562,7 +562,6 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
         dismissLoading();
     }
 
-    @Override
     public void onVerifyStarted() {
 
     }
@@ -731,7 +730,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
     private void updateEmptyState() {
         if (fileList.size() == 0) {
 
-            showEmpty(1, "暂无记录");
+            showError(1, "暂无记录");
             refreshLayout.setEnableLoadMore(false);
         } else {
             showContent();

@@ -111,7 +111,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 		addItem = new FeedBean(FeedBean.ADD,"","");
 		feedList.add(addItem);
 		adapter = new CommitFeedAdapter(feedList);
-		adapter.F(R.id.iv_add,R.id.tv_delete);
+		adapter.addChildClickViewIds(R.id.iv_add,R.id.tv_delete);
 		adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 			@Override
 			public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {

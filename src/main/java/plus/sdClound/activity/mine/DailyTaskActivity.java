@@ -227,7 +227,7 @@ public class DailyTaskActivity extends RootActivity implements TaskCallback {
         this.newbieTasks = new ArrayList<>();
         this.newbieAdapter = new NewbieTaskAdapter(this.newbieTasks);
         this.newbieRv.setAdapter(this.newbieAdapter);
-        this.newbieAdapter.F(R.id.item_newbie_btn);
+        this.newbieAdapter.addChildClickViewIds(R.id.item_newbie_btn);
         this.newbieAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
 
             @Override
@@ -262,7 +262,6 @@ public class DailyTaskActivity extends RootActivity implements TaskCallback {
         this.recordTv.setOnClickListener(view -> ARouter.getInstance().build("/main/daily_task_record_act").navigation());
     }
 
-    @Override
     public void onDataEmpty() {
     }
 

@@ -66,7 +66,7 @@ public class DailyTaskRecordActivity extends RootActivity implements DailyTaskRe
         this.records = new ArrayList<>();
         this.recordAdapter = new DailyTaskRecordAdapter(R.layout.item_daily_task_record, this.records);
         this.rv.setAdapter(this.recordAdapter);
-        this.recordAdapter.q1(R.layout.empty_no_content);
+        this.recordAdapter.setEmptyView(R.layout.empty_no_content);
         this.refreshLayout.setOnRefreshListener(new OnRefreshListener() {
 
             @Override
@@ -101,7 +101,6 @@ public class DailyTaskRecordActivity extends RootActivity implements DailyTaskRe
         }
     }
 
-    @Override
     public void onDataEmpty() {
     }
 }

@@ -168,7 +168,6 @@ public class GestureActivity extends RootActivity implements FunctionSettingCall
         ToastUtils.show("图片上传失败");
     }
 
-    @Override
     public void onLoadStart() {
     }
 }

@@ -168,7 +168,6 @@ public class HelpAndFeedbackActivity extends RootActivity implements FeedbackCal
         presenter.verifyName(this);
     }
 
-    @Override
     public void onLoadStart() {
     }
 }

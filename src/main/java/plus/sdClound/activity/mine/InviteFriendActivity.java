@@ -101,7 +101,7 @@ public class InviteFriendActivity extends RootActivity implements InviteFriendCa
         inviteeList = new ArrayList<>();
         friendAdapter = new InviteFriendListAdapter(R.layout.item_invite_friend_list, inviteeList);
         friendRv.setAdapter(friendAdapter);
-        friendAdapter.q1(R.layout.empty_no_content_text);
+        friendAdapter.setEmptyView(R.layout.empty_no_content_text);
 
         HighlightTextHelper textHelper = new HighlightTextHelper();
         textHelper.setColoredText(flowTv,
@@ -197,7 +197,6 @@ public class InviteFriendActivity extends RootActivity implements InviteFriendCa
     }
 
 
-    @Override
     public void onLoadStart() {
 
     }

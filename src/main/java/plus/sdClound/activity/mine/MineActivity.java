@@ -633,7 +633,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
     }
 
     @Override
-    public void handleMessage(Message msg) {
+    public void dispatchMessage(Message msg) {
         // Message 110 replaces the presenter and reloads user info, which ends in onUserLoaded.
         if (msg.what == 110) {//刷新数据
             ArrayMap<String, String> params2 = new ArrayMap<>();
@@ -690,7 +690,6 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
         return document.getName();
     }
 
-    @Override
     public void onClickNothing() {
 
     }

@@ -286,7 +286,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
   }
 
   @Override
-  public void onRefreshMessage(Message message) {
+  public void dispatchMessage(Message message) {
     switch (message.what) {
       // Reloads user info, taking the token from UserDataInfo rather than SharedPrefs as initViews
       // does.
@@ -380,7 +380,6 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
   public void onFunctionSettingLoaded(FunctionSettingResponse response) {
   }
 
-  @Override
   public void onLoadDone() {
   }
 
@@ -452,7 +451,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
     GlideUrl glideUrl = ImageLoadHelper.buildGlideUrl(url);
     Glide.with(ivHead)
         .load(glideUrl)
-        .y(R.mipmap.icon_user_default_head)
+        .error(R.mipmap.icon_user_default_head)
         .placeholder(R.mipmap.icon_user_default_head)
         .transform(new CircleCrop())
         .into(ivHead);

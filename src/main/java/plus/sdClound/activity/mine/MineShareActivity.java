@@ -472,7 +472,7 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
 
     private void checkEmptyState() {
         if (shareFiles.size() == 0) {
-            showEmpty(1, "暂无记录");
+            showError(1, "暂无记录");
             refreshLayout.setEnableLoadMore(false);
         } else {
             showContent();
@@ -503,7 +503,6 @@ public class MineShareActivity extends RootActivity implements ShareFileListCall
         }
     }
 
-    @Override
     public void onDataEmpty() {
     }
 

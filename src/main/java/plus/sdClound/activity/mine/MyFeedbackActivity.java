@@ -76,7 +76,7 @@ public class MyFeedbackActivity extends RootActivity implements FeedbackCallback
         feedbackList = new ArrayList<>();
         feedbackAdapter = new MyFeedbackAdapter(R.layout.item_announcement, feedbackList);
         messageRecycler.setAdapter(feedbackAdapter);
-        feedbackAdapter.q1(R.layout.empty_no_content);
+        feedbackAdapter.setEmptyView(R.layout.empty_no_content);
 
         feedbackPresenter = new FeedbackPresenter(this);
 
@@ -146,7 +146,6 @@ public class MyFeedbackActivity extends RootActivity implements FeedbackCallback
         }
     }
 
-    @Override
     public void onDataEmpty() {
     }
 

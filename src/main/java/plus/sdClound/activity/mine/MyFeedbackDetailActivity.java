@@ -224,7 +224,6 @@ public class MyFeedbackDetailActivity extends RootActivity implements FeedbackCa
         ToastUtils.showToast("感谢您的反馈");
     }
 
-    @Override
     public void onEmpty() {
 
     }

@@ -79,7 +79,6 @@ public class NetImagePreviewActivity extends RootActivity {
 
     }
 
-    @Override
     public void onEmpty() {
 
     }

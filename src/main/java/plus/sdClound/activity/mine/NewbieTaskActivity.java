@@ -94,7 +94,7 @@ public class NewbieTaskActivity extends RootActivity implements TaskCallback {
         tasks = new ArrayList<>();
         adapter = new NewbieTaskAdapter(tasks);
         newbieRv.setAdapter(adapter);
-        adapter.F(R.id.item_newbie_btn);
+        adapter.addChildClickViewIds(R.id.item_newbie_btn);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -158,7 +158,6 @@ public class NewbieTaskActivity extends RootActivity implements TaskCallback {
     }
 
 
-    @Override
     public void onEmpty() {
 
     }

@@ -221,7 +221,6 @@ public class OrderDetailsActivity extends RootActivity implements PaymentCallbac
         dismissLoading();
     }
 
-    @Override
     public void onLoadingHidden() {
 
     }

@@ -189,7 +189,7 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
     @Override
     public void onTransListLoaded(TransListInfo transListInfo) {
         Logger.error("回收站getFileListSuc--"+new Gson().toJson(transListInfo));
-        hideStatusView();
+        showContent();
         // Mode 1 replaces the list. No more pages exist when total fits in one page, e.g. total 10
         // with pageSize 10.
         if (loadMode == 1) {
@@ -453,10 +453,10 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
     private void checkEmpty() {
         // An empty result also calls q0(false) on the refresh layout.
         if (allItems.size() == 0) {
-            showStatusView(1, "暂无记录");
+            showError(1, "暂无记录");
             refreshLayout.setEnableLoadMore(false);
         } else {
-            hideStatusView();
+            showContent();
         }
     }
 

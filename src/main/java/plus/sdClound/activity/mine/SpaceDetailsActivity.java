@@ -101,11 +101,11 @@ public class SpaceDetailsActivity extends RootActivity implements StoreCallback 
                         // Swapping adapters keeps each tab's rows. Switching back shows the old
                         // rows until the reload replaces them.
                         rv.setAdapter(memberRecordAdapter);
-                        memberRecordAdapter.q1(R.layout.empty_no_content);
+                        memberRecordAdapter.setEmptyView(R.layout.empty_no_content);
                         spacePresenter.getSpaceDetails(SpaceDetailsActivity.this);
                     } else {
                         rv.setAdapter(storeInfoAdapter);
-                        storeInfoAdapter.q1(R.layout.empty_no_content);
+                        storeInfoAdapter.setEmptyView(R.layout.empty_no_content);
                         spacePresenter.getStoreInfo(SpaceDetailsActivity.this);
                     }
                 }

@@ -14,6 +14,7 @@ import android.provider.MediaStore;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -186,13 +187,26 @@ public class WebMineActivity extends RootActivity {
     }
 
 
+    /**
+     * WebSettings' AppCache setters are gone from the SDK since API 33 (the WebView no longer had an
+     * AppCache); they are called by name, so the build needs no SDK that has them and a WebView
+     * that still has them gets the same settings as before.
+     */
+    private void setAppCacheSetting(String name, Class<?> type, Object value) {
+        try {
+            WebSettings.class.getMethod(name, type).invoke(webView.getSettings(), value);
+        } catch (ReflectiveOperationException e) {
+            // API 33 and later: the setting no longer exists
+        }
+    }
+
     private void initWebView() {
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
+        setAppCacheSetting("setAppCacheMaxSize", long.class, 1024L * 1024 * 8);
         String appCacheDir = this.getApplicationContext().getCacheDir().getAbsolutePath();
-        webView.getSettings().setAppCachePath(appCacheDir);
+        setAppCacheSetting("setAppCachePath", String.class, appCacheDir);
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAppCacheEnabled(true);
+        setAppCacheSetting("setAppCacheEnabled", boolean.class, true);
         webView.setDefaultHandler(new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
