@@ -1263,7 +1263,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     param.put("pathId", file.getId());
                     param.put("pathFatherId", file.getPathId());
 
-                    presenter.requestUploadCheck(MainActivity.this, param, currentTab);
+                    presenter.requestUploadStart(MainActivity.this, param, currentTab);
                 }
 
                 @Override
@@ -2113,7 +2113,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onMessage(String message) {
+    public void onPathChanged(String message) {
 
     }
 
@@ -2306,7 +2306,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         param.put("pathId", event.getId());
         param.put("shareKey", event.getShareKey());
         NoOpLogger.infoNoOp("saveFile", param.jsonParam());
-        presenter.requestSaveShare(this, param);
+        presenter.requestUploadCheck(this, param);
     }
 
     private void resumeUpload(UploadFile uploadFile) {
@@ -2568,7 +2568,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onPairResult(String message, String uid) {
+    public void onCopyPairResult(String message, String uid) {
         NoOpLogger.errorNoOp("sam=当前线程 upLoadFileForAlbumErr=", String.valueOf(Process.myTid()));
         NoOpLogger.errorNoOp("sam", "upLoadFileForAlbumErr 备份失败--" + message);
         boolean netB = NetworkUtils.isNetworkAvailable();
@@ -2610,7 +2610,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             maxDownloadTasks = maxUploadTasks = i;
         }
         if ("取消".equals(titleBar.getCloseAllText())) {
-            List<Integer> list = new ArrayList<>();
+            ArrayList<Integer> list = new ArrayList<>();
             for (int j = 0; j < excludedFiles.size(); j++) {
                 list.add(excludedFiles.get(j).getId());
             }
@@ -2630,7 +2630,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onTransferForChosen(TransferResponse response) {
+    public void onTransferStatus(TransferResponse response) {
         int transferNum = response.getData().getTransferNum();
         if (transferNum != 0) {
             maxUploadTasks = transferNum;
@@ -2646,7 +2646,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onObjectError(Object data) {
+    public void onObjectResult(Object data) {
 
     }
 
@@ -2713,7 +2713,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onCopyPairResult(String errorMsg, String uid) {
+    public void onSecondPairResult(String errorMsg, String uid) {
         List<UploadFile> files = UploadFilesInfo.getInstance().getFiles();
         for (int i = 0; i < files.size(); i++) {
             if (uid.equals(files.get(i).getUid())) {
@@ -2765,7 +2765,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onDownloadSuccess(String id) {
+    public void onSelectionMessage(String id) {
         Map<String, Object> umeng = new HashMap<>();
         umeng.put("time", System.currentTimeMillis());
         MobclickAgent.onEventObject(this, "download_succeed", umeng);
@@ -2794,7 +2794,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onDailyTaskResult(IntResponse response) {
+    public void onIntResult(IntResponse response) {
         String day = response.getData();
         switch (day) {
             case "1":
@@ -3072,7 +3072,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     public boolean backupPending = false;
 
     @Override
-    public void onMd5ListLoaded(ArrayList<String> md5s) {
+    public void onPathsResult(ArrayList<String> md5s) {
         uploadedMd5s.clear();
         uploadedMd5s.addAll(md5s);
         presenter.requestUploadQueue(this);
@@ -3294,7 +3294,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onFolderCreated(String tag) {
+    public void onNewNameResult(String tag) {
         if ("2".equals(currentTab)) {
             Map<String, Object> umeng = new HashMap<>();
             umeng.put("time", System.currentTimeMillis());
@@ -3310,7 +3310,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onSettingsCleared(String message) {
+    public void onNameResult(String message) {
         shouldRefreshFile = true;
     }
 
@@ -3341,7 +3341,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     }
 
     @Override
-    public void onUploadSuccessAlbum(String uid, String path) {
+    public void onPairResult(String uid, String path) {
         NoOpLogger.errorNoOp("sam=当前线程 upLoadFileForAlbum成功=", String.valueOf(Process.myTid()));
         NoOpLogger.errorNoOp("sam upLoadFileForAlbum成功=", path);
         try {

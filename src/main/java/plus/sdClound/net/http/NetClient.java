@@ -277,7 +277,8 @@ public class NetClient {
                 NoOpLogger.errorNoOp("onError", utaskId);
 
                 throwable.printStackTrace();
-                Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                 while (requestDataIterator.hasNext()) {
                     RequestData requestData = requestDataIterator.next();
                     if (utaskId.equals(requestData.getUid())) {
@@ -396,7 +397,8 @@ public class NetClient {
                         LoopReads(activity, url, valuesMap, filePath, headerMap, uData, clazz, listener, raf, this);
                     } else {
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -537,7 +539,8 @@ public class NetClient {
                      public void onError(Throwable throwable) {
                          NoOpLogger.errorNoOp("onError", utaskId);
                          throwable.printStackTrace();
-                         Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                         // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                         Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                          while (requestDataIterator.hasNext()) {
                              RequestData requestData = requestDataIterator.next();
                              if (utaskId.equals(requestData.getUid())) {
@@ -1060,9 +1063,10 @@ public class NetClient {
 
 
                         ApiResponse apiResponse = (ApiResponse) o;
-                        if (!TextUtils.isEmpty(apiResponse.data)){
+                        // data is the IPFS add reply's text here (Parser: a reply without "data")
+                        if (!TextUtils.isEmpty((String) apiResponse.data)){
                             NoOpLogger.errorNoOp("joe", "result.json==" + apiResponse.data);
-                            UpLoadData upLoadData  = new Gson().fromJson(apiResponse.data,UpLoadData.class);
+                            UpLoadData upLoadData  = new Gson().fromJson((String) apiResponse.data,UpLoadData.class);
                             fixedCid(activity,upLoadData.getHash());
                             //保存固定cid
                             uData.setPreCid(upLoadData.getHash());
@@ -1093,7 +1097,8 @@ public class NetClient {
                         throwable.printStackTrace();
 
                         try {
-                            Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                            // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                            Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                             while (requestDataIterator.hasNext()) {
                                 RequestData requestData = requestDataIterator.next();
                                 if (utaskId.equals(requestData.getUid())) {
@@ -1247,7 +1252,8 @@ public class NetClient {
                     public void onError(Throwable throwable) {
                         NoOpLogger.errorNoOp("onError", utaskId);
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -1787,7 +1793,8 @@ public class NetClient {
                     public void onError(Throwable throwable) {
                         NoOpLogger.errorNoOp("onError", utaskId);
                         throwable.printStackTrace();
-                        Iterator<RequestData> requestDataIterator = RequestListInfo.getInstance().getList().iterator();
+                        // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
+                        Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
                             RequestData requestData = requestDataIterator.next();
                             if (utaskId.equals(requestData.getUid())) {
@@ -1807,6 +1814,8 @@ public class NetClient {
 
 
                         uData.setResidueLen(uData.getResidueLen() - uData.getBlockLength());
+                        // the next chunk goes up under the next index, as in the main subscriber
+                        uData.setChunkIndex(uData.getChunkIndex() + 1);
                         NoOpLogger.errorNoOp("joe", "uData.getResidueLen()" + uData.getResidueLen());
                         NoOpLogger.errorNoOp("joe", "uData.getFileLength()" + uData.getFileLength());
                         if (uData.getResidueLen() != 0) {
