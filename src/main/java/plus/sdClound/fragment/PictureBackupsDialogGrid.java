@@ -242,7 +242,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         if (group.size() > 0) {
             time = group.get(0).time;
         }
-        monthBackedItems.add(new AlbumBackupBean(AlbumBackupBean.TITLE, key, time, new ArrayList<ImageItem>()));
+        monthBackedItems.add(new AlbumBackupBean(AlbumBackupBean.TITLE, key, time, group.size()));
         for (int j = 0; j < group.size(); j++) {
             monthBackedItems.add(new AlbumBackupBean(AlbumBackupBean.SCRIPT, "", time, group.get(j)));
         }
@@ -277,7 +277,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                         viewMode = 3;
                         viewCheck.setText("日视图");
                         layoutManager.setSpanCount(4);
-                        adapter.J1(dayUnbackedItems);
+                        adapter.setNewInstance(dayUnbackedItems);
                         fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                         break;
                     case 1:
@@ -285,7 +285,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                         viewMode = 5;
                         viewCheck.setText("日视图");
                         layoutManager.setSpanCount(4);
-                        adapter.J1(dayBackedItems);
+                        adapter.setNewInstance(dayBackedItems);
                         fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                         break;
                     case 2:
@@ -293,7 +293,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                         viewMode = 1;
                         viewCheck.setText("日视图");
                         layoutManager.setSpanCount(4);
-                        adapter.J1(dayAllItems);
+                        adapter.setNewInstance(dayAllItems);
                         fileNum.setText("图片" + totalImageCount + "，视频" + totalVideoCount);
                         break;
                 }
@@ -325,7 +325,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 2;
                 viewCheck.setText("月视图");
                 layoutManager.setSpanCount(5);
-                adapter.J1(monthAllItems);
+                adapter.setNewInstance(monthAllItems);
                 fileNum.setText("图片" + totalImageCount + "，视频" + totalVideoCount);
                 break;
             case 2:
@@ -333,7 +333,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 1;
                 viewCheck.setText("日视图");
                 layoutManager.setSpanCount(4);
-                adapter.J1(dayAllItems);
+                adapter.setNewInstance(dayAllItems);
                 fileNum.setText("图片" + totalImageCount + "，视频" + totalVideoCount);
                 break;
 
@@ -342,7 +342,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 4;
                 viewCheck.setText("月视图");
                 layoutManager.setSpanCount(5);
-                adapter.J1(monthUnbackedItems);
+                adapter.setNewInstance(monthUnbackedItems);
                 fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                 break;
             case 4:
@@ -350,7 +350,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 3;
                 viewCheck.setText("日视图");
                 layoutManager.setSpanCount(4);
-                adapter.J1(dayUnbackedItems);
+                adapter.setNewInstance(dayUnbackedItems);
                 fileNum.setText("图片" + unbackedImageCount + "，视频" + unbackedVideoCount);
                 break;
             case 5:
@@ -358,7 +358,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 6;
                 viewCheck.setText("月视图");
                 layoutManager.setSpanCount(5);
-                adapter.J1(monthBackedItems);
+                adapter.setNewInstance(monthBackedItems);
                 fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                 break;
             case 6:
@@ -366,7 +366,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 viewMode = 5;
                 viewCheck.setText("日视图");
                 layoutManager.setSpanCount(4);
-                adapter.J1(dayBackedItems);
+                adapter.setNewInstance(dayBackedItems);
                 fileNum.setText("图片" + backedImageCount + "，视频" + backedVideoCount);
                 break;
 
@@ -693,7 +693,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         });
         albumRv.setLayoutManager(layoutManager);
         albumRv.setAdapter(adapter);
-        adapter.G(R.id.item_body_image);
+        adapter.addChildLongClickViewIds(R.id.item_body_image);
         adapter.setOnItemChildLongClickListener(new OnItemChildLongClickListener() {
             @Override
             public boolean onItemChildLongClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -717,7 +717,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                 }
 
                 deleteLayout.setVisibility(View.VISIBLE);
-                PictureBackupsDialogGrid.this.adapter.setSelectMode(1);
+                PictureBackupsDialogGrid.this.adapter.setEditState(1);
 
                 selectMode = 1;
 
@@ -762,7 +762,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
 
             }
         });
-        adapter.F(R.id.item_body_select, R.id.item_body_image);
+        adapter.addChildClickViewIds(R.id.item_body_select, R.id.item_body_image);
         adapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
@@ -1215,7 +1215,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
         deleteLayout.setVisibility(View.GONE);
         backupLayout.setVisibility(View.GONE);
 
-        adapter.setSelectMode(2);
+        adapter.setEditState(2);
 
         selectMode = 2;
         autoBackups.setClickable(true);
