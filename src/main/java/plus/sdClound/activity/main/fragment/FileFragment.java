@@ -1054,7 +1054,7 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
     private OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
         public void onViewClick(View v) {
-            // Tab and search clicks are refused with a toast while refreshLayout.H() or p()
+            // Tab and search clicks are refused with a toast while refreshLayout.isLoading() or isRefreshing()
             // returns true.
             if (refreshLayout.isLoading() || refreshLayout.isRefreshing()) {
                 ToastUtils2.showToast(getActivity(), "数据加载中，请稍后再试");
