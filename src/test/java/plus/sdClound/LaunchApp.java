@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.lang.reflect.Field;
 
 /**
  * Starts the program for a person: the stand-in server on loopback, then the app from its manifest's launcher
@@ -48,9 +47,7 @@ public class LaunchApp {
     /** ARouter keeps the Application of the first test class in its JVM (shared/BUILD.md §6.4). */
     @Before
     public void routeOnThisApplication() throws Exception {
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, RuntimeEnvironment.getApplication());
+        AppTestSupport.pointRouterAt(RuntimeEnvironment.getApplication());
     }
 
     @Test

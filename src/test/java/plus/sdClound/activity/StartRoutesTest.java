@@ -5,22 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.signIn;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +26,6 @@ import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.main.MainActivity;
 import plus.sdClound.activity.main.fragment.HomeFragment;
-import plus.sdClound.app.AppConstants;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.old.activity.LoginHomeActivity;
 import plus.sdClound.utils.SharedPrefs;
@@ -51,10 +43,7 @@ public class StartRoutesTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // ARouter keeps its first Application across test classes (shared/BUILD.md §6.4)
-        Field context = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        context.setAccessible(true);
-        context.set(null, app);
+        pointRouterAt(app);
     }
 
     @Test
@@ -69,7 +58,7 @@ public class StartRoutesTest {
 
     @Test
     public void withATokenAndNoGestureTheSplashLeadsToTheMainScreen() throws Exception {
-        signIn("startmain");
+        signIn(app, "startmain");
         Intent next = leaveTheSplash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 
@@ -88,7 +77,7 @@ public class StartRoutesTest {
 
     @Test
     public void withAGestureSetTheSplashLeadsToTheGestureCheck() throws Exception {
-        signIn("startgesture");
+        signIn(app, "startgesture");
         new SharedPrefs(app).putIntArray("gesture", new int[]{0, 4, 8, 5});
         Intent next = leaveTheSplash();
         assertEquals("plus.sdClound.activity.mine.VerifyGestureActivity", next.getComponent().getClassName());
@@ -105,43 +94,5 @@ public class StartRoutesTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the splash started nothing", next);
         return next;
-    }
-
-    /** An account registered on the stand-in server, stored as the login screens store it. */
-    private void signIn(String name) throws Exception {
-        String key = "k" + name + "0123456789abcdef0123456789";
-        JsonObject body = new JsonObject();
-        body.addProperty("name", name);
-        body.addProperty("key", key);
-        body.addProperty("macLocation", "test-device");
-        body.addProperty("systems", "安卓端");
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("sdclound.server") + "api/v1/auth/registerNew").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json;charset=UTF-8");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String reply;
-        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
-            reply = s.hasNext() ? s.next() : "";
-        }
-        JsonObject json = JsonParser.parseString(reply).getAsJsonObject();
-        assertEquals(reply, 200, json.get("code").getAsInt());
-        SharedPrefs prefs = new SharedPrefs(app);
-        prefs.putString(AppConstants.keyAppToken, json.getAsJsonObject("data").get("token").getAsString());
-        prefs.putString(AppConstants.keyAccountId, name);
-        prefs.putString(AppConstants.keyUserKey, key);
-        prefs.putString(AppConstants.keyImei, "test-device");
-    }
-
-    /** Runs the main looper for about the given time, so that the server's answers arrive. */
-    private static void settle(long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        } while (System.currentTimeMillis() < end);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }
