@@ -12,7 +12,8 @@ import com.alibaba.fastjson.util.TypeUtils;
  * instance of the requested class, an array as a list of it, a primitive as text or the requested
  * number type (the plain value if it is not that class). A reply that is not a JSON object, or has
  * no such key (the IPFS node's own JSON, e.g. the add result) gives data =
- * the raw text. body and content are always the raw text; the callers judge the code themselves.
+ * the raw text; an envelope without it (a null data, which the fastjson converter drops) gives
+ * null. body and content are always the raw text; the callers judge the code themselves.
  */
 public class Parser {
 
@@ -46,7 +47,7 @@ public class Parser {
         JSONObject object = (JSONObject) json;
         response.code = object.getIntValue("code");
         response.msg = object.getString("msg");
-        if (!object.containsKey(key)) {
+        if (!object.containsKey(key) && !object.containsKey("code")) {
             response.data = body;
             return response;
         }

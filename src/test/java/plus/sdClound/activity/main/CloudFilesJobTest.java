@@ -1,0 +1,229 @@
+package plus.sdClound.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.signIn;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+import plus.sdClound.app.AppConstants;
+import plus.sdClound.utils.SharedPrefs;
+import plus.sdClound.fragment.DoubleButtonDialog;
+
+/** The cloud tab: browse, folders in and out, new folder, rename, delete, move, collect. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CloudFilesJobTest {
+
+    private Application app;
+    private String token;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+    }
+
+    /** Signs in as name (unless signed in already), opens the main screen and taps the cloud tab. */
+    private void openCloudTab(String name) throws Exception {
+        if (name != null) {
+            token = signIn(app, name);
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1000);
+        main.findViewById(R.id.rl_bottom_file).performClick();
+        settle(2000);
+    }
+
+    private int folder(String name, int parent) throws Exception {
+        JsonObject b = new JsonObject();
+        b.addProperty("cid", "");
+        b.addProperty("isPrivate", 0);
+        b.addProperty("name", name);
+        b.addProperty("pathId", parent);
+        b.addProperty("size", 0);
+        b.addProperty("storeType", 1);
+        JsonObject r = post("api/v1/file/uploadFile", b, token);
+        assertEquals(r.toString(), 200, r.get("code").getAsInt());
+        return r.get("data").getAsInt();
+    }
+
+    /** The names shown in the visible file list. */
+    private List<String> listed() {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = visibleList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return out;
+    }
+
+    private RecyclerView visibleList() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.getView() != null && f.getView().findViewById(R.id.view_main) instanceof RecyclerView) {
+                return f.getView().findViewById(R.id.view_main);
+            }
+        }
+        throw new AssertionError("no list shows");
+    }
+
+    /** The row of the visible list that shows the name. */
+    private View row(String name) {
+        RecyclerView list = visibleList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not in " + listed());
+    }
+
+    private String title() {
+        return ((TextView) main.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void browsesFoldersInAndOutAndKeepsTheListType() throws Exception {
+        token = signIn(app, "browse");
+        int docs = folder("Docs", 0);
+        folder("Inner", docs);
+        folder("Photos", 0);
+        openCloudTab(null);
+        assertEquals(List.of("Photos", "Docs"), listed());
+
+        row("Docs").performClick();
+        settle(1500);
+        assertEquals(List.of("Inner"), listed());
+        assertEquals("Docs", title());
+
+        main.findViewById(R.id.rl_back).performClick();
+        settle(1500);
+        assertEquals(List.of("Photos", "Docs"), listed());
+        assertEquals("云存储", title());
+
+        main.findViewById(R.id.rl_style).performClick();
+        settle(1500);
+        assertEquals(2, new SharedPrefs(app).getInt(AppConstants.keyHomeListType, 1));
+        assertTrue(visibleList().getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    /** Ticks the row's choose box. */
+    private void choose(String name) throws Exception {
+        row(name).findViewById(R.id.rl_choose).performClick();
+        settle(300);
+    }
+
+    /** Taps the bottom menu's item with that label (after the menu's own one-second guard). */
+    private void menu(String label) throws Exception {
+        settle(1100);
+        RecyclerView items = main.findViewById(R.id.rv_bottom);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                settle(1500);
+                return;
+            }
+        }
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) labels.add(((TextView) items.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString());
+        throw new AssertionError("no menu item " + label + " in " + labels + " of " + items.getAdapter().getItemCount());
+    }
+
+    /** The names of the folder's files on the server (the cloud, not the safe room). */
+    private List<String> onServer(int pathId) throws Exception {
+        JsonObject b = new JsonObject();
+        b.addProperty("fileType", "");
+        b.addProperty("isPrivate", 0);
+        b.addProperty("page", 1);
+        b.addProperty("pathId", pathId);
+        b.addProperty("search", "");
+        b.addProperty("size", 50);
+        List<String> names = new ArrayList<>();
+        post("api/v1/file/info", b, token).getAsJsonObject("data").getAsJsonArray("list")
+                .forEach(e -> names.add(e.getAsJsonObject().get("name").getAsString()));
+        return names;
+    }
+
+    @Test
+    public void makesANewFolderAndRefusesAnEmptyName() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openCloudTab("newfolder");
+        View add = main.findViewById(R.id.add_tabview);
+        add.findViewById(R.id.rl_circle_add_bg).performClick();
+        settle(600);
+        add.findViewById(R.id.tv_folder).performClick();
+        settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertEquals("请输入文件夹名称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.et_file_name)).setText("Music");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        settle(2000);
+        assertEquals(List.of("Music"), onServer(0));
+        assertEquals(List.of("Music"), listed());
+    }
+
+    @Test
+    public void renamesDeletesAndCollectsChosenItems() throws Exception {
+        token = signIn(app, "fileops");
+        folder("Old", 0);
+        folder("Keep", 0);
+        openCloudTab(null);
+
+        choose("Old");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_bottom_menu).getVisibility());
+        menu("重命名");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_file_name)).setText("New");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        settle(2000);
+        assertEquals(List.of("Keep", "New"), listed());
+
+        choose("Keep");
+        menu("收藏");
+        JsonObject page = new JsonObject();
+        page.addProperty("page", 1);
+        page.addProperty("size", 10);
+        assertEquals(1, post("api/v1/collect/info", page, token).getAsJsonObject("data").get("total").getAsInt());
+
+        choose("New");
+        menu("删除");
+        DoubleButtonDialog confirm = (DoubleButtonDialog) main.getSupportFragmentManager().findFragmentByTag("sam");
+        confirm.getView().findViewById(R.id.dialog_confirm).performClick();
+        settle(2000);
+        assertEquals(List.of("Keep"), onServer(0));
+        assertEquals(List.of("Keep"), listed());
+    }
+}
