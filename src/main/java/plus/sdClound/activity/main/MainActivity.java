@@ -1037,7 +1037,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
                 String fileType = "";
                 if ("1".equals(currentTab)) {
-                    fileType = ((FileFragment) fileFragment).fileType;
+                    fileType = ((FileFragment) fileFragment).isRootLevel ? ((FileFragment) fileFragment).fileType : "";
                 } else {
                     fileType = ((SafeFragment) safeFragment).fileType;
                 }
@@ -3022,7 +3022,6 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void downloadEvent(DownloadSateEvent event) {
-        selectedFiles.clear();
         titleBar.refreshTaskCount();
     }
 

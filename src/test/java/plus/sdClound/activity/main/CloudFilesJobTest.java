@@ -11,6 +11,7 @@ import static plus.sdClound.AppTestSupport.signIn;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,6 +25,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.app.AppConstants;
+import plus.sdClound.data.event.DownloadSateEvent;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.fragment.DoubleButtonDialog;
 
@@ -225,5 +228,58 @@ public class CloudFilesJobTest {
         settle(2000);
         assertEquals(List.of("Keep"), onServer(0));
         assertEquals(List.of("Keep"), listed());
+    }
+
+    @Test
+    public void movesAFolderIntoAnotherAndOpensItThere() throws Exception {
+        token = signIn(app, "mover");
+        folder("Inbox", 0);
+        int target = folder("Target", 0);
+        openCloudTab(null);
+
+        choose("Inbox");
+        menu("移动");
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(MoveFileActivity.class.getName(), pick.getComponent().getClassName());
+        MoveFileActivity mover = Robolectric.buildActivity(MoveFileActivity.class, pick).setup().get();
+        settle(1500);
+        RecyclerView folders = mover.findViewById(R.id.view_main);
+        assertEquals(1, folders.getChildCount()); // the moved folder is not offered as its own target
+        folders.getChildAt(0).findViewById(R.id.rl_choose).performClick();
+        mover.findViewById(R.id.bt_save).performClick();
+        settle(1500);
+
+        assertEquals(List.of("Inbox"), onServer(target));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals("move", back.getStringExtra("tag"));
+        main.onNewIntent(back);
+        settle(2000);
+        assertEquals("Target", title());
+        assertEquals(List.of("Inbox"), listed());
+    }
+
+    @Test
+    public void selectAllActsOnEveryItemAndADownloadStateKeepsTheChoice() throws Exception {
+        token = signIn(app, "chooser");
+        folder("One", 0);
+        folder("Two", 0);
+        folder("Three", 0);
+        openCloudTab(null);
+
+        choose("Two");
+        EventBus.getDefault().post(new DownloadSateEvent("some-download"));
+        menu("重命名"); // crashed on the emptied choice before
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("Two", ((EditText) rename.findViewById(R.id.et_file_name)).getText().toString());
+        rename.findViewById(R.id.dialog_cancel).performClick();
+
+        main.findViewById(R.id.rl_choose_all).performClick();
+        settle(300);
+        assertEquals("取消", ((TextView) main.findViewById(R.id.tv_choose_all)).getText().toString());
+        menu("删除");
+        ((DoubleButtonDialog) main.getSupportFragmentManager().findFragmentByTag("sam"))
+                .getView().findViewById(R.id.dialog_confirm).performClick();
+        settle(2000);
+        assertEquals(List.of(), onServer(0));
     }
 }
