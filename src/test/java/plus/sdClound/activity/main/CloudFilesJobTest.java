@@ -11,7 +11,10 @@ import static plus.sdClound.AppTestSupport.signIn;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,8 +23,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,11 +43,14 @@ import org.robolectric.shadows.ShadowToast;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.app.AppConstants;
+import plus.sdClound.activity.WelcomeTimerActivity;
+import plus.sdClound.activity.mine.AuthenticationActivity;
 import plus.sdClound.data.event.DownloadSateEvent;
+import plus.sdClound.data.event.SaveShareFileEvent;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.fragment.DoubleButtonDialog;
 
-/** The cloud tab: browse, folders in and out, new folder, rename, delete, move, collect. */
+/** The cloud tab and the safe room: browse, select, new folder, rename, delete, move, collect, copy, share gate, save a share. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CloudFilesJobTest {
@@ -281,5 +289,84 @@ public class CloudFilesJobTest {
                 .getView().findViewById(R.id.dialog_confirm).performClick();
         settle(2000);
         assertEquals(List.of(), onServer(0));
+    }
+
+    @Test
+    public void savesASharedFolderFromTheShareLinkIntoAChosenFolder() throws Exception {
+        token = signIn(app, "sharer");
+        int gift = folder("Gift", 0);
+        JsonObject create = new JsonObject();
+        create.addProperty("fileType", "");
+        create.addProperty("isAll", 0);
+        create.add("excludeId", new JsonArray());
+        JsonArray ids = new JsonArray();
+        ids.add(gift);
+        create.add("pathIdList", ids);
+        String shareKey = post("api/v1/fileShare/shareCreate", create, token).getAsJsonObject("data").get("shareKey").getAsString();
+
+        token = signIn(app, "saver");
+        int dest = folder("Dest", 0);
+        SaveShareFileEvent link = new SaveShareFileEvent();
+        link.setShareKey(shareKey);
+        link.setId(List.of(String.valueOf(gift)));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("share", link);
+        Robolectric.buildActivity(WelcomeTimerActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(MoveFileActivity.class.getName(), pick.getComponent().getClassName());
+
+        MoveFileActivity saver = Robolectric.buildActivity(MoveFileActivity.class, pick).setup().get();
+        settle(1500);
+        RecyclerView folders = saver.findViewById(R.id.view_main);
+        folders.getChildAt(0).findViewById(R.id.rl_choose).performClick();
+        saver.findViewById(R.id.bt_save).performClick();
+        settle(1500);
+        assertEquals(List.of("Gift"), onServer(dest));
+        assertEquals("move", shadowOf(app).getNextStartedActivity().getStringExtra("tag"));
+    }
+
+    @Test
+    public void copiesTheCidAndSharingNeedsARealName() throws Exception {
+        token = signIn(app, "copier");
+        JsonObject file = new JsonObject();
+        file.addProperty("cid", "QmExampleCid");
+        file.addProperty("isPrivate", 0);
+        file.addProperty("name", "notes.txt");
+        file.addProperty("pathId", 0);
+        file.addProperty("size", 12);
+        file.addProperty("storeType", 2);
+        file.addProperty("type", "document");
+        post("api/v1/file/uploadFile", file, token);
+        openCloudTab(null);
+
+        choose("notes.txt");
+        menu("复制SID");
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("QmExampleCid", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        choose("notes.txt");
+        menu("分享"); // the account has no real-name check yet
+        assertEquals("还未实名认证，暂无法分享", ShadowToast.getTextOfLatestToast());
+        assertEquals(AuthenticationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSafeRoomListsOnlyItsOwnFiles() throws Exception {
+        token = signIn(app, "safe");
+        folder("Public", 0);
+        JsonObject b = new JsonObject();
+        b.addProperty("isPrivate", 1);
+        b.addProperty("name", "Secret");
+        b.addProperty("pathId", 0);
+        b.addProperty("storeType", 1);
+        post("api/v1/file/uploadFile", b, token);
+        openCloudTab(null);
+        assertEquals(List.of("Public"), listed());
+
+        main.findViewById(R.id.rl_bottom_safe).performClick();
+        settle(2000);
+        assertEquals("安全屋", title());
+        assertEquals(List.of("Secret"), listed());
     }
 }
