@@ -211,7 +211,8 @@ final class Extra {
                 }
                 return out;
             }
-            case "invite/inviteTask": return m("inviteNum", invites(u, false), "inviterReward", cat.text("inviterReward"));
+            // inviterReward: the days of membership the invites earned (each invited friend gives inviterRewardDays)
+            case "invite/inviteTask": return m("inviteNum", invites(u, false), "inviterReward", invites(u, false) * ((Number) cat.text("inviterRewardDays")).intValue());
             // feedback, notices
             case "feedback/feedback": {
                 String opinion = str(b, "opinion").trim();
