@@ -32,8 +32,7 @@ public class RegisterPresenter implements OkHttpContract {
         model.postDeviceLimit(activity, param, new ResponseCallbacks.Callback() {
             @Override
             public void onFailure(Object obj) {
-                // obj is logged before the cast, so a null payload throws here, outside the try.
-                Logger.log("onError==" + obj.toString());
+                Logger.log("onError==" + obj);
                 try {
                     // only a code-0 reply carries a LoginErrorData; the other failures are a message
                     LoginErrorData data = obj instanceof LoginErrorData ? (LoginErrorData) obj : new LoginErrorData(0, 0, String.valueOf(obj));

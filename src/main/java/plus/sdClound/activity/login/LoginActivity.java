@@ -374,6 +374,16 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
                         dismissLoading();
                     }
 
+                    @Override
+                    public void onBusinessError(int code, String error) {
+                        dismissLoading();
+                    }
+
+                    @Override
+                    public void onNoNetworkError() {
+                        dismissLoading();
+                    }
+
                 });
     }
 

@@ -175,6 +175,7 @@ public class RegistryActivity extends RootActivity {
                     seedPhrase = gson.fromJson(data, SeedPhrase.class);
                 } catch (Exception e) {
                     handleResult(codeSeedFailed);
+                    return;
                 }
 
                 if (seedPhrase != null && seedPhrase.getData().getWords().size() > 0) {
@@ -268,6 +269,7 @@ public class RegistryActivity extends RootActivity {
                     setUpSeedPhrase = gson.fromJson(data, SetUpSeedPhrase.class);
                 } catch (JsonParseException e) {
                     handleResult(codeSetupFailed);
+                    return;
                 }
 
                 // Only the user key is checked. The account id and phrase are stored exactly as
@@ -450,6 +452,7 @@ public class RegistryActivity extends RootActivity {
                             nameAvailable = gson.fromJson(data, NameAvailable.class);
                         } catch (Exception e) {
                             handleResult(codeNameCheckFailed);
+                            return;
                         }
 
                         // Anything other than an explicit available flag is reported as a taken

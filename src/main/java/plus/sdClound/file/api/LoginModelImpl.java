@@ -54,7 +54,7 @@ public class LoginModelImpl implements DeviceLimitContract {
             public void onSuccess(ApiResponse result) {
                 Logger.info("onSuccess==" + result.getCode());
                 try {
-                    RegistData header1 = (RegistData) result.data;
+                    RegistData header1 = result.data instanceof RegistData ? (RegistData) result.data : null;
                     // Success needs both code 200 and a non-empty token. A 200 with an empty token
                     // falls into the else branch and reports the server message, because its code
                     // is not 0. Null data throws on getToken and is reported the same way by the
