@@ -59,6 +59,7 @@ public class DisclaimerActivity extends RootActivity {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         params.setMargins(0, StatusBarUtils.getStatusBarHeight(), 0, 0);
         titleBar.setLayoutParams(params);
+        tvContent.setText(readAssetFile("disclaimer.txt"));
     }
 
 }
