@@ -1,0 +1,59 @@
+package plus.sdClound.old.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.signIn;
+
+import android.app.Application;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+import plus.sdClound.activity.common.WebActivity;
+import plus.sdClound.activity.login.PrivacyActivity;
+import plus.sdClound.activity.main.MainActivity;
+
+/** The screens nothing opens, started directly: the onboarding pages, the privacy page and the web page. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class OnboardingJobTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The four onboarding pages; taps start (shown on the last one); gives the screen it opened. */
+    private String startFromTheLastPage() {
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(4, ((Banner<?, ?>) welcome.findViewById(R.id.banner)).getRealCount());
+        welcome.findViewById(R.id.bt_start).performClick();
+        assertTrue(welcome.isFinishing());
+        return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theOnboardingPagesLeadToTheLoginHomeOrWithATokenToTheMainScreen() throws Exception {
+        assertEquals(LoginHomeActivity.class.getName(), startFromTheLastPage());
+        signIn(app, "onboarding");
+        assertEquals(MainActivity.class.getName(), startFromTheLastPage());
+    }
+
+    @Test
+    public void thePrivacyAndWebPagesOpenDirectly() {
+        PrivacyActivity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        assertTrue(privacy.findViewById(R.id.titleView).isShown());
+
+        Intent page = new Intent(app, WebActivity.class).putExtra(WebActivity.EXTRA_URL, "https://example.org/about")
+                .putExtra(WebActivity.EXTRA_TITLE, "关于");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, page).setup().get();
+        assertEquals("https://example.org/about", shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+    }
+}
