@@ -369,4 +369,18 @@ public class CloudFilesJobTest {
         assertEquals("安全屋", title());
         assertEquals(List.of("Secret"), listed());
     }
+
+    @Test
+    public void showsAFoldersDetails() throws Exception {
+        token = signIn(app, "details");
+        int box = folder("Box", 0);
+        folder("Sub", box);
+        openCloudTab(null);
+
+        choose("Box");
+        menu("详情");
+        View sheet = ((Fragment) main.getSupportFragmentManager().findFragmentByTag("details")).getView();
+        assertEquals("文件夹信息", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
+        assertTrue(((TextView) sheet.findViewById(R.id.dialog_file_size)).getText().toString().startsWith("包含1个子文件夹"));
+    }
 }
