@@ -596,7 +596,7 @@ final class Extra {
                 "vipLevelName", o.vipLevelName, "duration", o.duration, "durationUnit", o.durationUnit, "storeSize", o.storeSize,
                 "buyNum", 1, "price", o.totalPrice, "priceDiscount", o.totalPrice, "totalPrice", o.totalPrice, "discount", o.discount,
                 "payTotalPrice", o.payTotalPrice, "payType", 1, "createTime", o.createTime, "payTime", o.payTime,
-                "cancelTime", o.cancelTime, "expireTime", o.expireTime / 1000, "startTime", "", "endTime", "",
+                "cancelTime", o.cancelTime, "expireTime", Math.max(0, (o.expireTime - System.currentTimeMillis()) / 1000), "startTime", "", "endTime", "",
                 "initializeStartTime", "", "initializeEndTime", "");
     }
 

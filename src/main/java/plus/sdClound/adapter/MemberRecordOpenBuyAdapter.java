@@ -37,17 +37,17 @@ public class MemberRecordOpenBuyAdapter extends BaseQuickAdapter<MemberRecordRes
     }
 
     /**
-     * 判断是否已存在倒计时器
+     * 停止已存在的倒计时器
      */
-    private boolean hasTimerFor(TextView tv) {
-        // Timers are matched to their TextView by reference, so one TextView gets at most one
-        // timer, even when it is bound again.
+    private void cancelTimerFor(TextView tv) {
+        // Timers are matched to their TextView by reference, so a recycled TextView drops the
+        // timer of the row it showed before and counts down only for the row bound now.
         for (int i = 0; i < timers.size(); i++) {
             if (timers.get(i).countDownView == tv) {
-                return true;
+                timers.remove(i).cancel();
+                return;
             }
         }
-        return false;
     }
 
     /**
@@ -56,8 +56,8 @@ public class MemberRecordOpenBuyAdapter extends BaseQuickAdapter<MemberRecordRes
     private void startCountDown(long time, TextView tv) {
         Logger.error("setPayTime==" + tv.getText());
         //倒计时时间
+        cancelTimerFor(tv);
         if (time <= 0 ) return;
-        if (hasTimerFor(tv)) return;
         // Converts seconds to milliseconds and ticks once a second. For example, 90 gives 90000 ms
         // with a 1000 ms interval.
         PayCountDownTimer countDownTimer = new PayCountDownTimer(time * 1000, 1000, tv);

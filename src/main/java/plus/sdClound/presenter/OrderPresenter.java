@@ -61,9 +61,9 @@ public class OrderPresenter {
                 view.onPayStatus(code);
             }
 
-            // With no network the view is told to finish instead of receiving a pay status.
+            // When the request ends, whatever its outcome, the view is told to finish waiting.
             @Override
-            public void showNoNetwork() {
+            public void showContent() {
                 view.onFinish();
             }
 

@@ -38,10 +38,10 @@ public class VipPresenter {
         // buyGoods and buyVip both report through onAliPayLoaded, so the callback alone does not
         // tell the view which purchase produced the result.
         model.buyCapacity(activity, goodsStoreSkuId, goodsStoreId, couponId, new BasePresenter<AliPayResponse>() {
-            // Only the purchase calls override showNoNetwork, so the view can end its waiting
-            // state through onFinish; the other loads keep BasePresenter's default.
+            // Only the purchase calls override showContent, which runs when the request ends
+            // whatever its outcome, so the view ends its waiting state through onFinish.
             @Override
-            public void showNoNetwork() {
+            public void showContent() {
                 view.onFinish();
             }
 
@@ -59,7 +59,7 @@ public class VipPresenter {
     public void buyVip(BaseActivity activity, int vipLevelSkuId, int vipLevelId, String couponId) {
         model.buyVip(activity, vipLevelSkuId, vipLevelId, couponId, new BasePresenter<AliPayResponse>() {
             @Override
-            public void showNoNetwork() {
+            public void showContent() {
                 view.onFinish();
             }
 
@@ -151,7 +151,7 @@ public class VipPresenter {
         // view can match it to its selection.
         model.getDiscountForOrder(activity, vipLevelId2, param, param2, new BasePresenter<DiscountSelectOneResponse>() {
             @Override
-            public void showNoNetwork() {
+            public void showContent() {
                 view.onFinish();
             }
 

@@ -1,0 +1,112 @@
+package plus.sdClound.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.openFromMain;
+import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.runFor;
+import static plus.sdClound.AppTestSupport.settle;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+import plus.sdClound.fragment.AliPayDialog;
+import plus.sdClound.fragment.ReceiveCouponDialog;
+
+/** G1 member centre and G2 buying: the order is made and stays unpaid; the user stays a non-member. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MemberCenterJobTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+    }
+
+    @Test
+    public void memberCentreShowsTiersPricesAndTheReceivedCoupons() throws Exception {
+        MemberCenterActivity center = openCentre("g1center");
+        RecyclerView titles = center.findViewById(R.id.title_rv);
+        assertEquals(4, titles.getAdapter().getItemCount());
+        // the welcome coupons arrive once, in the popup
+        assertTrue(center.getSupportFragmentManager().getFragments().toString(),
+                center.getSupportFragmentManager().findFragmentByTag("alex") instanceof ReceiveCouponDialog);
+        // a non-member picks the VIP tier: its prices and rights load
+        titles.getChildAt(0).performClick();
+        settle(1500);
+        runFor(100);
+        assertEquals(2, ((RecyclerView) center.findViewById(R.id.price_rv)).getAdapter().getItemCount());
+        assertEquals(7, ((RecyclerView) center.findViewById(R.id.privilege_rv)).getAdapter().getItemCount());
+        assertEquals("你还不是会员,无法享受会员权益。", ((TextView) center.findViewById(R.id.tv_time)).getText().toString());
+    }
+
+    @Test
+    public void buyingWithTheCouponMakesAnUnpaidOrderAndTheUserStaysANonMember() throws Exception {
+        MemberCenterActivity center = openCentre("g2buy");
+        String token = new plus.sdClound.utils.SharedPrefs(app).getString(plus.sdClound.app.AppConstants.keyAppToken);
+        ((DialogFragment) center.getSupportFragmentManager().findFragmentByTag("alex")).dismiss();
+        settle(200);
+        runFor(100);
+        ((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(0).performClick();
+        settle(1500);
+        runFor(100);
+        center.findViewById(R.id.bt_confirm).performClick();
+        settle(1500);
+        runFor(100);
+        AliPayDialog pay = (AliPayDialog) center.getSupportFragmentManager().findFragmentByTag("alex");
+        assertNotNull(pay);
+        TextView payButton = pay.getView().findViewById(R.id.pay_btn);
+        // the best coupon (5 yuan off the 25 yuan month) is chosen at once
+        assertEquals("确认支付20元", payButton.getText().toString());
+        // the coupon row opens the picker with this order's sku
+        pay.getView().findViewById(R.id.discount_coupon_layout).performClick();
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals(DiscountCouponSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(11, picker.getIntExtra("vipLevelSkuId", 0));
+        payButton.performClick();
+        settle(3000);
+        runFor(100);
+        assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(center.isLoading());
+        JsonObject page = new JsonObject();
+        page.addProperty("page", 1);
+        page.addProperty("size", 10);
+        page.addProperty("orderType", 1);
+        JsonObject order = post("api/v1/vipOrder/info", page, token).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        assertEquals(0, order.get("status").getAsInt());
+        assertEquals("20.00", order.get("payTotalPrice").getAsString());
+        assertEquals(-1, post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("vipLevelId").getAsInt());
+    }
+
+    private MemberCenterActivity openCentre(String name) throws Exception {
+        Intent intent = openFromMain(app, name, "/main/member_center_act");
+        MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
+        settle(3000);
+        runFor(100);
+        return center;
+    }
+}
