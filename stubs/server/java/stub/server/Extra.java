@@ -211,7 +211,10 @@ final class Extra {
                 }
                 return out;
             }
-            case "invite/inviteTask": return m("inviteNum", invites(u, false), "inviterReward", cat.text("inviterReward"));
+            case "invite/inviteTask": { // inviterReward: the days of membership the invites earned (the app reads a number)
+                int invited = invites(u, false);
+                return m("inviteNum", invited, "inviterReward", invited * n(cat.list("inviteRewards").get(0), "rewardDuration"));
+            }
             // feedback, notices
             case "feedback/feedback": {
                 String opinion = str(b, "opinion").trim();

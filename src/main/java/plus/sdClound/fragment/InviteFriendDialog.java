@@ -298,6 +298,7 @@ public class InviteFriendDialog extends DialogFragment {
             .setPlatform(SHARE_MEDIA.WEIXIN)
             //设置要分享的内容
             .withText(shareText + "\n" + shareUrl)
+            .withMedia(web)
             .setCallback(shareListener)
             .share();
         dismiss();

@@ -1,6 +1,6 @@
 // Stand-in for Umeng share's com.umeng.socialize.ShareAction (library not served by any registry):
 // share() hands the text (and the image, stored through MediaStore) to the system share sheet
-// (an Intent.ACTION_SEND chooser) instead of the platform's SDK. The listener hears onStart
+// (an Intent.ACTION_SEND chooser) instead of the platform's SDK; a web card's title goes as the subject. The listener hears onStart
 // before, then onResult once the sheet is started, or onError if no app can take the share.
 package com.umeng.socialize;
 
@@ -19,6 +19,7 @@ import android.util.Log;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.io.OutputStream;
 
@@ -30,6 +31,7 @@ public class ShareAction {
     private SHARE_MEDIA platform;
     private String text;
     private UMImage image;
+    private UMWeb web;
     private UMShareListener listener;
 
     public ShareAction(Activity activity) {
@@ -51,6 +53,11 @@ public class ShareAction {
         return this;
     }
 
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
+        return this;
+    }
+
     public ShareAction setCallback(UMShareListener listener) {
         this.listener = listener;
         return this;
@@ -63,6 +70,9 @@ public class ShareAction {
         Intent send = new Intent(Intent.ACTION_SEND);
         if (text != null) {
             send.putExtra(Intent.EXTRA_TEXT, text);
+        }
+        if (web != null) {
+            send.putExtra(Intent.EXTRA_SUBJECT, web.getTitle());
         }
         Uri imageUri = image == null ? null : storeImage(image.asBitmap());
         if (imageUri != null) {

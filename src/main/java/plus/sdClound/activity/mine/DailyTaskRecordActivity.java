@@ -95,6 +95,8 @@ public class DailyTaskRecordActivity extends RootActivity implements DailyTaskRe
         }
         this.records.addAll(dailyTaskRecordResponse.getData().getList());
         this.recordAdapter.notifyDataSetChanged();
+        this.refreshLayout.finishRefresh();
+        this.refreshLayout.finishLoadMore();
         // Reached only when the response reports no further page.
         if (!dailyTaskRecordResponse.getData().isHasNextPage()) {
             this.refreshLayout.finishRefreshWithNoMoreData();

@@ -17,6 +17,10 @@ public class UMWeb {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setDescription(String description) {
         this.description = description;
     }

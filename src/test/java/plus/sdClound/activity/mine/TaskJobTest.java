@@ -1,0 +1,104 @@
+package plus.sdClound.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.openFromMain;
+import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.runFor;
+import static plus.sdClound.AppTestSupport.settle;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.jzvd.JzvdStd;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+import plus.sdClound.activity.main.MainActivity;
+import plus.sdClound.app.AppConstants;
+import plus.sdClound.utils.SharedPrefs;
+import plus.sdClound.widget.dialog.MemberBuyGuidanceDialog;
+
+/** H1 task centre, H2 reward records, H3 newbie tasks, H4 the seed-user page. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class TaskJobTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+    }
+
+    @Test
+    public void collectingAllRewardsAddsTheHoursAndTheRecord() throws Exception {
+        Intent intent = openFromMain(app, "h1tasks", "/main/daily_task_act");
+        String token = new SharedPrefs(app).getString(AppConstants.keyAppToken);
+        DailyTaskActivity tasks = Robolectric.buildActivity(DailyTaskActivity.class, intent).setup().get();
+        settle(2000);
+        runFor(100);
+        assertEquals(2, ((RecyclerView) tasks.findViewById(R.id.daily_task_rv)).getAdapter().getItemCount());
+        RecyclerView newbie = tasks.findViewById(R.id.newbie_rv);
+        assertEquals(4, newbie.getAdapter().getItemCount());
+        assertEquals("已领取0小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
+        // today's login reached its goal: its ball is collected with "collect all"
+        tasks.findViewById(R.id.a_key_get_tv).performClick();
+        settle(1500);
+        assertEquals("已领取1小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
+        // the newbie task that needs membership (trigger 5) guides a non-member to buy
+        newbie.getChildAt(3).findViewById(R.id.item_newbie_btn).performClick();
+        settle(300);
+        assertTrue(tasks.getSupportFragmentManager().findFragmentByTag("joe") instanceof MemberBuyGuidanceDialog);
+        assertEquals(-1, post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("vipLevelId").getAsInt());
+
+        tasks.findViewById(R.id.record_tv).performClick();
+        Intent recordIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(DailyTaskRecordActivity.class.getName(), recordIntent.getComponent().getClassName());
+        DailyTaskRecordActivity records = Robolectric.buildActivity(DailyTaskRecordActivity.class, recordIntent).setup().get();
+        settle(1500);
+        runFor(100);
+        assertEquals(1, ((RecyclerView) records.findViewById(R.id.rv)).getAdapter().getItemCount());
+        com.scwang.smart.refresh.layout.SmartRefreshLayout refresh = records.findViewById(R.id.refreshLayout);
+        refresh.autoRefresh(0);
+        settle(1500);
+        assertTrue(!refresh.isRefreshing());
+    }
+
+    @Test
+    public void newbieTasksPlayTheVideoAndLeadToTheMainScreenAndTheSeedUserPage() throws Exception {
+        Intent intent = openFromMain(app, "h3newbie", "/main/newbie_task_act");
+        NewbieTaskActivity screen = Robolectric.buildActivity(NewbieTaskActivity.class, intent).setup().get();
+        settle(2000);
+        runFor(100);
+        JzvdStd video = screen.findViewById(R.id.top_video);
+        assertNotNull(video.jzDataSource);
+        assertTrue(video.jzDataSource.getCurrentUrl().toString().startsWith(System.getProperty("sdclound.server")));
+        RecyclerView list = screen.findViewById(R.id.newbie_rv);
+        assertEquals(4, list.getAdapter().getItemCount());
+        list.getChildAt(1).findViewById(R.id.item_newbie_btn).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        screen.findViewById(R.id.goto_seed_user).performClick();
+        Intent seed = shadowOf(app).getNextStartedActivity();
+        assertEquals(SeedUserActivity.class.getName(), seed.getComponent().getClassName());
+        SeedUserActivity seedScreen = Robolectric.buildActivity(SeedUserActivity.class, seed).setup().get();
+        assertNotNull(seedScreen.findViewById(R.id.titleView));
+    }
+}
