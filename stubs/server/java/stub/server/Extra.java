@@ -211,10 +211,8 @@ final class Extra {
                 }
                 return out;
             }
-            case "invite/inviteTask": { // inviterReward: the days of membership the invites earned (the app reads a number)
-                int invited = invites(u, false);
-                return m("inviteNum", invited, "inviterReward", invited * n(cat.list("inviteRewards").get(0), "rewardDuration"));
-            }
+            // inviterReward: the days of membership the invites earned (each invited friend gives inviterRewardDays)
+            case "invite/inviteTask": return m("inviteNum", invites(u, false), "inviterReward", invites(u, false) * ((Number) cat.text("inviterRewardDays")).intValue());
             // feedback, notices
             case "feedback/feedback": {
                 String opinion = str(b, "opinion").trim();
