@@ -102,6 +102,36 @@ public class MemberCenterJobTest {
         assertEquals(-1, post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("vipLevelId").getAsInt());
     }
 
+    @Test
+    public void aPendingOrderShowsTheDotCapacityNeedsMembershipAndThePickerOffersTheFittingCoupons() throws Exception {
+        Intent intent = openFromMain(app, "g2rules", "/main/member_center_act");
+        String token = new plus.sdClound.utils.SharedPrefs(app).getString(plus.sdClound.app.AppConstants.keyAppToken);
+        post("api/v1/vipOrder/create", com.google.gson.JsonParser.parseString(
+                "{buyNum:1,type:1,platform:0,vipLevelId:1,vipLevelSkuId:11}").getAsJsonObject(), token);
+        MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
+        settle(3000);
+        runFor(100);
+        assertEquals(android.view.View.VISIBLE, center.findViewById(R.id.red_dot).getVisibility());
+        // a non-member is refused the capacity packages
+        ((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(3).performClick();
+        center.findViewById(R.id.bt_confirm).performClick();
+        assertEquals("请先成为会员之后再购买容量套餐", ShadowToast.getTextOfLatestToast());
+        // for the VIP month (25 yuan) the welcome coupon fits; the SVIP-only one does not
+        ARouter.getInstance().build("/main/discount_coupon_select_act").withInt("vipLevelSkuId", 11)
+                .withInt("vipLevelId", 1).withInt("buyType", 1).navigation();
+        DiscountCouponSelectActivity picker = Robolectric.buildActivity(DiscountCouponSelectActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        settle(1500);
+        runFor(100);
+        RecyclerView usable = picker.findViewById(R.id.disRecyclerView);
+        assertEquals(1, usable.getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) picker.findViewById(R.id.unusable_rv)).getAdapter().getItemCount());
+        usable.getChildAt(0).performClick();
+        assertEquals("已选1张，可减¥5", ((TextView) picker.findViewById(R.id.bottom_select_msg)).getText().toString());
+        picker.findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
     private MemberCenterActivity openCentre(String name) throws Exception {
         Intent intent = openFromMain(app, name, "/main/member_center_act");
         MemberCenterActivity center = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
