@@ -2321,7 +2321,8 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void translateAllCtrl(TranslateAllCtrlEvent event) {
-        maxDownloadTasks = maxUploadTasks = UserDataInfo.getInstance().getTransferSize();
+        if (UserDataInfo.getInstance().getTransferSize() > 0)
+            maxDownloadTasks = maxUploadTasks = UserDataInfo.getInstance().getTransferSize();
         Logger.error("全部暂停 全部开始 start");
         if (event.getTranslateType() == 0) {
             if (event.getCtrlType() == 1) {
@@ -2453,7 +2454,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void uploadDelete(UploadDeleteEvent event) {
         int transfer = UserDataInfo.getInstance().getTransferSize();
-        if (transfer != -1) {
+        if (transfer > 0) {
             maxDownloadTasks = maxUploadTasks = transfer;
         }
         List<UploadFile> uploadFiles = UploadFilesInfo.getInstance().getFiles();
@@ -2475,7 +2476,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     public void uploadRetry(UploadFileRetryEvent event) {
         Logger.error("uploadRetry==" + event.getUid());
         int transfer = UserDataInfo.getInstance().getTransferSize();
-        if (transfer != -1) {
+        if (transfer > 0) {
             maxDownloadTasks = maxUploadTasks = transfer;
         }
         List<UploadFile> uploadFiles = UploadFilesInfo.getInstance().getFiles();

@@ -1195,9 +1195,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                                 taskList.remove(data);
                             UploadFile uploadFile = null;
                             for (int j = 0; j < uploadFiles.size(); j++) {
-                                // The stored download entry is matched by file name, not uid. The
-                                // first entry with the same name is the one removed.
-                                if (uploadFiles.get(j).getFileName().equals(selectedFiles.get(0).getFileName())) {
+                                if (uploadFiles.get(j).getUid().equals(selectedFiles.get(0).getUid())) {
                                     uploadFile = uploadFiles.get(j);
                                     break;
                                 }
@@ -1230,8 +1228,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                             transFiles.clear();
                             taskList.clear();
                             SharedPrefs sharedPrefs = new SharedPrefs(TranslateActivity.this);
-                            // Clearing all downloads also removes this preference key.
-                            sharedPrefs.remove(AppConstants.keyInstallInviteCode);
+                            sharedPrefs.remove(AppConstants.keyDownload);
                             // Deletion runs on its own thread, so the list and view below refresh
                             // without waiting for disk work.
                             deleteLocalFiles(deleteFiles);//从手机中删除文件
@@ -1278,7 +1275,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                             list.clear();
                             transFiles.clear();
                             SharedPrefs sharedPrefs = new SharedPrefs(TranslateActivity.this);
-                            sharedPrefs.remove(AppConstants.keyHomeCache);
+                            sharedPrefs.remove(AppConstants.keyUpload);
                             // This removes the whole external cache directory, including cached
                             // copies of every pending upload. If getExternalCacheDir() returns
                             // null, the exception is caught and the finally block still refreshes
