@@ -63,6 +63,7 @@ public class TransferListJobTest {
         ActivityController<TranslateActivity> list = Robolectric.buildActivity(TranslateActivity.class, opened).setup();
         settle(300);
         assertEquals(1, ((RecyclerView) list.get().findViewById(R.id.view_main)).getAdapter().getItemCount());
+        settle(600); // the screen's buttons share one listener that takes one tap in 500 ms; opening tapped the upload tab
 
         // the transfer size not known yet (0, as before the home tab's user/setting answer): resume-all still resumes
         UserDataInfo.getInstance().setTransferSize(0);
