@@ -843,9 +843,9 @@ final class Api {
     }
 
     private Object shareInfo(User u, JsonObject b) {
-        int type = integer(b, "type", 0);
+        String type = str(b, "type"); // the app's tabs: "1" in effect, "2" cancelled or expired, none for all
         List<Share> all = new ArrayList<>();
-        for (Share s : shares.values()) if (s.userId.equals(u.id) && shareState(s) == type) all.add(0, s);
+        for (Share s : shares.values()) if (s.userId.equals(u.id) && (type.isEmpty() || type.equals(String.valueOf(shareState(s) + 1)))) all.add(0, s);
         Map<String, Object> pg = page(b, all, null);
         List<Object> rows = new ArrayList<>();
         for (Object o : (List<?>) pg.get("list")) {
@@ -854,7 +854,7 @@ final class Api {
             long size = 0;
             for (int id : s.nodeIds) if (nodes.containsKey(id)) size += sizeOf(nodes.get(id));
             String name = first == null ? "(已删除)" : first.name + (s.nodeIds.size() > 1 ? " 等" + s.nodeIds.size() + "个文件" : "");
-            rows.add(m("id", s.id, "type", s.type, "shareKey", s.shareKey, "extCode", s.extCode, "shareName", name,
+            rows.add(m("id", s.id, "type", s.type + 1, "shareKey", s.shareKey, "extCode", s.extCode, "shareName", name,
                     "createTime", s.createTime, "fileSize", (int) Math.min(size, Integer.MAX_VALUE),
                     "storeType", s.nodeIds.size() > 1 || first == null ? 1 : first.storeType,
                     "thumb", first == null ? "" : first.thumb, "expireTime", time(s.expireAt)));
