@@ -317,9 +317,9 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
                 param.put("parentPathId", "");
                 param.put("search", "");
                 if (item.getTag() == 1) {
-                    presenter.collectFiles(this, param);
-                } else {
                     presenter.cancelCollectFiles(this, param);
+                } else {
+                    presenter.collectFiles(this, param);
                 }
             }
         } else if (name == 3) {//分享

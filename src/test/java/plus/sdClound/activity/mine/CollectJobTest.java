@@ -1,0 +1,103 @@
+package plus.sdClound.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.clickText;
+import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.upload;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import plus.sdClound.AppTestSupport;
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+import plus.sdClound.activity.main.TranslateActivity;
+import plus.sdClound.data.UserDataInfo;
+
+/** F2: favourites: browse, un-collect, share (real-name gate, terms dialog), download. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CollectJobTest {
+
+    private Application app;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppTestSupport.pointRouterAt(app);
+        token = signIn(app, "collector");
+    }
+
+    private int total(String path) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("page", 1);
+        body.addProperty("size", 50);
+        return post(path, body, token).getAsJsonObject("data").get("total").getAsInt();
+    }
+
+    private void tapRow(RecyclerView list, int row) {
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void uncollectShareAndDownload() throws Exception {
+        JsonArray ids = new JsonArray();
+        for (String name : new String[]{"a.txt", "b.txt", "c.txt"}) {
+            ids.add(upload(token, name, "txt", name.getBytes()));
+        }
+        JsonObject collect = new JsonObject();
+        collect.add("pathId", ids);
+        collect.addProperty("isAll", 0);
+        post("api/v1/collect/collect", collect, token);
+
+        CollectActivity screen = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle(1500);
+        RecyclerView list = screen.findViewById(R.id.view_main);
+        View menu = screen.findViewById(R.id.fl_bottom_menu);
+        assertEquals(3, list.getAdapter().getItemCount());
+
+        tapRow(list, 0);
+        clickText(menu, "取消收藏");
+        settle(1500);
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, total("api/v1/collect/info"));
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        UserDataInfo.getInstance().setStatus(2);
+        tapRow(list, 0);
+        clickText(menu, "分享");
+        settle(8500); // the terms dialog counts down 8 s on a timer before it can be confirmed
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        settle(1500);
+        assertEquals(1, total("api/v1/fileShare/info"));
+
+        settle(600);
+        tapRow(list, 1);
+        clickText(menu, "下载");
+        Intent transfers = shadowOf(app).getNextStartedActivity();
+        assertEquals(TranslateActivity.class.getName(), transfers.getComponent().getClassName());
+        assertEquals("search", transfers.getStringExtra("from"));
+    }
+}
