@@ -219,7 +219,8 @@ final class Extra {
                 Feedback f = new Feedback();
                 f.id = api.nextId();
                 f.opinion = opinion;
-                f.type = str(b, "type");
+                f.type = List.of("功能异常", "产品建议", "其他问题").get(Math.max(1, Math.min(3, integer(b, "type", 3))) - 1); // the app's type buttons
+                f.isSolve = -1; // not rated yet
                 f.img = str(b, "img");
                 f.reply = String.valueOf(cat.text("feedbackReply"));
                 f.createTime = Api.now();
@@ -293,7 +294,8 @@ final class Extra {
             case "cdn/uploadImg": {
                 Http.Part f = r.file("file");
                 if (f == null || f.data.length == 0) throw new ApiError(500, "请选择图片");
-                return api.srv.baseUrl() + "ipfs/" + api.srv.put(f.data);
+                String name = f.filename == null ? "" : "/" + java.net.URLEncoder.encode(f.filename, StandardCharsets.UTF_8).replace("+", "%20");
+                return api.srv.baseUrl() + "ipfs/" + api.srv.put(f.data) + name; // a gateway path keeps the name, and so its type
             }
             // real-name verification
             case "user/verifyIdCard": return ocr(str(b, "pictureUrl"));

@@ -125,7 +125,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 						// the list is below maxImageCount and the original addItem is gone.
 						feedList.remove(position);
 						if (feedList.size() < maxImageCount && !feedList.contains(addItem)) {
-							feedList.add(new FeedBean(FeedBean.ADD, "", ""));
+							feedList.add(addItem);
 						}
 						adapter.notifyDataSetChanged();
 						break;
@@ -191,7 +191,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 					param.put("type", feedType);
 					showLoading();
 					// This blocks a second submit while the request runs. On success the activity
-					// finishes.
+					// finishes; a failure enables the button again.
 					btConfirm.setEnabled(false);
 					presenter.requestItems(CommitFeedbackActivity.this, param);
 					break;
@@ -438,6 +438,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 	@Override
 	public void onErrorMessage(String errorMessage) {
 		dismissLoading();
+		btConfirm.setEnabled(true);
 		ToastUtils.show(errorMessage);
 	}
 
@@ -469,7 +470,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 							pendingFilePath = FileUtils.getPath(this, imageUri);
 
 							//视频大小限制100MB
-							if (("".equals(fileTypeName))) {
+							if (("video".equals(fileTypeName))) {
 								long length = FileUtils.getFileByPath(pendingFilePath).length();
 								if (length > maxVideoSize) {
 									ToastUtils2.show(CommitFeedbackActivity.this, "视频大小超过100MB,请重新选择");

@@ -119,9 +119,10 @@ public class MyFeedbackActivity extends RootActivity implements FeedbackCallback
         if (feedbackPresenter == null){
             feedbackPresenter = new FeedbackPresenter(this);
         }
-        // initView sends no request, so the first load happens here. It repeats each time the
-        // screen returns, for example after submitting feedback, using the current pageIndex and
-        // firstPage.
+        // initView sends no request, so the first load happens here. It repeats from page 1 each
+        // time the screen returns, for example after submitting feedback or reading a detail.
+        pageIndex = 1;
+        firstPage = true;
         feedbackPresenter.loadFeedbackList(this, pageIndex);
     }
 

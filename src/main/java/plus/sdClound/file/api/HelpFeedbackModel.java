@@ -53,13 +53,13 @@ public class HelpFeedbackModel {
                 } catch (Exception e) {
                     // Any thrown exception and any transport error give the same fixed message. A
                     // non-200 status passes result.getMessage() through.
-                    callback.onFailure("分享失败，请重试");
+                    callback.onFailure("获取帮助信息失败，请重试");
                 }
             }
 
             @Override
             public void onFailed(Throwable throwable) {
-                callback.onFailure("分享失败，请重试");
+                callback.onFailure("获取帮助信息失败，请重试");
             }
 
             @Override
