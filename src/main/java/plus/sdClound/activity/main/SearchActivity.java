@@ -227,7 +227,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 }
                 break;
             case 4: // 重命名
-                if (fileList.size() == 0) {
+                if (selectedFiles.size() == 0) {
                     ToastUtils2.showToast(this, "\u6587\u4ef6\u4fe1\u606f\u51fa\u9519\uff0c\u8bf7\u91cd\u8bd5");
                     return;
                 }
@@ -256,7 +256,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 fileListAdapter.notifyDataSetChanged();
                 break;
             case 2: // 复制
-                if (fileList.size() == 0) {
+                if (selectedFiles.size() == 0) {
                     ToastUtils2.showToast(this, "\u590d\u5236\u51fa\u9519\uff0c\u8bf7\u7a0d\u5019\u91cd\u8bd5");
                 } else {
                     // Only the first selected file's cid is copied, as plain text.
@@ -634,7 +634,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 // empty when confirming.
                 params2.put("parentPathId", selectedFiles.get(0).getPathId());
                 params2.put("pathId", pathId2);
-                params2.put("search", "");
+                params2.put("search", searchKeyword);
                 filePresenter.downloadFile(SearchActivity.this, params2,privacyType);
             }
         });
