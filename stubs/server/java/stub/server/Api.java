@@ -660,8 +660,10 @@ final class Api {
             for (Node n : live(u, n -> n.backup && (type.isEmpty() || type.equals(n.type)))) if (!ex.contains(n.id)) out.add(fileData(n));
             return out;
         }
+        boolean favourites = integer(b, "isCollect", 0) == 1 && integer(b, "isAll", 0) == 1;
+        if (favourites) b.remove("pathId"); // every favourite, wherever it is
         if (integer(b, "isAll", 0) == 1 && !str(b, "pathId").isEmpty() && str(b, "parentPathId").isEmpty()) b.addProperty("parentPathId", str(b, "pathId"));
-        for (Node n : select(u, b, false)) {
+        for (Node n : favourites ? collectSelection(u, b, false) : select(u, b, false)) {
             if (n.storeType == 2) out.add(fileData(n));
             else walk(n, c -> {
                 if (c.storeType == 2) out.add(fileData(c));
@@ -876,6 +878,18 @@ final class Api {
         }
         if (n == 0) throw new ApiError(500, type == 1 ? "取消失败，请重试" : "分享失败，请重试");
         return n;
+    }
+
+    /** The page a share link opens (baseUrlShare + "share?shareKey=" + key): the shared names, or why there are none. */
+    String sharePage(String key) {
+        synchronized (lock) {
+            Share s = key == null ? null : shares.get(key);
+            StringBuilder names = new StringBuilder();
+            if (s != null && shareState(s) == 0) {
+                for (int id : s.nodeIds) if (nodes.containsKey(id) && isLive(nodes.get(id))) names.append("<li>").append(nodes.get(id).name).append("</li>");
+            }
+            return "<html><body>" + (names.length() == 0 ? "<p>分享已失效</p>" : "<ul>" + names + "</ul>") + "</body></html>";
+        }
     }
 
     /** Copies the shared items (or the listed ones among them) into the saver's folder. */

@@ -364,7 +364,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
                 for (int i = 0; i < unselectedList.size(); i++) {
                     checkList.add(unselectedList.get(i).getId());
                 }
-                presenter.downloadAll(this, checkList, fileList.get(0).getPathId(), "", 1, 1);
+                presenter.downloadAll(this, checkList, fileList.get(0).getPathId(), "", currentFolderId == -1 ? 1 : 0, 1);
                 allSelected = false;
                 selectedList.clear();
                 unselectedList.clear();

@@ -290,8 +290,8 @@ public class CollectShareModel implements BackupsContract {
         map.put("fileType", "");
         // isAll 1 and an empty search go out with every call.
         map.put("isAll", 1);
-        // fastjson drops null map values by default, so the body carries no isCollect key at all.
-        map.put("isCollect", null);
+        // 1 asks for the favourites themselves rather than the folder of pathId.
+        map.put("isCollect", isCollect);
         map.put("isPrivate", 0);
         map.put("pathId", pathId);
         map.put("search", "");

@@ -19,6 +19,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +37,9 @@ import plus.sdClound.AppTestSupport;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.main.TranslateActivity;
+import plus.sdClound.data.FileData;
 import plus.sdClound.data.UserDataInfo;
+import plus.sdClound.data.event.DownloadFileEvent;
 
 /** F2: favourites: browse, un-collect, share (real-name gate, terms dialog), download. */
 @RunWith(ServerRunner.class)
@@ -99,5 +106,26 @@ public class CollectJobTest {
         Intent transfers = shadowOf(app).getNextStartedActivity();
         assertEquals(TranslateActivity.class.getName(), transfers.getComponent().getClassName());
         assertEquals("search", transfers.getStringExtra("from"));
+
+        Downloads downloads = new Downloads();
+        EventBus.getDefault().register(downloads);
+        settle(600);
+        tapRow(list, 0);
+        clickText(screen.findViewById(R.id.titleView), "全选");
+        settle(200);
+        clickText(menu, "下载");
+        settle(1500);
+        EventBus.getDefault().unregister(downloads);
+        assertEquals(2, downloads.files.size()); // the two favourites, not their folder's three files
+    }
+
+    /** What the main screen's download queue receives. */
+    public static class Downloads {
+        final List<FileData> files = new ArrayList<>();
+
+        @Subscribe
+        public void on(DownloadFileEvent event) {
+            files.addAll(event.getFileData());
+        }
     }
 }
