@@ -150,6 +150,8 @@ public final class StubServer {
                 auth.handle(r, p.length() > 6 ? p.substring(6) : "");
             } else if (p.startsWith("/im/") || p.startsWith("/search/login/") || p.startsWith("/user/user/")) {
                 r.sendJson(200, api.handle(r, p.substring(1))); // legacy paths declared in XApi
+            } else if (p.equals("/share")) {
+                r.send(200, "text/html;charset=UTF-8", api.sharePage(r.query.get("shareKey")).getBytes(StandardCharsets.UTF_8));
             } else if (p.startsWith("/download/")) {
                 r.send(200, "application/vnd.android.package-archive", apk(p.substring(10)));
             } else {

@@ -166,6 +166,42 @@ public class FeedbackJobTest {
     }
 
     @Test
+    public void submitRules() throws Exception {
+        CommitFeedbackActivity form = Robolectric.buildActivity(CommitFeedbackActivity.class).setup().get();
+        View submit = form.findViewById(R.id.bt_confirm);
+        submit.performClick();
+        assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.et_content)).setText("   ");
+        settle(600);
+        submit.performClick();
+        settle(1500);
+        assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast()); // the server's refusal
+        assertTrue(submit.isEnabled());
+
+        File video = new File(app.getCacheDir(), "long.mp4");
+        try (RandomAccessFile f = new RandomAccessFile(video, "rw")) {
+            f.setLength(101L * 1024 * 1024);
+        }
+        attach(form, video);
+        assertEquals("视频大小超过100MB,请重新选择", ShadowToast.getTextOfLatestToast());
+
+        File picture = new File(app.getCacheDir(), "shot.png");
+        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        for (int i = 0; i < 5; i++) {
+            attach(form, picture);
+        }
+        RecyclerView tiles = form.findViewById(R.id.view_main);
+        assertEquals(5, tiles.getAdapter().getItemCount()); // five pictures, no "+"
+        for (int i = 0; i < 2; i++) {
+            settle(600);
+            clickText(tiles, "删除");
+            settle(100);
+        }
+        assertEquals(4, tiles.getAdapter().getItemCount()); // three pictures and one "+"
+    }
+
+    @Test
     public void myFeedbackThenDetailRatingAndAttachments() throws Exception {
         String base = System.getProperty("sdclound.server") + "ipfs/";
         for (int i = 0; i < 21; i++) { // one more than a page

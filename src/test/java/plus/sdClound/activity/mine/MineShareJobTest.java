@@ -1,6 +1,7 @@
 package plus.sdClound.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
@@ -18,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import java.net.URL;
+import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,6 +66,12 @@ public class MineShareJobTest {
         settle(1500);
     }
 
+    private static String page(String url) throws Exception {
+        try (Scanner s = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A")) {
+            return s.next();
+        }
+    }
+
     @Test
     public void copyOpenCancelAndShareAgain() throws Exception {
         String key = share(upload(token, "a.txt", "txt", "shared".getBytes()));
@@ -81,10 +91,12 @@ public class MineShareJobTest {
         Intent open = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals(link, open.getDataString());
+        assertTrue(page(link).contains("a.txt"));
 
         clickText(menu, "取消分享");
         settle(1500);
         assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(page(link).contains("分享已失效"));
 
         clickText(screen.findViewById(android.R.id.content), "分享失败");
         settle(1500);
