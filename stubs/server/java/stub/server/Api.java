@@ -461,7 +461,8 @@ final class Api {
 
     private Object folderDetail(User u, int id) {
         List<Object> crumbs = new ArrayList<>();
-        if (id == 0) return m("id", 0, "pathId", 0, "name", null, "storeType", 1, "list", crumbs);
+        // the top level has no folder: data is null, which the app reads as "back at the root"
+        if (id == 0) return null;
         Node n = node(u, id);
         for (Node x = n; x != null; x = x.parent == 0 ? null : nodes.get(x.parent)) {
             crumbs.add(0, m("path", x.name, "pathId", String.valueOf(x.id)));

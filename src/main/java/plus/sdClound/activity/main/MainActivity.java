@@ -2033,8 +2033,8 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     upLoad.add(files.get(i));
                 }
             }
-            prefs.putString(AppConstants.keyUpload, new Gson().toJson(upLoad));
         }
+        prefs.putString(AppConstants.keyUpload, new Gson().toJson(upLoad));
 
         List<DownData> list_d = DownListInfo.getInstance().getList();
         List<UploadFile> files_d = DownloadFilesInfo.getInstance().getFiles();
@@ -2068,8 +2068,8 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     downLoad.add(files.get(i));
                 }
             }
-            prefs.putString(AppConstants.keyDownload, new Gson().toJson(downLoad));
         }
+        prefs.putString(AppConstants.keyDownload, new Gson().toJson(downLoad));
         List<AlbumBackupsFile> album = new ArrayList<>();
         List<AlbumBackupsFile> list_a = UploadAlbumInfo.getInstance().getFiles();
         for (int i = 0; i < list_a.size(); i++) {
@@ -2229,8 +2229,8 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     upLoad.add(files.get(i));
                 }
             }
-            prefs.putString(AppConstants.keyUpload, new Gson().toJson(upLoad));
         }
+        prefs.putString(AppConstants.keyUpload, new Gson().toJson(upLoad));
 
         List<UploadFile> downLoad = new ArrayList<>();
         files = DownloadFilesInfo.getInstance().getFiles();
@@ -2244,8 +2244,8 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                     downLoad.add(files.get(i));
                 }
             }
-            prefs.putString(AppConstants.keyDownload, new Gson().toJson(downLoad));
         }
+        prefs.putString(AppConstants.keyDownload, new Gson().toJson(downLoad));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

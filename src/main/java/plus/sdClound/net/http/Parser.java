@@ -46,7 +46,8 @@ public class Parser {
         JSONObject object = (JSONObject) json;
         response.code = object.getIntValue("code");
         response.msg = object.getString("msg");
-        if (!object.containsKey(key)) {
+        // an envelope whose null data the converter dropped has no data; other replies keep their text
+        if (!object.containsKey(key) && !object.containsKey("code")) {
             response.data = body;
             return response;
         }

@@ -1,0 +1,60 @@
+package plus.sdClound.activity.main.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static plus.sdClound.AppTestSupport.launchMain;
+import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.signIn;
+
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+import plus.sdClound.activity.main.MainActivity;
+import plus.sdClound.app.AppConstants;
+import plus.sdClound.data.UserDataInfo;
+import plus.sdClound.utils.SharedPrefs;
+
+/** B2 and B3: the home tab from the launcher: statistics and account status, banners and the notice ticker. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class HomeJobTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+    }
+
+    @Test
+    public void homeShowsTheStatisticsAccountKeysBannersAndTicker() throws Exception {
+        signIn(app, "homeuser");
+        UserDataInfo.getInstance().setStatus(-1);
+        MainActivity main = launchMain(app).get();
+
+        // B2: userInfo filled the four statistics and the account (with its RSA keys), then accountInfo the status
+        assertTrue(((TextView) main.findViewById(R.id.tv_days)).getText().toString().matches("\\d+ 天"));
+        assertEquals("0 个", ((TextView) main.findViewById(R.id.tv_file_sum)).getText().toString());
+        assertEquals("homeuser", new SharedPrefs(app).getString(AppConstants.keyUsername));
+        assertTrue(UserDataInfo.getInstance().getRsaPrivate().length() > 100);
+        assertTrue(UserDataInfo.getInstance().getRsaPublic().length() > 100);
+        assertNotNull(new SharedPrefs(app).getString(AppConstants.keyHomeCache));
+        assertEquals(0, UserDataInfo.getInstance().getStatus()); // not verified yet
+
+        // B3: the banner carousel and the notice ticker have the catalogue's items
+        assertTrue(((com.youth.banner.Banner<?, ?>) main.findViewById(R.id.banner)).getRealCount() > 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.top_layout).getVisibility());
+        assertTrue(((com.youth.banner.Banner<?, ?>) main.findViewById(R.id.banner_msg)).getRealCount() > 0);
+    }
+}
