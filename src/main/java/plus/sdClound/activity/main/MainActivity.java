@@ -1837,6 +1837,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         checkAutoBackup();
         headers.put("token", UserDataInfo.getInstance().getAppToken());
         presenter.requestUploadParams(this, "/api/v1/version/app", headers);
+        presenter.requestUploadClose(this); // vip/getDailyTaskState for the task ball
         setupCircleActions();
     }
 
