@@ -252,8 +252,9 @@ final class Extra {
                 List<Object> all = new ArrayList<>();
                 for (Map<String, Object> x : cat.list("notices")) {
                     // the app shows a notice whose "isRead" is true with the unread dot, and clears it once opened
-                    x.put("isRead", !read.contains((int) n(x, "id")));
-                    all.add(0, x);
+                    Map<String, Object> y = new java.util.LinkedHashMap<>(x); // per user: not the shared catalogue row
+                    y.put("isRead", !read.contains((int) n(x, "id")));
+                    all.add(0, y);
                 }
                 return Api.page(b, all, null);
             }

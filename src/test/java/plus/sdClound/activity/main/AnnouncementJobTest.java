@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
+import plus.sdClound.data.UserDataInfo;
 
 /** B4: the announcement list from its route (the home ticker's target): list, open one, marked as read. */
 @RunWith(ServerRunner.class)
@@ -38,6 +39,7 @@ public class AnnouncementJobTest {
         Application app = RuntimeEnvironment.getApplication();
         pointRouterAt(app);
         String token = signIn(app, "noticeuser");
+        UserDataInfo.getInstance().setAppToken(""); // a fresh process: the token comes from the preferences
         ARouter.getInstance().build("/main/announcement_list_act").navigation();
         Intent toList = shadowOf(app).getNextStartedActivity();
         AnnouncementListActivity list = Robolectric.buildActivity(AnnouncementListActivity.class, toList).setup().get();
