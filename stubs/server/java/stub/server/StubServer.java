@@ -2,7 +2,7 @@
 // HTTP API (/api/v0/add, cat, dag/get, files/stat, files/write, swarm/peers), the IPFS gateway
 // (/ipfs/<cid>), IPFS-Cluster (POST /pins/<cid>), the chunk-upload (OSS) server (oss/check,
 // /oss/upload, oss/mergeThumb, oss/monitor/downloadAction), the APK download host (/download/...) and
-// the auth web page that the app drives through JsBridge (/auth/). Not part of the app.
+// the auth web page that the app drives through JsBridge (/auth/) and the web app page (/h5/). Not part of the app.
 package stub.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -150,6 +150,9 @@ public final class StubServer {
                 auth.handle(r, p.length() > 6 ? p.substring(6) : "");
             } else if (p.startsWith("/im/") || p.startsWith("/search/login/") || p.startsWith("/user/user/")) {
                 r.sendJson(200, api.handle(r, p.substring(1))); // legacy paths declared in XApi
+            } else if (p.startsWith("/h5/")) { // the web app page (MenuCheckActivity); it calls the app's bridge handlers
+                r.send(200, "text/html;charset=UTF-8", ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>slice</title></head>"
+                        + "<body><div id=\"app\" data-route=\"" + p.substring(4) + "\"></div></body></html>").getBytes(StandardCharsets.UTF_8));
             } else if (p.startsWith("/download/")) {
                 r.send(200, "application/vnd.android.package-archive", apk(p.substring(10)));
             } else {
