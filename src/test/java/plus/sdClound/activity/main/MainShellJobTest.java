@@ -50,7 +50,6 @@ public class MainShellJobTest {
         app = RuntimeEnvironment.getApplication();
         pointRouterAt(app);
         prefs = new SharedPrefs(app);
-        UserDataInfo.getInstance().setAppToken(""); // a fresh process: the session comes from the preferences
     }
 
     @Test

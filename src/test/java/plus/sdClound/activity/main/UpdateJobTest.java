@@ -60,4 +60,11 @@ public class UpdateJobTest {
         assertEquals("安装包校验失败，请重新下载", ShadowToast.getTextOfLatestToast());
         assertFalse(apk.exists());
     }
+
+    @Test
+    public void theSameVersionAsTheServersOffersNoUpdate() throws Exception {
+        signIn(app, "currentuser");
+        launchMain(app);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+    }
 }
