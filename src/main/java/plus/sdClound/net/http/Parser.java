@@ -11,8 +11,8 @@ import com.alibaba.fastjson.util.TypeUtils;
  * <p>An envelope {"code":..,"msg":..,"data":..} gives code, msg and data: a JSON object as an
  * instance of the requested class, an array as a list of it, a primitive as text or the requested
  * number type (the plain value if it is not that class). A reply that is not a JSON object, or has
- * no such key (the IPFS node's own JSON, e.g. the add result) gives data =
- * the raw text. body and content are always the raw text; the callers judge the code themselves.
+ * no such key and no code (the IPFS node's own JSON, e.g. the add result) gives data =
+ * the raw text; an envelope whose null data was dropped gives null. body and content are always the raw text; the callers judge the code themselves.
  */
 public class Parser {
 

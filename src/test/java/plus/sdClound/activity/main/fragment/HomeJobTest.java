@@ -1,6 +1,7 @@
 package plus.sdClound.activity.main.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static plus.sdClound.AppTestSupport.launchMain;
@@ -21,6 +22,7 @@ import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.main.MainActivity;
 import plus.sdClound.app.AppConstants;
+import plus.sdClound.data.MemberRightsDataInfo;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.utils.SharedPrefs;
 
@@ -41,6 +43,8 @@ public class HomeJobTest {
     public void homeShowsTheStatisticsAccountKeysBannersAndTicker() throws Exception {
         signIn(app, "homeuser");
         UserDataInfo.getInstance().setStatus(-1);
+        UserDataInfo.getInstance().setTransferSize(0);
+        MemberRightsDataInfo.getInstance().setList(new java.util.ArrayList<>());
         MainActivity main = launchMain(app).get();
 
         // B2: userInfo filled the four statistics and the account (with its RSA keys), then accountInfo the status
@@ -51,6 +55,8 @@ public class HomeJobTest {
         assertTrue(UserDataInfo.getInstance().getRsaPublic().length() > 100);
         assertNotNull(new SharedPrefs(app).getString(AppConstants.keyHomeCache));
         assertEquals(0, UserDataInfo.getInstance().getStatus()); // not verified yet
+        assertTrue(UserDataInfo.getInstance().getTransferSize() > 0); // user/setting's transferNum
+        assertFalse(MemberRightsDataInfo.getInstance().getList().isEmpty()); // vip/powerContrast
 
         // B3: the banner carousel and the notice ticker have the catalogue's items
         assertTrue(((com.youth.banner.Banner<?, ?>) main.findViewById(R.id.banner)).getRealCount() > 0);
