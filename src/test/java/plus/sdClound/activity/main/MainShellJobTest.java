@@ -3,6 +3,7 @@ package plus.sdClound.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static plus.sdClound.AppTestSupport.closeMains;
 import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
@@ -17,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +52,11 @@ public class MainShellJobTest {
         app = RuntimeEnvironment.getApplication();
         pointRouterAt(app);
         prefs = new SharedPrefs(app);
+    }
+
+    @After
+    public void tearDown() {
+        closeMains();
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.closeMains;
 import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
@@ -26,6 +27,7 @@ import java.io.File;
 
 import javax.imageio.ImageIO;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +62,11 @@ public class ScanJobTest {
         new SharedPrefs(app).putString(AppConstants.keyPhrase, "alpha beta gamma");
         main = launchMain(app).get();
         shadowOf(app).clearNextStartedActivities();
+    }
+
+    @After
+    public void tearDown() {
+        closeMains();
     }
 
     @Test

@@ -3,6 +3,7 @@ package plus.sdClound.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.closeMains;
 import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
@@ -11,6 +12,7 @@ import static plus.sdClound.AppTestSupport.signIn;
 import android.app.Application;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,11 @@ public class TitleBarJobTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         pointRouterAt(app);
+    }
+
+    @After
+    public void tearDown() {
+        closeMains();
     }
 
     @Test

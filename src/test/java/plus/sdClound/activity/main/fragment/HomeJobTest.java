@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static plus.sdClound.AppTestSupport.closeMains;
 import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.signIn;
@@ -12,6 +13,7 @@ import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class HomeJobTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         pointRouterAt(app);
+    }
+
+    @After
+    public void tearDown() {
+        closeMains();
     }
 
     @Test
