@@ -1,0 +1,386 @@
+package plus.sdClound.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.signIn;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+import plus.sdClound.app.AppConstants;
+import plus.sdClound.activity.WelcomeTimerActivity;
+import plus.sdClound.activity.mine.AuthenticationActivity;
+import plus.sdClound.data.event.DownloadSateEvent;
+import plus.sdClound.data.event.SaveShareFileEvent;
+import plus.sdClound.utils.SharedPrefs;
+import plus.sdClound.fragment.DoubleButtonDialog;
+
+/** The cloud tab and the safe room: browse, select, new folder, rename, delete, move, collect, copy, share gate, save a share. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class CloudFilesJobTest {
+
+    private Application app;
+    private String token;
+    private MainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+    }
+
+    /** Signs in as name (unless signed in already), opens the main screen and taps the cloud tab. */
+    private void openCloudTab(String name) throws Exception {
+        if (name != null) {
+            token = signIn(app, name);
+        }
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1000);
+        main.findViewById(R.id.rl_bottom_file).performClick();
+        settle(2000);
+    }
+
+    private int folder(String name, int parent) throws Exception {
+        JsonObject b = new JsonObject();
+        b.addProperty("cid", "");
+        b.addProperty("isPrivate", 0);
+        b.addProperty("name", name);
+        b.addProperty("pathId", parent);
+        b.addProperty("size", 0);
+        b.addProperty("storeType", 1);
+        JsonObject r = post("api/v1/file/uploadFile", b, token);
+        assertEquals(r.toString(), 200, r.get("code").getAsInt());
+        return r.get("data").getAsInt();
+    }
+
+    /** The names shown in the visible file list. */
+    private List<String> listed() {
+        List<String> out = new ArrayList<>();
+        RecyclerView list = visibleList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            out.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString());
+        }
+        return out;
+    }
+
+    private RecyclerView visibleList() {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden() && f.getView() != null && f.getView().findViewById(R.id.view_main) instanceof RecyclerView) {
+                return f.getView().findViewById(R.id.view_main);
+            }
+        }
+        throw new AssertionError("no list shows");
+    }
+
+    /** The row of the visible list that shows the name. */
+    private View row(String name) {
+        RecyclerView list = visibleList();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.equals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not in " + listed());
+    }
+
+    private String title() {
+        return ((TextView) main.findViewById(R.id.tv_title)).getText().toString();
+    }
+
+    @Test
+    public void browsesFoldersInAndOutAndKeepsTheListType() throws Exception {
+        token = signIn(app, "browse");
+        int docs = folder("Docs", 0);
+        folder("Inner", docs);
+        folder("Photos", 0);
+        openCloudTab(null);
+        assertEquals(List.of("Photos", "Docs"), listed());
+
+        row("Docs").performClick();
+        settle(1500);
+        assertEquals(List.of("Inner"), listed());
+        assertEquals("Docs", title());
+
+        main.findViewById(R.id.rl_back).performClick();
+        settle(1500);
+        assertEquals(List.of("Photos", "Docs"), listed());
+        assertEquals("云存储", title());
+
+        main.findViewById(R.id.rl_style).performClick();
+        settle(1500);
+        assertEquals(2, new SharedPrefs(app).getInt(AppConstants.keyHomeListType, 1));
+        assertTrue(visibleList().getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    /** Ticks the row's choose box. */
+    private void choose(String name) throws Exception {
+        row(name).findViewById(R.id.rl_choose).performClick();
+        settle(300);
+    }
+
+    /** Taps the bottom menu's item with that label (after the menu's own one-second guard). */
+    private void menu(String label) throws Exception {
+        settle(1100);
+        RecyclerView items = main.findViewById(R.id.rv_bottom);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (label.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString())) {
+                items.getChildAt(i).performClick();
+                settle(1500);
+                return;
+            }
+        }
+        List<String> labels = new ArrayList<>();
+        for (int i = 0; i < items.getChildCount(); i++) labels.add(((TextView) items.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString());
+        throw new AssertionError("no menu item " + label + " in " + labels + " of " + items.getAdapter().getItemCount());
+    }
+
+    /** The names of the folder's files on the server (the cloud, not the safe room). */
+    private List<String> onServer(int pathId) throws Exception {
+        JsonObject b = new JsonObject();
+        b.addProperty("fileType", "");
+        b.addProperty("isPrivate", 0);
+        b.addProperty("page", 1);
+        b.addProperty("pathId", pathId);
+        b.addProperty("search", "");
+        b.addProperty("size", 50);
+        List<String> names = new ArrayList<>();
+        post("api/v1/file/info", b, token).getAsJsonObject("data").getAsJsonArray("list")
+                .forEach(e -> names.add(e.getAsJsonObject().get("name").getAsString()));
+        return names;
+    }
+
+    @Test
+    public void makesANewFolderAndRefusesAnEmptyName() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        openCloudTab("newfolder");
+        View add = main.findViewById(R.id.add_tabview);
+        add.findViewById(R.id.rl_circle_add_bg).performClick();
+        settle(600);
+        add.findViewById(R.id.tv_folder).performClick();
+        settle(500);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        assertEquals("请输入文件夹名称", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) dialog.findViewById(R.id.et_file_name)).setText("Music");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        settle(2000);
+        assertEquals(List.of("Music"), onServer(0));
+        assertEquals(List.of("Music"), listed());
+    }
+
+    @Test
+    public void renamesDeletesAndCollectsChosenItems() throws Exception {
+        token = signIn(app, "fileops");
+        folder("Old", 0);
+        folder("Keep", 0);
+        openCloudTab(null);
+
+        choose("Old");
+        assertEquals(View.VISIBLE, main.findViewById(R.id.fl_bottom_menu).getVisibility());
+        menu("重命名");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_file_name)).setText("New");
+        dialog.findViewById(R.id.dialog_ok).performClick();
+        settle(2000);
+        assertEquals(List.of("Keep", "New"), listed());
+
+        choose("Keep");
+        menu("收藏");
+        JsonObject page = new JsonObject();
+        page.addProperty("page", 1);
+        page.addProperty("size", 10);
+        assertEquals(1, post("api/v1/collect/info", page, token).getAsJsonObject("data").get("total").getAsInt());
+
+        choose("New");
+        menu("删除");
+        DoubleButtonDialog confirm = (DoubleButtonDialog) main.getSupportFragmentManager().findFragmentByTag("sam");
+        confirm.getView().findViewById(R.id.dialog_confirm).performClick();
+        settle(2000);
+        assertEquals(List.of("Keep"), onServer(0));
+        assertEquals(List.of("Keep"), listed());
+    }
+
+    @Test
+    public void movesAFolderIntoAnotherAndOpensItThere() throws Exception {
+        token = signIn(app, "mover");
+        folder("Inbox", 0);
+        int target = folder("Target", 0);
+        openCloudTab(null);
+
+        choose("Inbox");
+        menu("移动");
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(MoveFileActivity.class.getName(), pick.getComponent().getClassName());
+        MoveFileActivity mover = Robolectric.buildActivity(MoveFileActivity.class, pick).setup().get();
+        settle(1500);
+        RecyclerView folders = mover.findViewById(R.id.view_main);
+        assertEquals(1, folders.getChildCount()); // the moved folder is not offered as its own target
+        folders.getChildAt(0).findViewById(R.id.rl_choose).performClick();
+        mover.findViewById(R.id.bt_save).performClick();
+        settle(1500);
+
+        assertEquals(List.of("Inbox"), onServer(target));
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals("move", back.getStringExtra("tag"));
+        main.onNewIntent(back);
+        settle(2000);
+        assertEquals("Target", title());
+        assertEquals(List.of("Inbox"), listed());
+    }
+
+    @Test
+    public void selectAllActsOnEveryItemAndADownloadStateKeepsTheChoice() throws Exception {
+        token = signIn(app, "chooser");
+        folder("One", 0);
+        folder("Two", 0);
+        folder("Three", 0);
+        openCloudTab(null);
+
+        choose("Two");
+        EventBus.getDefault().post(new DownloadSateEvent("some-download"));
+        menu("重命名"); // crashed on the emptied choice before
+        Dialog rename = ShadowDialog.getLatestDialog();
+        assertEquals("Two", ((EditText) rename.findViewById(R.id.et_file_name)).getText().toString());
+        rename.findViewById(R.id.dialog_cancel).performClick();
+
+        main.findViewById(R.id.rl_choose_all).performClick();
+        settle(300);
+        assertEquals("取消", ((TextView) main.findViewById(R.id.tv_choose_all)).getText().toString());
+        menu("删除");
+        ((DoubleButtonDialog) main.getSupportFragmentManager().findFragmentByTag("sam"))
+                .getView().findViewById(R.id.dialog_confirm).performClick();
+        settle(2000);
+        assertEquals(List.of(), onServer(0));
+    }
+
+    @Test
+    public void savesASharedFolderFromTheShareLinkIntoAChosenFolder() throws Exception {
+        token = signIn(app, "sharer");
+        int gift = folder("Gift", 0);
+        JsonObject create = new JsonObject();
+        create.addProperty("fileType", "");
+        create.addProperty("isAll", 0);
+        create.add("excludeId", new JsonArray());
+        JsonArray ids = new JsonArray();
+        ids.add(gift);
+        create.add("pathIdList", ids);
+        String shareKey = post("api/v1/fileShare/shareCreate", create, token).getAsJsonObject("data").get("shareKey").getAsString();
+
+        token = signIn(app, "saver");
+        int dest = folder("Dest", 0);
+        SaveShareFileEvent link = new SaveShareFileEvent();
+        link.setShareKey(shareKey);
+        link.setId(List.of(String.valueOf(gift)));
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("share", link);
+        Robolectric.buildActivity(WelcomeTimerActivity.class, launch).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        assertEquals(MoveFileActivity.class.getName(), pick.getComponent().getClassName());
+
+        MoveFileActivity saver = Robolectric.buildActivity(MoveFileActivity.class, pick).setup().get();
+        settle(1500);
+        RecyclerView folders = saver.findViewById(R.id.view_main);
+        folders.getChildAt(0).findViewById(R.id.rl_choose).performClick();
+        saver.findViewById(R.id.bt_save).performClick();
+        settle(1500);
+        assertEquals(List.of("Gift"), onServer(dest));
+        assertEquals("move", shadowOf(app).getNextStartedActivity().getStringExtra("tag"));
+    }
+
+    @Test
+    public void copiesTheCidAndSharingNeedsARealName() throws Exception {
+        token = signIn(app, "copier");
+        JsonObject file = new JsonObject();
+        file.addProperty("cid", "QmExampleCid");
+        file.addProperty("isPrivate", 0);
+        file.addProperty("name", "notes.txt");
+        file.addProperty("pathId", 0);
+        file.addProperty("size", 12);
+        file.addProperty("storeType", 2);
+        file.addProperty("type", "document");
+        post("api/v1/file/uploadFile", file, token);
+        openCloudTab(null);
+
+        choose("notes.txt");
+        menu("复制SID");
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("QmExampleCid", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
+
+        choose("notes.txt");
+        menu("分享"); // the account has no real-name check yet
+        assertEquals("还未实名认证，暂无法分享", ShadowToast.getTextOfLatestToast());
+        assertEquals(AuthenticationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSafeRoomListsOnlyItsOwnFiles() throws Exception {
+        token = signIn(app, "safe");
+        folder("Public", 0);
+        JsonObject b = new JsonObject();
+        b.addProperty("isPrivate", 1);
+        b.addProperty("name", "Secret");
+        b.addProperty("pathId", 0);
+        b.addProperty("storeType", 1);
+        post("api/v1/file/uploadFile", b, token);
+        openCloudTab(null);
+        assertEquals(List.of("Public"), listed());
+
+        main.findViewById(R.id.rl_bottom_safe).performClick();
+        settle(2000);
+        assertEquals("安全屋", title());
+        assertEquals(List.of("Secret"), listed());
+    }
+
+    @Test
+    public void showsAFoldersDetails() throws Exception {
+        token = signIn(app, "details");
+        int box = folder("Box", 0);
+        folder("Sub", box);
+        openCloudTab(null);
+
+        choose("Box");
+        menu("详情");
+        View sheet = ((Fragment) main.getSupportFragmentManager().findFragmentByTag("details")).getView();
+        assertEquals("文件夹信息", ((TextView) sheet.findViewById(R.id.dialog_title)).getText().toString());
+        assertTrue(((TextView) sheet.findViewById(R.id.dialog_file_size)).getText().toString().startsWith("包含1个子文件夹"));
+    }
+}
