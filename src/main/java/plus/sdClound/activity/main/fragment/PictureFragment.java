@@ -219,14 +219,13 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
                 }
             }else if (!isIng&& UploadAlbumInfo.getInstance().getFiles().size() > 0){
                 backupsBriefLayout.setVisibility(View.VISIBLE);
-                // The stored manual total must be above zero here, because BigDecimal.divide
-                // throws ArithmeticException on a zero divisor. With a total of 40 and 10 files
-                // still queued, the result is 30/40, which shows 75%.
+                // With a total of 40 and 10 files still queued, the result is 30/40, which shows
+                // 75%; a stored total of 0 (nothing to back up) shows 100%.
                 int autoDownTotal = prefs.getInt(AppConstants.keyAlbumChooseManually, 0);
                 int yue = UploadAlbumInfo.getInstance().getFiles().size();
                 int translate = autoDownTotal - yue;
                 BigDecimal x = new BigDecimal(translate);
-                BigDecimal divide = x.divide(new BigDecimal(autoDownTotal), MathContext.DECIMAL32);
+                BigDecimal divide = autoDownTotal == 0 ? BigDecimal.ONE : x.divide(new BigDecimal(autoDownTotal), MathContext.DECIMAL32);
                 int percentage = (int) (divide.doubleValue() * 100d);
                 progressBar.setProgress(percentage);
                 textStyler.setHighlightText(backupsBriefTitle, "加密备份暂停，备份进度", percentage + "%", "", "#465BBF");
@@ -452,7 +451,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
                 int i = prefs.getInt(AppConstants.keyAlbumChooseManually, 0);
                 int y = i - files.size();
                 BigDecimal xBigDecimal = new BigDecimal(y);
-                BigDecimal divide = xBigDecimal.divide(new BigDecimal(i), MathContext.DECIMAL32);
+                BigDecimal divide = i == 0 ? BigDecimal.ONE : xBigDecimal.divide(new BigDecimal(i), MathContext.DECIMAL32);
                 int percentage = (int) (divide.doubleValue() * 100d);
                 progressBar.setProgress(percentage);
                 if (isBackups) {
@@ -656,8 +655,8 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
     public void lastRefreshEvent(LastRefreshEvent event) {
         formatImages(selectedImages);
         backupsBriefLayout.setVisibility(View.GONE);
-        // Resetting the manual total to 0 means a later manual-progress update without a new total
-        // would divide by zero.
+        // Resetting the manual total to 0: a later manual-progress update without a new total shows
+        // 100%.
         prefs.put(AppConstants.keyAlbumChooseManually, 0);
     }
 
@@ -682,7 +681,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
             int yue = files.size();
             int translate = autoDownTotal - yue;
             BigDecimal x = new BigDecimal(translate);
-            BigDecimal divide = x.divide(new BigDecimal(autoDownTotal), MathContext.DECIMAL32);
+            BigDecimal divide = autoDownTotal == 0 ? BigDecimal.ONE : x.divide(new BigDecimal(autoDownTotal), MathContext.DECIMAL32);
             int percentage = (int) (divide.doubleValue() * 100d);
             progressBar.setProgress(percentage);
             textStyler.setHighlightText(backupsBriefTitle, "加密备份中，备份进度", percentage + "%", "", "#465BBF");
