@@ -272,10 +272,8 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             public void onConfirm() {
                 showLoading();
                 List<Integer> fileIds = new ArrayList<>();
-                if (!allSelected) {
-                    for (int j = 0; j < selectedList.size(); j++) {
-                        fileIds.add(selectedList.get(j).getId());
-                    }
+                for (int j = 0; j < selectedList.size(); j++) {
+                    fileIds.add(selectedList.get(j).getId());
                 }
                 OKHttpParam param = new OKHttpParam();
                 param.put("fileType", "");

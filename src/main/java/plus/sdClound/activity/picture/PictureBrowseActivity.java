@@ -239,6 +239,8 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
 
     @Override
     public void onReadCount(int currentItem) {
+        // requestThird (the delete) answers here
+        onNewCount(currentItem);
     }
 
     @Override

@@ -810,6 +810,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
     @Override
     public void onDataLoaded(DataEntity data) {
         Logger.error("remotePhotoAct==" + new Gson().toJson(data));
+        dismissLoading();
         // With reloadFlag set the page replaces the list; without it the page is appended for
         // paging.
         if (reloadFlag) {

@@ -959,12 +959,12 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
      * 打开图片预览；
      */
     public void openImagePreview(int id) {
-        // Only the image id goes through the route. The whole preview list is posted on EventBus
-        // right after navigation.
+        // Only the image id goes through the route. The whole preview list is posted sticky on
+        // EventBus right after navigation, so the opened screen receives it.
         ARouter.getInstance().build("/main/file_image_preview_act")
                 .withInt("currentId", id)
                 .navigation();
-        EventBus.getDefault().post(new BigDataEvent(buildPreviewList()));
+        EventBus.getDefault().postSticky(new BigDataEvent(buildPreviewList()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -1,0 +1,74 @@
+package plus.sdClound.activity.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.backUp;
+import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.signIn;
+
+import android.app.Application;
+import android.app.Dialog;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+
+/** E3: the cloud album lists the backups by day, and a long-press selection is deleted on the server. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class RemotePhotoJobTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+    }
+
+    @Test
+    public void theCloudAlbumListsByDayAndDeletesTheSelection() throws Exception {
+        String token = signIn(app, "remotephoto");
+        backUp(app, token, "IMG_1.jpg", "picture", 1715500000000L);
+        backUp(app, token, "IMG_2.jpg", "picture", 1715500100000L);
+        RemotePhotoActivity album = Robolectric.buildActivity(RemotePhotoActivity.class).setup().get();
+        settle(2000);
+        shadowOf(album.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertFalse("the loading indicator is hidden after the first load", loading != null && loading.isShowing());
+        RecyclerView list = album.findViewById(R.id.album_rv);
+        assertEquals("one day title and two pictures", 3, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_body_image).performLongClick();
+        album.findViewById(R.id.delete_layout).performClick();
+        shadowOf(album.getMainLooper()).idle();
+        DialogFragment confirm = (DialogFragment) album.getSupportFragmentManager().findFragmentByTag("joe");
+        confirm.getDialog().findViewById(R.id.dialog_confirm).performClick();
+        settle(1500);
+
+        JsonObject body = new JsonObject();
+        body.addProperty("page", 1);
+        body.addProperty("size", 50);
+        JsonArray days = post("api/v1/backup/info", body, token).getAsJsonObject("data").getAsJsonArray("list");
+        assertEquals(1, days.get(0).getAsJsonObject().getAsJsonArray("backupVos").size());
+    }
+}
