@@ -565,6 +565,9 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
     private void onSelectAllClick(View view) {
 
         allSelected = !allSelected;
+        // Cleared in both cases and filled only on select-all, so selectedItems holds just the
+        // current view's items after a select-all (items picked before it are not added twice).
+        selectedItems.clear();
         if (allSelected) {
             //全选
             selectTv.setText("取消全选");
@@ -577,9 +580,6 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
             selectTv.setText("全选");
             selectedCount = 0;
             titleText.setText("已选择0项");
-            // Clearing here and filling only on select-all means selectedItems holds just the
-            // current view's items after a select-all.
-            selectedItems.clear();
         }
         updateBottomBar();
         //只处理选择当前数据源中的图片
