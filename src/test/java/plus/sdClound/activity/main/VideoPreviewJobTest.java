@@ -1,0 +1,74 @@
+package plus.sdClound.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.signIn;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import plus.sdClound.R;
+import plus.sdClound.ServerRunner;
+import plus.sdClound.app.AppConstants;
+import plus.sdClound.utils.DesEncryptor;
+
+/** E6: a video tapped in the cloud file list plays from the gateway at its decrypted cid. */
+@RunWith(ServerRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class VideoPreviewJobTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+    }
+
+    @Test
+    public void aVideoTappedInTheFileListPlaysFromItsDecryptedCid() throws Exception {
+        String token = signIn(app, "videopreview");
+        String key = "kvideopreview0123456789abcdef0123456789";
+        JsonObject file = new JsonObject();
+        file.addProperty("name", "clip.mp4");
+        file.addProperty("cid", DesEncryptor.encrypt(key.substring(0, 24), key.substring(0, 8), "QmClip"));
+        file.addProperty("type", "video");
+        file.addProperty("storeType", 2);
+        file.addProperty("pathId", 0);
+        assertEquals(200, post("api/v1/file/uploadFile", file, token).get("code").getAsInt());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_bottom_file).performClick();
+        settle(2500);
+        shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(100));
+        shadowOf(app).clearNextStartedActivities();
+
+        RecyclerView files = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.view_main);
+        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+
+        Intent opened = shadowOf(main).getNextStartedActivity();
+        assertEquals(VideoPreviewActivity.class.getName(), opened.getComponent().getClassName());
+        VideoPreviewActivity player = Robolectric.buildActivity(VideoPreviewActivity.class, opened).setup().get();
+        assertEquals("clip.mp4", ((TextView) player.findViewById(R.id.tv_name)).getText().toString());
+        Field url = VideoPreviewActivity.class.getDeclaredField("playUrl");
+        url.setAccessible(true);
+        assertEquals(AppConstants.baseUrlIpfs + "QmClip", url.get(player));
+    }
+}
