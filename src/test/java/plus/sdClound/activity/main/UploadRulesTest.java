@@ -60,7 +60,6 @@ public class UploadRulesTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         pointRouterAt(app);
-        EventBus.getDefault().register(this);
     }
 
     @After
@@ -78,6 +77,7 @@ public class UploadRulesTest {
     @Test
     public void sameMd5GoesUpInstantlyAndAResumedUploadSendsOnlyTheMissingChunks() throws Exception {
         String token = signIn(app, "uploadrules");
+        EventBus.getDefault().register(this);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(1000);
         controller.get().findViewById(R.id.rl_bottom_file).performClick();
