@@ -755,7 +755,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
                 // Badge flags are matched by display name, the same way as the click handling.
                 funList.get(i).setNew(data.getData().isMemberIsNew());
             } else if ("任务中心".equals(funList.get(i).getName())) {
-                funList.get(i).setNew(data.getData().isMemberIsNew());
+                funList.get(i).setNew(data.getData().isTaskIsNew());
 
                 funList.get(i).setFinish(data.getData().isTaskFinish());
             } else if ("优惠券".equals(funList.get(i).getName())) {

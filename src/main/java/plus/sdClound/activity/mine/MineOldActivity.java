@@ -393,7 +393,8 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
     } else {
       tvName.setText(user.getName());
     }
-    tvTime.setText("注册时间：" + user.getCreateTime().substring(0, timeLastIndex));
+    tvTime.setText("注册时间：" + (timeLastIndex >= 0
+        ? user.getCreateTime().substring(0, timeLastIndex) : user.getCreateTime()));
     tvUsed.setText("已使用：" + FileSizeUtils.formatSize(user.getFileSize(), true));
     int progress = (int) ((user.getFileSize() / 1024.0 / 1024.0 / 1024.0 / 10240.0) * 100);
     if (user.getFileSize() != 0) {
