@@ -303,8 +303,15 @@ final class Api {
         return token;
     }
 
+    /** Account cancellation (the settings' "注销账户" posts here): the token's account goes, with its tokens and shares. */
     private Object logout(Http r) {
-        for (String t : r.headers("token")) tokens.remove(t.trim());
+        for (String t : r.headers("token")) {
+            String[] s = tokens.remove(t.trim());
+            User u = s == null ? null : users.remove(s[0]);
+            if (u == null) continue;
+            tokens.values().removeIf(x -> x[0].equals(u.name));
+            shares.values().removeIf(x -> x.userId.equals(u.id));
+        }
         return null;
     }
 
