@@ -250,7 +250,7 @@ public class WebMineActivity extends RootActivity {
             @Override
             public void handler(String data, CallBackFunction function) {
                 NoOpLogger.infoNoOp("userInfo22", userInfoJson);
-                //不需要传值
+                function.onCallBack(userInfoJson);
             }
         });
         String url;
