@@ -34,7 +34,7 @@ import plus.sdClound.utils.HashUtils;
 public class DeviceManageJobTest {
 
     /** Signs the account in from another device as the login screen does; gives that device's token. */
-    private static String loginFrom(String name, String mac, String systems) throws Exception {
+    static String loginFrom(String name, String mac, String systems) throws Exception {
         String key = "k" + name + "0123456789abcdef0123456789";
         JsonObject b = new JsonObject();
         b.addProperty("name", name);
