@@ -33,8 +33,6 @@ import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 import static stub.server.Http.m;
 
@@ -479,14 +477,9 @@ public final class StubServer {
 
     // ---- APK download host ----
 
-    /** A small valid zip standing in for the current version's APK named in the catalogue. */
+    /** The current version's APK named in the catalogue: a real, signed one (Apk). */
     private byte[] apk(String name) throws IOException {
-        ByteArrayOutputStream bo = new ByteArrayOutputStream();
-        try (ZipOutputStream z = new ZipOutputStream(bo)) {
-            z.putNextEntry(new ZipEntry("README.txt"));
-            z.write(("Stand-in APK " + name + ", version " + catalog.obj("version").get("versionName")).getBytes(StandardCharsets.UTF_8));
-            z.closeEntry();
-        }
-        return bo.toByteArray();
+        Map<String, Object> v = catalog.obj("version");
+        return Apk.build("plus.sdClound", (int) Catalog.n(v, "version"), String.valueOf(v.get("versionName")));
     }
 }
