@@ -12,6 +12,7 @@ import static plus.sdClound.AppTestSupport.signIn;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -84,12 +85,16 @@ public class StartRoutesTest {
         assertEquals("splash", next.getStringExtra("from"));
     }
 
-    /** Starts the launcher, lets its animation end, and gives the screen it started. */
+    /** Starts the launcher, sees its skip text count down, lets its animation end, and gives the screen it started. */
     private Intent leaveTheSplash() {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(WelcomeTimerActivity.class.getName(), launcher.getComponent().getClassName());
         WelcomeTimerActivity splash = Robolectric.buildActivity(WelcomeTimerActivity.class, launcher).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        TextView time = splash.findViewById(R.id.tv_time);
+        int left = Integer.parseInt(time.getText().toString().replace("s 跳过", ""));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals((left - 1) + "s 跳过", time.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertTrue(splash.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("the splash started nothing", next);
