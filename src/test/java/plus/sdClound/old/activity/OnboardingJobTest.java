@@ -7,6 +7,8 @@ import static plus.sdClound.AppTestSupport.signIn;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.youth.banner.Banner;
@@ -30,13 +32,28 @@ public class OnboardingJobTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The four onboarding pages; taps start (shown on the last one); gives the screen it opened. */
+    /** Pages through the four onboarding pages; start shows on the last one only; taps it; gives the screen it opened. */
     private String startFromTheLastPage() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        assertEquals(4, ((Banner<?, ?>) welcome.findViewById(R.id.banner)).getRealCount());
-        welcome.findViewById(R.id.bt_start).performClick();
+        Banner<?, ?> banner = welcome.findViewById(R.id.banner);
+        View start = welcome.findViewById(R.id.bt_start);
+        assertEquals(4, banner.getRealCount());
+        for (int page = 1; page < 4; page++, banner.setCurrentItem(banner.getCurrentItem() + 1), idle()) {
+            assertEquals("page " + page, View.GONE, start.getVisibility());
+        }
+        assertEquals(View.VISIBLE, start.getVisibility());
+        banner.setCurrentItem(banner.getCurrentItem() - 1); // back to page 3 hides it again
+        idle();
+        assertEquals(View.GONE, start.getVisibility());
+        banner.setCurrentItem(banner.getCurrentItem() + 1);
+        idle();
+        start.performClick();
         assertTrue(welcome.isFinishing());
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
