@@ -89,9 +89,7 @@ public class ChooseMediaDialog extends Dialog {
     private void launchImageCapture(String capturedPath) {
         try {
             android.content.ContentValues values = new android.content.ContentValues(1);
-            values.put(android.provider.MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
-            // The DATA column points the new MediaStore row at capturedPath.
-            values.put(android.provider.MediaStore.Images.ImageColumns.DATA, capturedPath);
+            values.put(android.provider.MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
 
             Uri mCapturedImageURI = activity.getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -101,6 +99,8 @@ public class ChooseMediaDialog extends Dialog {
             // own output.
             if (mCapturedImageURI != null) {
                 intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
+                // the MediaStore chooses the row's file (it takes no DATA from the app): that is where the capture lands
+                this.capturedPath = getPathFromUri(mCapturedImageURI);
                 // EXTRA_VIDEO_QUALITY 1 selects high quality.
                 intent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 1);
             }
@@ -116,7 +116,6 @@ public class ChooseMediaDialog extends Dialog {
         try {
             android.content.ContentValues values = new android.content.ContentValues(1);
             values.put(android.provider.MediaStore.Video.VideoColumns.MIME_TYPE, "video/mp4");
-            values.put(android.provider.MediaStore.Video.VideoColumns.DATA, capturedPath);
 
             Uri mCapturedImageURI = activity.getContentResolver().insert(android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 
@@ -124,6 +123,8 @@ public class ChooseMediaDialog extends Dialog {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (mCapturedImageURI != null) {
                 intent.putExtra(android.provider.MediaStore.EXTRA_OUTPUT, mCapturedImageURI);
+                // the MediaStore chooses the row's file (it takes no DATA from the app): that is where the capture lands
+                this.capturedPath = getPathFromUri(mCapturedImageURI);
                 intent.putExtra(android.provider.MediaStore.EXTRA_VIDEO_QUALITY, 1);
             }
             activity.startActivityForResult(intent, REQUEST_CAPTURE);

@@ -3,6 +3,7 @@ package plus.sdClound.activity.main;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
@@ -11,13 +12,18 @@ import static plus.sdClound.AppTestSupport.signIn;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
@@ -29,14 +35,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.data.FileData;
 import plus.sdClound.data.event.DownloadFileEvent;
 import plus.sdClound.net.http.download.FileDownloader;
+import plus.sdClound.utils.DesEncryptor;
+import plus.sdClound.widget.dialog.ChooseMediaDialog;
 
-/** D3/D4: a file picked on the cloud tab goes up in chunks and comes back byte for byte through the download queue. */
+/** D1-D4: a file picked on the cloud tab goes up in chunks and comes back byte for byte through the download queue; a camera shot goes up. */
 @RunWith(ServerRunner.class)
 public class UploadJobTest {
 
@@ -56,6 +65,47 @@ public class UploadJobTest {
     @Test
     public void safeRoomFileGoesUpEncryptedAndComesBackTheSame() throws Exception {
         upAndBack("uploadsafe", R.id.rl_bottom_safe, 1);
+    }
+
+    @Test
+    public void aCameraShotGoesUp() throws Exception {
+        String name = "uploadcam" + System.nanoTime() % 100000;
+        String token = signIn(app, name);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle(1000);
+        main.findViewById(R.id.rl_bottom_file).performClick();
+        main.findViewById(R.id.rl_circle_add_bg).performClick();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        main.findViewById(R.id.tv_photo).performClick();
+        settle(600);
+        Dialog source = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ChooseMediaDialog).findFirst().get();
+        clickText(source.getWindow().getDecorView(), "拍照");
+
+        // the camera app writes the shot into the MediaStore row it was given and answers OK
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        byte[] shot = new byte[70000];
+        new Random(5).nextBytes(shot);
+        try (Cursor row = app.getContentResolver().query(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst(); // the file behind the Uri (writing through the Uri's descriptor needs java.io opened)
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), shot);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        settle(4000);
+
+        JsonObject query = new JsonObject();
+        query.addProperty("isPrivate", 0);
+        query.addProperty("pathId", 0);
+        JsonObject stored = post("api/v1/file/info", query, token).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        String key = "k" + name + "0123456789abcdef0123456789";
+        String cid = DesEncryptor.decrypt(key.substring(0, 24), key.substring(0, 8), stored.get("cid").getAsString());
+        try (InputStream in = new URL(System.getProperty("sdclound.server") + "ipfs/" + cid).openStream()) {
+            assertArrayEquals(shot, in.readAllBytes());
+        }
     }
 
     /** Picks a file on the given tab through the "+" menu, then downloads what the server lists. */
