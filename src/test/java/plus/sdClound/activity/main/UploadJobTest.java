@@ -4,6 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.clickText;
+import static plus.sdClound.AppTestSupport.placeMedia;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
@@ -13,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
@@ -108,7 +110,7 @@ public class UploadJobTest {
         }
     }
 
-    /** Picks a file on the given tab through the "+" menu, then downloads what the server lists. */
+    /** Picks a file on the given tab through the "+" menu (safe room: from the gallery), then downloads what the server lists. */
     private void upAndBack(String user, int tab, int isPrivate) throws Exception {
         String token = signIn(app, user);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
@@ -118,16 +120,26 @@ public class UploadJobTest {
         main.findViewById(R.id.rl_circle_add_bg).performClick();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.findViewById(R.id.tv_other).performClick();
-        settle(300);
-        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, chooser.getAction());
         byte[] content = new byte[6 * 1024 * 1024 + 12345];
         new Random(3).nextBytes(content);
         File picked = new File(app.getExternalFilesDir(null), "round.bin");
+        Uri answer = Uri.fromFile(picked);
+        if (isPrivate == 1) { // from the gallery: a MediaStore row's content Uri
+            main.findViewById(R.id.tv_photo).performClick();
+            settle(600);
+            picked = new File(placeMedia(app, "round.bin", "image/jpeg", 1715500000000L));
+            answer = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
+            clickText(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ChooseMediaDialog).findFirst().get()
+                    .getWindow().getDecorView(), "从相册选择");
+        } else {
+            main.findViewById(R.id.tv_other).performClick();
+        }
+        settle(300);
+        Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(isPrivate == 1 ? Intent.ACTION_PICK : Intent.ACTION_GET_CONTENT, chooser.getAction());
         Files.write(picked.toPath(), content);
 
-        Intent result = new Intent().setData(Uri.fromFile(picked));
+        Intent result = new Intent().setData(answer);
         shadowOf(main).receiveResult(chooser, Activity.RESULT_OK, result);
         settle(8000);
 
