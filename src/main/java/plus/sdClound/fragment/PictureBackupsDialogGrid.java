@@ -1494,12 +1494,12 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
 
     @Override
     public void onDestroyView() {
+        super.onDestroyView(); // dismisses a dialog still open (onDismiss) while the views are bound
         if (unbinder != null) {
             unbinder.unbind();
         }
         EventBus.getDefault()
                 .unregister(this);
-        super.onDestroyView();
 
     }
 
