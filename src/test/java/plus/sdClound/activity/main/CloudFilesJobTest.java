@@ -3,6 +3,7 @@ package plus.sdClound.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -45,10 +46,12 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.activity.WelcomeTimerActivity;
 import plus.sdClound.activity.mine.AuthenticationActivity;
+import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.data.event.DownloadSateEvent;
 import plus.sdClound.data.event.SaveShareFileEvent;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.fragment.DoubleButtonDialog;
+import plus.sdClound.widget.dialog.ShareFileDialog;
 
 /** The cloud tab and the safe room: browse, select, new folder, rename, delete, move, collect, copy, share gate, save a share. */
 @RunWith(ServerRunner.class)
@@ -326,7 +329,7 @@ public class CloudFilesJobTest {
     }
 
     @Test
-    public void copiesTheCidAndSharingNeedsARealName() throws Exception {
+    public void copiesTheCidAndSharesPastTheRealNameGateAndTheTerms() throws Exception {
         token = signIn(app, "copier");
         JsonObject file = new JsonObject();
         file.addProperty("cid", "QmExampleCid");
@@ -349,6 +352,22 @@ public class CloudFilesJobTest {
         menu("分享"); // the account has no real-name check yet
         assertEquals("还未实名认证，暂无法分享", ShadowToast.getTextOfLatestToast());
         assertEquals(AuthenticationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        UserDataInfo.getInstance().setStatus(2); // what a passed check sets, in memory
+        choose("notes.txt");
+        menu("分享");
+        settle(8500); // the terms dialog's OK waits out its 8 s countdown
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        settle(1500);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareFileDialog);
+        assertEquals("分享了1个文件", ((TextView) share.findViewById(R.id.tv_share_title)).getText().toString());
+        JsonObject page = new JsonObject();
+        page.addProperty("page", 1);
+        page.addProperty("size", 10);
+        String key = post("api/v1/fileShare/info", page, token).getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("shareKey").getAsString();
+        assertEquals(AppConstants.baseUrlShare + "share?shareKey=" + key, ((TextView) share.findViewById(R.id.tv_hash)).getText().toString());
     }
 
     @Test
