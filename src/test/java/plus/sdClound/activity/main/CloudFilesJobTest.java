@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.upload;
 
 import android.Manifest;
 import android.app.Application;
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,6 +51,7 @@ import plus.sdClound.activity.mine.AuthenticationActivity;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.data.event.DownloadSateEvent;
 import plus.sdClound.data.event.SaveShareFileEvent;
+import plus.sdClound.utils.DesEncryptor;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.fragment.DoubleButtonDialog;
 import plus.sdClound.widget.dialog.ShareFileDialog;
@@ -368,6 +371,40 @@ public class CloudFilesJobTest {
         String key = post("api/v1/fileShare/info", page, token).getAsJsonObject("data").getAsJsonArray("list")
                 .get(0).getAsJsonObject().get("shareKey").getAsString();
         assertEquals(AppConstants.baseUrlShare + "share?shareKey=" + key, ((TextView) share.findViewById(R.id.tv_hash)).getText().toString());
+    }
+
+    @Test
+    public void theHashOfALargeFileOpensItsSlicesFromTheNode() throws Exception {
+        token = signIn(app, "slicer");
+        byte[] data = new byte[600000]; // three IPFS blocks
+        java.util.Arrays.fill(data, (byte) 'x');
+        upload(token, "plain.bin", "other", data);
+        JsonObject b = new JsonObject();
+        b.addProperty("pathId", 0);
+        String cid = post("api/v1/file/info", b, token).getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("cid").getAsString();
+        String key = UserDataInfo.getInstance().getUserKey();
+        JsonObject file = new JsonObject(); // stored as the upload engine stores it: the cid sealed with the user key
+        file.addProperty("cid", DesEncryptor.encrypt(key.substring(0, 24), key.substring(0, 8), cid));
+        file.addProperty("name", "slices.bin");
+        file.addProperty("pathId", 0);
+        file.addProperty("size", data.length);
+        file.addProperty("type", "other");
+        post("api/v1/file/uploadFile", file, token);
+        openCloudTab(null);
+
+        row("slices.bin").findViewById(R.id.tv_hash).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        SliceUpActivity page = Robolectric.buildActivity(SliceUpActivity.class, open).setup().get();
+        settle(2000);
+        assertEquals("slices.bin", ((TextView) page.findViewById(R.id.file_name_tv)).getText().toString());
+        assertEquals("切片：3", ((TextView) page.findViewById(R.id.file_slice_num_tv)).getText().toString());
+        assertEquals(3, ((ViewGroup) page.findViewById(R.id.tag_cloud_view)).getChildCount());
+        assertTrue(((TextView) page.findViewById(R.id.slice_sid_tv)).getText().toString().startsWith("Qm"));
+        TextView detail = page.findViewById(R.id.slice_detail_tv); // the first slice's first bytes from IPFS cat, as Base64
+        assertTrue(detail.isShown());
+        assertTrue(detail.getText().toString().startsWith("eHh4eHh4"));
+        assertTrue(detail.getText().toString().endsWith("共262158个字节"));
     }
 
     @Test
