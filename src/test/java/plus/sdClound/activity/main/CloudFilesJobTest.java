@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
 import static plus.sdClound.AppTestSupport.upload;
@@ -27,6 +28,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -152,6 +154,32 @@ public class CloudFilesJobTest {
         settle(1500);
         assertEquals(2, new SharedPrefs(app).getInt(AppConstants.keyHomeListType, 1));
         assertTrue(visibleList().getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void pagesOnAndFiltersByTypeInTheKeptGrid() throws Exception {
+        token = signIn(app, "pager");
+        for (int i = 1; i <= 11; i++) {
+            folder("F" + i, 0);
+        }
+        upload(token, "song.mp3", "music", "notes".getBytes());
+        new SharedPrefs(app).putInt(AppConstants.keyHomeListType, 2); // a grid chosen before
+        openCloudTab(null);
+        RecyclerView list = visibleList();
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        assertTrue(((SmartRefreshLayout) list.getParent()).autoLoadMore());
+        runFor(1000); // the pull-up animation
+        settle(2000);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        main.findViewById(R.id.tv_audio).performClick();
+        settle(2500);
+        assertEquals(List.of("song.mp3"), listed());
+        main.findViewById(R.id.tv_file).performClick();
+        settle(2500);
+        assertEquals(List.of(), listed());
     }
 
     /** Ticks the row's choose box. */
