@@ -241,9 +241,10 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
                 Intent intent2 = new Intent(this, MoveFileActivity.class);
                 // isPrivate becomes 1 only in private mode. optForPathId is a JSON array, for
                 // example ids 5 and 9 become "[5,9]". pathId 0 is the same root id that
-                // requestFileList searches under.
+                // requestFileList searches under. The ids are the hits even with select-all (the
+                // move carries no search word, so isAll 1 would mean the whole root folder).
                 intent2.putExtra("isPrivate", "2".equals(privacyType) ? 1 : 0);
-                intent2.putExtra("isAll", selectAll ? 1 : 0);
+                intent2.putExtra("isAll", 0);
                 intent2.putExtra("optForPathId", new Gson().toJson(pathId));
                 intent2.putExtra("pathId", 0);
                 startActivity(intent2);
@@ -1164,7 +1165,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             public void onViewClick(View view) {
                 selectedFiles.clear();
                 selectAll = false;
-                titleBar.setChooseVisible(false);
+                titleBar.setChooseAllVisible(false);
                 for (int i = 0; i < fileList.size(); i++) {
                     if (fileList.get(i).isChoose()) {
                         fileList.get(i).setChoose(false);
@@ -1361,7 +1362,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             if (flBottomMenu.getVisibility() != View.VISIBLE) {
                 flBottomMenu.setVisibility(View.VISIBLE);
                 flBottomMenu.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom));
-                titleBar.setChooseVisible(true);
+                titleBar.setChooseAllVisible(true);
             }
 
             bottomMenuItems.clear();
@@ -1387,7 +1388,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             if (flBottomMenu.getVisibility() == View.VISIBLE) {
                 flBottomMenu.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_from_bottom));
                 flBottomMenu.setVisibility(View.GONE);
-                titleBar.setChooseVisible(false);
+                titleBar.setChooseAllVisible(false);
             }
         }
     }

@@ -1,7 +1,9 @@
 package plus.sdClound.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -29,7 +31,7 @@ import plus.sdClound.AppTestSupport;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 
-/** F1: search by name with a saved, shown and deleted history; select the results and delete them. */
+/** F1: search by name with a saved, shown and deleted history; select all the results, move them, then delete them. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchJobTest {
@@ -54,7 +56,7 @@ public class SearchJobTest {
     }
 
     @Test
-    public void searchHistoryAndDeleteTheResults() throws Exception {
+    public void searchHistoryThenSelectAllMovesAndDeletesTheHits() throws Exception {
         upload(token, "report.txt", "txt", "one".getBytes());
         upload(token, "report-2.txt", "txt", "two".getBytes());
         upload(token, "notes.txt", "txt", "three".getBytes());
@@ -81,16 +83,44 @@ public class SearchJobTest {
         settle(1500);
         assertEquals("暂无记录", ((TextView) search.findViewById(R.id.tv_error)).getText().toString());
 
+        JsonObject folder = new JsonObject();
+        folder.addProperty("name", "Box");
+        folder.addProperty("pathId", 0);
+        folder.addProperty("storeType", 1);
+        int boxId = post("api/v1/file/uploadFile", folder, token).get("data").getAsInt();
         box.setText("report");
         settle(1500);
+        View chooseAll = search.findViewById(R.id.rl_choose_all);
+        assertFalse(chooseAll.isShown());
         results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose).performClick();
-        results.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_choose).performClick();
-        settle(200);
+        settle(600);
+        assertTrue(chooseAll.isShown());
+        chooseAll.performClick();
+        settle(600);
+        clickText(search.findViewById(R.id.fl_bottom_menu), "移动");
+        Intent pick = shadowOf(app).getNextStartedActivity();
+        MoveFileActivity mover = Robolectric.buildActivity(MoveFileActivity.class, pick).setup().get();
+        settle(1500);
+        ((RecyclerView) mover.findViewById(R.id.view_main)).getChildAt(0).findViewById(R.id.rl_choose).performClick();
+        mover.findViewById(R.id.bt_save).performClick();
+        settle(1500);
+        assertEquals(2, call("api/v1/file/info", "pathId", boxId).getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(2, call("api/v1/file/info", "pathId", 0).getAsJsonObject("data").get("total").getAsInt()); // notes.txt and Box stay
+
+        search = Robolectric.buildActivity(SearchActivity.class, new Intent().putExtra("isPrivate", 0)).setup().get();
+        settle(1000);
+        ((EditText) search.findViewById(R.id.et_text)).setText("report");
+        settle(1500);
+        results = search.findViewById(R.id.view_main);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose).performClick();
+        settle(600);
+        search.findViewById(R.id.rl_choose_all).performClick();
+        settle(600);
         clickText(search.findViewById(R.id.fl_bottom_menu), "删除");
         settle(200);
         clickText(search.getSupportFragmentManager().findFragmentByTag("dana").getView(), "确定");
         settle(1500);
-        assertEquals(1, call("api/v1/file/info", "pathId", 0).getAsJsonObject("data").get("total").getAsInt());
+        assertEquals(2, call("api/v1/file/info", "pathId", 0).getAsJsonObject("data").get("total").getAsInt());
         assertEquals(2, call("api/v1/fileRecycle/info", "type", 0).getAsJsonObject("data").get("total").getAsInt());
     }
 }
