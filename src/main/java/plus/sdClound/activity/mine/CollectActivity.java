@@ -356,10 +356,12 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
             map.put("time", System.currentTimeMillis());
             MobclickAgent.onEventObject(this, "download_btn", map);
             updateBottomMenu(new ArrayList<>());
-            // In select-all mode the server expands the selection. downloadAll receives the
-            // unticked ids and the pathId of the first loaded item, and the files come back in
-            // onDownloadAllResult. Otherwise the ticked items go to openTransfer directly.
-            if ("取消".equals(titleBar.getCloseAllText())) {
+            // In select-all mode on the file tab the server expands the selection. downloadAll
+            // receives the unticked ids and the pathId of the first loaded item, and the files
+            // come back in onDownloadAllResult. file/downloadInfo knows no backups, and
+            // backup/downloadInfo answers the whole album rather than its favourites, so on the
+            // backup tab, as otherwise, the ticked items go to openTransfer directly.
+            if ("取消".equals(titleBar.getCloseAllText()) && listType != 2) {
                 ArrayList<Integer> checkList = new ArrayList<>();
                 for (int i = 0; i < unselectedList.size(); i++) {
                     checkList.add(unselectedList.get(i).getId());

@@ -10,6 +10,7 @@ import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
 import static plus.sdClound.AppTestSupport.upload;
+import static plus.sdClound.AppTestSupport.uploadSealed;
 
 import android.Manifest;
 import android.app.Application;
@@ -53,7 +54,6 @@ import plus.sdClound.activity.mine.AuthenticationActivity;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.data.event.DownloadSateEvent;
 import plus.sdClound.data.event.SaveShareFileEvent;
-import plus.sdClound.utils.DesEncryptor;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.fragment.DoubleButtonDialog;
 import plus.sdClound.widget.dialog.ShareFileDialog;
@@ -406,19 +406,7 @@ public class CloudFilesJobTest {
         token = signIn(app, "slicer");
         byte[] data = new byte[600000]; // three IPFS blocks
         java.util.Arrays.fill(data, (byte) 'x');
-        upload(token, "plain.bin", "other", data);
-        JsonObject b = new JsonObject();
-        b.addProperty("pathId", 0);
-        String cid = post("api/v1/file/info", b, token).getAsJsonObject("data").getAsJsonArray("list")
-                .get(0).getAsJsonObject().get("cid").getAsString();
-        String key = UserDataInfo.getInstance().getUserKey();
-        JsonObject file = new JsonObject(); // stored as the upload engine stores it: the cid sealed with the user key
-        file.addProperty("cid", DesEncryptor.encrypt(key.substring(0, 24), key.substring(0, 8), cid));
-        file.addProperty("name", "slices.bin");
-        file.addProperty("pathId", 0);
-        file.addProperty("size", data.length);
-        file.addProperty("type", "other");
-        post("api/v1/file/uploadFile", file, token);
+        uploadSealed(token, "slices.bin", "other", data);
         openCloudTab(null);
 
         row("slices.bin").findViewById(R.id.tv_hash).performClick();

@@ -1,17 +1,22 @@
 package plus.sdClound.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
 import static plus.sdClound.AppTestSupport.upload;
+import static plus.sdClound.AppTestSupport.uploadSealed;
+import static plus.sdClound.AppTestSupport.backUp;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,11 +42,14 @@ import plus.sdClound.AppTestSupport;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.main.TranslateActivity;
+import plus.sdClound.activity.main.VideoPreviewActivity;
+import plus.sdClound.activity.picture.FileImagePreviewActivity;
 import plus.sdClound.data.FileData;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.data.event.DownloadFileEvent;
+import plus.sdClound.widget.dialog.TextPreviewDialog;
 
-/** F2: favourites: browse, un-collect, share (real-name gate, terms dialog), download. */
+/** F2: favourites: browse, un-collect, share (real-name gate, terms dialog), download, previews. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CollectJobTest {
@@ -53,7 +61,7 @@ public class CollectJobTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         AppTestSupport.pointRouterAt(app);
-        token = signIn(app, "collector");
+        token = signIn(app, "collector" + System.nanoTime() % 100000);
     }
 
     private int total(String path) throws Exception {
@@ -117,6 +125,80 @@ public class CollectJobTest {
         settle(1500);
         EventBus.getDefault().unregister(downloads);
         assertEquals(2, downloads.files.size()); // the two favourites, not their folder's three files
+    }
+
+    /** The row of the list that shows the name. */
+    private View row(RecyclerView list, String name) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (name.contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.tv_name)).getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void opensAFolderPreviewsByTypeAndDownloadsAllAlbumFavourites() throws Exception {
+        JsonObject folder = new JsonObject();
+        folder.addProperty("name", "Docs");
+        folder.addProperty("pathId", 0);
+        folder.addProperty("storeType", 1);
+        int docs = post("api/v1/file/uploadFile", folder, token).get("data").getAsInt();
+        folder.addProperty("name", "Inner");
+        folder.addProperty("pathId", docs);
+        post("api/v1/file/uploadFile", folder, token);
+        JsonArray ids = new JsonArray();
+        ids.add(docs);
+        ids.add(uploadSealed(token, "memo.txt", "document", "hello favourites".getBytes()));
+        ids.add(uploadSealed(token, "clip.mp4", "video", "frames".getBytes()));
+        int pic = uploadSealed(token, "pic.jpg", "picture", "pixels".getBytes());
+        ids.add(pic);
+        JsonObject collect = new JsonObject();
+        collect.add("pathId", ids);
+        post("api/v1/collect/collect", collect, token);
+        JsonArray backups = new JsonArray();
+        backups.add(backUp(app, token, "IMG_1.jpg", "picture", 1715500000000L));
+        backups.add(backUp(app, token, "IMG_2.jpg", "picture", 1715500100000L));
+        backUp(app, token, "IMG_3.jpg", "picture", 1715500200000L); // in the album, not a favourite
+        JsonObject like = new JsonObject();
+        like.add("ids", backups);
+        post("api/v1/backup/collect", like, token);
+
+        CollectActivity screen = Robolectric.buildActivity(CollectActivity.class).setup().get();
+        settle(1500);
+        RecyclerView list = screen.findViewById(R.id.view_main);
+        row(list, "memo.txt").findViewById(R.id.iv_package).performClick();
+        Dialog text = ShadowDialog.getLatestDialog();
+        assertTrue(text instanceof TextPreviewDialog && text.isShowing());
+        text.dismiss(); // before its text arrives: Robolectric's paint copy fails PrecomputedText's parameter check on layout
+        row(list, "clip.mp4").findViewById(R.id.iv_package).performClick();
+        assertEquals(VideoPreviewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        row(list, "pic.jpg").findViewById(R.id.iv_package).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(FileImagePreviewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals(pic, viewer.getIntExtra("currentId", 0));
+
+        row(list, "Docs").performClick();
+        settle(1500);
+        assertEquals(1, list.getAdapter().getItemCount());
+        row(list, "Inner");
+        screen.findViewById(R.id.rl_left).performClick();
+        settle(1500);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        screen.findViewById(R.id.tv_backups_list).performClick();
+        settle(1500);
+        assertEquals(2, list.getAdapter().getItemCount());
+        Downloads downloads = new Downloads();
+        EventBus.getDefault().register(downloads);
+        tapRow(list, 0);
+        clickText(screen.findViewById(R.id.titleView), "全选");
+        settle(200);
+        clickText(screen.findViewById(R.id.fl_bottom_menu), "下载");
+        settle(1500);
+        EventBus.getDefault().unregister(downloads);
+        assertEquals(2, downloads.files.size()); // the two favourite backups, not the album's three nor the favourite files
+        assertTrue(downloads.files.get(0).isRemoteImage());
     }
 
     /** What the main screen's download queue receives. */
