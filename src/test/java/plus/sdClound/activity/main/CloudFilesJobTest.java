@@ -3,10 +3,14 @@ package plus.sdClound.activity.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.upload;
+import static plus.sdClound.AppTestSupport.uploadSealed;
 
 import android.Manifest;
 import android.app.Application;
@@ -16,6 +20,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonObject;
 
 import java.time.Duration;
@@ -45,10 +51,12 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.activity.WelcomeTimerActivity;
 import plus.sdClound.activity.mine.AuthenticationActivity;
+import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.data.event.DownloadSateEvent;
 import plus.sdClound.data.event.SaveShareFileEvent;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.fragment.DoubleButtonDialog;
+import plus.sdClound.widget.dialog.ShareFileDialog;
 
 /** The cloud tab and the safe room: browse, select, new folder, rename, delete, move, collect, copy, share gate, save a share. */
 @RunWith(ServerRunner.class)
@@ -146,6 +154,32 @@ public class CloudFilesJobTest {
         settle(1500);
         assertEquals(2, new SharedPrefs(app).getInt(AppConstants.keyHomeListType, 1));
         assertTrue(visibleList().getLayoutManager() instanceof GridLayoutManager);
+    }
+
+    @Test
+    public void pagesOnAndFiltersByTypeInTheKeptGrid() throws Exception {
+        token = signIn(app, "pager");
+        for (int i = 1; i <= 11; i++) {
+            folder("F" + i, 0);
+        }
+        upload(token, "song.mp3", "music", "notes".getBytes());
+        new SharedPrefs(app).putInt(AppConstants.keyHomeListType, 2); // a grid chosen before
+        openCloudTab(null);
+        RecyclerView list = visibleList();
+        assertTrue(list.getLayoutManager() instanceof GridLayoutManager);
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        assertTrue(((SmartRefreshLayout) list.getParent()).autoLoadMore());
+        runFor(1000); // the pull-up animation
+        settle(2000);
+        assertEquals(12, list.getAdapter().getItemCount());
+
+        main.findViewById(R.id.tv_audio).performClick();
+        settle(2500);
+        assertEquals(List.of("song.mp3"), listed());
+        main.findViewById(R.id.tv_file).performClick();
+        settle(2500);
+        assertEquals(List.of(), listed());
     }
 
     /** Ticks the row's choose box. */
@@ -326,7 +360,7 @@ public class CloudFilesJobTest {
     }
 
     @Test
-    public void copiesTheCidAndSharingNeedsARealName() throws Exception {
+    public void copiesTheCidAndSharesPastTheRealNameGateAndTheTerms() throws Exception {
         token = signIn(app, "copier");
         JsonObject file = new JsonObject();
         file.addProperty("cid", "QmExampleCid");
@@ -349,6 +383,44 @@ public class CloudFilesJobTest {
         menu("分享"); // the account has no real-name check yet
         assertEquals("还未实名认证，暂无法分享", ShadowToast.getTextOfLatestToast());
         assertEquals(AuthenticationActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        UserDataInfo.getInstance().setStatus(2); // what a passed check sets, in memory
+        choose("notes.txt");
+        menu("分享");
+        settle(8500); // the terms dialog's OK waits out its 8 s countdown
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        settle(1500);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share instanceof ShareFileDialog);
+        assertEquals("分享了1个文件", ((TextView) share.findViewById(R.id.tv_share_title)).getText().toString());
+        JsonObject page = new JsonObject();
+        page.addProperty("page", 1);
+        page.addProperty("size", 10);
+        String key = post("api/v1/fileShare/info", page, token).getAsJsonObject("data").getAsJsonArray("list")
+                .get(0).getAsJsonObject().get("shareKey").getAsString();
+        assertEquals(AppConstants.baseUrlShare + "share?shareKey=" + key, ((TextView) share.findViewById(R.id.tv_hash)).getText().toString());
+    }
+
+    @Test
+    public void theHashOfALargeFileOpensItsSlicesFromTheNode() throws Exception {
+        token = signIn(app, "slicer");
+        byte[] data = new byte[600000]; // three IPFS blocks
+        java.util.Arrays.fill(data, (byte) 'x');
+        uploadSealed(token, "slices.bin", "other", data);
+        openCloudTab(null);
+
+        row("slices.bin").findViewById(R.id.tv_hash).performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        SliceUpActivity page = Robolectric.buildActivity(SliceUpActivity.class, open).setup().get();
+        settle(2000);
+        assertEquals("slices.bin", ((TextView) page.findViewById(R.id.file_name_tv)).getText().toString());
+        assertEquals("切片：3", ((TextView) page.findViewById(R.id.file_slice_num_tv)).getText().toString());
+        assertEquals(3, ((ViewGroup) page.findViewById(R.id.tag_cloud_view)).getChildCount());
+        assertTrue(((TextView) page.findViewById(R.id.slice_sid_tv)).getText().toString().startsWith("Qm"));
+        TextView detail = page.findViewById(R.id.slice_detail_tv); // the first slice's first bytes from IPFS cat, as Base64
+        assertTrue(detail.isShown());
+        assertTrue(detail.getText().toString().startsWith("eHh4eHh4"));
+        assertTrue(detail.getText().toString().endsWith("共262158个字节"));
     }
 
     @Test
