@@ -588,7 +588,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             public void onViewClick(View view) {
                 selectedList.clear();
                 allSelected = false;
-                titleBar.setChooseVisible(false);
+                titleBar.setChooseAllVisible(false);
                 for (int i = 0; i < backupList.size(); i++) {
                     if (backupList.get(i).isChoose()) {
                         backupList.get(i).setChoose(false);
@@ -784,7 +784,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             if (flBottomMenu.getVisibility() != View.VISIBLE) {
                 flBottomMenu.setVisibility(View.VISIBLE);
                 flBottomMenu.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_in_from_bottom));
-                titleBar.setChooseVisible(true);
+                titleBar.setChooseAllVisible(true);
             }
             // Reads selectedList, not cData. The result is true only when every selected item has
             // a non-zero isCollect.
@@ -804,7 +804,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             if (flBottomMenu.getVisibility() == View.VISIBLE) {
                 flBottomMenu.setAnimation(AnimationUtils.loadAnimation(this, R.anim.slide_out_from_bottom));
                 flBottomMenu.setVisibility(View.GONE);
-                titleBar.setChooseVisible(false);
+                titleBar.setChooseAllVisible(false);
             }
         }
     }

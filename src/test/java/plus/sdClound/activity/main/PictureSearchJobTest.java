@@ -59,6 +59,7 @@ public class PictureSearchJobTest {
         assertEquals(2, hits.getAdapter().getItemCount());
 
         hits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose).performClick();
+        assertEquals(View.VISIBLE, search.findViewById(R.id.rl_choose_all).getVisibility());
         search.findViewById(R.id.rl_choose_all).performClick();
         shadowOf(search.getMainLooper()).idleFor(Duration.ofMillis(100));
         clickMenu(search.findViewById(R.id.fl_bottom_menu).findViewById(R.id.rv_bottom), "删除");
