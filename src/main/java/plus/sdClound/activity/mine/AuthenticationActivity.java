@@ -5,6 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -237,8 +238,8 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
 
     /**
      * photoPath is kept in a field because onActivityResult uploads it after the camera returns.
-     * The name is IMG<millis>.png in a photo folder under FileDownloader.DOWNLOAD_APK_PATH. The
-     * folder is created on first use.
+     * The name is IMG<millis>.png in a photo folder under FileDownloader.DOWNLOAD_APK_PATH (from N on,
+     * captureImageToMediaStore replaces it with the MediaStore row's file). The folder is created on first use.
      */
     private void launchCamera() {
         photoPath = FileDownloader.DOWNLOAD_APK_PATH + File.separator + "photo";
@@ -417,22 +418,25 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
     }
 
     /**
-     * The MediaStore row records path in its DATA column, and that same path is what
-     * onActivityResult uploads. If insert returns null, the camera still starts but without
+     * The MediaStore chooses the row's file (it takes no DATA from the app); photoPath is set to it,
+     * and that is what onActivityResult uploads. If insert returns null, the camera still starts but without
      * EXTRA_OUTPUT. Any exception, such as no camera app, is only printed, and no result arrives.
      */
     private void captureImageToMediaStore(String path) {
         try {
 
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-            contentValues.put(MediaStore.Images.ImageColumns.DATA, path);
+            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             Uri uri = this.getContentResolver().insert(
                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (uri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                try (Cursor row = getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
+                    row.moveToFirst();
+                    photoPath = row.getString(0);
+                }
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             }
             startActivityForResult(intent, REQUEST_CODE_CAMERA);

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -277,20 +278,23 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 
 	/**
 	 * 通过媒体库生成的Uri启动系统相机
-	 * @param absolutePath 照片保存路径
+	 * @param absolutePath 照片保存路径 (not used: the MediaStore chooses the photo's file)
 	 */
 	private void captureImage(String absolutePath) {
 		try {
 			ContentValues values = new ContentValues(1);
-			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-			// The DATA column ties the new MediaStore row to cameraImagePath, which is the path
-			// case 115 uploads after capture.
-			values.put(MediaStore.Images.Media.DATA, absolutePath);
+			values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
 			Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 			if (uri != null) {
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+				// The MediaStore chooses the row's file (it takes no DATA from the app); cameraImagePath
+				// is set to it, which is the path case 115 uploads after capture.
+				try (Cursor row = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+					row.moveToFirst();
+					cameraImagePath = row.getString(0);
+				}
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			}
 			// If insert returns null, the camera is still launched, but without EXTRA_OUTPUT.

@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -537,8 +538,8 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
 
     private void openCamera() {
         // The photo directory is created on demand. The final path has the form
-        // photo/IMG<millis>.png. It is kept in a field because onActivityResult reads it when
-        // REQUEST_CAPTURE returns.
+        // photo/IMG<millis>.png (from N on, startCameraWithUri takes the MediaStore row's file). It
+        // is kept in a field because onActivityResult reads it when REQUEST_CAPTURE returns.
         capturePath = FileDownloader.DOWNLOAD_APK_PATH + File.separator + "photo";
         File captureDirFile = new File(capturePath);
         if (!captureDirFile.exists()) {
@@ -557,8 +558,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
     private void startCameraWithUri(String path) {
         try {
             ContentValues values = new ContentValues(1);
-            values.put("mime_type", "image/jpg");
-            values.put(MediaStore.MediaColumns.DATA, path);
+            values.put("mime_type", "image/jpeg");
             Uri imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             // Ensure that granting permissions is enabled
@@ -567,6 +567,11 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
             // output location.
             if (imageUri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
+                // the MediaStore chooses the row's file (it takes no DATA from the app): that is where the capture lands
+                try (Cursor row = getContentResolver().query(imageUri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                    row.moveToFirst();
+                    capturePath = row.getString(0);
+                }
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             }
             startActivityForResult(intent, REQUEST_CAPTURE);

@@ -8,6 +8,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
@@ -523,11 +524,8 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
 
   private void launchCamera(String path) {
     try {
-      // The "_data" column points the new MediaStore row at the target path, so the camera writes
-      // the photo there.
       ContentValues values = new ContentValues(1);
-      values.put("mime_type", "image/jpg");
-      values.put("_data", path);
+      values.put("mime_type", "image/jpeg");
       Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
       Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
       intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION
@@ -535,6 +533,11 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
       // If the insert returns null, the camera starts with no output Uri.
       if (uri != null) {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        // the MediaStore chooses the row's file (it takes no "_data" from the app): the camera writes the photo there
+        try (Cursor row = getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
+          row.moveToFirst();
+          photoPath = row.getString(0);
+        }
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
       }
       startActivityForResult(intent, captureRequestCode);

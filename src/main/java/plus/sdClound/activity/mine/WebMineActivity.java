@@ -302,13 +302,14 @@ public class WebMineActivity extends RootActivity {
     private void launchCameraWithUri(String sourcePath) {
         try {
             ContentValues contentValues = new ContentValues(1);
-            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg");
-            contentValues.put(MediaStore.Images.Media.DATA, sourcePath);
+            contentValues.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             Uri uri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (uri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                // the MediaStore chooses the row's file (it takes no DATA from the app): that is where the capture lands
+                photoPath = getFilePathFromUri(uri);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             }
             startActivityForResult(intent, REQUEST_CAMERA);

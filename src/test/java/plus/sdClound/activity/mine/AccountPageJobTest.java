@@ -23,6 +23,7 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -36,12 +37,14 @@ import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Random;
 
 import org.junit.After;
 import org.junit.Before;
@@ -150,6 +153,37 @@ public class AccountPageJobTest {
         model.setAccessible(true);
         assertEquals(AppConstants.baseUrlIpfs + headPic, model.get(shown).toString());
         assertTrue(shown.isComplete());
+    }
+
+    @Test
+    public void i2ChangeTheAvatarByCamera() throws Exception {
+        String token = signIn(app, unique("i2cam"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MineOldActivity page = Robolectric.buildActivity(MineOldActivity.class).setup().get();
+        settle(1500);
+        page.findViewById(R.id.iv_head).performClick();
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
+
+        // the camera app writes the shot into the MediaStore row it was given and answers OK
+        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        byte[] shot = new byte[5000];
+        new Random(7).nextBytes(shot);
+        try (Cursor row = app.getContentResolver().query(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            File file = new File(row.getString(0));
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), shot);
+        }
+        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+        settle(3000);
+
+        // /api/v0/add got the shot; its hash is the new head pic
+        String headPic = post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("headPic").getAsString();
+        try (InputStream in = new URL(AppConstants.baseUrlIpfs + headPic).openStream()) {
+            assertArrayEquals(shot, in.readAllBytes());
+        }
     }
 
     /** WeChat as the served SDK finds it: the package, signed with the certificate the SDK checks, of an SDK level that shares to moments. */

@@ -12,7 +12,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -35,21 +37,30 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.data.UserDataInfo;
 
 /**
- * I7: real-name verification from the settings: both ID sides uploaded, the front read into the form, face tokens
- * issued; the face SDK's licence is refused, so the flow ends in the screen's own SDK-failure toast.
+ * I7: real-name verification from the settings: both ID sides uploaded (the back taken by camera), the front read into
+ * the form, face tokens issued; the face SDK's licence is refused, so the flow ends in the screen's own SDK-failure toast.
  */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AuthenticationJobTest {
 
-    /** Taps an ID side, picks "from the album" and answers with a picture file holding the text. */
+    /** Taps an ID side, picks "from the album" (no file: takes it by camera) and answers with a picture file holding the text. */
     private static void pickSide(AuthenticationActivity screen, int side, File file, String text) throws Exception {
-        Files.write(file.toPath(), ("\u0089PNG " + text).getBytes(StandardCharsets.UTF_8));
+        boolean camera = file == null;
         screen.findViewById(side).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_picture).performClick();
+        ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_camera : R.id.tv_picture).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        if (camera) { // the camera app writes the shot into the MediaStore row it was given
+            try (Cursor row = screen.getContentResolver().query(pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                row.moveToFirst();
+                file = new File(row.getString(0));
+            }
+            file.getParentFile().mkdirs();
+        }
+        Files.write(file.toPath(), ("\u0089PNG " + text).getBytes(StandardCharsets.UTF_8));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://picked" + file.getAbsolutePath())));
+                camera ? null : new Intent().setData(Uri.parse("content://picked" + file.getAbsolutePath())));
         settle(1500);
     }
 
@@ -73,7 +84,7 @@ public class AuthenticationJobTest {
         assertEquals("110105199003071239", ((EditText) screen.findViewById(R.id.et_id)).getText().toString());
         assertTrue(screen.findViewById(R.id.view_main).getHeight() > 0 && screen.findViewById(R.id.iv_up_pic_front).getHeight() > 0);
         settle(600);
-        pickSide(screen, R.id.cl_back, new File(app.getCacheDir(), "back.png"), "中华人民共和国 居民身份证");
+        pickSide(screen, R.id.cl_back, null, "中华人民共和国 居民身份证");
 
         settle(600);
         screen.findViewById(R.id.bt_confirm).performClick();
