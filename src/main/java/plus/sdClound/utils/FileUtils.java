@@ -4,6 +4,7 @@ import android.content.ContentResolver;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 
 import java.io.File;
@@ -166,6 +167,17 @@ public class FileUtils {
         } catch (IOException e) {
             NoOpLogger.logException(e);
             return null;
+        }
+    }
+
+    /**
+     * The file a MediaStore row stands for (its data column), whether or not anything is written
+     * there yet: the MediaStore chooses it when a row is inserted for the camera's output.
+     */
+    public static String getMediaDataPath(Context context, Uri uri) {
+        try (Cursor row = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            row.moveToFirst();
+            return row.getString(0);
         }
     }
 

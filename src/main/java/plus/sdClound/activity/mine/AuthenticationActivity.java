@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -433,10 +432,7 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             if (uri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                try (Cursor row = getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null)) {
-                    row.moveToFirst();
-                    photoPath = row.getString(0);
-                }
+                photoPath = FileUtils.getMediaDataPath(this, uri);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             }
             startActivityForResult(intent, REQUEST_CODE_CAMERA);

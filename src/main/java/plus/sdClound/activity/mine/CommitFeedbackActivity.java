@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
@@ -291,10 +290,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 				intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 				// The MediaStore chooses the row's file (it takes no DATA from the app); cameraImagePath
 				// is set to it, which is the path case 115 uploads after capture.
-				try (Cursor row = getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-					row.moveToFirst();
-					cameraImagePath = row.getString(0);
-				}
+				cameraImagePath = FileUtils.getMediaDataPath(this, uri);
 				intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
 			}
 			// If insert returns null, the camera is still launched, but without EXTRA_OUTPUT.

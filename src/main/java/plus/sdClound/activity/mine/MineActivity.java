@@ -8,7 +8,6 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -568,10 +567,7 @@ public class MineActivity extends RootActivity implements FunctionSettingCallbac
             if (imageUri != null) {
                 intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
                 // the MediaStore chooses the row's file (it takes no DATA from the app): that is where the capture lands
-                try (Cursor row = getContentResolver().query(imageUri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-                    row.moveToFirst();
-                    capturePath = row.getString(0);
-                }
+                capturePath = FileUtils.getMediaDataPath(this, imageUri);
                 intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             }
             startActivityForResult(intent, REQUEST_CAPTURE);

@@ -8,7 +8,6 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Message;
@@ -534,10 +533,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
       if (uri != null) {
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
         // the MediaStore chooses the row's file (it takes no "_data" from the app): the camera writes the photo there
-        try (Cursor row = getContentResolver().query(uri, new String[]{"_data"}, null, null, null)) {
-          row.moveToFirst();
-          photoPath = row.getString(0);
-        }
+        photoPath = FileUtils.getMediaDataPath(this, uri);
         intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
       }
       startActivityForResult(intent, captureRequestCode);

@@ -9,6 +9,7 @@ import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.takePhoto;
 
 import android.Manifest;
 import android.app.Activity;
@@ -16,7 +17,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 
@@ -84,19 +84,9 @@ public class UploadJobTest {
         Dialog source = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ChooseMediaDialog).findFirst().get();
         clickText(source.getWindow().getDecorView(), "拍照");
 
-        // the camera app writes the shot into the MediaStore row it was given and answers OK
-        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         byte[] shot = new byte[70000];
         new Random(5).nextBytes(shot);
-        try (Cursor row = app.getContentResolver().query(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            row.moveToFirst(); // the file behind the Uri (writing through the Uri's descriptor needs java.io opened)
-            File file = new File(row.getString(0));
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), shot);
-        }
-        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, null);
+        takePhoto(main, shot);
         settle(4000);
 
         JsonObject query = new JsonObject();

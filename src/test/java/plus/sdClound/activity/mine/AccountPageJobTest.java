@@ -11,6 +11,7 @@ import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.takePhoto;
 
 import android.Manifest;
 import android.app.Activity;
@@ -23,7 +24,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -37,7 +37,6 @@ import com.bumptech.glide.request.Request;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -164,19 +163,9 @@ public class AccountPageJobTest {
         page.findViewById(R.id.iv_head).performClick();
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 
-        // the camera app writes the shot into the MediaStore row it was given and answers OK
-        Intent capture = shadowOf(page).getNextStartedActivityForResult().intent;
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         byte[] shot = new byte[5000];
         new Random(7).nextBytes(shot);
-        try (Cursor row = app.getContentResolver().query(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-            row.moveToFirst();
-            File file = new File(row.getString(0));
-            file.getParentFile().mkdirs();
-            Files.write(file.toPath(), shot);
-        }
-        shadowOf(page).receiveResult(capture, Activity.RESULT_OK, null);
+        takePhoto(page, shot);
         settle(3000);
 
         // /api/v0/add got the shot; its hash is the new head pic

@@ -6,15 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.takePhoto;
 import static plus.sdClound.AppTestSupport.signIn;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,18 +47,14 @@ public class AuthenticationJobTest {
         boolean camera = file == null;
         screen.findViewById(side).performClick();
         ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_camera : R.id.tv_picture).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
-        if (camera) { // the camera app writes the shot into the MediaStore row it was given
-            try (Cursor row = screen.getContentResolver().query(pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
-                    new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
-                row.moveToFirst();
-                file = new File(row.getString(0));
-            }
-            file.getParentFile().mkdirs();
+        byte[] picture = ("\u0089PNG " + text).getBytes(StandardCharsets.UTF_8);
+        if (camera) {
+            takePhoto(screen, picture);
+        } else {
+            Files.write(file.toPath(), picture);
+            shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().setData(Uri.parse("content://picked" + file.getAbsolutePath())));
         }
-        Files.write(file.toPath(), ("\u0089PNG " + text).getBytes(StandardCharsets.UTF_8));
-        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK,
-                camera ? null : new Intent().setData(Uri.parse("content://picked" + file.getAbsolutePath())));
         settle(1500);
     }
 
