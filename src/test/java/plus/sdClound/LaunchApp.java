@@ -85,7 +85,7 @@ public class LaunchApp {
         String arg = step.indexOf(':') < 0 ? "" : step.substring(step.indexOf(':') + 1);
         switch (verb) {
             case "click":
-                find(arg).performClick();
+                AppTestSupport.tap(find(arg));
                 break;
             case "type":
                 ((EditText) find(arg.substring(0, arg.indexOf('=')))).setText(arg.substring(arg.indexOf('=') + 1));

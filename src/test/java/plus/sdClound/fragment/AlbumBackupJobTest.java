@@ -12,6 +12,7 @@ import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -73,8 +74,8 @@ public class AlbumBackupJobTest {
         assertEquals("one month title, three items", 4, grid.getAdapter().getItemCount());
 
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_body_image).performLongClick();
-        dialog.findViewById(R.id.dialog_all_select_tv).performClick();
-        dialog.findViewById(R.id.backup_layout).performClick();
+        tap(dialog.findViewById(R.id.dialog_all_select_tv));
+        tap(dialog.findViewById(R.id.backup_layout));
 
         assertEquals("已添加2项到传输列表", ShadowToast.getTextOfLatestToast());
         assertEquals("the manual total", 2, new SharedPrefs(app).getInt(AppConstants.keyAlbumChooseManually, 0));
@@ -95,7 +96,7 @@ public class AlbumBackupJobTest {
         View dialog = openBackups();
         RecyclerView grid = dialog.findViewById(R.id.album_rv);
         grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_body_image).performLongClick();
-        dialog.findViewById(R.id.delete_layout).performClick();
+        tap(dialog.findViewById(R.id.delete_layout));
         runFor(200);
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "删除");
         settle(1000);
@@ -107,14 +108,14 @@ public class AlbumBackupJobTest {
         assertEquals("the month title stays over the one left", 2, grid.getAdapter().getItemCount());
 
         // auto backup settings: switched on here, shown on when the settings open again
-        dialog.findViewById(R.id.auto_backups_tv).performClick();
+        tap(dialog.findViewById(R.id.auto_backups_tv));
         runFor(200);
         View settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        settings.findViewById(R.id.switch_double).performClick();
+        tap(settings.findViewById(R.id.switch_double));
         ((Switch) settings.findViewById(R.id.switch_flow)).setChecked(true);
         assertTrue(new SharedPrefs(app).getBoolean(AppConstants.keyAutoBackup, false));
         settle(600);
-        dialog.findViewById(R.id.auto_backups_tv).performClick();
+        tap(dialog.findViewById(R.id.auto_backups_tv));
         runFor(200);
         settings = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(((Switch) settings.findViewById(R.id.switch_auto)).isChecked());
@@ -122,13 +123,13 @@ public class AlbumBackupJobTest {
 
         // the background-run guide, from the account screen's permission row
         MineOldActivity mine = Robolectric.buildActivity(MineOldActivity.class).setup().get();
-        mine.findViewById(R.id.cl_permission).performClick();
+        tap(mine.findViewById(R.id.cl_permission));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BackupsPermissionActivity.class.getName(), next.getComponent().getClassName());
         BackupsPermissionActivity guide = Robolectric.buildActivity(BackupsPermissionActivity.class, next).setup().get();
         RecyclerView brands = guide.findViewById(R.id.tab_recycler_view);
         runFor(100);
-        brands.findViewHolderForAdapterPosition(2).itemView.performClick();
+        tap(brands.findViewHolderForAdapterPosition(2).itemView);
         assertEquals("OPPO's pages", 2, ((ViewPager2) guide.findViewById(R.id.viewpager2)).getCurrentItem());
 
         main.pause().stop().destroy(); // with the backup dialog still open
@@ -137,9 +138,9 @@ public class AlbumBackupJobTest {
     /** Opens the album tab's backup dialog (its "+" strip) on a new main screen; gives the dialog's view. */
     private View openBackups() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        main.get().findViewById(R.id.rl_bottom_pic).performClick();
+        tap(main.get().findViewById(R.id.rl_bottom_pic));
         settle(2500);
-        main.get().findViewById(R.id.tv_backups).performClick();
+        tap(main.get().findViewById(R.id.tv_backups));
         runFor(200);
         Fragment picture = main.get().getSupportFragmentManager().findFragmentByTag("3");
         return ((PictureBackupsDialogGrid) picture.getChildFragmentManager().findFragmentByTag("sam")).getDialog().getWindow().getDecorView();

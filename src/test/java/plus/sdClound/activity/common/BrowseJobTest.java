@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -48,7 +49,7 @@ public class BrowseJobTest {
     @Test
     public void theLoginHomesPrivacyLinkShowsTheServersAgreement() throws Exception {
         LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
-        home.findViewById(R.id.tv_privacy).performClick();
+        tap(home.findViewById(R.id.tv_privacy));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(BrowseActivity.class.getName(), next.getComponent().getClassName());
 

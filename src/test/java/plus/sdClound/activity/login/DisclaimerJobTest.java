@@ -3,6 +3,7 @@ package plus.sdClound.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -27,7 +28,7 @@ public class DisclaimerJobTest {
     public void theDisclaimerLinkShowsTheShippedText() {
         Application app = RuntimeEnvironment.getApplication();
         LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
-        home.findViewById(R.id.tv_disclaimer).performClick();
+        tap(home.findViewById(R.id.tv_disclaimer));
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(DisclaimerActivity.class.getName(), next.getComponent().getClassName());
 

@@ -9,6 +9,7 @@ import static plus.sdClound.AppTestSupport.pageAccount;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Context;
@@ -53,11 +54,11 @@ public class ImportJobTest {
     /** From the login home's import button: agree, type the words, next. */
     private LoginActivity importWords(String words) throws Exception {
         LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_account).performClick();
+        tap(home.findViewById(R.id.ll_account));
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        login.findViewById(R.id.ll_agree).performClick();
+        tap(login.findViewById(R.id.ll_agree));
         ((EditText) login.findViewById(R.id.et_word)).setText(words);
-        login.findViewById(R.id.tv_next).performClick();
+        tap(login.findViewById(R.id.tv_next));
         settle(3000);
         return login;
     }
@@ -115,7 +116,7 @@ public class ImportJobTest {
         // words the auth page handed out but no account was made of
         JsonObject seed = post("auth/jsbridge/getSeedPhrase", new JsonObject(), null).getAsJsonObject("data");
         ((EditText) login.findViewById(R.id.et_word)).setText(seed.getAsJsonArray("words").toString().replaceAll("[\\[\\]\",]", " "));
-        login.findViewById(R.id.tv_next).performClick();
+        tap(login.findViewById(R.id.tv_next));
         settle(2000);
         assertEquals("该助记词未注册账号", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isLoading());
@@ -124,7 +125,7 @@ public class ImportJobTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         ((EditText) login.findViewById(R.id.et_word)).setText(known[0]);
-        login.findViewById(R.id.tv_next).performClick();
+        tap(login.findViewById(R.id.tv_next));
         settle(2000);
         assertEquals("网络未打开", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isLoading());

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.pageAccount;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -50,12 +51,12 @@ public class RegisterJobTest {
     /** From the login home's register button: agree, type the name, next; gives the registry screen and the next intent. */
     private RegistryActivity chooseName(String name) throws Exception {
         LoginHomeActivity home = Robolectric.buildActivity(LoginHomeActivity.class).setup().get();
-        home.findViewById(R.id.ll_reg).performClick();
+        tap(home.findViewById(R.id.ll_reg));
         Intent next = shadowOf(app).getNextStartedActivity();
         RegistryActivity registry = Robolectric.buildActivity(RegistryActivity.class, next).setup().get();
-        registry.findViewById(R.id.ll_agree).performClick();
+        tap(registry.findViewById(R.id.ll_agree));
         ((EditText) registry.findViewById(R.id.et_name)).setText(name);
-        registry.findViewById(R.id.tv_next).performClick();
+        tap(registry.findViewById(R.id.tv_next));
         settle(3000);
         return registry;
     }
@@ -72,16 +73,16 @@ public class RegisterJobTest {
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
         assertEquals(12, grid.getAdapter().getItemCount());
 
-        seed.findViewById(R.id.tv_confirm).performClick();
+        tap(seed.findViewById(R.id.tv_confirm));
         assertEquals("请先复制助记词", ShadowToast.getTextOfLatestToast());
-        seed.findViewById(R.id.tv_copy).performClick();
-        seed.findViewById(R.id.tv_confirm).performClick();
+        tap(seed.findViewById(R.id.tv_copy));
+        tap(seed.findViewById(R.id.tv_confirm));
         Dialog confirm = ShadowDialog.getLatestDialog();
         settle(500);
         assertFalse(confirm.findViewById(R.id.dialog_ok).isEnabled());
         settle(6000);
         assertTrue(confirm.findViewById(R.id.dialog_ok).isEnabled());
-        confirm.findViewById(R.id.dialog_ok).performClick();
+        tap(confirm.findViewById(R.id.dialog_ok));
         settle(3000);
 
         Intent toMain = shadowOf(app).getNextStartedActivity();
@@ -98,15 +99,15 @@ public class RegisterJobTest {
         RegistryActivity registry = Robolectric.buildActivity(RegistryActivity.class).setup().get();
         EditText name = registry.findViewById(R.id.et_name);
         name.setText("bob1");
-        registry.findViewById(R.id.tv_next).performClick();
+        tap(registry.findViewById(R.id.tv_next));
         assertEquals(registry.getString(R.string.agree_privacy_disclaimer), ShadowToast.getTextOfLatestToast());
-        registry.findViewById(R.id.ll_agree).performClick();
+        tap(registry.findViewById(R.id.ll_agree));
         String[][] rules = {{"", "请输入用户名"}, {"b", "用户名不得少于2个字符"}, {"b".repeat(65), "用户名不得超过64个字符"},
                 {"Bob1", "用户名不符合规范"}, {"bob_1", "用户名不符合规范"}};
         for (String[] rule : rules) {
             name.setText(rule[0]);
             settle(550); // past the double-tap guard
-            registry.findViewById(R.id.tv_next).performClick();
+            tap(registry.findViewById(R.id.tv_next));
             assertEquals(rule[0], rule[1], ShadowToast.getTextOfLatestToast());
         }
         assertNull(shadowOf(app).getNextStartedActivity());

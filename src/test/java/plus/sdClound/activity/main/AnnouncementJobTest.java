@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -50,7 +51,7 @@ public class AnnouncementJobTest {
         recycler.layout(0, 0, 720, 1200);
         View first = recycler.getLayoutManager().findViewByPosition(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_red_dot).getVisibility());
-        first.performClick();
+        tap(first);
         settle(1500);
 
         Intent detail = shadowOf(app).getNextStartedActivity();

@@ -9,6 +9,7 @@ import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 import static plus.sdClound.AppTestSupport.upload;
 import static plus.sdClound.AppTestSupport.uploadSealed;
 
@@ -80,7 +81,7 @@ public class CloudFilesJobTest {
         }
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1000);
-        main.findViewById(R.id.rl_bottom_file).performClick();
+        tap(main.findViewById(R.id.rl_bottom_file));
         settle(2000);
     }
 
@@ -140,17 +141,17 @@ public class CloudFilesJobTest {
         openCloudTab(null);
         assertEquals(List.of("Photos", "Docs"), listed());
 
-        row("Docs").performClick();
+        tap(row("Docs"));
         settle(1500);
         assertEquals(List.of("Inner"), listed());
         assertEquals("Docs", title());
 
-        main.findViewById(R.id.rl_back).performClick();
+        tap(main.findViewById(R.id.rl_back));
         settle(1500);
         assertEquals(List.of("Photos", "Docs"), listed());
         assertEquals("云存储", title());
 
-        main.findViewById(R.id.rl_style).performClick();
+        tap(main.findViewById(R.id.rl_style));
         settle(1500);
         assertEquals(2, new SharedPrefs(app).getInt(AppConstants.keyHomeListType, 1));
         assertTrue(visibleList().getLayoutManager() instanceof GridLayoutManager);
@@ -174,17 +175,17 @@ public class CloudFilesJobTest {
         settle(2000);
         assertEquals(12, list.getAdapter().getItemCount());
 
-        main.findViewById(R.id.tv_audio).performClick();
+        tap(main.findViewById(R.id.tv_audio));
         settle(2500);
         assertEquals(List.of("song.mp3"), listed());
-        main.findViewById(R.id.tv_file).performClick();
+        tap(main.findViewById(R.id.tv_file));
         settle(2500);
         assertEquals(List.of(), listed());
     }
 
     /** Ticks the row's choose box. */
     private void choose(String name) throws Exception {
-        row(name).findViewById(R.id.rl_choose).performClick();
+        tap(row(name).findViewById(R.id.rl_choose));
         settle(300);
     }
 
@@ -194,7 +195,7 @@ public class CloudFilesJobTest {
         RecyclerView items = main.findViewById(R.id.rv_bottom);
         for (int i = 0; i < items.getChildCount(); i++) {
             if (label.equals(((TextView) items.getChildAt(i).findViewById(R.id.tv_menu)).getText().toString())) {
-                items.getChildAt(i).performClick();
+                tap(items.getChildAt(i));
                 settle(1500);
                 return;
             }
@@ -225,16 +226,16 @@ public class CloudFilesJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         openCloudTab("newfolder");
         View add = main.findViewById(R.id.add_tabview);
-        add.findViewById(R.id.rl_circle_add_bg).performClick();
+        tap(add.findViewById(R.id.rl_circle_add_bg));
         settle(600);
-        add.findViewById(R.id.tv_folder).performClick();
+        tap(add.findViewById(R.id.tv_folder));
         settle(500);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        tap(dialog.findViewById(R.id.dialog_ok));
         assertEquals("请输入文件夹名称", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.et_file_name)).setText("Music");
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        tap(dialog.findViewById(R.id.dialog_ok));
         settle(2000);
         assertEquals(List.of("Music"), onServer(0));
         assertEquals(List.of("Music"), listed());
@@ -252,7 +253,7 @@ public class CloudFilesJobTest {
         menu("重命名");
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.et_file_name)).setText("New");
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        tap(dialog.findViewById(R.id.dialog_ok));
         settle(2000);
         assertEquals(List.of("Keep", "New"), listed());
 
@@ -266,7 +267,7 @@ public class CloudFilesJobTest {
         choose("New");
         menu("删除");
         DoubleButtonDialog confirm = (DoubleButtonDialog) main.getSupportFragmentManager().findFragmentByTag("sam");
-        confirm.getView().findViewById(R.id.dialog_confirm).performClick();
+        tap(confirm.getView().findViewById(R.id.dialog_confirm));
         settle(2000);
         assertEquals(List.of("Keep"), onServer(0));
         assertEquals(List.of("Keep"), listed());
@@ -287,8 +288,8 @@ public class CloudFilesJobTest {
         settle(1500);
         RecyclerView folders = mover.findViewById(R.id.view_main);
         assertEquals(1, folders.getChildCount()); // the moved folder is not offered as its own target
-        folders.getChildAt(0).findViewById(R.id.rl_choose).performClick();
-        mover.findViewById(R.id.bt_save).performClick();
+        tap(folders.getChildAt(0).findViewById(R.id.rl_choose));
+        tap(mover.findViewById(R.id.bt_save));
         settle(1500);
 
         assertEquals(List.of("Inbox"), onServer(target));
@@ -313,14 +314,14 @@ public class CloudFilesJobTest {
         menu("重命名"); // crashed on the emptied choice before
         Dialog rename = ShadowDialog.getLatestDialog();
         assertEquals("Two", ((EditText) rename.findViewById(R.id.et_file_name)).getText().toString());
-        rename.findViewById(R.id.dialog_cancel).performClick();
+        tap(rename.findViewById(R.id.dialog_cancel));
 
-        main.findViewById(R.id.rl_choose_all).performClick();
+        tap(main.findViewById(R.id.rl_choose_all));
         settle(300);
         assertEquals("取消", ((TextView) main.findViewById(R.id.tv_choose_all)).getText().toString());
         menu("删除");
-        ((DoubleButtonDialog) main.getSupportFragmentManager().findFragmentByTag("sam"))
-                .getView().findViewById(R.id.dialog_confirm).performClick();
+        tap(((DoubleButtonDialog) main.getSupportFragmentManager().findFragmentByTag("sam"))
+                .getView().findViewById(R.id.dialog_confirm));
         settle(2000);
         assertEquals(List.of(), onServer(0));
     }
@@ -352,8 +353,8 @@ public class CloudFilesJobTest {
         MoveFileActivity saver = Robolectric.buildActivity(MoveFileActivity.class, pick).setup().get();
         settle(1500);
         RecyclerView folders = saver.findViewById(R.id.view_main);
-        folders.getChildAt(0).findViewById(R.id.rl_choose).performClick();
-        saver.findViewById(R.id.bt_save).performClick();
+        tap(folders.getChildAt(0).findViewById(R.id.rl_choose));
+        tap(saver.findViewById(R.id.bt_save));
         settle(1500);
         assertEquals(List.of("Gift"), onServer(dest));
         assertEquals("move", shadowOf(app).getNextStartedActivity().getStringExtra("tag"));
@@ -409,7 +410,7 @@ public class CloudFilesJobTest {
         uploadSealed(token, "slices.bin", "other", data);
         openCloudTab(null);
 
-        row("slices.bin").findViewById(R.id.tv_hash).performClick();
+        tap(row("slices.bin").findViewById(R.id.tv_hash));
         Intent open = shadowOf(app).getNextStartedActivity();
         SliceUpActivity page = Robolectric.buildActivity(SliceUpActivity.class, open).setup().get();
         settle(2000);
@@ -436,7 +437,7 @@ public class CloudFilesJobTest {
         openCloudTab(null);
         assertEquals(List.of("Public"), listed());
 
-        main.findViewById(R.id.rl_bottom_safe).performClick();
+        tap(main.findViewById(R.id.rl_bottom_safe));
         settle(2000);
         assertEquals("安全屋", title());
         assertEquals(List.of("Secret"), listed());

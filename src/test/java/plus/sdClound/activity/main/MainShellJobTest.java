@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.view.KeyEvent;
@@ -69,16 +70,16 @@ public class MainShellJobTest {
         assertEquals(token, UserDataInfo.getInstance().getAppToken());
         assertEquals("u1", UploadFilesInfo.getInstance().getFiles().get(0).getUid());
         assertShown(main, HomeFragment.class);
-        main.findViewById(R.id.rl_bottom_file).performClick();
+        tap(main.findViewById(R.id.rl_bottom_file));
         settle(300);
         assertShown(main, FileFragment.class);
-        main.findViewById(R.id.rl_bottom_safe).performClick();
+        tap(main.findViewById(R.id.rl_bottom_safe));
         settle(300);
         assertShown(main, SafeFragment.class);
-        main.findViewById(R.id.rl_bottom_pic).performClick();
+        tap(main.findViewById(R.id.rl_bottom_pic));
         settle(300);
         assertShown(main, PictureFragment.class);
-        main.findViewById(R.id.rl_bottom_home).performClick();
+        tap(main.findViewById(R.id.rl_bottom_home));
         settle(300);
         assertShown(main, HomeFragment.class);
 
@@ -92,7 +93,7 @@ public class MainShellJobTest {
     public void backClearsTheSelectionThenLeavesTheFolderThenAsksAgainBeforeExit() throws Exception {
         signIn(app, "shellback");
         MainActivity main = launchMain(app).get();
-        main.findViewById(R.id.rl_bottom_file).performClick();
+        tap(main.findViewById(R.id.rl_bottom_file));
         settle(1000);
         FileData folder = new FileData();
         folder.setName("docs");

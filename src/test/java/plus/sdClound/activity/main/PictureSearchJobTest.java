@@ -7,6 +7,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.view.View;
@@ -58,14 +59,14 @@ public class PictureSearchJobTest {
         RecyclerView hits = search.findViewById(R.id.view_main);
         assertEquals(2, hits.getAdapter().getItemCount());
 
-        hits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose).performClick();
+        tap(hits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose));
         assertEquals(View.VISIBLE, search.findViewById(R.id.rl_choose_all).getVisibility());
-        search.findViewById(R.id.rl_choose_all).performClick();
+        tap(search.findViewById(R.id.rl_choose_all));
         shadowOf(search.getMainLooper()).idleFor(Duration.ofMillis(100));
         clickMenu(search.findViewById(R.id.fl_bottom_menu).findViewById(R.id.rv_bottom), "删除");
         shadowOf(search.getMainLooper()).idle();
-        ((DialogFragment) search.getSupportFragmentManager().findFragmentByTag("dev")).getDialog()
-                .findViewById(R.id.dialog_confirm).performClick();
+        tap(((DialogFragment) search.getSupportFragmentManager().findFragmentByTag("dev")).getDialog()
+                .findViewById(R.id.dialog_confirm));
         settle(1500);
 
         JsonObject body = new JsonObject();
@@ -80,7 +81,7 @@ public class PictureSearchJobTest {
         for (int i = 0; i < menu.getChildCount(); i++) {
             View item = menu.getChildAt(i);
             if (hasText(item, label)) {
-                item.performClick();
+                tap(item);
                 return;
             }
         }

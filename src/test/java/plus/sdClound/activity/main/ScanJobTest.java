@@ -10,6 +10,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -89,7 +90,7 @@ public class ScanJobTest {
         shadowOf(main).receiveResult(toScan, shadowOf(scan).getResultCode(), shadowOf(scan).getResultIntent());
 
         Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.dialog_ok).performClick();
+        tap(confirm.findViewById(R.id.dialog_ok));
         settle(1500);
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
         JsonObject again = new JsonObject();
@@ -108,7 +109,7 @@ public class ScanJobTest {
     }
 
     private Intent openScan() {
-        main.findViewById(R.id.rl_scan).performClick();
+        tap(main.findViewById(R.id.rl_scan));
         return shadowOf(main).getNextStartedActivityForResult().intent;
     }
 

@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 import static plus.sdClound.AppTestSupport.upload;
 
 import android.app.Application;
@@ -66,16 +67,16 @@ public class SearchJobTest {
         EditText box = search.findViewById(R.id.et_text);
         RecyclerView results = search.findViewById(R.id.view_main);
         box.setText("report");
-        search.findViewById(R.id.search_text).performClick();
+        tap(search.findViewById(R.id.search_text));
         settle(1500);
         assertEquals(2, results.getAdapter().getItemCount());
         assertEquals("[\"report\"]", call("api/v1/search/infoList", "search", "").get("data").toString());
 
-        search.findViewById(R.id.iv_clear).performClick();
+        tap(search.findViewById(R.id.iv_clear));
         settle(1500);
         assertTrue(search.findViewById(R.id.cl_history).isShown());
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_history)).getAdapter().getItemCount());
-        search.findViewById(R.id.rl_delete).performClick();
+        tap(search.findViewById(R.id.rl_delete));
         settle(1500);
         assertEquals("[]", call("api/v1/search/infoList", "search", "").get("data").toString());
 
@@ -92,17 +93,17 @@ public class SearchJobTest {
         settle(1500);
         View chooseAll = search.findViewById(R.id.rl_choose_all);
         assertFalse(chooseAll.isShown());
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose).performClick();
+        tap(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose));
         settle(600);
         assertTrue(chooseAll.isShown());
-        chooseAll.performClick();
+        tap(chooseAll);
         settle(600);
         clickText(search.findViewById(R.id.fl_bottom_menu), "移动");
         Intent pick = shadowOf(app).getNextStartedActivity();
         MoveFileActivity mover = Robolectric.buildActivity(MoveFileActivity.class, pick).setup().get();
         settle(1500);
-        ((RecyclerView) mover.findViewById(R.id.view_main)).getChildAt(0).findViewById(R.id.rl_choose).performClick();
-        mover.findViewById(R.id.bt_save).performClick();
+        tap(((RecyclerView) mover.findViewById(R.id.view_main)).getChildAt(0).findViewById(R.id.rl_choose));
+        tap(mover.findViewById(R.id.bt_save));
         settle(1500);
         assertEquals(2, call("api/v1/file/info", "pathId", boxId).getAsJsonObject("data").get("total").getAsInt());
         assertEquals(2, call("api/v1/file/info", "pathId", 0).getAsJsonObject("data").get("total").getAsInt()); // notes.txt and Box stay
@@ -112,9 +113,9 @@ public class SearchJobTest {
         ((EditText) search.findViewById(R.id.et_text)).setText("report");
         settle(1500);
         results = search.findViewById(R.id.view_main);
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose).performClick();
+        tap(results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_choose));
         settle(600);
-        search.findViewById(R.id.rl_choose_all).performClick();
+        tap(search.findViewById(R.id.rl_choose_all));
         settle(600);
         clickText(search.findViewById(R.id.fl_bottom_menu), "删除");
         settle(200);

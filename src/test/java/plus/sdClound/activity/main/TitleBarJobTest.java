@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.view.View;
@@ -49,20 +50,20 @@ public class TitleBarJobTest {
         MainActivity main = launchMain(app).get();
         shadowOf(app).clearNextStartedActivities();
 
-        main.findViewById(R.id.rl_left).performClick();
+        tap(main.findViewById(R.id.rl_left));
         assertEquals(MineOldActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        main.findViewById(R.id.rl_bottom_pic).performClick();
-        main.findViewById(R.id.rl_pic_more).performClick();
+        tap(main.findViewById(R.id.rl_bottom_pic));
+        tap(main.findViewById(R.id.rl_pic_more));
         settle(300);
         assertNotNull(main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof AutoBackupDialog).findFirst().orElse(null));
 
         // a new account has open daily tasks: the ball shows; a tap opens the task centre, x hides it
         View ball = main.findViewById(R.id.circle_layout);
         assertEquals(View.VISIBLE, ball.getVisibility());
-        ball.performClick();
+        tap(ball);
         assertEquals(DailyTaskActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        main.findViewById(R.id.lottie_close_iv).performClick();
+        tap(main.findViewById(R.id.lottie_close_iv));
         assertEquals(View.GONE, ball.getVisibility());
     }
 }

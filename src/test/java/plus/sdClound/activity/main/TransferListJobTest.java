@@ -6,6 +6,7 @@ import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -58,7 +59,7 @@ public class TransferListJobTest {
         UploadFile saved = saveQueuedUpload();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle(500);
-        main.get().findViewById(R.id.rl_trans).performClick();
+        tap(main.get().findViewById(R.id.rl_trans));
         Intent opened = shadowOf(app).getNextStartedActivity();
         ActivityController<TranslateActivity> list = Robolectric.buildActivity(TranslateActivity.class, opened).setup();
         settle(300);
@@ -68,11 +69,11 @@ public class TransferListJobTest {
         // the transfer size not known yet (0, as before the home tab's user/setting answer): resume-all still resumes
         UserDataInfo.getInstance().setTransferSize(0);
         TextView all = list.get().findViewById(R.id.tv_pause);
-        all.performClick();
+        tap(all);
         settle(600); // the button takes one tap in 500 ms
         assertEquals(8, UploadFilesInfo.getInstance().getFiles().get(0).getUpState());
         assertEquals("全部继续", all.getText().toString());
-        all.performClick();
+        tap(all);
         settle(6000);
         assertEquals(0, UploadFilesInfo.getInstance().getFiles().size());
         assertEquals(saved.getFileName(), fileNames(token));

@@ -10,6 +10,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -117,7 +118,7 @@ public class UpdateJobTest {
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof UpdateDialog && dialog.isShowing());
-        dialog.findViewById(R.id.dialog_ok).performClick();
+        tap(dialog.findViewById(R.id.dialog_ok));
         settle(3000);
         // the downloaded APK passed the signature check; installing apps is not yet allowed: the settings screen
         assertTrue(apk.exists());
@@ -142,7 +143,7 @@ public class UpdateJobTest {
         signIn(app, "updatebad" + System.nanoTime() % 100000);
         launchMain(app);
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         settle(3000);
         // the APK arrived in the app's APK path (the check runs only on a file that is there) and was refused and removed
         assertEquals("安装包校验失败，请重新下载", ShadowToast.getTextOfLatestToast());

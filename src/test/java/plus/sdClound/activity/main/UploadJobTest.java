@@ -10,6 +10,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
 import static plus.sdClound.AppTestSupport.takePhoto;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -75,11 +76,11 @@ public class UploadJobTest {
         String token = signIn(app, name);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1000);
-        main.findViewById(R.id.rl_bottom_file).performClick();
-        main.findViewById(R.id.rl_circle_add_bg).performClick();
+        tap(main.findViewById(R.id.rl_bottom_file));
+        tap(main.findViewById(R.id.rl_circle_add_bg));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        main.findViewById(R.id.tv_photo).performClick();
+        tap(main.findViewById(R.id.tv_photo));
         settle(600);
         Dialog source = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ChooseMediaDialog).findFirst().get();
         clickText(source.getWindow().getDecorView(), "拍照");
@@ -106,8 +107,8 @@ public class UploadJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         settle(1000);
-        main.findViewById(tab).performClick();
-        main.findViewById(R.id.rl_circle_add_bg).performClick();
+        tap(main.findViewById(tab));
+        tap(main.findViewById(R.id.rl_circle_add_bg));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] content = new byte[6 * 1024 * 1024 + 12345];
@@ -115,14 +116,14 @@ public class UploadJobTest {
         File picked = new File(app.getExternalFilesDir(null), "round.bin");
         Uri answer = Uri.fromFile(picked);
         if (isPrivate == 1) { // from the gallery: a MediaStore row's content Uri
-            main.findViewById(R.id.tv_photo).performClick();
+            tap(main.findViewById(R.id.tv_photo));
             settle(600);
             picked = new File(placeMedia(app, "round.bin", "image/jpeg", 1715500000000L));
             answer = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
             clickText(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ChooseMediaDialog).findFirst().get()
                     .getWindow().getDecorView(), "从相册选择");
         } else {
-            main.findViewById(R.id.tv_other).performClick();
+            tap(main.findViewById(R.id.tv_other));
         }
         settle(300);
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;

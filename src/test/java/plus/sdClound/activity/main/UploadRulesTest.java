@@ -7,6 +7,7 @@ import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Activity;
 import android.app.Application;
@@ -80,7 +81,7 @@ public class UploadRulesTest {
         EventBus.getDefault().register(this);
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         settle(1000);
-        controller.get().findViewById(R.id.rl_bottom_file).performClick();
+        tap(controller.get().findViewById(R.id.rl_bottom_file));
         byte[] content = new byte[CHUNK + 70_000];
         new Random(11).nextBytes(content);
 

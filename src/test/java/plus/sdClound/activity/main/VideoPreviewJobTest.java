@@ -6,6 +6,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -55,13 +56,13 @@ public class VideoPreviewJobTest {
         file.addProperty("pathId", 0);
         assertEquals(200, post("api/v1/file/uploadFile", file, token).get("code").getAsInt());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_bottom_file).performClick();
+        tap(main.findViewById(R.id.rl_bottom_file));
         settle(2500);
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(100));
         shadowOf(app).clearNextStartedActivities();
 
         RecyclerView files = main.getSupportFragmentManager().findFragmentByTag("1").getView().findViewById(R.id.view_main);
-        files.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(files.findViewHolderForAdapterPosition(0).itemView);
 
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(VideoPreviewActivity.class.getName(), opened.getComponent().getClassName());

@@ -12,6 +12,7 @@ import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
 import static plus.sdClound.AppTestSupport.takePhoto;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -103,7 +104,7 @@ public class AccountPageJobTest {
         String token = signIn(app, name);
         MainActivity main = launchMain(app).get();
         shadowOf(app).clearNextStartedActivities();
-        main.findViewById(R.id.rl_left).performClick();
+        tap(main.findViewById(R.id.rl_left));
         MineOldActivity page = Robolectric.buildActivity(MineOldActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
         settle(1500);
         String created = post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("createTime").getAsString();
@@ -116,7 +117,7 @@ public class AccountPageJobTest {
                 MineShareActivity.class, BackupsPermissionActivity.class, DeviceManageActivity.class};
         for (int i = 0; i < rows.length; i++) {
             settle(600); // one tap in 500 ms
-            page.findViewById(rows[i]).performClick();
+            tap(page.findViewById(rows[i]));
             assertEquals(screens[i].getName(), nextStarted());
         }
     }
@@ -132,7 +133,7 @@ public class AccountPageJobTest {
         MineOldActivity page = Robolectric.buildActivity(MineOldActivity.class).setup().get();
         settle(1500);
 
-        page.findViewById(R.id.iv_head).performClick();
+        tap(page.findViewById(R.id.iv_head));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");
         ShadowActivity.IntentForResult pick = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
@@ -160,7 +161,7 @@ public class AccountPageJobTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MineOldActivity page = Robolectric.buildActivity(MineOldActivity.class).setup().get();
         settle(1500);
-        page.findViewById(R.id.iv_head).performClick();
+        tap(page.findViewById(R.id.iv_head));
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照");
 
         byte[] shot = new byte[5000];
@@ -198,10 +199,10 @@ public class AccountPageJobTest {
         settle(1500);
         shadowOf(app).clearNextStartedActivities();
 
-        page.findViewById(R.id.cl_invitation).performClick();
+        tap(page.findViewById(R.id.cl_invitation));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ShareCodeDialog && dialog.isShowing());
-        dialog.findViewById(R.id.tv_wechat).performClick();
+        tap(dialog.findViewById(R.id.tv_wechat));
         Intent toWeChat = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mm.plugin.base.stub.WXEntryActivity", toWeChat.getComponent().getClassName());
         assertEquals(0, toWeChat.getIntExtra("_wxapi_sendmessagetowx_req_scene", -1)); // a chat, not moments
@@ -209,7 +210,7 @@ public class AccountPageJobTest {
         assertEquals("示例盘-让你的重要数据永存", toWeChat.getStringExtra("_wxobject_title"));
 
         settle(600);
-        dialog.findViewById(R.id.tv_copy_url).performClick();
+        tap(dialog.findViewById(R.id.tv_copy_url));
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(link, clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("复制成功", ShadowToast.getTextOfLatestToast());
@@ -239,11 +240,11 @@ public class AccountPageJobTest {
         assertTrue(tasks.findViewById(R.id.item_mine_new_icon).isShown());
 
         shadowOf(app).clearNextStartedActivities();
-        tasks.performClick();
+        tap(tasks);
         assertEquals(DailyTaskActivity.class.getName(), nextStarted());
-        rows.findViewHolderForAdapterPosition(4).itemView.performClick();
+        tap(rows.findViewHolderForAdapterPosition(4).itemView);
         assertEquals(CollectActivity.class.getName(), nextStarted());
-        rows.findViewHolderForAdapterPosition(3).itemView.performClick(); // the recycle bin, for members only
+        tap(rows.findViewHolderForAdapterPosition(3).itemView); // the recycle bin, for members only
         settle(300);
         assertTrue(page.getSupportFragmentManager().findFragmentByTag("joe") instanceof MemberBuyGuidanceDialog);
         assertEquals(null, nextStarted());
@@ -259,7 +260,7 @@ public class AccountPageJobTest {
             settle(600);
             ShadowToast.reset();
             UserDataInfo.getInstance().setStatus(status);
-            page.findViewById(R.id.cl_invitation).performClick();
+            tap(page.findViewById(R.id.cl_invitation));
             Dialog dialog = ShadowDialog.getLatestDialog();
             boolean shared = dialog instanceof ShareCodeDialog && dialog.isShowing();
             assertEquals("status " + status, status == 2, shared);

@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 import static plus.sdClound.AppTestSupport.upload;
 
 import android.app.Application;
@@ -64,8 +65,8 @@ public class AccountRulesTest {
         return ((TextView) v).getText().toString();
     }
 
-    private static void tap(RecyclerView list, int row) {
-        list.getChildAt(row).performClick();
+    private static void tapRow(RecyclerView list, int row) {
+        tap(list.getChildAt(row));
         shadowOf(Looper.getMainLooper()).idle(); // the list lays out its rows again
     }
 
@@ -90,13 +91,13 @@ public class AccountRulesTest {
         settle(1500);
         assertFalse(((Switch) settings.findViewById(R.id.switch_vibration)).isChecked()); // the vibration choice is kept
         assertEquals("已认证", text(settings.findViewById(R.id.tv_real_name)));
-        settings.findViewById(R.id.cl_real_name).performClick();
+        tap(settings.findViewById(R.id.cl_real_name));
         assertEquals("张*", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_name)));
         assertEquals("11**************39", text(ShadowDialog.getLatestDialog().findViewById(R.id.tv_id)));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals("修改", text(settings.findViewById(R.id.tv_passwords)));
         settle(600);
-        settings.findViewById(R.id.cl_passwords).performClick();
+        tap(settings.findViewById(R.id.cl_passwords));
         Intent verifyFirst = shadowOf(app).getNextStartedActivity();
         assertEquals(VerifyGestureActivity.class.getName(), verifyFirst.getComponent().getClassName());
         assertEquals("setting", verifyFirst.getStringExtra("from"));
@@ -106,19 +107,19 @@ public class AccountRulesTest {
         settle(1500);
         RecyclerView list = devices.findViewById(R.id.device_recycler);
         DeviceManageAdapter rows = (DeviceManageAdapter) list.getAdapter();
-        tap(list, 0);
-        tap(list, 1);
+        tapRow(list, 0);
+        tapRow(list, 1);
         assertTrue(!rows.getData().get(0).isSelect() && rows.getData().get(1).isSelect());
         assertEquals(View.VISIBLE, devices.findViewById(R.id.fl_bottom_menu).getVisibility());
-        tap(list, 1);
+        tapRow(list, 1);
         assertFalse(rows.getData().get(1).isSelect());
         assertEquals(View.GONE, devices.findViewById(R.id.fl_bottom_menu).getVisibility());
 
         // sign-out: this device leaves the server, the session and transfer keys go, backup is off, the login home opens
         settle(600);
-        settings.findViewById(R.id.bt_exit).performClick();
+        tap(settings.findViewById(R.id.bt_exit));
         assertEquals("确认退出", text(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)));
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         settle(1500);
         Intent home = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginHomeActivity.class.getName(), home.getComponent().getClassName());

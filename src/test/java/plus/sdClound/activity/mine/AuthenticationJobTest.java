@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.takePhoto;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -45,8 +46,8 @@ public class AuthenticationJobTest {
     /** Taps an ID side, picks "from the album" (no file: takes it by camera) and answers with a picture file holding the text. */
     private static void pickSide(AuthenticationActivity screen, int side, File file, String text) throws Exception {
         boolean camera = file == null;
-        screen.findViewById(side).performClick();
-        ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_camera : R.id.tv_picture).performClick();
+        tap(screen.findViewById(side));
+        tap(ShadowDialog.getLatestDialog().findViewById(camera ? R.id.tv_camera : R.id.tv_picture));
         byte[] picture = ("\u0089PNG " + text).getBytes(StandardCharsets.UTF_8);
         if (camera) {
             takePhoto(screen, picture);
@@ -68,7 +69,7 @@ public class AuthenticationJobTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settle(1500);
-        settings.findViewById(R.id.cl_real_name).performClick();
+        tap(settings.findViewById(R.id.cl_real_name));
         Intent toAuth = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(AuthenticationActivity.class.getName(), toAuth.getComponent().getClassName());
         AuthenticationActivity screen = Robolectric.buildActivity(AuthenticationActivity.class, toAuth).setup().get();
@@ -81,7 +82,7 @@ public class AuthenticationJobTest {
         pickSide(screen, R.id.cl_back, null, "中华人民共和国 居民身份证");
 
         settle(600);
-        screen.findViewById(R.id.bt_confirm).performClick();
+        tap(screen.findViewById(R.id.bt_confirm));
         settle(1500);
         assertEquals("12:face SDK not initialised: licence refused", ShadowToast.getTextOfLatestToast());
         assertTrue(!screen.isFinishing() && UserDataInfo.getInstance().getStatus() != 2);

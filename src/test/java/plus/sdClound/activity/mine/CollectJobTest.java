@@ -10,6 +10,7 @@ import static plus.sdClound.AppTestSupport.signIn;
 import static plus.sdClound.AppTestSupport.upload;
 import static plus.sdClound.AppTestSupport.uploadSealed;
 import static plus.sdClound.AppTestSupport.backUp;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -72,7 +73,7 @@ public class CollectJobTest {
     }
 
     private void tapRow(RecyclerView list, int row) {
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(row).itemView);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -167,26 +168,26 @@ public class CollectJobTest {
         CollectActivity screen = Robolectric.buildActivity(CollectActivity.class).setup().get();
         settle(1500);
         RecyclerView list = screen.findViewById(R.id.view_main);
-        row(list, "memo.txt").findViewById(R.id.iv_package).performClick();
+        tap(row(list, "memo.txt").findViewById(R.id.iv_package));
         Dialog text = ShadowDialog.getLatestDialog();
         assertTrue(text instanceof TextPreviewDialog && text.isShowing());
         text.dismiss(); // before its text arrives: Robolectric's paint copy fails PrecomputedText's parameter check on layout
-        row(list, "clip.mp4").findViewById(R.id.iv_package).performClick();
+        tap(row(list, "clip.mp4").findViewById(R.id.iv_package));
         assertEquals(VideoPreviewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        row(list, "pic.jpg").findViewById(R.id.iv_package).performClick();
+        tap(row(list, "pic.jpg").findViewById(R.id.iv_package));
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(FileImagePreviewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(pic, viewer.getIntExtra("currentId", 0));
 
-        row(list, "Docs").performClick();
+        tap(row(list, "Docs"));
         settle(1500);
         assertEquals(1, list.getAdapter().getItemCount());
         row(list, "Inner");
-        screen.findViewById(R.id.rl_left).performClick();
+        tap(screen.findViewById(R.id.rl_left));
         settle(1500);
         assertEquals(4, list.getAdapter().getItemCount());
 
-        screen.findViewById(R.id.tv_backups_list).performClick();
+        tap(screen.findViewById(R.id.tv_backups_list));
         settle(1500);
         assertEquals(2, list.getAdapter().getItemCount());
         Downloads downloads = new Downloads();

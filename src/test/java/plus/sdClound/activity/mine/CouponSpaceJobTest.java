@@ -9,6 +9,7 @@ import static plus.sdClound.AppTestSupport.openFromMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -57,7 +58,7 @@ public class CouponSpaceJobTest {
         settle(1500);
         runFor(100);
         assertFalse(refresh.isRefreshing());
-        screen.findViewById(R.id.rl_right).performClick();
+        tap(screen.findViewById(R.id.rl_right));
         settle(300);
         runFor(100);
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("sam"));
@@ -74,7 +75,7 @@ public class CouponSpaceJobTest {
         assertTrue(chart.getData().getEntryCount() > 0);
         assertFalse(((TextView) screen.findViewById(R.id.size_unused)).getText().toString().isEmpty());
 
-        screen.findViewById(R.id.rl_right_text).performClick();
+        tap(screen.findViewById(R.id.rl_right_text));
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(SpaceDetailsActivity.class.getName(), details.getComponent().getClassName());
         SpaceDetailsActivity detailsScreen = Robolectric.buildActivity(SpaceDetailsActivity.class, details).setup().get();
@@ -83,7 +84,7 @@ public class CouponSpaceJobTest {
         RecyclerView tabs = detailsScreen.findViewById(R.id.tab_recycler_view);
         assertEquals(2, tabs.getAdapter().getItemCount());
         RecyclerView.Adapter<?> members = ((RecyclerView) detailsScreen.findViewById(R.id.rv)).getAdapter();
-        tabs.getChildAt(1).performClick();
+        tap(tabs.getChildAt(1));
         settle(1500);
         runFor(100);
         assertTrue(members != ((RecyclerView) detailsScreen.findViewById(R.id.rv)).getAdapter());

@@ -7,6 +7,7 @@ import static plus.sdClound.AppTestSupport.openFromMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -69,14 +70,14 @@ public class DeviceManageJobTest {
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_dev_current_tv).getVisibility());
         assertEquals("pc-1", text(list.getChildAt(1), R.id.item_dev_name));
 
-        list.getChildAt(1).performClick();
+        tap(list.getChildAt(1));
         View menu = screen.findViewById(R.id.fl_bottom_menu);
         assertEquals(View.VISIBLE, menu.getVisibility());
         settle(200);
         clickText(menu, "删除");
         settle(300);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("sam");
-        dialog.getDialog().findViewById(R.id.dialog_confirm).performClick();
+        tap(dialog.getDialog().findViewById(R.id.dialog_confirm));
         settle(2000);
 
         assertEquals(View.GONE, menu.getVisibility());

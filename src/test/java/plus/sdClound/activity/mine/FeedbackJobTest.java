@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.Manifest;
 import android.app.Activity;
@@ -150,7 +151,7 @@ public class FeedbackJobTest {
         clickText(form.findViewById(android.R.id.content), "产品建议");
         ((EditText) form.findViewById(R.id.et_content)).setText("上传按钮没有反应");
         settle(600); // the type buttons and submit share one listener that ignores a second tap within 500 ms
-        form.findViewById(R.id.bt_confirm).performClick();
+        tap(form.findViewById(R.id.bt_confirm));
         settle(1500);
         assertEquals("反馈成功", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
@@ -169,12 +170,12 @@ public class FeedbackJobTest {
     public void submitRules() throws Exception {
         CommitFeedbackActivity form = Robolectric.buildActivity(CommitFeedbackActivity.class).setup().get();
         View submit = form.findViewById(R.id.bt_confirm);
-        submit.performClick();
+        tap(submit);
         assertEquals("请输入反馈内容", ShadowToast.getTextOfLatestToast());
 
         ((EditText) form.findViewById(R.id.et_content)).setText("   ");
         settle(600);
-        submit.performClick();
+        tap(submit);
         settle(1500);
         assertEquals("请填写问题描述", ShadowToast.getTextOfLatestToast()); // the server's refusal
         assertTrue(submit.isEnabled());
@@ -219,7 +220,7 @@ public class FeedbackJobTest {
         settle(100);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(first.findViewById(R.id.item_red_dot).isShown());
-        first.performClick();
+        tap(first);
         Intent toDetail = next();
         assertEquals(MyFeedbackDetailActivity.class.getName(), toDetail.getComponent().getClassName());
         mine.pause().stop().restart().start().resume();
@@ -232,7 +233,7 @@ public class FeedbackJobTest {
         MyFeedbackDetailActivity detail = Robolectric.buildActivity(MyFeedbackDetailActivity.class, toDetail).setup().get();
         settle(1500);
         assertEquals("【产品建议】问题20", ((TextView) detail.findViewById(R.id.feedback_title)).getText().toString());
-        detail.findViewById(R.id.resolved_ll).performClick();
+        tap(detail.findViewById(R.id.resolved_ll));
         settle(1500);
         assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
         assertFalse(detail.findViewById(R.id.unsolved_ll).isClickable());
@@ -240,7 +241,7 @@ public class FeedbackJobTest {
 
         RecyclerView attachments = detail.findViewById(R.id.feed_rv);
         assertEquals(2, attachments.getAdapter().getItemCount());
-        attachments.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tap(attachments.findViewHolderForAdapterPosition(1).itemView);
         Intent toViewer = next();
         NetImagePreviewActivity viewer = Robolectric.buildActivity(NetImagePreviewActivity.class, toViewer).setup().get();
         ViewPager2 pager = viewer.findViewById(R.id.viewpager2);

@@ -9,6 +9,7 @@ import static plus.sdClound.AppTestSupport.drawPattern;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class GestureCheckJobTest {
     public void theLockSetInTheSettingsOpensTheAppWhenDrawnRight() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settle(1000);
-        settings.findViewById(R.id.cl_passwords).performClick();
+        tap(settings.findViewById(R.id.cl_passwords));
         Intent toSet = shadowOf(app).getNextStartedActivity();
         assertEquals(GestureActivity.class.getName(), toSet.getComponent().getClassName());
         LockViewGroup set = Robolectric.buildActivity(GestureActivity.class, toSet).setup().get().findViewById(R.id.lockgroup);

@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -66,15 +67,15 @@ public class InviteJobTest {
         assertEquals("2", ((TextView) screen.findViewById(R.id.friend_num)).getText().toString());
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.friend_rv)).getAdapter().getItemCount());
 
-        screen.findViewById(R.id.invite_btn).performClick();
+        tap(screen.findViewById(R.id.invite_btn));
         settle(300);
         DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("joe");
-        dialog.getView().findViewById(R.id.link_layout).performClick();
+        tap(dialog.getView().findViewById(R.id.link_layout));
         String link = ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
         assertTrue(link, link.endsWith("inviteCode=" + code));
         assertEquals("分享链接已复制", ShadowToast.getTextOfLatestToast());
         // WeChat friends get the link card: its title goes with the text
-        dialog.getView().findViewById(R.id.wx_layout).performClick();
+        tap(dialog.getView().findViewById(R.id.wx_layout));
         Intent chooser = shadowOf(app).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("示例盘", send.getStringExtra(Intent.EXTRA_SUBJECT));

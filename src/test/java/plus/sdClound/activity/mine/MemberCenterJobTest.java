@@ -10,6 +10,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -56,7 +57,7 @@ public class MemberCenterJobTest {
         assertTrue(center.getSupportFragmentManager().getFragments().toString(),
                 center.getSupportFragmentManager().findFragmentByTag("alex") instanceof ReceiveCouponDialog);
         // a non-member picks the VIP tier: its prices and rights load
-        titles.getChildAt(0).performClick();
+        tap(titles.getChildAt(0));
         settle(1500);
         runFor(100);
         assertEquals(2, ((RecyclerView) center.findViewById(R.id.price_rv)).getAdapter().getItemCount());
@@ -71,10 +72,10 @@ public class MemberCenterJobTest {
         ((DialogFragment) center.getSupportFragmentManager().findFragmentByTag("alex")).dismiss();
         settle(200);
         runFor(100);
-        ((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(0).performClick();
+        tap(((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(0));
         settle(1500);
         runFor(100);
-        center.findViewById(R.id.bt_confirm).performClick();
+        tap(center.findViewById(R.id.bt_confirm));
         settle(1500);
         runFor(100);
         AliPayDialog pay = (AliPayDialog) center.getSupportFragmentManager().findFragmentByTag("alex");
@@ -83,11 +84,11 @@ public class MemberCenterJobTest {
         // the best coupon (5 yuan off the 25 yuan month) is chosen at once
         assertEquals("确认支付20元", payButton.getText().toString());
         // the coupon row opens the picker with this order's sku
-        pay.getView().findViewById(R.id.discount_coupon_layout).performClick();
+        tap(pay.getView().findViewById(R.id.discount_coupon_layout));
         Intent picker = shadowOf(app).getNextStartedActivity();
         assertEquals(DiscountCouponSelectActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals(11, picker.getIntExtra("vipLevelSkuId", 0));
-        payButton.performClick();
+        tap(payButton);
         settle(3000);
         runFor(100);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -113,8 +114,8 @@ public class MemberCenterJobTest {
         runFor(100);
         assertEquals(android.view.View.VISIBLE, center.findViewById(R.id.red_dot).getVisibility());
         // a non-member is refused the capacity packages
-        ((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(3).performClick();
-        center.findViewById(R.id.bt_confirm).performClick();
+        tap(((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(3));
+        tap(center.findViewById(R.id.bt_confirm));
         assertEquals("请先成为会员之后再购买容量套餐", ShadowToast.getTextOfLatestToast());
         // for the VIP month (25 yuan) the welcome coupon fits; the SVIP-only one does not
         ARouter.getInstance().build("/main/discount_coupon_select_act").withInt("vipLevelSkuId", 11)
@@ -126,9 +127,9 @@ public class MemberCenterJobTest {
         RecyclerView usable = picker.findViewById(R.id.disRecyclerView);
         assertEquals(1, usable.getAdapter().getItemCount());
         assertEquals(1, ((RecyclerView) picker.findViewById(R.id.unusable_rv)).getAdapter().getItemCount());
-        usable.getChildAt(0).performClick();
+        tap(usable.getChildAt(0));
         assertEquals("已选1张，可减¥5", ((TextView) picker.findViewById(R.id.bottom_select_msg)).getText().toString());
-        picker.findViewById(R.id.dialog_confirm).performClick();
+        tap(picker.findViewById(R.id.dialog_confirm));
         assertTrue(picker.isFinishing());
     }
 

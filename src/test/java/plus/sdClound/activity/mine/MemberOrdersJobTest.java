@@ -9,6 +9,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -81,7 +82,7 @@ public class MemberOrdersJobTest {
         RecyclerView list = records.getSupportFragmentManager().findFragmentByTag("f0").getView().findViewById(R.id.disRecyclerView);
         TextView countdown = list.getChildAt(0).findViewById(R.id.item_count_down_tv);
         assertTrue(countdown.getText().toString(), countdown.getText().toString().matches("仅剩1[45]:\\d+"));
-        list.getChildAt(0).findViewById(R.id.item_details_tv).performClick();
+        tap(list.getChildAt(0).findViewById(R.id.item_details_tv));
         Intent details = shadowOf(app).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), details.getComponent().getClassName());
 
@@ -90,17 +91,17 @@ public class MemberOrdersJobTest {
         runFor(100);
         assertEquals("¥25.00", ((TextView) screen.findViewById(R.id.pay_price)).getText().toString());
         // paying again reaches the payment, which answers unpaid
-        screen.findViewById(R.id.continue_order).performClick();
+        tap(screen.findViewById(R.id.continue_order));
         settle(3000);
         runFor(100);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isLoading());
         // cancelling, confirmed in the dialog, closes the order on the server
-        screen.findViewById(R.id.cancel_order).performClick();
+        tap(screen.findViewById(R.id.cancel_order));
         settle(300);
         runFor(100);
-        ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("joe")).getView()
-                .findViewById(R.id.dialog_confirm).performClick();
+        tap(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("joe")).getView()
+                .findViewById(R.id.dialog_confirm));
         settle(1500);
         runFor(100);
         assertEquals("订单取消成功", ShadowToast.getTextOfLatestToast());

@@ -7,6 +7,7 @@ import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 import static plus.sdClound.AppTestSupport.upload;
 
 import android.app.Application;
@@ -60,7 +61,7 @@ public class MineShareJobTest {
     }
 
     private void tapRow(RecyclerView list, View menu, int row, String item) throws Exception {
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(row).itemView);
         settle(200);
         clickText(menu, item);
         settle(1500);

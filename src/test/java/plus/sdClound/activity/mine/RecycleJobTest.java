@@ -5,6 +5,7 @@ import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 import static plus.sdClound.AppTestSupport.upload;
 
 import android.app.Application;
@@ -64,14 +65,14 @@ public class RecycleJobTest {
         RecyclerView list = bin.findViewById(R.id.view_main);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         settle(200);
         clickText(bin.findViewById(R.id.fl_bottom_menu), "恢复");
         settle(1500);
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals(1, count("api/v1/file/info", 0));
 
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
         settle(200);
         clickText(bin.findViewById(R.id.fl_bottom_menu), "删除");
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");

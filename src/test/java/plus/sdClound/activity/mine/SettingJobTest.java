@@ -10,6 +10,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.ClipboardManager;
@@ -53,9 +54,9 @@ public class SettingJobTest {
         String token = signIn(app, name);
         SharedPrefs prefs = new SharedPrefs(app);
         prefs.put(AppConstants.keyWords, "alpha beta gamma");
-        launchMain(app).get().findViewById(R.id.rl_left).performClick();
+        tap(launchMain(app).get().findViewById(R.id.rl_left));
         Intent mine = shadowOf(app).getNextStartedActivity();
-        Robolectric.buildActivity(MineOldActivity.class, mine).setup().get().findViewById(R.id.rl_right).performClick();
+        tap(Robolectric.buildActivity(MineOldActivity.class, mine).setup().get().findViewById(R.id.rl_right));
         Intent toSettings = shadowOf(app).getNextStartedActivity();
         assertEquals(SettingActivity.class.getName(), toSettings.getComponent().getClassName());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, toSettings).setup().get();
@@ -66,20 +67,20 @@ public class SettingJobTest {
         assertEquals("设置", ((TextView) settings.findViewById(R.id.tv_passwords)).getText().toString());
         assertTrue(((View) settings.findViewById(R.id.view_main).getParent()).getHeight() > 0);
 
-        settings.findViewById(R.id.cl_words).performClick();
+        tap(settings.findViewById(R.id.cl_words));
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("alpha beta gamma", clip.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("助记词已复制", ShadowToast.getTextOfLatestToast());
 
-        settings.findViewById(R.id.switch_vibration).performClick();
+        tap(settings.findViewById(R.id.switch_vibration));
         assertFalse(prefs.getBoolean(AppConstants.keyVibrationIsOpen, true));
         assertEquals("震动已关闭", ShadowToast.getTextOfLatestToast());
 
         settle(600);
-        settings.findViewById(R.id.cl_cancellation).performClick();
+        tap(settings.findViewById(R.id.cl_cancellation));
         TextView who = ShadowDialog.getLatestDialog().findViewById(R.id.tv_name);
         assertEquals("将 " + name + " 账户注销", who.getText().toString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         settle(1500);
         assertEquals("账户注销成功", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginHomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

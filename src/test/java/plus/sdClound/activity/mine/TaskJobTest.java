@@ -9,6 +9,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -59,16 +60,16 @@ public class TaskJobTest {
         assertEquals(4, newbie.getAdapter().getItemCount());
         assertEquals("已领取0小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
         // today's login reached its goal: its ball is collected with "collect all"
-        tasks.findViewById(R.id.a_key_get_tv).performClick();
+        tap(tasks.findViewById(R.id.a_key_get_tv));
         settle(1500);
         assertEquals("已领取1小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
         // the newbie task that needs membership (trigger 5) guides a non-member to buy
-        newbie.getChildAt(3).findViewById(R.id.item_newbie_btn).performClick();
+        tap(newbie.getChildAt(3).findViewById(R.id.item_newbie_btn));
         settle(300);
         assertTrue(tasks.getSupportFragmentManager().findFragmentByTag("joe") instanceof MemberBuyGuidanceDialog);
         assertEquals(-1, post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("vipLevelId").getAsInt());
 
-        tasks.findViewById(R.id.record_tv).performClick();
+        tap(tasks.findViewById(R.id.record_tv));
         Intent recordIntent = shadowOf(app).getNextStartedActivity();
         assertEquals(DailyTaskRecordActivity.class.getName(), recordIntent.getComponent().getClassName());
         DailyTaskRecordActivity records = Robolectric.buildActivity(DailyTaskRecordActivity.class, recordIntent).setup().get();
@@ -92,10 +93,10 @@ public class TaskJobTest {
         assertTrue(video.jzDataSource.getCurrentUrl().toString().startsWith(System.getProperty("sdclound.server")));
         RecyclerView list = screen.findViewById(R.id.newbie_rv);
         assertEquals(4, list.getAdapter().getItemCount());
-        list.getChildAt(1).findViewById(R.id.item_newbie_btn).performClick();
+        tap(list.getChildAt(1).findViewById(R.id.item_newbie_btn));
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-        screen.findViewById(R.id.goto_seed_user).performClick();
+        tap(screen.findViewById(R.id.goto_seed_user));
         Intent seed = shadowOf(app).getNextStartedActivity();
         assertEquals(SeedUserActivity.class.getName(), seed.getComponent().getClassName());
         SeedUserActivity seedScreen = Robolectric.buildActivity(SeedUserActivity.class, seed).setup().get();

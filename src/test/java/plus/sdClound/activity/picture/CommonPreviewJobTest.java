@@ -7,6 +7,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -52,7 +53,7 @@ public class CommonPreviewJobTest {
         settle(2000);
         shadowOf(album.getMainLooper()).idleFor(Duration.ofMillis(100));
         RecyclerView list = album.findViewById(R.id.album_rv);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_body_image).performClick();
+        tap(list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.item_body_image));
 
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(CommonPreviewActivity.class.getName(), opened.getComponent().getClassName());
@@ -60,14 +61,14 @@ public class CommonPreviewJobTest {
         TextView title = preview.findViewById(R.id.titleView).findViewById(R.id.tv_title);
         assertEquals("IMG_1.jpg", title.getText().toString());
 
-        preview.findViewById(R.id.layout_details).performClick();
+        tap(preview.findViewById(R.id.layout_details));
         settle(1000);
         assertEquals("取消收藏", ((TextView) preview.findViewById(R.id.like_tv)).getText().toString());
 
-        preview.findViewById(R.id.layout_delete).performClick();
+        tap(preview.findViewById(R.id.layout_delete));
         shadowOf(preview.getMainLooper()).idle();
-        ((DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("joe")).getDialog()
-                .findViewById(R.id.dialog_confirm).performClick();
+        tap(((DialogFragment) preview.getSupportFragmentManager().findFragmentByTag("joe")).getDialog()
+                .findViewById(R.id.dialog_confirm));
         settle(1000);
 
         JsonObject body = new JsonObject();

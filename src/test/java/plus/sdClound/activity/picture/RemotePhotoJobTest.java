@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -59,10 +60,10 @@ public class RemotePhotoJobTest {
         assertEquals("one day title and two pictures", 3, list.getAdapter().getItemCount());
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.item_body_image).performLongClick();
-        album.findViewById(R.id.delete_layout).performClick();
+        tap(album.findViewById(R.id.delete_layout));
         shadowOf(album.getMainLooper()).idle();
         DialogFragment confirm = (DialogFragment) album.getSupportFragmentManager().findFragmentByTag("joe");
-        confirm.getDialog().findViewById(R.id.dialog_confirm).performClick();
+        tap(confirm.getDialog().findViewById(R.id.dialog_confirm));
         settle(1500);
 
         JsonObject body = new JsonObject();

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -47,7 +48,7 @@ public class OnboardingJobTest {
         assertEquals(View.GONE, start.getVisibility());
         banner.setCurrentItem(banner.getCurrentItem() + 1);
         idle();
-        start.performClick();
+        tap(start);
         assertTrue(welcome.isFinishing());
         return shadowOf(app).getNextStartedActivity().getComponent().getClassName();
     }

@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.placeMedia;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
@@ -61,7 +62,7 @@ public class AlbumTabJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1500);
 
-        main.findViewById(R.id.rl_bottom_pic).performClick();
+        tap(main.findViewById(R.id.rl_bottom_pic));
         settle(3000);
 
         TextView message = main.findViewById(R.id.tv_top_message);
@@ -69,7 +70,7 @@ public class AlbumTabJobTest {
         RecyclerView categories = main.findViewById(R.id.classify_rv);
         assertEquals(1, categories.getAdapter().getItemCount());
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(100));
-        categories.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(categories.findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(RemotePhotoActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -80,10 +81,10 @@ public class AlbumTabJobTest {
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         placeMedia(app, "IMG_9.jpg", "image/jpeg", 1715500000000L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_bottom_pic).performClick();
+        tap(main.findViewById(R.id.rl_bottom_pic));
         settle(2500);
 
-        main.findViewById(R.id.backups_brief_btn).performClick();
+        tap(main.findViewById(R.id.backups_brief_btn));
         assertFalse(new SharedPrefs(app).getBoolean(AppConstants.keyAlbumIsBackups, true));
         assertEquals("已暂停上传", ((TextView) main.findViewById(R.id.backups_brief_speed_tv)).getText().toString());
 
