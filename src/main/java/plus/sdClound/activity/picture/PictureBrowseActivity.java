@@ -35,6 +35,7 @@ import plus.sdClound.activity.base.RootActivity;
 import plus.sdClound.activity.main.TranslateActivity;
 import plus.sdClound.activity.view.CounterCallback;
 import plus.sdClound.app.AppConstants;
+import plus.sdClound.bean.CommonPreviewBean;
 import plus.sdClound.data.DataEntity;
 import plus.sdClound.data.FileData;
 import plus.sdClound.data.UserDataInfo;
@@ -168,12 +169,19 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
         dialog.show(getSupportFragmentManager(), "alex");
     }
 
+    private CommonPreviewBean previewBean() {
+        return new CommonPreviewBean("video".equals(backupEntity.getFileType()) ? CommonPreviewBean.VIDEO : CommonPreviewBean.IMAGE,
+                backupEntity.getName(), backupEntity.getCid(), backupEntity.getThumb(), backupEntity.getPath(),
+                backupEntity.getWidth(), backupEntity.getHeight(), backupEntity.getDuration(), backupEntity.getSize(),
+                backupEntity.getCreateTime(), backupEntity.getCreateTime(), backupEntity.getId(), backupEntity.getIsCollect());
+    }
+
     private void onDetailsClick(View v) {
         RemoteFileDetailsDialog dialog = new RemoteFileDetailsDialog();
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         if (null != backupEntity) {
-            bundle.putSerializable("entity", backupEntity);
+            bundle.putParcelable("entity", previewBean());
         }
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "alex");
@@ -184,7 +192,7 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
         Bundle bundle = new Bundle();
         bundle.putInt("type", type);
         if (null != backupEntity) {
-            bundle.putSerializable("entity", backupEntity);
+            bundle.putParcelable("entity", previewBean());
         }
         dialog.setArguments(bundle);
         dialog.show(getSupportFragmentManager(), "alex");

@@ -1,7 +1,10 @@
 package plus.sdClound.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.backUp;
+import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -10,10 +13,13 @@ import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import java.lang.reflect.Field;
@@ -28,10 +34,13 @@ import org.robolectric.annotation.Config;
 
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
+import plus.sdClound.activity.picture.PictureBrowseActivity;
 import plus.sdClound.app.AppConstants;
+import plus.sdClound.data.DataEntity;
+import plus.sdClound.utils.FileUtils;
 import plus.sdClound.utils.DesEncryptor;
 
-/** E6: a video tapped in the cloud file list plays from the gateway at its decrypted cid. */
+/** E6: a video tapped in the cloud file list plays from the gateway at its decrypted cid; the browse screen's details show its item. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoPreviewJobTest {
@@ -45,7 +54,7 @@ public class VideoPreviewJobTest {
     }
 
     @Test
-    public void aVideoTappedInTheFileListPlaysFromItsDecryptedCid() throws Exception {
+    public void aVideoTappedInTheFileListPlaysFromItsDecryptedCidAndBrowseDetailsShowTheItem() throws Exception {
         String token = signIn(app, "videopreview");
         String key = "kvideopreview0123456789abcdef0123456789";
         JsonObject file = new JsonObject();
@@ -71,5 +80,18 @@ public class VideoPreviewJobTest {
         Field url = VideoPreviewActivity.class.getDeclaredField("playUrl");
         url.setAccessible(true);
         assertEquals(AppConstants.baseUrlIpfs + "QmClip", url.get(player));
+
+        backUp(app, token, "IMG_1.jpg", "picture", 1715500000000L);
+        JsonObject group = post("api/v1/backup/info", new JsonObject(), token).getAsJsonObject("data").getAsJsonArray("list").get(0).getAsJsonObject();
+        DataEntity.ListEntity.BackupVosEntity shot = new Gson().fromJson(group.getAsJsonArray("backupVos").get(0), DataEntity.ListEntity.BackupVosEntity.class);
+        PictureBrowseActivity browse = Robolectric.buildActivity(PictureBrowseActivity.class,
+                new Intent(app, PictureBrowseActivity.class).putExtra("type", 1).putExtra("BackupVosEntity", shot)).setup().get();
+        clickText(browse.findViewById(R.id.layout_details), "详情");
+        settle(500);
+        View details = ((DialogFragment) browse.getSupportFragmentManager().findFragmentByTag("alex")).requireView();
+        assertEquals("IMG_1.jpg", ((TextView) details.findViewById(R.id.dialog_file_name)).getText().toString());
+        assertEquals(shot.getCid(), ((TextView) details.findViewById(R.id.dialog_sid_tv)).getText().toString());
+        assertEquals("400 x 300 · " + FileUtils.formatFileSize(1000), ((TextView) details.findViewById(R.id.dialog_file_size)).getText().toString());
+        assertTrue(((TextView) details.findViewById(R.id.dialog_data_time)).getText().toString().startsWith(shot.getCreateTime() + "  周"));
     }
 }

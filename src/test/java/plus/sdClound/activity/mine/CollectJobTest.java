@@ -171,7 +171,9 @@ public class CollectJobTest {
         tap(row(list, "memo.txt").findViewById(R.id.iv_package));
         Dialog text = ShadowDialog.getLatestDialog();
         assertTrue(text instanceof TextPreviewDialog && text.isShowing());
-        text.dismiss(); // before its text arrives: Robolectric's paint copy fails PrecomputedText's parameter check on layout
+        settle(1500);
+        assertEquals("hello favourites", ((TextView) text.findViewById(R.id.tv_content)).getText().toString());
+        text.dismiss();
         tap(row(list, "clip.mp4").findViewById(R.id.iv_package));
         assertEquals(VideoPreviewActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         tap(row(list, "pic.jpg").findViewById(R.id.iv_package));
