@@ -276,7 +276,7 @@ final class Api {
         return m("token", signIn(r, u, b));
     }
 
-    private static String mac(Http r, JsonObject b) {
+    static String mac(Http r, JsonObject b) {
         String mac = str(b, "macLocation");
         if (mac.isEmpty() && r.header("macLocation") != null) mac = r.header("macLocation");
         return mac.isEmpty() ? "unknown-device" : mac;
@@ -338,7 +338,7 @@ final class Api {
         Map<String, Object> inform = extra.inform(u);
         return m("id", u.id, "name", u.nickname.isEmpty() ? u.name : u.nickname, "createTime", u.createTime, "headPic", u.headPic, "inviteCode", u.inviteCode,
                 "rsaPublic", u.rsaPublic, "rsaPrivate", u.rsaPrivate,
-                "vipLevelId", tier.get("id"), "vipLevelIdOld", tier.get("id"), "vipLevelName", tier.get("name"),
+                "vipLevelId", tier.get("id"), "vipLevelIdOld", tier.get("id"), "vipLevelName", Catalog.n(tier, "id") < 0 ? "" : tier.get("name"),
                 "endTime", "", "date", "", "icon", tier.getOrDefault("icon", ""),
                 "storeSize", tier.get("storeSize"), "maxDevices", tier.get("maxDevices"),
                 "fileSize", used(u, -1), "fileSum", files, "downloadSize", u.downloaded,
@@ -687,7 +687,7 @@ final class Api {
         String p = str(b, "pathId");
         int parent = p.isEmpty() || p.equals("null") ? -1 : integer(b, "pathId", 0);
         List<Node> all = live(u, n -> n.storeType == 2 && n.backup == backup && (backup || n.isPrivate == priv)
-                && (type.isEmpty() ? n.type.equals("picture") || n.type.equals("video") : type.equals(n.type))
+                && (type.isEmpty() ? n.type.equals("picture") || backup && n.type.equals("video") : type.equals(n.type))
                 && (!collected || n.isCollect == 1) && (backup || collected || parent < 0 || n.parent == parent)
                 && (search.isEmpty() || n.name.contains(search)));
         sortBy(all, b);

@@ -38,7 +38,7 @@ final class AuthPage {
         String name, accountId, userKey, phrase;
     }
 
-    private final Map<String, Account> byId = new HashMap<>(); // accountId -> account
+    private final Map<String, Account> byId = new HashMap<>(); // id the words derive -> account
     private final Map<String, Account> byName = new HashMap<>();
     private final Map<String, String> issued = new HashMap<>(); // secretKey -> words handed out by getSeedPhrase
     private final SecureRandom rnd = new SecureRandom();
@@ -124,6 +124,7 @@ final class AuthPage {
         if (byId.containsKey(a.accountId)) return fail(type, "助记词已被使用", empty);
         a.name = name;
         byId.put(a.accountId, a);
+        a.accountId = name + "." + a.accountId; // the app shows the account up to its first '.'
         byName.put(name, a);
         issued.remove(secretKey);
         return ok(type, m("accountId", a.accountId, "userKey", a.userKey, "Phrase", a.phrase));

@@ -285,7 +285,7 @@ final class Extra {
                 }
                 throw new ApiError(500, "设备不存在");
             }
-            case "log/loginLogMacDel": api.dropDevice(u, str(b, "macLocation")); return null;
+            case "log/loginLogMacDel": api.dropDevice(u, Api.mac(r, b)); return null;
             case "scan/bindingQR": {
                 String key = str(b, "key").trim();
                 if (key.isEmpty()) throw new ApiError(500, "二维码无效");

@@ -15,6 +15,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.main.MainActivity;
+import plus.sdClound.activity.mine.MineOldActivity;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.old.activity.LoginHomeActivity;
 import plus.sdClound.utils.SharedPrefs;
@@ -92,6 +94,15 @@ public class RegisterJobTest {
         assertFalse(prefs.getString(AppConstants.keyAppToken).isEmpty());
         assertEquals(toSeed.getStringExtra("name"), prefs.getString(AppConstants.keyAccountId));
         assertEquals(toSeed.getStringExtra("words"), prefs.getString(AppConstants.keyWords));
+
+        // the account page shows the chosen name
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, toMain).setup().get();
+        settle(2000);
+        shadowOf(app).clearNextStartedActivities();
+        tap(main.findViewById(R.id.rl_left));
+        MineOldActivity page = Robolectric.buildActivity(MineOldActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        settle(1500);
+        assertEquals("alice7", ((TextView) page.findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test

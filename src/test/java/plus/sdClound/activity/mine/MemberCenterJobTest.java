@@ -56,10 +56,7 @@ public class MemberCenterJobTest {
         // the welcome coupons arrive once, in the popup
         assertTrue(center.getSupportFragmentManager().getFragments().toString(),
                 center.getSupportFragmentManager().findFragmentByTag("alex") instanceof ReceiveCouponDialog);
-        // a non-member picks the VIP tier: its prices and rights load
-        tap(titles.getChildAt(0));
-        settle(1500);
-        runFor(100);
+        // a non-member is shown the first tier's prices and rights at once
         assertEquals(2, ((RecyclerView) center.findViewById(R.id.price_rv)).getAdapter().getItemCount());
         assertEquals(7, ((RecyclerView) center.findViewById(R.id.privilege_rv)).getAdapter().getItemCount());
         assertEquals("你还不是会员,无法享受会员权益。", ((TextView) center.findViewById(R.id.tv_time)).getText().toString());
@@ -72,9 +69,7 @@ public class MemberCenterJobTest {
         ((DialogFragment) center.getSupportFragmentManager().findFragmentByTag("alex")).dismiss();
         settle(200);
         runFor(100);
-        tap(((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(0));
-        settle(1500);
-        runFor(100);
+        // 立即开通 buys the first tier's preselected price
         tap(center.findViewById(R.id.bt_confirm));
         settle(1500);
         runFor(100);

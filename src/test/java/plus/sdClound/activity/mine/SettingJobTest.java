@@ -2,6 +2,7 @@ package plus.sdClound.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.closeMains;
@@ -19,6 +20,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -33,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.app.AppConstants;
+import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.old.activity.LoginHomeActivity;
 import plus.sdClound.utils.SharedPrefs;
 
@@ -80,6 +84,7 @@ public class SettingJobTest {
         tap(settings.findViewById(R.id.cl_cancellation));
         TextView who = ShadowDialog.getLatestDialog().findViewById(R.id.tv_name);
         assertEquals("将 " + name + " 账户注销", who.getText().toString());
+        settle(100); // the dialog is laid out
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         settle(1500);
         assertEquals("账户注销成功", ShadowToast.getTextOfLatestToast());
@@ -92,5 +97,32 @@ public class SettingJobTest {
         JsonObject again = new JsonObject();
         again.addProperty("name", name);
         assertTrue(post("api/v1/auth/verifyNickname", again, null).get("data").getAsBoolean());
+    }
+
+    @Test
+    public void signingOutTakesThisPhoneOffTheAccountsDevices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pointRouterAt(app);
+        String name = "signout" + System.nanoTime() % 100000;
+        String other = signIn(app, name);
+        // this phone signed in without an id of its own
+        String token = DeviceManageJobTest.loginFrom(name, "", "安卓端");
+        SharedPrefs prefs = new SharedPrefs(app);
+        prefs.putString(AppConstants.keyAppToken, token);
+        prefs.remove(AppConstants.keyImei);
+        UserDataInfo.getInstance().setAppToken(token);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settle(1500);
+        tap(settings.findViewById(R.id.bt_exit));
+        settle(100);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
+        settle(1500);
+        assertNotEquals("设备不存在", ShadowToast.getTextOfLatestToast());
+        // the account's other phone lists only itself
+        prefs.putString(AppConstants.keyAppToken, other);
+        UserDataInfo.getInstance().setAppToken(other);
+        DeviceManageActivity devices = Robolectric.buildActivity(DeviceManageActivity.class).setup().get();
+        settle(1500);
+        assertEquals(1, ((RecyclerView) devices.findViewById(R.id.device_recycler)).getAdapter().getItemCount());
     }
 }

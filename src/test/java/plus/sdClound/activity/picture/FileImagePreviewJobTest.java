@@ -29,7 +29,7 @@ import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.main.MainActivity;
 
-/** E5: a picture tapped in the cloud file list opens the image preview on it, with the list to swipe through. */
+/** E5: a picture tapped in the cloud file list opens the image preview on it, with the folder's pictures to swipe through. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FileImagePreviewJobTest {
@@ -45,11 +45,11 @@ public class FileImagePreviewJobTest {
     @Test
     public void aPictureTappedInTheFileListOpensThePreviewOnIt() throws Exception {
         String token = signIn(app, "filepreview");
-        for (String name : new String[]{"a.jpg", "b.jpg"}) {
+        for (String name : new String[]{"c.mp4", "a.jpg", "b.jpg"}) {
             JsonObject file = new JsonObject();
             file.addProperty("name", name);
             file.addProperty("cid", "Qm" + name);
-            file.addProperty("type", "picture");
+            file.addProperty("type", name.endsWith(".mp4") ? "video" : "picture");
             file.addProperty("storeType", 2);
             file.addProperty("pathId", 0);
             assertEquals(200, post("api/v1/file/uploadFile", file, token).get("code").getAsInt());
@@ -70,6 +70,7 @@ public class FileImagePreviewJobTest {
         TextView title = preview.findViewById(R.id.titleView).findViewById(R.id.tv_title);
         String tapped = ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString();
         assertEquals(tapped, title.getText().toString());
+        // the folder's video is no page of the picture preview
         assertEquals(2, ((androidx.viewpager2.widget.ViewPager2) preview.findViewById(R.id.viewpager2)).getAdapter().getItemCount());
     }
 }
