@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the program for a person: the stand-in server on loopback, then the app from its manifest's launcher
@@ -43,6 +47,8 @@ import java.io.OutputStream;
 public class LaunchApp {
 
     private Activity current;
+    /** The open screens, bottom first, as the host's task keeps them. */
+    private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 
     /** ARouter keeps the Application of the first test class in its JVM (shared/BUILD.md §6.4). */
     @Before
@@ -115,13 +121,33 @@ public class LaunchApp {
         return view;
     }
 
+    /**
+     * Opens the intent's activity as the host's task rules do: FLAG_ACTIVITY_CLEAR_TASK closes every open screen
+     * first; a singleTask activity already open comes to the front through onNewIntent, the screens above it
+     * closed; any other starts anew on top.
+     */
     private void open(Intent intent) {
         try {
             Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-            current = controller.get();
-            System.out.println("\n=== " + cls.getName());
-        } catch (ClassNotFoundException e) {
+            boolean singleTask = RuntimeEnvironment.getApplication().getPackageManager()
+                    .getActivityInfo(intent.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK;
+            int at = -1;
+            for (int i = 0; i < screens.size(); i++) {
+                at = singleTask && cls.isInstance(screens.get(i).get()) && !screens.get(i).get().isFinishing() ? i : at;
+            }
+            int keep = (intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 ? 0 : at >= 0 ? at + 1 : screens.size();
+            while (screens.size() > keep) {
+                screens.remove(screens.size() - 1).pause().stop().destroy();
+            }
+            if (at >= 0 && keep > 0) {
+                screens.get(at).newIntent(intent);
+                System.out.println("\n=== " + cls.getName() + " (onNewIntent)");
+            } else {
+                screens.add(Robolectric.buildActivity(cls, intent).setup());
+                System.out.println("\n=== " + cls.getName());
+            }
+            current = screens.get(screens.size() - 1).get();
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

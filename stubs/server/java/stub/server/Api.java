@@ -887,7 +887,10 @@ final class Api {
         return n;
     }
 
-    /** The page a share link opens (baseUrlShare + "share?shareKey=" + key): the shared names, or why there are none. */
+    /**
+     * The page a share link opens (baseUrlShare + "share?shareKey=" + key): the shared names with the app's link
+     * to save them (sdclound://share?shareKey=K&code=C), or why there are none.
+     */
     String sharePage(String key) {
         synchronized (lock) {
             Share s = key == null ? null : shares.get(key);
@@ -895,7 +898,8 @@ final class Api {
             if (s != null && shareState(s) == 0) {
                 for (int id : s.nodeIds) if (nodes.containsKey(id) && isLive(nodes.get(id))) names.append("<li>").append(nodes.get(id).name).append("</li>");
             }
-            return "<html><body>" + (names.length() == 0 ? "<p>分享已失效</p>" : "<ul>" + names + "</ul>") + "</body></html>";
+            return "<html><body>" + (names.length() == 0 ? "<p>分享已失效</p>" : "<ul>" + names + "</ul><p><a href=\"sdclound://share?shareKey="
+                    + s.shareKey + "&amp;code=" + s.extCode + "\">在App中保存</a></p>") + "</body></html>";
         }
     }
 
@@ -917,9 +921,8 @@ final class Api {
         }
         if (roots.isEmpty()) throw new ApiError(500, "分享的文件已被删除");
         if (used(u, -1) + add > Catalog.n(extra.tier(u), "storeSize")) throw new ApiError(500, "存储空间不足");
-        int copied = 0;
-        for (Node n : roots) copied += copy(n, u, target);
-        return copied;
+        for (Node n : roots) copy(n, u, target);
+        return "保存成功";
     }
 
     private int copy(Node src, User to, int parent) {

@@ -352,7 +352,7 @@ final class Extra {
             case "event": {
                 long c = 0;
                 for (long[] e : events.getOrDefault(u.id, List.of())) {
-                    if (e[0] == n(t, "triggerId") && (!today || Api.time(e[1]).startsWith(day))) c++;
+                    if (e[0] == n(t, "eventId") && (!today || Api.time(e[1]).startsWith(day))) c++;
                 }
                 return c;
             }
@@ -408,7 +408,7 @@ final class Extra {
             Map<String, Object> t = cat.row("tasks", "id", tu.taskId);
             out.add(m("id", tu.id, "rewardDuration", t.get("rewardDuration"), "rewardDurationUnit", t.get("rewardDurationUnit"),
                     "rewardVipLevel", t.get("rewardVipLevel"), "rewardVipLevelName", t.get("rewardVipLevelName"),
-                    "xyAxleBean", m("x", 10 + tu.id * 37 % 80, "y", 10 + tu.id * 53 % 60)));
+                    "xyAxleBean", m("x", (10 + tu.id * 37 % 70) / 100.0, "y", (10 + tu.id * 53 % 60) / 100.0)));
         }
         return out;
     }

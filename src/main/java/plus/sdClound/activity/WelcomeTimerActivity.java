@@ -91,10 +91,14 @@ public class WelcomeTimerActivity extends RootActivity {
         // receives it.
         initViews();
 
-        // The default empty event is replaced only when the launching intent carries a "share"
-        // extra, which is then cast to SaveShareFileEvent.
+        // The default empty event is replaced when the launching intent carries a "share"
+        // extra, which is then cast to SaveShareFileEvent, or filled from a share link's
+        // shareKey and code (sdclound://share?shareKey=K&code=C).
         if (getIntent().getSerializableExtra("share") != null) {
             shareEvent = (SaveShareFileEvent) getIntent().getSerializableExtra("share");
+        } else if (getIntent().getData() != null) {
+            shareEvent.setShareKey(getIntent().getData().getQueryParameter("shareKey"));
+            shareEvent.setCode(getIntent().getData().getQueryParameter("code"));
         }
 
         lottieView.setRepeatCount(0);

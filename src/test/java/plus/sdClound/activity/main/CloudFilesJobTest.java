@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.returnTo;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
@@ -19,6 +20,9 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,9 +37,13 @@ import com.google.gson.JsonArray;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.google.gson.JsonObject;
 
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -43,6 +51,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -54,7 +63,6 @@ import plus.sdClound.activity.WelcomeTimerActivity;
 import plus.sdClound.activity.mine.AuthenticationActivity;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.data.event.DownloadSateEvent;
-import plus.sdClound.data.event.SaveShareFileEvent;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.fragment.DoubleButtonDialog;
 import plus.sdClound.widget.dialog.ShareFileDialog;
@@ -67,6 +75,7 @@ public class CloudFilesJobTest {
     private Application app;
     private String token;
     private MainActivity main;
+    private ActivityController<MainActivity> mainScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -79,7 +88,8 @@ public class CloudFilesJobTest {
         if (name != null) {
             token = signIn(app, name);
         }
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainScreen.get();
         settle(1000);
         tap(main.findViewById(R.id.rl_bottom_file));
         settle(2000);
@@ -293,10 +303,7 @@ public class CloudFilesJobTest {
         settle(1500);
 
         assertEquals(List.of("Inbox"), onServer(target));
-        Intent back = shadowOf(app).getNextStartedActivity();
-        assertEquals("move", back.getStringExtra("tag"));
-        main.onNewIntent(back);
-        settle(2000);
+        returnTo(mainScreen, shadowOf(app).getNextStartedActivity());
         assertEquals("Target", title());
         assertEquals(List.of("Inbox"), listed());
     }
@@ -341,11 +348,16 @@ public class CloudFilesJobTest {
 
         token = signIn(app, "saver");
         int dest = folder("Dest", 0);
-        SaveShareFileEvent link = new SaveShareFileEvent();
-        link.setShareKey(shareKey);
-        link.setId(List.of(String.valueOf(gift)));
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("share", link);
-        Robolectric.buildActivity(WelcomeTimerActivity.class, launch).setup();
+        openCloudTab(null);
+        // the share page's link, opened as a browser opens it
+        String page = new Scanner(new URL(System.getProperty("sdclound.server") + "share?shareKey=" + shareKey).openStream(), "UTF-8")
+                .useDelimiter("\\A").next();
+        Matcher link = Pattern.compile("href=\"(sdclound:[^\"]+)\"").matcher(page);
+        assertTrue(page, link.find());
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link.group(1).replace("&amp;", "&"))).addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo opens = app.getPackageManager().resolveActivity(view, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+        assertEquals(WelcomeTimerActivity.class.getName(), opens.name);
+        Robolectric.buildActivity(WelcomeTimerActivity.class, view.setClassName(app, opens.name)).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         Intent pick = shadowOf(app).getNextStartedActivity();
         assertEquals(MoveFileActivity.class.getName(), pick.getComponent().getClassName());
@@ -356,8 +368,11 @@ public class CloudFilesJobTest {
         tap(folders.getChildAt(0).findViewById(R.id.rl_choose));
         tap(saver.findViewById(R.id.bt_save));
         settle(1500);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals(List.of("Gift"), onServer(dest));
-        assertEquals("move", shadowOf(app).getNextStartedActivity().getStringExtra("tag"));
+        returnTo(mainScreen, shadowOf(app).getNextStartedActivity());
+        assertEquals("Dest", title());
+        assertEquals(List.of("Gift"), listed());
     }
 
     @Test

@@ -5,14 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.openFromMain;
+import static plus.sdClound.AppTestSupport.openedMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
+import static plus.sdClound.AppTestSupport.returnTo;
 import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +36,8 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.main.MainActivity;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.utils.SharedPrefs;
+import plus.sdClound.widget.EnergyTree;
+import plus.sdClound.widget.MyScrollView;
 import plus.sdClound.widget.dialog.MemberBuyGuidanceDialog;
 
 /** H1 task centre, H2 reward records, H3 newbie tasks, H4 the seed-user page. */
@@ -59,12 +64,21 @@ public class TaskJobTest {
         RecyclerView newbie = tasks.findViewById(R.id.newbie_rv);
         assertEquals(4, newbie.getAdapter().getItemCount());
         assertEquals("已领取0小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
+        EnergyTree tree = tasks.findViewById(R.id.ball_View);
+        assertEquals(1, tree.getChildCount());
+        for (int i = 0; i < tree.getChildCount(); i++) { // each reward ball lies inside the tree
+            View ball = tree.getChildAt(i);
+            assertTrue(ball.getX() + "," + ball.getY(), ball.getX() >= 0 && ball.getY() >= 0
+                    && ball.getX() + ball.getWidth() <= tree.getWidth() && ball.getY() + ball.getHeight() <= tree.getHeight());
+        }
         // today's login reached its goal: its ball is collected with "collect all"
         tap(tasks.findViewById(R.id.a_key_get_tv));
         settle(1500);
         assertEquals("已领取1小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
-        // the newbie task that needs membership (trigger 5) guides a non-member to buy
-        tap(newbie.getChildAt(3).findViewById(R.id.item_newbie_btn));
+        MyScrollView scroll = tasks.findViewById(R.id.scroll_view);
+        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight()); // the user scrolls down to the newbie tasks
+        // the album auto-backup task (trigger 5) needs membership: it guides a non-member to buy
+        tap(newbie.getChildAt(1).findViewById(R.id.item_newbie_btn));
         settle(300);
         assertTrue(tasks.getSupportFragmentManager().findFragmentByTag("joe") instanceof MemberBuyGuidanceDialog);
         assertEquals(-1, post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("vipLevelId").getAsInt());
@@ -80,6 +94,11 @@ public class TaskJobTest {
         refresh.autoRefresh(0);
         settle(1500);
         assertTrue(!refresh.isRefreshing());
+
+        // 去完成 of the invite task returns to the one main screen, on the cloud files tab
+        tap(newbie.getChildAt(3).findViewById(R.id.item_newbie_btn));
+        returnTo(openedMain, shadowOf(app).getNextStartedActivity());
+        assertEquals("云存储", ((TextView) openedMain.get().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
