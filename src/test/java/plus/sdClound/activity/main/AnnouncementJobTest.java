@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertOnScreen;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -28,6 +29,7 @@ import org.robolectric.annotation.Config;
 
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
+import plus.sdClound.activity.common.BrowseActivity;
 import plus.sdClound.data.UserDataInfo;
 
 /** B4: the announcement list from its route (the home ticker's target): list, open one, marked as read. */
@@ -47,8 +49,6 @@ public class AnnouncementJobTest {
         settle(2000);
 
         RecyclerView recycler = list.findViewById(R.id.message_recycler);
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 720, 1200);
         View first = recycler.getLayoutManager().findViewByPosition(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_red_dot).getVisibility());
         tap(first);
@@ -57,8 +57,8 @@ public class AnnouncementJobTest {
         Intent detail = shadowOf(app).getNextStartedActivity();
         assertEquals("plus.sdClound.activity.common.BrowseActivity", detail.getComponent().getClassName());
         assertFalse(detail.getStringExtra("content").isEmpty());
-        recycler.measure(0, 0);
-        recycler.layout(0, 0, 720, 1200);
+        BrowseActivity notice = Robolectric.buildActivity(BrowseActivity.class, detail).setup().get();
+        assertOnScreen(notice.findViewById(R.id.view_main)); // the notice reads in the page (the web view has no size under Robolectric)
         assertEquals(View.GONE, recycler.getLayoutManager().findViewByPosition(0).findViewById(R.id.item_red_dot).getVisibility());
         JsonObject page = new JsonObject();
         page.addProperty("page", 1);

@@ -59,6 +59,7 @@ public class TransferListJobTest {
         UploadFile saved = saveQueuedUpload();
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         settle(500);
+        tap(main.get().findViewById(R.id.rl_bottom_file)); // the title bar shows the transfer button off the home tab
         tap(main.get().findViewById(R.id.rl_trans));
         Intent opened = shadowOf(app).getNextStartedActivity();
         ActivityController<TranslateActivity> list = Robolectric.buildActivity(TranslateActivity.class, opened).setup();

@@ -20,6 +20,7 @@ import android.content.ContentUris;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -77,10 +78,11 @@ public class UploadJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1000);
         tap(main.findViewById(R.id.rl_bottom_file));
-        tap(main.findViewById(R.id.rl_circle_add_bg));
+        View add = main.findViewById(R.id.add_tabview); // its menu's choices, not the type tabs of the same ids
+        tap(add.findViewById(R.id.rl_circle_add_bg));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        tap(main.findViewById(R.id.tv_photo));
+        tap(add.findViewById(R.id.tv_photo));
         settle(600);
         Dialog source = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ChooseMediaDialog).findFirst().get();
         clickText(source.getWindow().getDecorView(), "拍照");
@@ -108,7 +110,8 @@ public class UploadJobTest {
         MainActivity main = controller.get();
         settle(1000);
         tap(main.findViewById(tab));
-        tap(main.findViewById(R.id.rl_circle_add_bg));
+        View add = main.findViewById(R.id.add_tabview);
+        tap(add.findViewById(R.id.rl_circle_add_bg));
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         byte[] content = new byte[6 * 1024 * 1024 + 12345];
@@ -116,14 +119,14 @@ public class UploadJobTest {
         File picked = new File(app.getExternalFilesDir(null), "round.bin");
         Uri answer = Uri.fromFile(picked);
         if (isPrivate == 1) { // from the gallery: a MediaStore row's content Uri
-            tap(main.findViewById(R.id.tv_photo));
+            tap(add.findViewById(R.id.tv_photo));
             settle(600);
             picked = new File(placeMedia(app, "round.bin", "image/jpeg", 1715500000000L));
             answer = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1);
             clickText(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ChooseMediaDialog).findFirst().get()
                     .getWindow().getDecorView(), "从相册选择");
         } else {
-            tap(main.findViewById(R.id.tv_other));
+            tap(add.findViewById(R.id.tv_other));
         }
         settle(300);
         Intent chooser = shadowOf(main).getNextStartedActivityForResult().intent;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertOnScreen;
 import static plus.sdClound.AppTestSupport.openFromMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.runFor;
@@ -73,6 +74,7 @@ public class CouponSpaceJobTest {
         PieChart chart = screen.findViewById(R.id.piechart);
         assertNotNull(chart.getData());
         assertTrue(chart.getData().getEntryCount() > 0);
+        assertOnScreen(chart);
         assertFalse(((TextView) screen.findViewById(R.id.size_unused)).getText().toString().isEmpty());
 
         tap(screen.findViewById(R.id.rl_right_text));

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.alibaba.android.arouter.launcher.ARouter;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -53,7 +52,7 @@ public class InviteJobTest {
         Intent intent = openFromMain(app, "h5inviter", "/main/invite_friend_act");
         String token = new SharedPrefs(app).getString(AppConstants.keyAppToken);
         String code = post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("inviteCode").getAsString();
-        for (String name : new String[]{"h5friend1", "h5friend2"}) {
+        for (String name : new String[]{"h5friend1", "h5friend2", "h5friend3", "h5friend4", "h5friend5", "h5friend6"}) {
             JsonObject body = new JsonObject();
             body.addProperty("name", name);
             body.addProperty("key", "k" + name + "0123456789abcdef0123456789");
@@ -64,8 +63,8 @@ public class InviteJobTest {
         InviteFriendActivity screen = Robolectric.buildActivity(InviteFriendActivity.class, intent).setup().get();
         settle(2000);
         runFor(100);
-        assertEquals("2", ((TextView) screen.findViewById(R.id.friend_num)).getText().toString());
-        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.friend_rv)).getAdapter().getItemCount());
+        assertEquals("6", ((TextView) screen.findViewById(R.id.friend_num)).getText().toString());
+        assertEquals(5, ((RecyclerView) screen.findViewById(R.id.friend_rv)).getAdapter().getItemCount());
 
         tap(screen.findViewById(R.id.invite_btn));
         settle(300);
@@ -81,11 +80,13 @@ public class InviteJobTest {
         assertEquals("示例盘", send.getStringExtra(Intent.EXTRA_SUBJECT));
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
 
-        ARouter.getInstance().build("/main/invite_friend_list_act").navigation();
-        // the page opens its route when more invitees than its five exist; here, from the route
+        dialog.dismiss();
+        runFor(100);
+        // more invitees than the page's five: "查看全部" opens the whole list
+        tap(screen.findViewById(R.id.check_all_list));
         Intent list = shadowOf(app).getNextStartedActivity();
         InviteFriendListActivity listScreen = Robolectric.buildActivity(InviteFriendListActivity.class, list).setup().get();
         settle(1500);
-        assertEquals(2, ((RecyclerView) listScreen.findViewById(R.id.friend_rv)).getAdapter().getItemCount());
+        assertEquals(6, ((RecyclerView) listScreen.findViewById(R.id.friend_rv)).getAdapter().getItemCount());
     }
 }

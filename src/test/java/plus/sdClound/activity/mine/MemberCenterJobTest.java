@@ -9,6 +9,7 @@ import static plus.sdClound.AppTestSupport.openFromMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.runFor;
+import static plus.sdClound.AppTestSupport.scrollTo;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.tap;
 
@@ -75,6 +76,7 @@ public class MemberCenterJobTest {
         tap(((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(0));
         settle(1500);
         runFor(100);
+        scrollTo(center.findViewById(R.id.bt_confirm));
         tap(center.findViewById(R.id.bt_confirm));
         settle(1500);
         runFor(100);
@@ -113,10 +115,18 @@ public class MemberCenterJobTest {
         settle(3000);
         runFor(100);
         assertEquals(android.view.View.VISIBLE, center.findViewById(R.id.red_dot).getVisibility());
+        // the rights open the tier comparison
+        tap(center.findViewById(R.id.tv_comparison));
+        assertEquals(MemberComparisonActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // a non-member is refused the capacity packages
         tap(((RecyclerView) center.findViewById(R.id.title_rv)).getChildAt(3));
+        scrollTo(center.findViewById(R.id.bt_confirm));
         tap(center.findViewById(R.id.bt_confirm));
         assertEquals("请先成为会员之后再购买容量套餐", ShadowToast.getTextOfLatestToast());
+        // the capacity tab opens the space management
+        scrollTo(center.findViewById(R.id.btn_space_manage));
+        tap(center.findViewById(R.id.btn_space_manage));
+        assertEquals(SpaceManageActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         // for the VIP month (25 yuan) the welcome coupon fits; the SVIP-only one does not
         ARouter.getInstance().build("/main/discount_coupon_select_act").withInt("vipLevelSkuId", 11)
                 .withInt("vipLevelId", 1).withInt("buyType", 1).navigation();

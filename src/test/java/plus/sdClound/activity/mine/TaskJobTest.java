@@ -8,6 +8,7 @@ import static plus.sdClound.AppTestSupport.openFromMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.runFor;
+import static plus.sdClound.AppTestSupport.scrollTo;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.tap;
 
@@ -64,6 +65,7 @@ public class TaskJobTest {
         settle(1500);
         assertEquals("已领取1小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
         // the newbie task that needs membership (trigger 5) guides a non-member to buy
+        scrollTo(newbie.getChildAt(3));
         tap(newbie.getChildAt(3).findViewById(R.id.item_newbie_btn));
         settle(300);
         assertTrue(tasks.getSupportFragmentManager().findFragmentByTag("joe") instanceof MemberBuyGuidanceDialog);

@@ -3,6 +3,7 @@ package plus.sdClound.activity.picture;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.backUp;
+import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -61,7 +62,7 @@ public class CommonPreviewJobTest {
         TextView title = preview.findViewById(R.id.titleView).findViewById(R.id.tv_title);
         assertEquals("IMG_1.jpg", title.getText().toString());
 
-        tap(preview.findViewById(R.id.layout_details));
+        clickText(preview.findViewById(R.id.bottom_view), "收藏"); // the box of like_iv and like_tv: layout_details
         settle(1000);
         assertEquals("取消收藏", ((TextView) preview.findViewById(R.id.like_tv)).getText().toString());
 

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertOnScreen;
 import static plus.sdClound.AppTestSupport.closeMains;
 import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.signIn;
+import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.view.View;
@@ -64,9 +68,14 @@ public class HomeJobTest {
         assertEquals(0, UserDataInfo.getInstance().getStatus()); // not verified yet
         assertTrue(UserDataInfo.getInstance().getTransferSize() > 0); // user/setting's transferNum
         assertFalse(MemberRightsDataInfo.getInstance().getList().isEmpty()); // vip/powerContrast
+        // the statistics are on screen: a statistic's name explains it in a bubble
+        tap(main.findViewById(R.id.tv_days_name));
+        runFor(100);
+        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 
         // B3: the banner carousel and the notice ticker have the catalogue's items
         assertTrue(((com.youth.banner.Banner<?, ?>) main.findViewById(R.id.banner)).getRealCount() > 0);
+        assertOnScreen(main.findViewById(R.id.banner));
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_layout).getVisibility());
         assertTrue(((com.youth.banner.Banner<?, ?>) main.findViewById(R.id.banner_msg)).getRealCount() > 0);
     }
