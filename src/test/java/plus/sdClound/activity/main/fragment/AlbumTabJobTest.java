@@ -77,7 +77,8 @@ public class AlbumTabJobTest {
 
     @Test
     public void theBannerPausesAndNothingLeftToBackUpShowsFullProgress() throws Exception {
-        signIn(app, "albumpause");
+        String token = signIn(app, "albumpause");
+        backUp(app, token, "IMG_0.jpg", "picture", 1715400000000L); // with backups on the server the tab shows the backup banner
         shadowOf(app).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         placeMedia(app, "IMG_9.jpg", "image/jpeg", 1715500000000L);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
