@@ -81,7 +81,6 @@ public class InviteJobTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
 
         dialog.dismiss();
-        runFor(100);
         // more invitees than the page's five: "查看全部" opens the whole list
         tap(screen.findViewById(R.id.check_all_list));
         Intent list = shadowOf(app).getNextStartedActivity();

@@ -9,7 +9,6 @@ import static plus.sdClound.AppTestSupport.assertOnScreen;
 import static plus.sdClound.AppTestSupport.closeMains;
 import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
-import static plus.sdClound.AppTestSupport.runFor;
 import static plus.sdClound.AppTestSupport.signIn;
 import static plus.sdClound.AppTestSupport.tap;
 
@@ -70,7 +69,6 @@ public class HomeJobTest {
         assertFalse(MemberRightsDataInfo.getInstance().getList().isEmpty()); // vip/powerContrast
         // the statistics are on screen: a statistic's name explains it in a bubble
         tap(main.findViewById(R.id.tv_days_name));
-        runFor(100);
         assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
 
         // B3: the banner carousel and the notice ticker have the catalogue's items
