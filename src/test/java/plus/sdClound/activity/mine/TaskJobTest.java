@@ -10,6 +10,7 @@ import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.returnTo;
 import static plus.sdClound.AppTestSupport.runFor;
+import static plus.sdClound.AppTestSupport.scrollTo;
 import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.tap;
 
@@ -37,7 +38,6 @@ import plus.sdClound.activity.main.MainActivity;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.widget.EnergyTree;
-import plus.sdClound.widget.MyScrollView;
 import plus.sdClound.widget.dialog.MemberBuyGuidanceDialog;
 
 /** H1 task centre, H2 reward records, H3 newbie tasks, H4 the seed-user page. */
@@ -75,9 +75,8 @@ public class TaskJobTest {
         tap(tasks.findViewById(R.id.a_key_get_tv));
         settle(1500);
         assertEquals("已领取1小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
-        MyScrollView scroll = tasks.findViewById(R.id.scroll_view);
-        scroll.scrollTo(0, scroll.getChildAt(0).getHeight() - scroll.getHeight()); // the user scrolls down to the newbie tasks
         // the album auto-backup task (trigger 5) needs membership: it guides a non-member to buy
+        scrollTo(newbie.getChildAt(1));
         tap(newbie.getChildAt(1).findViewById(R.id.item_newbie_btn));
         settle(300);
         assertTrue(tasks.getSupportFragmentManager().findFragmentByTag("joe") instanceof MemberBuyGuidanceDialog);
