@@ -84,7 +84,6 @@ public class SettingJobTest {
         tap(settings.findViewById(R.id.cl_cancellation));
         TextView who = ShadowDialog.getLatestDialog().findViewById(R.id.tv_name);
         assertEquals("将 " + name + " 账户注销", who.getText().toString());
-        settle(100); // the dialog is laid out
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         settle(1500);
         assertEquals("账户注销成功", ShadowToast.getTextOfLatestToast());
@@ -114,7 +113,6 @@ public class SettingJobTest {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settle(1500);
         tap(settings.findViewById(R.id.bt_exit));
-        settle(100);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_ok));
         settle(1500);
         assertNotEquals("设备不存在", ShadowToast.getTextOfLatestToast());
