@@ -95,6 +95,7 @@ public class TaskJobTest {
         assertTrue(!refresh.isRefreshing());
 
         // 去完成 of the invite task returns to the one main screen, on the cloud files tab
+        scrollTo(newbie.getChildAt(3));
         tap(newbie.getChildAt(3).findViewById(R.id.item_newbie_btn));
         returnTo(openedMain, shadowOf(app).getNextStartedActivity());
         assertEquals("云存储", ((TextView) openedMain.get().findViewById(R.id.tv_title)).getText().toString());
