@@ -925,7 +925,7 @@ final class Api {
         return "保存成功";
     }
 
-    private int copy(Node src, User to, int parent) {
+    private void copy(Node src, User to, int parent) {
         Node c = new Node();
         c.id = nextId();
         c.userId = to.id;
@@ -940,13 +940,11 @@ final class Api {
         c.isFilm = src.isFilm;
         c.createTime = now();
         nodes.put(c.id, c);
-        int n = 1;
         if (src.storeType == 1) {
             for (Node k : new ArrayList<>(nodes.values())) {
-                if (!k.backup && k.parent == src.id && k.recycleId == 0 && k.userId.equals(src.userId)) n += copy(k, to, c.id);
+                if (!k.backup && k.parent == src.id && k.recycleId == 0 && k.userId.equals(src.userId)) copy(k, to, c.id);
             }
         }
-        return n;
     }
 
     private Object searchSave(User u, JsonObject b) {
