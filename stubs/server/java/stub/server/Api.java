@@ -279,7 +279,7 @@ final class Api {
     static String mac(Http r, JsonObject b) {
         String mac = str(b, "macLocation");
         if (mac.isEmpty() && r.header("macLocation") != null) mac = r.header("macLocation");
-        return mac.isEmpty() ? "unknown-device" : mac;
+        return mac;
     }
 
     /** Issues a token for this device; the device's earlier token goes stale. */

@@ -13,8 +13,10 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
 
@@ -22,6 +24,7 @@ import com.lanmevia.imagepicker.bean.ImageItem;
 import com.lanmevia.imagepicker.bean.ImageSet;
 import com.lanmevia.imagepicker.bean.MimeType;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.EnumSet;
@@ -58,13 +61,25 @@ public class MediaLoadingTest {
             return uri.getPathSegments().get(1);
         }
 
+        /** A row inserted without a file gets a new file of its own, as the host's MediaStore does. */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, db.insert(table(uri), null, values));
+            long id = db.insert(table(uri), null, values);
+            if (!values.containsKey("_data")) {
+                ContentValues file = new ContentValues();
+                file.put("_data", new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DCIM),
+                        table(uri).equals("video") ? "VID_" + id + ".mp4" : "IMG_" + id + ".jpg").getPath());
+                db.update(table(uri), file, "_id = ?", new String[]{String.valueOf(id)});
+            }
+            return ContentUris.withAppendedId(uri, id);
         }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            if (uri.getPathSegments().size() > 3) { // a row's uri (the table's plus an id) stands for that row alone
+                selection = DatabaseUtils.concatenateWhere(selection, "_id = ?");
+                args = DatabaseUtils.appendSelectionArgs(args, new String[]{uri.getLastPathSegment()});
+            }
             return db.query(table(uri), projection, selection, args, null, null, sortOrder);
         }
 

@@ -47,7 +47,7 @@ public class ReloginJobTest {
         again.addProperty("name", "relogin");
         again.addProperty("key", prefs.getString(AppConstants.keyUserKey));
         again.addProperty("md5key", HashUtils.md5(prefs.getString(AppConstants.keyUserKey) + "relogin" + "YOUR_MD5_SALT"));
-        again.addProperty("macLocation", "test-device");
+        again.addProperty("macLocation", ""); // this phone, as signIn stored it
         assertNotEquals(stale, post("api/v1/auth/loginKey", again, null).getAsJsonObject("data").get("token").getAsString());
 
         UserDataInfo.getInstance().setAppToken(""); // a fresh process: no session in memory from other tests

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertShownWhole;
 import static plus.sdClound.AppTestSupport.assertOnScreen;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
@@ -51,6 +52,7 @@ public class AnnouncementJobTest {
         RecyclerView recycler = list.findViewById(R.id.message_recycler);
         View first = recycler.getLayoutManager().findViewByPosition(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.item_red_dot).getVisibility());
+        assertShownWhole(first.findViewById(R.id.item_title));
         tap(first);
         settle(1500);
 

@@ -28,6 +28,7 @@ import com.google.gson.JsonObject;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Collections;
 import java.util.Random;
@@ -72,9 +73,10 @@ public class UploadJobTest {
     }
 
     @Test
-    public void aCameraShotGoesUp() throws Exception {
+    public void aCameraShotGoesUpAsAFileOfItsOwn() throws Exception {
         String name = "uploadcam" + System.nanoTime() % 100000;
         String token = signIn(app, name);
+        File gallery = new File(placeMedia(app, "gallery.jpg", "image/jpeg", 1715500000000L));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         settle(1000);
         tap(main.findViewById(R.id.rl_bottom_file));
@@ -89,7 +91,7 @@ public class UploadJobTest {
 
         byte[] shot = new byte[70000];
         new Random(5).nextBytes(shot);
-        takePhoto(main, shot);
+        File shotFile = takePhoto(main, shot);
         settle(4000);
 
         JsonObject query = new JsonObject();
@@ -101,6 +103,8 @@ public class UploadJobTest {
         try (InputStream in = new URL(System.getProperty("sdclound.server") + "ipfs/" + cid).openStream()) {
             assertArrayEquals(shot, in.readAllBytes());
         }
+        assertEquals(shotFile.getName(), stored.get("name").getAsString());
+        assertEquals("gallery.jpg bytes", new String(Files.readAllBytes(gallery.toPath()), StandardCharsets.UTF_8));
     }
 
     /** Picks a file on the given tab through the "+" menu (safe room: from the gallery), then downloads what the server lists. */

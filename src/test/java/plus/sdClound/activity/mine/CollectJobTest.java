@@ -3,6 +3,7 @@ package plus.sdClound.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertShownWhole;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -184,7 +185,13 @@ public class CollectJobTest {
         tap(row(list, "Docs"));
         settle(1500);
         assertEquals(1, list.getAdapter().getItemCount());
-        row(list, "Inner");
+        tap(row(list, "Inner"));
+        settle(1500);
+        TextView empty = screen.findViewById(R.id.tv_error); // an empty folder says so
+        assertEquals("暂无记录", empty.getText().toString());
+        assertShownWhole(empty);
+        tap(screen.findViewById(R.id.rl_left));
+        settle(1500);
         tap(screen.findViewById(R.id.rl_left));
         settle(1500);
         assertEquals(4, list.getAdapter().getItemCount());

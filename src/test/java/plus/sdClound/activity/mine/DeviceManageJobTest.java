@@ -2,6 +2,7 @@ package plus.sdClound.activity.mine;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static plus.sdClound.AppTestSupport.assertShownWhole;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.openFromMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
@@ -66,6 +67,12 @@ public class DeviceManageJobTest {
         assertTrue(list.getHeight() > 0);
         assertEquals("每个账号限导入设备3台", ((TextView) screen.findViewById(R.id.tag)).getText().toString());
         assertEquals(3, list.getChildCount());
+        for (int i = 0; i < 3; i++) { // each device's name, login time and login place
+            for (int line : new int[]{R.id.item_dev_name, R.id.item_dev_login_time, R.id.item_dev_login_location}) {
+                assertShownWhole(list.getChildAt(i).findViewById(line));
+            }
+        }
+        // this phone, whose id is empty on a host with no OAID provider, is marked and listed first
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.item_dev_current_tv).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.item_dev_current_tv).getVisibility());
         assertEquals("pc-1", text(list.getChildAt(1), R.id.item_dev_name));

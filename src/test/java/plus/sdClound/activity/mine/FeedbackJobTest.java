@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertShownWhole;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -220,6 +221,7 @@ public class FeedbackJobTest {
         settle(100);
         View first = rows.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(first.findViewById(R.id.item_red_dot).isShown());
+        assertShownWhole(first.findViewById(R.id.item_title));
         tap(first);
         Intent toDetail = next();
         assertEquals(MyFeedbackDetailActivity.class.getName(), toDetail.getComponent().getClassName());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertShownWhole;
 import static plus.sdClound.AppTestSupport.openFromMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
@@ -57,6 +58,9 @@ public class MemberCenterJobTest {
         // the welcome coupons arrive once, in the popup
         assertTrue(center.getSupportFragmentManager().getFragments().toString(),
                 center.getSupportFragmentManager().findFragmentByTag("alex") instanceof ReceiveCouponDialog);
+        RecyclerView coupons = ((DialogFragment) center.getSupportFragmentManager().findFragmentByTag("alex")).requireView()
+                .findViewById(R.id.dialog_rv);
+        assertShownWhole(coupons.getChildAt(0).findViewById(R.id.item_discount_end_time));
         // a non-member is shown the first tier's prices and rights at once
         assertEquals(2, ((RecyclerView) center.findViewById(R.id.price_rv)).getAdapter().getItemCount());
         assertEquals(7, ((RecyclerView) center.findViewById(R.id.privilege_rv)).getAdapter().getItemCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertShownWhole;
 import static plus.sdClound.AppTestSupport.openFromMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
 import static plus.sdClound.AppTestSupport.post;
@@ -21,6 +22,8 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -74,6 +77,12 @@ public class MemberOrdersJobTest {
         String token = new SharedPrefs(app).getString(AppConstants.keyAppToken);
         JsonObject order = JsonParser.parseString("{buyNum:1,type:1,platform:0,vipLevelId:1,vipLevelSkuId:11}").getAsJsonObject();
         assertEquals(200, post("api/v1/vipOrder/create", order, token).get("code").getAsInt());
+        JsonObject claim = new JsonObject(); // today's login reward, which the gifts page lists
+        claim.add("taskUserIds", new JsonArray());
+        for (JsonElement ball : post("api/v1/vip/fulfillTaskInfo", new JsonObject(), token).getAsJsonArray("data")) {
+            claim.getAsJsonArray("taskUserIds").add(ball.getAsJsonObject().get("id"));
+        }
+        assertEquals(200, post("api/v1/vip/fulfilTask", claim, token).get("code").getAsInt());
 
         MemberRecordActivity records = Robolectric.buildActivity(MemberRecordActivity.class, intent).setup().get();
         settle(2000);
@@ -110,6 +119,12 @@ public class MemberOrdersJobTest {
         assertEquals(2, post("api/v1/vipOrder/info", page, token).getAsJsonObject("data").getAsJsonArray("list")
                 .get(0).getAsJsonObject().get("status").getAsInt());
         assertEquals(-1, post("api/v1/user/userInfo", new JsonObject(), token).getAsJsonObject("data").get("vipLevelId").getAsInt());
+
+        tap(((RecyclerView) records.findViewById(R.id.tab_recycler_view)).getChildAt(1));
+        settle(1500);
+        runFor(100);
+        RecyclerView gifts = records.getSupportFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.disRecyclerView);
+        assertShownWhole(gifts.getChildAt(0).findViewById(R.id.item_time));
     }
 
     @Test

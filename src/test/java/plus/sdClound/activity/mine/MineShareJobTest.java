@@ -3,6 +3,7 @@ package plus.sdClound.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static plus.sdClound.AppTestSupport.assertShownWhole;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -15,6 +16,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -104,6 +106,9 @@ public class MineShareJobTest {
         assertEquals(1, list.getAdapter().getItemCount());
         tapRow(list, menu, 0, "重新分享");
         assertEquals(0, list.getAdapter().getItemCount());
+        TextView empty = screen.findViewById(R.id.tv_error);
+        assertEquals("暂无记录", empty.getText().toString());
+        assertShownWhole(empty);
         clickText(screen.findViewById(android.R.id.content), "全部");
         settle(1500);
         assertEquals(2, list.getAdapter().getItemCount());

@@ -1,6 +1,7 @@
 package plus.sdClound.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static plus.sdClound.AppTestSupport.assertShownWhole;
 import static plus.sdClound.AppTestSupport.clickText;
 import static plus.sdClound.AppTestSupport.post;
 import static plus.sdClound.AppTestSupport.settle;
@@ -9,6 +10,7 @@ import static plus.sdClound.AppTestSupport.tap;
 import static plus.sdClound.AppTestSupport.upload;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -78,6 +80,9 @@ public class RecycleJobTest {
         clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
         settle(1500);
         assertEquals(0, count("api/v1/fileRecycle/info", 0));
+        TextView empty = bin.findViewById(R.id.tv_error);
+        assertEquals("暂无记录", empty.getText().toString());
+        assertShownWhole(empty);
         assertEquals(1, count("api/v1/file/info", 0));
     }
 }

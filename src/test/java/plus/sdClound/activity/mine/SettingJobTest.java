@@ -103,13 +103,9 @@ public class SettingJobTest {
         Application app = RuntimeEnvironment.getApplication();
         pointRouterAt(app);
         String name = "signout" + System.nanoTime() % 100000;
-        String other = signIn(app, name);
-        // this phone signed in without an id of its own
-        String token = DeviceManageJobTest.loginFrom(name, "", "安卓端");
+        signIn(app, name); // this phone, without an id of its own
+        String other = DeviceManageJobTest.loginFrom(name, "phone-2", "安卓端");
         SharedPrefs prefs = new SharedPrefs(app);
-        prefs.putString(AppConstants.keyAppToken, token);
-        prefs.remove(AppConstants.keyImei);
-        UserDataInfo.getInstance().setAppToken(token);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settle(1500);
         tap(settings.findViewById(R.id.bt_exit));

@@ -9,11 +9,13 @@ import static plus.sdClound.AppTestSupport.assertOnScreen;
 import static plus.sdClound.AppTestSupport.closeMains;
 import static plus.sdClound.AppTestSupport.launchMain;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
+import static plus.sdClound.AppTestSupport.settle;
 import static plus.sdClound.AppTestSupport.signIn;
 import static plus.sdClound.AppTestSupport.tap;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -67,9 +69,16 @@ public class HomeJobTest {
         assertEquals(0, UserDataInfo.getInstance().getStatus()); // not verified yet
         assertTrue(UserDataInfo.getInstance().getTransferSize() > 0); // user/setting's transferNum
         assertFalse(MemberRightsDataInfo.getInstance().getList().isEmpty()); // vip/powerContrast
-        // the statistics are on screen: a statistic's name explains it in a bubble
-        tap(main.findViewById(R.id.tv_days_name));
-        assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+        // the statistics are on screen: each statistic's info icon explains it in a bubble
+        int[] icons = {R.id.iv_days_circle, R.id.iv_size_circle, R.id.iv_sum_circle, R.id.iv_download_circle};
+        String[] tips = {"累计存储天数", "文件和安全屋累计存储文件大小", "文件和安全屋累计存储文件数量", "累计下载文件大小"};
+        for (int i = 0; i < icons.length; i++) {
+            settle(600); // a second tap within 500 ms is ignored
+            tap(main.findViewById(icons[i]));
+            PopupWindow tip = shadowOf(app).getLatestPopupWindow();
+            assertTrue(tip.isShowing());
+            assertEquals(tips[i], ((TextView) tip.getContentView().findViewById(R.id.tv)).getText().toString());
+        }
 
         // B3: the banner carousel and the notice ticker have the catalogue's items
         assertTrue(((com.youth.banner.Banner<?, ?>) main.findViewById(R.id.banner)).getRealCount() > 0);
