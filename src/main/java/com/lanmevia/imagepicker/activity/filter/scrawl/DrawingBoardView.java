@@ -179,10 +179,16 @@ public class DrawingBoardView extends View {
             }
             widthMeasureSpec = MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
-            // A new layer is made on every measure pass, so strokes drawn before a re-measure are
-            // lost.
-            drawBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);  // 初始化一个用来绘制图像的位图
-            drawCanvas = new Canvas(drawBitmap); // 初始化这个位图相关的画布
+            // A new layer is made only when the size changes, and earlier strokes are scaled onto
+            // it.
+            if (drawBitmap == null || drawBitmap.getWidth() != width || drawBitmap.getHeight() != height) {
+                Bitmap oldBitmap = drawBitmap;
+                drawBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);  // 初始化一个用来绘制图像的位图
+                drawCanvas = new Canvas(drawBitmap); // 初始化这个位图相关的画布
+                if (oldBitmap != null) {
+                    drawCanvas.drawBitmap(oldBitmap, null, new Rect(0, 0, width, height), null);
+                }
+            }
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
@@ -291,8 +297,8 @@ public class DrawingBoardView extends View {
                 // One brush image is drawn every spacing pixels until the offset passes the scroll
                 // distance. Spacing must be positive for the walk to advance.
                 while ((Math.abs(lastDrawedX) <= Math.abs(distanceX)) && (Math.abs(lastDrawedY) <= Math.abs(distanceY))) {
-                    lastDrawedX += (strokeDx * spacing);
-                    lastDrawedY += (strokeDy * spacing);
+                    lastDrawedX += (strokeDx * Math.max(spacing, 1));
+                    lastDrawedY += (strokeDy * Math.max(spacing, 1));
                     // Each image gets a random rotation about its centre to vary the texture. Save
                     // and restore keep the rotations from piling up.
                     drawCanvas.save();
