@@ -18,7 +18,7 @@ public class DrawingController {
     }
 
     /**
-     * Scales by 1/times over the whole source, which is then recycled. times must not be zero.
+     * Scales by 1/times over the whole source, which is then recycled unless it is returned as is. times must not be zero.
      */
     public Bitmap scaleBitmap(Bitmap oBitmap,int times){
         int bitmapHeight = oBitmap.getWidth();
@@ -28,7 +28,9 @@ public class DrawingController {
         matrix.postScale(scale,scale);
         Bitmap resizeBitmap = Bitmap.createBitmap(oBitmap,0,0,
                 bitmapHeight,bitmapWith,matrix,true);
-        oBitmap.recycle();
+        if (resizeBitmap != oBitmap) {
+            oBitmap.recycle();
+        }
         return resizeBitmap;
     }
 
