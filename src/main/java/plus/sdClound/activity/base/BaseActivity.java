@@ -224,7 +224,7 @@ public abstract class BaseActivity extends plus.yonbor.baselib.ui.base.BaseActiv
 
     public void showKeyboardFor(EditText editText) {
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        inputMethodManager.showSoftInputFromInputMethod(editText.getWindowToken(), 0);
+        inputMethodManager.showSoftInput(editText, 0);
     }
 
     public void showLoading2() {
