@@ -97,6 +97,7 @@ public abstract class BaseFragment extends plus.yonbor.baselib.ui.base.BaseFragm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewCreated = false;
     }
 
     @Override
