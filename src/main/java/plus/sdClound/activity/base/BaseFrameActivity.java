@@ -88,7 +88,7 @@ public abstract class BaseFrameActivity extends BaseActivity {
             final StoreHouseHeader header = new StoreHouseHeader(context);
             header.setPadding(0, WindowUtils.dipToPx(context, 15.0F), 0, 0);
             //设置颜色
-            header.setTextColor(R.color.gray);
+            header.setTextColor(getResources().getColor(R.color.gray));
             header.initWithString(loadingText);
             if (ptrFrame != null) {
                 ptrFrame.addPtrUIHandler(new PtrUIHandler() {
