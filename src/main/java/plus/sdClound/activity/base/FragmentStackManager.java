@@ -69,8 +69,8 @@ public class FragmentStackManager {
   }
 
   public void popBackStack() {
-    Fragment fragment = fragmentStack.lastElement();
-    if (fragmentManager.getBackStackEntryCount() > 0) {
+    if (fragmentManager.getBackStackEntryCount() > 0 && !fragmentStack.isEmpty()) {
+      Fragment fragment = fragmentStack.lastElement();
       fragmentManager.popBackStack();//需要栈Fragment
       removeFragment(fragment);
     }
@@ -94,7 +94,7 @@ public class FragmentStackManager {
     //移除Fragment
     fragmentTransaction.remove(fragment);
     //提交事物
-    fragmentTransaction.commit();
+    fragmentTransaction.commitAllowingStateLoss();
     fragmentStack.remove(fragment);
   }
 
