@@ -187,8 +187,10 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
             }
         } else if (permission.shouldShowRequestPermissionRationale) {
             NoOpLogger.debugNoOp("sam", permission.name + " At least one denied permission without ask never again");
+            dismissLoading();
         } else {
             NoOpLogger.errorNoOp("sam", permission.name + " At least one denied permission with ask never againNeed to go to the settings");
+            dismissLoading();
             activity.showConfirmOrCancel("提示", "请到应用信息-权限中手动开启权限", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -243,7 +245,7 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
                 dismissLoading();
                 try {
                     RegistData registData = (RegistData) response.data;
-                    Logger.log("getToken==" + registData.getToken());
+                    Logger.log("getToken==" + (registData != null ? registData.getToken() : null));
                     if (response.getCode() == 200) {
                         // 注册成功
                         SharedPrefs sharedPrefs = new SharedPrefs(LoginActivity.this);
