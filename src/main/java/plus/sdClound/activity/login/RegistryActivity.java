@@ -153,6 +153,7 @@ public class RegistryActivity extends RootActivity {
     protected void onDestroy() {
         // Child views are removed before super.onDestroy.
         webView.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -178,7 +179,9 @@ public class RegistryActivity extends RootActivity {
                     return;
                 }
 
-                if (seedPhrase != null && seedPhrase.getData().getWords().size() > 0) {
+                if (seedPhrase != null && seedPhrase.getData() != null
+                        && seedPhrase.getData().getWords() != null
+                        && seedPhrase.getData().getWords().size() > 0) {
                     // Joins the words with single spaces and trims the trailing one. For example,
                     // ["a","b","c"] becomes "a b c".
                     StringBuilder wordsBuilder = new StringBuilder();
@@ -274,7 +277,8 @@ public class RegistryActivity extends RootActivity {
 
                 // Only the user key is checked. The account id and phrase are stored exactly as
                 // returned.
-                if (setUpSeedPhrase != null && !StringUtils.isEmpty(setUpSeedPhrase.getData().getUserKey())) {
+                if (setUpSeedPhrase != null && setUpSeedPhrase.getData() != null
+                        && !StringUtils.isEmpty(setUpSeedPhrase.getData().getUserKey())) {
                     userKey = setUpSeedPhrase.getData().getUserKey();
                     accountId = setUpSeedPhrase.getData().getAccountId();
                     setupPhrase = setUpSeedPhrase.getData().getPhrase();
@@ -455,8 +459,13 @@ public class RegistryActivity extends RootActivity {
                             return;
                         }
 
-                        // Anything other than an explicit available flag is reported as a taken
+                        // A reply without a data object is reported as a failed check. Otherwise,
+                        // anything other than an explicit available flag is reported as a taken
                         // name.
+                        if (nameAvailable != null && nameAvailable.getData() == null) {
+                            handleResult(codeNameCheckFailed);
+                            return;
+                        }
                         if (nameAvailable != null && nameAvailable.getData().isAvailable()) {
                             //fetch seed phrase
                             fetchSeedPhrase();
