@@ -152,6 +152,11 @@ public class AnnouncementListActivity extends RootActivity implements Announceme
 
     @Override
     public void onAnnouncementMessage(String errorMsg) {
-
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.finishRefresh(false);
+        } else if (refreshLayout.isLoading()) {
+            refreshLayout.finishLoadMore(false);
+            pageNumber -= 1;
+        }
     }
 }
