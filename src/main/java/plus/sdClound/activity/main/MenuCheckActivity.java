@@ -73,6 +73,7 @@ public class MenuCheckActivity extends RootActivity {
                 sharedPrefs.remove(AppConstants.keyUsername);
                 sharedPrefs.remove(AppConstants.keyGesture);
                 Intent intent = new Intent(this, LoginHomeActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                 startActivity(intent);
@@ -124,7 +125,11 @@ public class MenuCheckActivity extends RootActivity {
         webView.registerHandler("JSCallApp", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                handleJsCall(data, function);
+                String currentUrl = webView.getUrl();
+                // Calls are handled only while the loaded page is on the app origin.
+                if (currentUrl != null && isAppOrigin(Uri.parse(currentUrl))) {
+                    handleJsCall(data, function);
+                }
             }
         });
 
