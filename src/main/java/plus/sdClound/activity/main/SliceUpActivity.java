@@ -311,7 +311,8 @@ public class SliceUpActivity extends RootActivity implements SliceUpCallback {
 
             @Override
             public void onError(Throwable e) {
-
+                e.printStackTrace();
+                ToastUtils2.showToast(SliceUpActivity.this, "切片信息加载失败");
             }
 
             @Override
