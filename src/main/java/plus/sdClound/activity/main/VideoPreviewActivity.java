@@ -158,7 +158,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
 
     @Network(netType = NetType.AUTO)
     public void onNetworkChanged(NetType netType) {
-        if (lastNetworkChangeTime > (System.currentTimeMillis() - 1000)) {
+        if (lastNetworkChangeTime > (System.currentTimeMillis() - 1000) && !"NONE".equals(networkType)) {
             return;
         }
         lastNetworkChangeTime = System.currentTimeMillis();
@@ -320,6 +320,7 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
             durationStepView.setText("00:00:00");
             mSeekBar.setProgress(0);
             seekPosition = 0;
+            paused = true;
         }
     }
 
@@ -418,6 +419,13 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
 
         handler.removeMessages(MSG_UPDATE_PROGRESS);
 
+        if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
+            loadingView.setVisibility(View.GONE);
+        }
+        if (loadingAnimation != null) {
+            loadingAnimation.stop();
+        }
+
         duration = videoView.getDuration();
         if (duration == 0) {
             return;
@@ -440,13 +448,6 @@ public class VideoPreviewActivity extends RootActivity implements View.OnClickLi
             }
         };
         progressTimer.schedule(progressTask, 0, 1000);
-
-        if (loadingView != null && loadingView.getVisibility() == View.VISIBLE) {
-            loadingView.setVisibility(View.GONE);
-        }
-        if (loadingAnimation != null) {
-            loadingAnimation.stop();
-        }
     }
 
     private void pausePlayback(){
