@@ -535,6 +535,8 @@ public class FileFragment extends RootFragment implements FileListInfoCallback {
                 if (chosenList.size() > 0) {
                     allChosen = false;
                     chosenList.clear();
+                    unchosenList.clear();
+                    ((MainActivity) getActivity()).clearChosenFiles();
                 }
                 fileList.clear();
                 fileAdapter.notifyDataSetChanged();
