@@ -141,6 +141,7 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
         HomeFragment fragment = new HomeFragment();
         Bundle bundle = new Bundle();
         bundle.putString("HomeFragment", name);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
