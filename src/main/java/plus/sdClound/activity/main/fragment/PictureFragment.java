@@ -278,7 +278,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
             int yWeiBei = itemArrayList.size() - y;
 
             BigDecimal xBigDecimal = new BigDecimal(yWeiBei);
-            BigDecimal divide = xBigDecimal.divide(new BigDecimal(itemArrayList.size()), MathContext.DECIMAL32);
+            BigDecimal divide = itemArrayList.size() == 0 ? BigDecimal.ONE : xBigDecimal.divide(new BigDecimal(itemArrayList.size()), MathContext.DECIMAL32);
             int percentage = (int) (divide.doubleValue() * 100d);
             progressBar.setProgress(percentage);
             if (isBackups) {
