@@ -423,6 +423,9 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
                 if (selectedList.size() > 0) {
                     selectAll = false;
                     selectedList.clear();
+                    unselectedList.clear();
+                    //通知Activity 取消选择
+                    ((MainActivity) getActivity()).clearChosenFiles();
                 }
                 fileList.clear();
                 fileListAdapter.notifyDataSetChanged();
@@ -834,6 +837,9 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
         if ("2".equals(event.getTag())) {
             if (selectAll) {
                 for (int i = 0; i < fileList.size(); i++) {
+                    if (unselectedList.contains(fileList.get(i))) {
+                        continue;
+                    }
                     if (event.isCollect()) {
                         fileList.get(i).setIsCollect(1);
                     } else {
