@@ -719,6 +719,11 @@ public class AuthenticationActivity extends RootActivity implements IdCardCallba
                 try {
                     List<String> list = new ArrayList<>();
                     list.add(photoPath);
+                    if (isFrontSide) {
+                        aviFront.show();
+                    } else {
+                        aviBack.show();
+                    }
                     presenter.requestList(this, "/api/v1/cdn/uploadImg", list, isFrontSide);
                 } catch (Exception e) {
                     e.printStackTrace();
