@@ -194,6 +194,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
                         fileList.get(i).setChoose(false);
                     }
                     allSelected = false;
+                    selectedList.clear();
                     adapter.notifyDataSetChanged();
                     updateBottomMenu(new ArrayList<>());
                 }
@@ -821,6 +822,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
                 selectedList.clear();
                 adapter.notifyDataSetChanged();
                 refreshMode = 0;
+                pageNo = 1;
                 allSelected = false;
                 titleBar.setChooseAllVisible(false);
                 titleBar.setCloseAllText("全选");
@@ -921,6 +923,7 @@ public class CollectActivity extends RootActivity implements FileOperationCallba
                 @Override
                 public void onIntResult(int result) {
                     if (result == 3) {
+                        allSelected = false;
                         selectedList.clear();
                         updateBottomMenu(new ArrayList<>());
                         for (int i = 0; i < fileList.size(); i++) {
