@@ -460,7 +460,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 
 				case REQUEST_PICK:
 					try {
-						// Any exception in this branch is swallowed and the user sees no message.
+						// Any exception in this branch shows a toast asking the user to choose again.
 						Uri imageUri = data.getData();
 						String fileNameStr = getFileName(this, imageUri);
 						String fileTypeName = FileUtils.getFileType(fileNameStr);
@@ -487,6 +487,7 @@ public class CommitFeedbackActivity extends RootActivity implements NameCallback
 						}
 
 					} catch (Exception ignore) {
+						ToastUtils2.show(this, "文件读取失败，请重新选择");
 					}
 					break;
 
