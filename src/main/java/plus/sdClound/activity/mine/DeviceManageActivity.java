@@ -201,9 +201,10 @@ public class DeviceManageActivity extends RootActivity implements DeviceManageCa
         for (int i = 0; i < data.size(); i++) {
             if (data.get(i).getMacLocation().equals(imei)) {
                 devices.add(data.get(i));
-                // temp keeps the index of the last match. Only that entry is removed from data, so
+                // temp keeps the index of the first match. Only that entry is removed from data, so
                 // the device added above is not appended a second time.
                 temp = i;
+                break;
             }
         }
         if (temp != -1) {
