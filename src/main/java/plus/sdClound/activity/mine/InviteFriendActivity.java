@@ -91,6 +91,7 @@ public class InviteFriendActivity extends RootActivity implements InviteFriendCa
         presenter.loadInviteList(this, pageNum, pageSize);
 
         inviteBtn.setOnClickListener(InviteFriendActivity.this::showInviteDialog);
+        shareBtn.setOnClickListener(InviteFriendActivity.this::showInviteDialog);
         checkAllList.setOnClickListener(v -> {
             ARouter.getInstance().build("/main/invite_friend_list_act").navigation();
         });

@@ -81,6 +81,13 @@ public class InviteJobTest {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains(link));
 
         dialog.dismiss();
+        settle(600);
+        // the share button opens the same dialog
+        tap(screen.findViewById(R.id.share_btn));
+        settle(300);
+        DialogFragment again = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("joe");
+        assertTrue(again != dialog && again.getDialog().isShowing());
+        again.dismiss();
         // more invitees than the page's five: "查看全部" opens the whole list
         tap(screen.findViewById(R.id.check_all_list));
         Intent list = shadowOf(app).getNextStartedActivity();
