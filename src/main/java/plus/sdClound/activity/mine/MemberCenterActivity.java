@@ -859,7 +859,7 @@ public class MemberCenterActivity extends RootActivity implements MemberCallback
             }
             tvTime.setBackground(null);
             tvTime.setTextColor(Color.parseColor("#979EAC"));
-            iconMember.setVisibility(View.VISIBLE);
+            iconMember.setVisibility(TextUtils.isEmpty(s.getIcon()) ? View.GONE : View.VISIBLE);
             if (!TextUtils.isEmpty(s.getVipLevelName())) {
             }
         }
