@@ -243,6 +243,7 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
   private void requestStoragePermissions() {
     // requestEach emits one Permission per name, so both must be granted in the same request
     // before the dialog opens.
+    grantedCount = 0;
     rxPermissions
         .requestEach(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         .subscribe(new Consumer<Permission>() {
@@ -433,7 +434,8 @@ public class MineOldActivity extends RootActivity implements FunctionSettingCall
             ToastUtils2.showToast(MineOldActivity.this, "不支持的文件格式");
           }
         } catch (Exception e) {
-
+          e.printStackTrace();
+          ToastUtils.show("图片上传失败");
         }
       } else if (requestCode == captureRequestCode) {
         try {
