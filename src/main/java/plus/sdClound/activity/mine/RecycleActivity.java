@@ -144,6 +144,8 @@ public class RecycleActivity extends RootActivity implements TransListCallback {
                         allItems.get(i).setChoose(false);
                     }
                     allSelected = false;
+                    selectedItems.clear();
+                    unselectedItems.clear();
 
                     adapter.notifyDataSetChanged();//取消全选，刷新列表的选择样式
                     updateBottomMenuVisibility(new ArrayList<>());
