@@ -256,7 +256,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
                     Intent intent = new Intent(SettingActivity.this, LoginHomeActivity.class);
                     // 清空原有任务栈后打开登录页
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(intent);
                     // Finishing here keeps Back from returning to settings after sign-out.
                     finish();
@@ -359,7 +359,7 @@ public class SettingActivity extends RootActivity implements AccountCallback {
 
         Intent intent = new Intent(SettingActivity.this, LoginHomeActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
