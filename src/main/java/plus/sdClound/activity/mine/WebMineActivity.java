@@ -108,7 +108,7 @@ public class WebMineActivity extends RootActivity {
                 WebStorage.getInstance().deleteAllData();
                 Intent intent = new Intent(WebMineActivity.this, LoginHomeActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 WebMineActivity.this.startActivity(intent);
                 WebMineActivity.this.finish();
             } else if (commonData.getCode() == 104) {
@@ -315,6 +315,11 @@ public class WebMineActivity extends RootActivity {
             startActivityForResult(intent, REQUEST_CAMERA);
         } catch (Exception e) {
             e.printStackTrace();
+            chooserPending = false;
+            if (filePathCallback != null) {
+                filePathCallback.onReceiveValue(null);
+                filePathCallback = null;
+            }
         }
     }
 
@@ -501,6 +506,11 @@ public class WebMineActivity extends RootActivity {
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (filePathCallback != null) {
+                        filePathCallback.onReceiveValue(null);
+                        filePathCallback = null;
+                    }
                 }
             } else if (requestCode == REQUEST_CAMERA) {
                 try {
@@ -546,6 +556,7 @@ public class WebMineActivity extends RootActivity {
     @Override
     protected void onDestroy() {
         webView.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 
