@@ -138,7 +138,7 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
      * to TranslateActivity and closes this screen with no exit animation.
      */
     private void download(View v) {
-        if (previewBeans.get(viewpager2.getCurrentItem()) == null) {
+        if (previewBeans == null || previewBeans.get(viewpager2.getCurrentItem()) == null) {
             return;
         }
         Map<String, Object> valueMap = new HashMap<>();
@@ -201,6 +201,9 @@ public class CommonPreviewActivity extends RootActivity implements CounterCallba
      * every other type as "video".
      */
     private void toggleCollect(CommonRequestPresenter presenter, View v) {
+        if (previewBeans == null) {
+            return;
+        }
         showLoading();
         OKHttpParam param = new OKHttpParam();
         int id = previewBeans.get(viewpager2.getCurrentItem()).getId();
