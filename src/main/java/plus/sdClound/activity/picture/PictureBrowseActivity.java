@@ -291,6 +291,7 @@ public class PictureBrowseActivity extends RootActivity implements IMediaPlayer.
             playBtn.setImageResource(R.mipmap.history_video_play_btn);
             durationStepView.setText("00:00:00");
             mSeekBar.setProgress(0);
+            isPaused = true;
         }
 
     }
