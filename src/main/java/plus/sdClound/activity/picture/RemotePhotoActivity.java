@@ -151,12 +151,13 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
 
     /**
      * Adds a title row only if no row already has this date. When a date spans two pages, its
-     * title keeps the count from the first page.
+     * title count grows by each page's count.
      */
     private void addDateTitle(String fileDate, int imageNum) {
         boolean titleExists = false;
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).getTitle().equals(fileDate)) {
+                items.get(i).setImageNum(items.get(i).getImageNum() + imageNum);
                 titleExists = true;
                 break;
             }
@@ -196,7 +197,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
 
     /**
      * Returns to browse mode: clears the selection and every item's select flag, and hides the
-     * title actions and the bottom bar. selectAll is not changed here.
+     * title actions and the bottom bar. selectAll is cleared here too.
      */
     private void resetSelectMode() {
         refreshLayout.setEnableLoadMore(true);
@@ -204,6 +205,7 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
         spinnerLayout.setClickable(true);
         viewCheck.setClickable(true);
         selectedItems.clear();
+        selectAll = false;
 
         titleLeftLayout.setVisibility(View.VISIBLE);
         // The label is reset so the next multi-select starts with "select all".
@@ -1062,8 +1064,12 @@ public class RemotePhotoActivity extends RootActivity implements FileListCallbac
     @Override
     public void onError(String errorMessage) {
         dismissLoading();
+        if (refreshLayout.isLoading()) {
+            pageIndex--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
