@@ -108,6 +108,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                 AlbumImageAdapter imageAdapter = new AlbumImageAdapter(R.layout.item_album_backups_body_image, imageItems, editState);
                 bodyRv.setItemViewCacheSize(8);
                 bodyRv.setAdapter(imageAdapter);
+                bodyRv.clearOnScrollListeners();
                 bodyRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
