@@ -40,6 +40,9 @@ public class BottomMenuAdapter extends RecyclerView.Adapter<BottomMenuViewHolder
                 // one now at this holder even after inserts or removals. It may be
                 // RecyclerView.NO_POSITION (-1).
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (onItemClickListener != null) {
                     onItemClickListener.onMenuItemClick(menuData.get(position));
                 }
