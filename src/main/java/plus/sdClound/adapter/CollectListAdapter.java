@@ -47,6 +47,9 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onViewClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (v.getId() == R.id.iv_package) {
                         listener.onItemClick(holder.getItemViewType(), 102, position);
                     } else if (v.getId() == R.id.tv_hash) {
@@ -69,6 +72,9 @@ public class CollectListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onViewClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (v.getId() == R.id.iv_package) {
                         listener.onItemClick(holder.getItemViewType(), 102, position);
                     } else if (v.getId() == R.id.rl_choose) {
