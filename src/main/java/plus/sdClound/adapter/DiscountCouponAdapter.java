@@ -53,6 +53,8 @@ public class DiscountCouponAdapter
         } else {
             disCountTv.setText("仅限购买" + item.getVipLevelName() + "使用");
         }
+        lastDayTv.setVisibility(View.GONE);
+        endTimeTv.setVisibility(View.VISIBLE);
         RelativeLayout bgRl1 = helper.getView(R.id.item_dis_bg1);
         RelativeLayout bgRl2 = helper.getView(R.id.item_dis_bg2);
         if (item.getStatus() == 0) {
