@@ -34,9 +34,9 @@ public class GridDecoration extends RecyclerView.ItemDecoration {
         boolean left = (pos % spanCount) == 0;
         boolean right = ((pos + 1) % spanCount) == 0;
         boolean top = pos < spanCount;
-        // The last spanCount positions count as bottom. With 10 items and span 3, that is
-        // positions 7 to 9.
-        boolean bottom = pos > childCount - spanCount - 1;
+        // The positions of the last row count as bottom. With 10 items and span 3, that is
+        // position 9.
+        boolean bottom = pos >= childCount - (childCount % spanCount == 0 ? spanCount : childCount % spanCount);
 
         // 左右padding
         outRect.left = (left ? paddingPx : spacePx / 2);
