@@ -105,6 +105,7 @@ public class MemberRecordOpenBuyAdapter extends BaseQuickAdapter<MemberRecordRes
                 detailsTv.setVisibility(View.VISIBLE);
                 timerTv.setVisibility(View.VISIBLE);
                 stateTv.setVisibility(View.VISIBLE);
+                discount.setVisibility(View.GONE);
                 startCountDown(item.getExpireTime(), timerTv);
                 break;
             case 1://已支付
@@ -114,6 +115,7 @@ public class MemberRecordOpenBuyAdapter extends BaseQuickAdapter<MemberRecordRes
                 stateTv.setVisibility(View.GONE);
                 stateIv.setVisibility(View.VISIBLE);
                 stateIv.setImageResource(R.drawable.buy_record_finish);
+                cancelTimerFor(timerTv);
                 String suc = "支付时间: ";
                 helper.setText(R.id.item_time, suc + TimeFormatter.formatTime(item.getPayTime()));
                 // The discount must be a numeric string, or parseDouble throws. Zero or a negative
@@ -133,6 +135,8 @@ public class MemberRecordOpenBuyAdapter extends BaseQuickAdapter<MemberRecordRes
                 time.setVisibility(View.VISIBLE);
                 stateIv.setVisibility(View.VISIBLE);
                 stateIv.setImageResource(R.drawable.buy_record_cancel);
+                discount.setVisibility(View.GONE);
+                cancelTimerFor(timerTv);
                 helper.setText(R.id.item_time, "取消时间: " + TimeFormatter.formatTime(item.getCancelTime()));
                 break;
         }
