@@ -65,6 +65,9 @@ public class RecycleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // Reads the position at click time rather than the bound p, so the flag flips
                     // on the entry the row shows now, even after inserts or removals moved it.
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (datas.get(position).isChoose()) {
                         datas.get(position).setChoose(false);
                     } else {
@@ -83,6 +86,9 @@ public class RecycleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     int position = holder.getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (datas.get(position).isChoose()) {
                         datas.get(position).setChoose(false);
                     } else {
