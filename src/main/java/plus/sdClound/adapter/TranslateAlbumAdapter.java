@@ -57,6 +57,7 @@ public class TranslateAlbumAdapter extends BaseQuickAdapter<AlbumBackupsFile, Ba
                     backupView.setSpeed(3.0f);
                     backupView.setBackgroundColor(0);
                     backupView.playAnimation();
+                    backupView.removeAllAnimatorListeners();
                     backupView.addAnimatorListener(new Animator.AnimatorListener() {
                         @Override
                         public void onAnimationStart(Animator animation) {
@@ -81,6 +82,7 @@ public class TranslateAlbumAdapter extends BaseQuickAdapter<AlbumBackupsFile, Ba
             }else {
                 backupView.setAnimation(R.raw.icon_album_upload);
                 backupView.setSpeed(1.0f);
+                backupView.removeAllAnimatorListeners();
                 backupView.cancelAnimation();
             }
         }
