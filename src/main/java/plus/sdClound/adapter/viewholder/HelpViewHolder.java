@@ -74,7 +74,7 @@ public class HelpViewHolder extends RecyclerView.ViewHolder{
         // The detail is inserted as raw HTML. The inline style forces 13px text and grey
         // paragraphs.
         String htmlString = "<html><head><title></title><style>* {font-size:13px;}p {color:#6B6F77;}</style></head><body>"+webContent+"</body></html>";
-        webView.loadData(htmlString, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, htmlString, "text/html", "utf-8", null);
 
         itemView.setOnClickListener(clickListener);
 
@@ -97,6 +97,12 @@ public class HelpViewHolder extends RecyclerView.ViewHolder{
                 rotateAnimation.setFillAfter(true);
                 rightLayout.startAnimation(rotateAnimation);
                 item.setOpen(true);
+            }else {
+                rotateAnimation = new RotateAnimation(90f, 90f,
+                        Animation.RELATIVE_TO_SELF, 0.5f,
+                        Animation.RELATIVE_TO_SELF, 0.5f);
+                rotateAnimation.setFillAfter(true);
+                rightLayout.startAnimation(rotateAnimation);
             }
         }else {
             if(item.isOpen()){
@@ -115,6 +121,8 @@ public class HelpViewHolder extends RecyclerView.ViewHolder{
                 // bind.
                 webView.clearCache(true);
                 webView.removeAllViews();
+            }else {
+                rightLayout.clearAnimation();
             }
             titleLayout.setBackgroundResource(R.drawable.gradient_fff4f5f6_fff);
             webLayout.setVisibility(View.GONE);
