@@ -41,13 +41,16 @@ public class DownloadFilesInfo {
      * Removes only the first file whose uid matches; later matches stay.
      */
     public void deleteForUid(String uid) {
-        Iterator<UploadFile> iterator = getFiles().iterator();
-        while (iterator.hasNext()) {
-            UploadFile file = iterator.next();
-            // Every queued file must have a non-null uid or equals throws here.
-            if (file.getUid().equals(uid)) {
-                iterator.remove();
-                return;//删除一个就退出
+        List<UploadFile> list = getFiles();
+        synchronized (list) {
+            Iterator<UploadFile> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                UploadFile file = iterator.next();
+                // Every queued file must have a non-null uid or equals throws here.
+                if (file.getUid().equals(uid)) {
+                    iterator.remove();
+                    return;//删除一个就退出
+                }
             }
         }
     }
