@@ -81,6 +81,7 @@ public class UploadAlbumInfo {
         if(files==null){
             this.files = Collections.synchronizedList(new ArrayList<>());
         }
+        synchronized (files) {
         Iterator<AlbumBackupsFile> iterator = files.iterator();
         while (iterator.hasNext()) {
             AlbumBackupsFile file = iterator.next();
@@ -89,6 +90,7 @@ public class UploadAlbumInfo {
             if (file.getAlBumFileMD5().equals(md5)) {
                 iterator.remove();
             }
+        }
         }
         // Posts LastRefreshEvent on every call that leaves the queue empty, even when md5 matched
         // nothing.
