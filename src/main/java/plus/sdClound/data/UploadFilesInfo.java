@@ -48,12 +48,15 @@ public class UploadFilesInfo {
      * match throws NullPointerException.
      */
     public void deleteForUid(String uid) {
-        Iterator<UploadFile> iterator = this.getFiles().iterator();
-        while (iterator.hasNext()) {
-            UploadFile child = iterator.next();
-            if (child.getUid().equals(uid)) {
-                iterator.remove();
-                break;
+        List<UploadFile> list = this.getFiles();
+        synchronized (list) {
+            Iterator<UploadFile> iterator = list.iterator();
+            while (iterator.hasNext()) {
+                UploadFile child = iterator.next();
+                if (child.getUid().equals(uid)) {
+                    iterator.remove();
+                    break;
+                }
             }
         }
     }
