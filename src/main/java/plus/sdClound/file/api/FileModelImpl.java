@@ -129,9 +129,11 @@ public class FileModelImpl implements OrderApi {
                     public void onSuccess(ApiResponse result) {
                         NoOpLogger.infoNoOp("saveFile==", new Gson().toJson(result));
                         if (result.getCode() == 200) {
-                            // The data text is shown as a toast before the callback runs, so a 200
-                            // response must carry non-null data.
-                            ToastUtils2.showToast(activity, result.data.toString());
+                            // The data text, when present, is shown as a toast before the callback
+                            // runs.
+                            if (result.data != null) {
+                                ToastUtils2.showToast(activity, result.data.toString());
+                            }
                             callback.onSuccess(result);
                         } else {
                             callback.onFailure(result.getMessage());
