@@ -312,9 +312,7 @@ public class FileTransferModel implements FileUploadContract {
 
             @Override
             public void onHttpError(int code, String errorMessage) {
-                if (code == 500) {
-                    uploadIpfsFile(result, fields, activity, uploadFile, callBack, param);
-                }
+                callBack.onFailure(errorMessage);
             }
         });
 
@@ -387,6 +385,15 @@ public class FileTransferModel implements FileUploadContract {
             public void onError(Throwable e) {
                 Logger.error("onError==下载文件异常 1057 " + e.getMessage());
                 if (e.getMessage().contains("504")) {
+                    if (data.getHostType() == 106) {
+                        try {
+                            saveRandomAccessFile.close();
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                        callBack.onFailure("下载失败");
+                        return;
+                    }
 
                     //切换到下一个节点
                     // an OSS host type (16007-16014, set for the download log) is not an IPFS node: start the chain
@@ -400,8 +407,6 @@ public class FileTransferModel implements FileUploadContract {
                         data.setHostType(105);
                     } else if (data.getHostType() == 105) {
                         data.setHostType(106);
-                    } else if (data.getHostType() == 106) {
-                        data.setHostType(0);
                     }
 
                     int host = data.getHostType() == 0 ? 2 : data.getHostType();
@@ -412,6 +417,11 @@ public class FileTransferModel implements FileUploadContract {
                     downloadPrivateChunk(data, data.getNextCid(), callBack, downloadApi2, saveRandomAccessFile, localPath, activity);
 
                 } else {
+                    try {
+                        saveRandomAccessFile.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
                     callBack.onFailure("下载失败");
                 }
             }
@@ -534,6 +544,15 @@ public class FileTransferModel implements FileUploadContract {
             @Override
             public void onError(Throwable e) {
                 if (e.getMessage().contains("504")) {
+                    if (data.getHostType() == 106) {
+                        try {
+                            saveRandomAccessFile.close();
+                        } catch (IOException e1) {
+                            e1.printStackTrace();
+                        }
+                        callBack.onFailure("下载失败");
+                        return;
+                    }
                     // an OSS host type (16007-16014, set for the download log) is not an IPFS node: start the chain
                     if (data.getHostType() == 0 || data.getHostType() >= 16007) {
                         data.setHostType(102);
@@ -545,8 +564,6 @@ public class FileTransferModel implements FileUploadContract {
                         data.setHostType(105);
                     } else if (data.getHostType() == 105) {
                         data.setHostType(106);
-                    } else if (data.getHostType() == 106) {
-                        data.setHostType(0);
                     }
 
                     int host = data.getHostType() == 0 ? 2 : data.getHostType();
@@ -554,6 +571,11 @@ public class FileTransferModel implements FileUploadContract {
                     downloadFileContinue(data, url, callBack, downloadApi, saveRandomAccessFile, localPath, activity);
                 } else {
                     Logger.error("onError== 下载文件异常857" + e.getMessage());
+                    try {
+                        saveRandomAccessFile.close();
+                    } catch (IOException e1) {
+                        e1.printStackTrace();
+                    }
                     callBack.onFailure("下载失败");
                 }
             }
@@ -1205,6 +1227,7 @@ public class FileTransferModel implements FileUploadContract {
                     param.put("name", downloadData.getFileName());
                     param.put("storeId", downloadData.getId());
                     param.put("size", in.available());
+                    in.close();
                     param.put("type", 1);
                     postFileInfo(activity, "/api/v1/file/uploadFile", param, callBack);
                     callBack.onSuccess(downloadData.getUid());
@@ -1307,9 +1330,11 @@ public class FileTransferModel implements FileUploadContract {
         } catch (FileNotFoundException e) {
             NoOpLogger.errorNoOp("joe==", "downloadFileContinuePrivate---FileNotFoundException---" + e.getMessage());
             e.printStackTrace();
+            callBack.onFailure("下载失败");
         } catch (IOException e) {
             NoOpLogger.errorNoOp("joe==", "downloadFileContinuePrivate---IOException---" + e.getMessage());
             e.printStackTrace();
+            callBack.onFailure("下载失败");
         }
 
 
@@ -1567,7 +1592,7 @@ public class FileTransferModel implements FileUploadContract {
 
                     param.put("isFilm", "video".equals(FileUtils.getFileType(upLoadData.getName())) ? 1 : 0);
                     param.put("name", uploadName);
-                    param.put("size", Integer.parseInt(upLoadData.getSize()));
+                    param.put("size", Long.parseLong(upLoadData.getSize()));
                     param.put("type", FileUtils.getFileType(upLoadData.getName()));
                     NoOpLogger.infoNoOp("params=cid=", param.get("isPrivate") + "==" + upLoadData.getName() + encrypt);
                     NoOpLogger.infoNoOp("params=param=", param.jsonParam());
@@ -2023,13 +2048,13 @@ public class FileTransferModel implements FileUploadContract {
         int host = 2;
         DownloadApi downloadApi = RetrofitHelper.getInstance(host).getApiService(DownloadApi.class);
         NoOpLogger.errorNoOp("joe", "downloadFileContinue");
+        RandomAccessFile saveRandomAccessFile = null;
         try {
             File file = new File(path);
             if (!file.exists()) {
                 file.mkdirs();
             }
             String localPath = resolveDownloadPath(path, downloadData.getFileName());
-            RandomAccessFile saveRandomAccessFile;
             if (downloadData.getStarIndex() == 0) {
                 saveRandomAccessFile = new RandomAccessFile(localPath, "rwd");
                 saveRandomAccessFile.setLength(downloadData.getTotal());
@@ -2058,9 +2083,18 @@ public class FileTransferModel implements FileUploadContract {
         } catch (FileNotFoundException e) {
             NoOpLogger.errorNoOp("joe==", "downloadFileContinue---FileNotFoundException---" + e.getMessage());
             e.printStackTrace();
+            callBack.onFailure("下载失败");
         } catch (IOException e) {
             NoOpLogger.errorNoOp("joe==", "downloadFileContinue---IOException---" + e.getMessage());
             e.printStackTrace();
+            if (saveRandomAccessFile != null) {
+                try {
+                    saveRandomAccessFile.close();
+                } catch (IOException e1) {
+                    e1.printStackTrace();
+                }
+            }
+            callBack.onFailure("下载失败");
         }
     }
 
