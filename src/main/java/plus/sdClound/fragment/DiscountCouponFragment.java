@@ -118,6 +118,8 @@ public class DiscountCouponFragment extends Fragment implements DiscountCallback
         // Which refresh-layout call is made depends on whether the empty result came from a
         // refresh or from a load more.
         if (isRefreshing) {
+            coupons.clear();
+            adapter.notifyDataSetChanged();
             refreshLayout.finishRefresh();
         } else {
             refreshLayout.finishLoadMore();
