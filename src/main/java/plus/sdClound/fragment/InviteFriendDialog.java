@@ -354,10 +354,9 @@ public class InviteFriendDialog extends DialogFragment {
             if (file.exists()) {
                 file.delete();
             }
-            try {
-                FileOutputStream fos = new FileOutputStream(file);
+            try (FileOutputStream fos = new FileOutputStream(file)) {
 
-                // JPEG at quality 90. The flush, close and gallery update run only when compress
+                // JPEG at quality 90. The flush and gallery update run only when compress
                 // reports success.
                 boolean flag = bmp.compress(Bitmap.CompressFormat.JPEG, 90, fos);
                 if (flag) {
@@ -371,10 +370,14 @@ public class InviteFriendDialog extends DialogFragment {
                                 Uri.parse("file://" + filepath)));
                         ToastUtils2.show(getContext(),"图片已保存到手机相册");
                     }
+                } else {
+                    file.delete();
                 }
 
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                ToastUtils2.show(getContext(),"图片保存失败");
             }
         }
     }
