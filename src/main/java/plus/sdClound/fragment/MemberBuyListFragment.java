@@ -84,7 +84,9 @@ public class MemberBuyListFragment extends Fragment implements StoreCallback {
         View inflate = inflater.inflate(R.layout.fragment_member_buy, container, false);
         // Registered here and removed in onDestroy; orderListRefreshEvent only receives events
         // while registered.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initView(inflate);
         return inflate;
     }
@@ -196,11 +198,11 @@ public class MemberBuyListFragment extends Fragment implements StoreCallback {
         refreshLayout.finishRefresh();
         if (response.getData().getList()!=null){
             records.addAll(response.getData().getList());
-            if (orderType==1){
-                openBuyAdapter.notifyDataSetChanged();
-            }else {
-                openAdapter.notifyDataSetChanged();
-            }
+        }
+        if (orderType==1){
+            openBuyAdapter.notifyDataSetChanged();
+        }else {
+            openAdapter.notifyDataSetChanged();
         }
         if (!response.getData().isHasNextPage())refreshLayout.finishRefreshWithNoMoreData();
     }
