@@ -1,5 +1,6 @@
 package plus.sdClound.fragment;
 
+import android.content.ContentResolver;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -608,7 +609,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                 if (imageItem.isSelected()) {
                     selectedCount++;
                     selectedItems.add(imageItem);
-                    if (selectedCount == allImageCount + allVideoCount) {
+                    if (selectedCount == getSelectedCount()) {
                         allSelected = true;
                         selectTv.setText("取消全选");
                     }
@@ -698,6 +699,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     }
 
     private void deleteImageFiles(ArrayList<ImageItem> items) {
+        final ContentResolver resolver = getActivity().getContentResolver();
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -714,11 +716,11 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         String where = "_data = ?";
                         String[] selectionArgs = new String[]{file.getPath()};
                         if (items.get(i).getMimeType().startsWith("image")) {
-                            result = getActivity().getContentResolver().
+                            result = resolver.
                                     delete(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                             where, selectionArgs);
                         } else if (items.get(i).getMimeType().startsWith("video")) {
-                            result = getActivity().getContentResolver().
+                            result = resolver.
                                     delete(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                                             where, selectionArgs);
                         }
@@ -849,6 +851,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
      */
     private void resetSelectionMode() {
         selectedCount = 1;
+        allSelected = false;
+        selectTv.setText("全选");
         spinnerLayout.setClickable(true);
         viewCheck.setClickable(true);
         selectedItems.clear();
