@@ -778,7 +778,7 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                         selectedCount++;
                         selectedItems.add(getCurrentList().get(position).getImageItem());
                         //如果等于图片和视频的文件个数，则相当于全选
-                        if (selectedCount == totalVideoCount + totalImageCount) {
+                        if (selectedCount == getSelectedCount()) {
                             allSelected = true;
                             selectTv.setText("取消全选");
                         }
@@ -930,7 +930,8 @@ public class PictureBackupsDialogGrid extends DialogFragment implements MediaIte
                             // 通知媒体扫描
                             scanDeletedFile(imageItems.get(i).path);
                             if (messageView != null) {
-                                messageView.setText("删除中,请稍后...\n\n " + successCount + "/" + imageItems.size());
+                                final int doneCount = successCount;
+                                messageView.post(() -> messageView.setText("删除中,请稍后...\n\n " + doneCount + "/" + imageItems.size()));
                             }
 
                         } else {
