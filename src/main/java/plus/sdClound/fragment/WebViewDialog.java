@@ -1,5 +1,6 @@
 package plus.sdClound.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
+import android.webkit.URLUtil;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
@@ -67,6 +69,9 @@ public class WebViewDialog extends DialogFragment {
         settings.setDisplayZoomControls(false);
         // A non-empty url is loaded as a page. Otherwise content is rendered as HTML, and only in
         // that mode are new-window requests intercepted.
+        if (URLUtil.isNetworkUrl(content)) {
+            url = content;
+        }
         if(!TextUtils.isEmpty(url)){
             webView.loadUrl(url);
         }else {
@@ -95,7 +100,11 @@ public class WebViewDialog extends DialogFragment {
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             Logger.errorTagged("joe shouldOverrideUrlLoading  url==",url);
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException e) {
+                                Logger.errorTagged("joe no activity for url==", url);
+                            }
                             return true;
                         }
                     });
