@@ -149,12 +149,21 @@ public class ImageLoadHelper {
 
     /**加载视频首帧缩略图*/
     public static void loadVideoThumbnail( ImageView imageView,String url){
-        Glide.with(imageView.getContext())
-                .load(createVideoThumbnail(url, 1))
-                .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)
-                .error(R.drawable.shape_eeeeee_bg)
-                .placeholder(R.drawable.shape_eeeeee_bg)
-                .into(imageView);
+        Glide.with(imageView.getContext()).clear(imageView);
+        imageView.setImageResource(R.drawable.shape_eeeeee_bg);
+        imageView.setTag(R.id.image_load_helper_cover, url);
+        COVER_EXECUTOR.execute(() -> {
+            Bitmap thumbnail = createVideoThumbnail(url, 1);
+            if (thumbnail == null) {
+                return;
+            }
+            imageView.post(() -> {
+                if (!url.equals(imageView.getTag(R.id.image_load_helper_cover))) {
+                    return;
+                }
+                imageView.setImageBitmap(thumbnail);
+            });
+        });
     }
 
     public  static   void loadCircleImage(Context context, String imageUrl, ImageView imageView) {
