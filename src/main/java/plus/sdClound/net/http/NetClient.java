@@ -394,9 +394,18 @@ public class NetClient {
                     Logger.error("onError513==" + utaskId);
                     //如果是504超时，交由loopRead 重试
                     if (throwable.getMessage() != null && throwable.getMessage().contains("504")) {
-                        LoopReads(activity, url, valuesMap, filePath, headerMap, uData, clazz, listener, raf, this);
+                        try {
+                            raf.seek(uData.getStarIndex());
+                            LoopReads(activity, url, valuesMap, filePath, headerMap, uData, clazz, listener, raf, this);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            closeQuietly(raf);
+                            if (listener != null)
+                                listener.onFailed(throwable);
+                        }
                     } else {
                         throwable.printStackTrace();
+                        closeQuietly(raf);
                         // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
                         Iterator<RequestData> requestDataIterator = (isAlbum == 2 ? RequestAlbumListInfo.getInstance().getList() : RequestListInfo.getInstance().getList()).iterator();
                         while (requestDataIterator.hasNext()) {
@@ -432,6 +441,7 @@ public class NetClient {
                             e.printStackTrace();
                         }
                     }else {
+                        closeQuietly(raf);
                         if(isAlbum == 2) {
                             Iterator<RequestData> requestDataIterator = RequestAlbumListInfo.getInstance().getList().iterator();
                             while (requestDataIterator.hasNext()) {
@@ -660,6 +670,7 @@ public class NetClient {
 
                 Logger.errorTagged("joe", "1257\u5757\u5927\u5c0f wraf\u662f==" + raf2.length());
                 uData.setBlockLength(raf2.length());
+                raf2.close();
 
 
                 continueUpload(activity, url, String.valueOf(uData.getStarIndex()), valuesMap, files, headerMap, uData, clazz, listener, fileFlowableSubscriber);
@@ -758,7 +769,9 @@ public class NetClient {
                 Logger.errorTagged("joe", "819\u5757\u5927\u5c0f wraf\u662f==" + raf2.length());
 
                 uData.setBlockLength(raf2.length());
-                if (raf2.length() == 0){
+                raf2.close();
+                if (uData.getBlockLength() == 0){
+                    closeQuietly(raf);
                     listener.onFailed(new Throwable("\u5757\u5927\u5c0f\u662f0"));
                     return;
                 }
@@ -825,6 +838,14 @@ public class NetClient {
                 .compose(RxLifecycle.bindUntilEvent(activity.lifecycle(), com.trello.rxlifecycle2.android.ActivityEvent.DESTROY))
                 .observeOn(Schedulers.io())
                 .subscribe(fileFlowableSubscriber);
+    }
+
+    private static void closeQuietly(RandomAccessFile file) {
+        try {
+            file.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 
     public static String placeString(String s) {
@@ -900,6 +921,11 @@ public class NetClient {
                 } catch (Exception e) {
                     NoOpLogger.errorNoOp("joe","\u5bf9\u7b2c\u4e00\u4e2a\u5757\u7684\u6587\u4ef6\u8fdb\u884c\u52a0\u5bc6==" + e.getMessage());
                     e.printStackTrace();
+                    closeQuietly(raf2);
+                    closeQuietly(raf);
+                    if (listener != null)
+                        listener.onFailed(e);
+                    return;
                 }
             }
 
@@ -948,11 +974,14 @@ public class NetClient {
 
 
                 raf2.close();
-                raf.close();
 
             } catch (Exception e) {
                 NoOpLogger.errorNoOp("joe","1382\u52a0\u5bc6\u5931\u8d25\u5566?==" + e.getMessage());
                 e.printStackTrace();
+                closeQuietly(raf2);
+                closeQuietly(raf);
+                if (listener != null)
+                    listener.onFailed(e);
             }
 
 
@@ -1085,16 +1114,19 @@ public class NetClient {
                     //如果是504超时，交由loopRead 重试
                     if (throwable.getMessage() != null && throwable.getMessage().contains("504")) {
                         try {
+                            raf.seek(uData.getStarIndex());
                             privateLoopReads(activity, url, headerMap, files, fileMap, uData, clazz, listener, raf, this);
                         } catch (IOException e) {
                             e.printStackTrace();
                             Logger.error("IOException1126==" + e.getMessage());
+                            closeQuietly(raf);
 
                             if (listener != null)
                                 listener.onFailed(throwable);
                         }
                     } else {
                         throwable.printStackTrace();
+                        closeQuietly(raf);
 
                         try {
                             // an album upload (isAlbum 2) is held in RequestAlbumListInfo, so its entry is removed there
@@ -1136,6 +1168,7 @@ public class NetClient {
                             e.printStackTrace();
                         }
                     } else {
+                        closeQuietly(raf);
 
 
                         if(isAlbum == 2) {
@@ -1262,6 +1295,7 @@ public class NetClient {
                             }
                         }
 
+                        closeQuietly(raf1);
                         if (listener != null)
                             listener.onFailed(throwable);
                     }
@@ -1283,6 +1317,7 @@ public class NetClient {
                                 e.printStackTrace();
                             }
                         } else {
+                            closeQuietly(raf1);
 
                             if(isAlbum == 2) {
                                 Iterator<RequestData> requestDataIterator = RequestAlbumListInfo.getInstance().getList().iterator();
@@ -1624,6 +1659,7 @@ public class NetClient {
                     Logger.error("onError543==" + utaskId);
                     Logger.error("onError544==" + throwable.getMessage());
                     throwable.printStackTrace();
+                    closeQuietly(raf);
                     try {
                         if (isAlbum ==2){
                             Iterator<RequestData> requestDataIterator = RequestAlbumListInfo.getInstance().getList().iterator();
@@ -1683,6 +1719,7 @@ public class NetClient {
                             e.printStackTrace();
                         }
                     } else {
+                        closeQuietly(raf);
                         try {
                             if(isAlbum == 2) {
                                 Iterator<RequestData> requestDataIterator = RequestAlbumListInfo.getInstance().getList().iterator();
@@ -1742,7 +1779,11 @@ public class NetClient {
                     @Override
                     public void onSubscribe(org.reactivestreams.Subscription s) {
                         s.request(Long.MAX_VALUE);
-                        RequestListInfo.getInstance().addData(new RequestData(s, utaskId));
+                        if (isAlbum == 2) {
+                            RequestAlbumListInfo.getInstance().addData(new RequestData(s, utaskId));
+                        } else {
+                            RequestListInfo.getInstance().addData(new RequestData(s, utaskId));
+                        }
                         NoOpLogger.errorNoOp("Subscription", utaskId);
                     }
 
