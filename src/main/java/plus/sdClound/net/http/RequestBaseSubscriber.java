@@ -22,6 +22,7 @@ public abstract class RequestBaseSubscriber<V> implements Subscriber<V> {
     @Override
     public void onSubscribe(Subscription subscription) {
         this.subscription = subscription;
+        subscription.request(Long.MAX_VALUE);
     }
 
 }
