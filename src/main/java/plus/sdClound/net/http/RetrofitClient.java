@@ -33,14 +33,13 @@ import retrofit2.converter.fastjson.FastJsonConverterFactory;
 public class RetrofitClient {
 
     private static final int DEFAULT_TIMEOUT = 30;
-    private static Retrofit retrofit;
+    private Retrofit retrofit;
     private static OkHttpClient okHttpClient;
     private BaseApiService apiService;
 
 
     // one client per host type
     private static SparseArray<RetrofitClient> retrofitClientSparseArray = new SparseArray<>(6);
-    private static RetrofitClient instance;
 
 
     /**
@@ -48,15 +47,14 @@ public class RetrofitClient {
      * hostType builds the client, and later requests return the cached one.
      */
     public static RetrofitClient getInstance(final int hostType) {
-        if ((instance = retrofitClientSparseArray.get(hostType)) == null) {
-            synchronized (RetrofitClient.class) {
-                if (instance == null) {
-                    instance = new RetrofitClient(hostType);
-                    retrofitClientSparseArray.put(hostType, instance);
-                }
+        synchronized (RetrofitClient.class) {
+            RetrofitClient client = retrofitClientSparseArray.get(hostType);
+            if (client == null) {
+                client = new RetrofitClient(hostType);
+                retrofitClientSparseArray.put(hostType, client);
             }
+            return client;
         }
-        return instance;
     }
 
     private RetrofitClient() {
@@ -80,7 +78,7 @@ public class RetrofitClient {
                 .baseUrl(ApiConstants.getHost(hostType))
                 .build();
         // This must run after retrofit is assigned, because create() builds the service from that
-        // static field.
+        // field.
         createBaseApi();
     }
 
@@ -202,6 +200,7 @@ public class RetrofitClient {
             }
         }
 
+        fileRequestBodyMaps.putAll(bodyMaps);
         Flowable<String> post = apiService.uploadFile(url, fileRequestBodyMaps, headerMaps);
         return post;
     }
@@ -353,7 +352,7 @@ public class RetrofitClient {
                 if (!TextUtils.isEmpty(upImagePath[i])) {
                     File file = new File(upImagePath[i]);
                     RequestBody fileRQBody2 = RequestBody.create(MediaType.parse("image/*"), file);
-                    fileRequestBodyMaps.put(key + "\"; filename=\"" + file.getName() + "\"", fileRQBody2);
+                    fileRequestBodyMaps.put(key + "\"; filename=\"" + file.getName(), fileRQBody2);
                 }
             }
         }
