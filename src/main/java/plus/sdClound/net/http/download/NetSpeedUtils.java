@@ -9,11 +9,13 @@ import plus.sdClound.app.AppApplication;
 public class NetSpeedUtils {
 
 	/**
-	 * These fields are shared by both speed methods and start at 0, so the first reading covers
+	 * These fields are used by the download speed method and start at 0, so the first reading covers
 	 * all time since the epoch.
 	 */
 	public static long lastTotalRxBytes;
 	public static long lastTimeStamp;
+	private static long lastTotalTxBytes;
+	private static long lastTxTimeStamp;
 	
 	/**
 	 * Returns -1 if the package lookup fails.
@@ -67,13 +69,13 @@ public class NetSpeedUtils {
 	public static long getNetSpeedTx(int uid) {
 		long total = getTotalTxBytes(uid);
 		long nowTimeStamp = System.currentTimeMillis();
-		long calculationTime = (nowTimeStamp - lastTimeStamp);
+		long calculationTime = (nowTimeStamp - lastTxTimeStamp);
 		if (calculationTime == 0) {
 			calculationTime = 1000L;
 		}
-		long speed = ((total - lastTotalRxBytes) * 1000 / calculationTime);
-		lastTimeStamp = nowTimeStamp;
-		lastTotalRxBytes = total;
+		long speed = ((total - lastTotalTxBytes) * 1000 / calculationTime);
+		lastTxTimeStamp = nowTimeStamp;
+		lastTotalTxBytes = total;
 		return speed;
 	}
 
@@ -85,7 +87,7 @@ public class NetSpeedUtils {
 		if (speed > 1024) {
 			int M = speed / 1024;
 			int bit = speed - M * 1024;
-			int bitInt = bit / 100;
+			int bitInt = bit * 10 / 1024;
 			str = M + "." + bitInt + "m/s";
 		} else {
 			str = speed + "kb/s";
