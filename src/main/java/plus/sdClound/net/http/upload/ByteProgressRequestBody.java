@@ -38,7 +38,7 @@ public class ByteProgressRequestBody extends FileProgressRequestBody {
                 packageLength = content.length - offset;
             }
             sink.buffer().write(content, offset, packageLength);
-            sink.buffer().flush();
+            sink.flush();
             offset += packageLength;
             listener.progress(packageLength, offset);
         }
