@@ -70,6 +70,7 @@ public class SliceUploadPresenter {
                     view.onSliceUploadProgress(offset,s);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    view.onFinish();
                 }
 
             }
