@@ -97,6 +97,7 @@ public class Request<T extends BaseResponse> implements Observer {
                         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
                             callback.onNoNetworkError();
                             callback.onFinish();
+                            RequestUtil.getInstance().deleteObserver(Request.this);
                             return;
                         } else if (e instanceof HttpException) {
                             // 输出错误信息
