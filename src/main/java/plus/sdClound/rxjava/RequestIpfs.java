@@ -63,6 +63,7 @@ public class RequestIpfs<T> implements Observer {
                         if (context != null && !NetworkUtils.isNetworkAvailable(context)) {
                             callback.onNoNetworkError();
                             callback.onFinish();
+                            RequestUtil.getInstance().deleteObserver(RequestIpfs.this);
                             return;
                         } else if (e instanceof HttpException) {
                             // 输出错误信息
@@ -73,7 +74,7 @@ public class RequestIpfs<T> implements Observer {
                         } else {
                             callback.onBusinessError(ResponseCode.SERVER_ERROR, e.toString());
                         }
-                        if (context != null && (!(e instanceof IOException) || !e.toString().contains("failed to rename"))) {
+                        if (context != null && !(e instanceof HttpException) && (!(e instanceof IOException) || !e.toString().contains("failed to rename"))) {
                             callback.onHttpError(ResponseCode.SERVER_ERROR, "解析异常");
                         }
                         callback.onFinish();
