@@ -319,6 +319,7 @@ public class RxJavaUtil {
                 try {
                     return in.nextLong();
                 } catch (IllegalStateException | NumberFormatException e) {
+                    in.skipValue();
                     return -1;
                 }
             }
