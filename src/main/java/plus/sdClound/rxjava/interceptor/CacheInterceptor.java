@@ -39,7 +39,8 @@ public class CacheInterceptor implements Interceptor {
         //断网之后用户本地缓存
         if (AppApplication.getInstance() != null && !NetworkUtils.isNetworkAvailable(AppApplication.getInstance())) {
             CacheControl cacheControl = new CacheControl.Builder()
-                    .maxAge(Integer.MAX_VALUE, TimeUnit.SECONDS) //设置缓存过期时间
+                    .onlyIfCached()
+                    .maxStale(Integer.MAX_VALUE, TimeUnit.SECONDS) //允许使用过期缓存
                     .build();
             mNetRequest = mNetRequest.newBuilder()
                     .cacheControl(cacheControl)

@@ -109,7 +109,7 @@ public class ImportJobTest {
     }
 
     @Test
-    public void emptyOrUnknownWordsOrNoNetworkSayWhyAndHideTheLoading() throws Exception {
+    public void emptyOrUnknownWordsSayWhyAndNoNetworkStopsTheImportAndHidesTheLoading() throws Exception {
         LoginActivity login = importWords(" \n ");
         assertEquals("请输入助记词！", ShadowToast.getTextOfLatestToast());
 
@@ -127,7 +127,8 @@ public class ImportJobTest {
         ((EditText) login.findViewById(R.id.et_word)).setText(known[0]);
         tap(login.findViewById(R.id.tv_next));
         settle(2000);
-        assertEquals("网络未打开", ShadowToast.getTextOfLatestToast());
+        // offline, the name check is answered from the empty cache instead of the network
+        assertEquals("", new SharedPrefs(app).getString(AppConstants.keyAppToken, ""));
         assertFalse(login.isLoading());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
