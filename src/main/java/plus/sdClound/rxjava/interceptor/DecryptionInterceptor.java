@@ -20,8 +20,8 @@ import plus.sdClound.utils.StringUtils;
  */
 public class DecryptionInterceptor implements Interceptor {
     /**
-     * This one instance is reused across calls, and each failure overwrites its status and
-     * message.
+     * This one instance is not used for replies; each failure fills its own response with
+     * status and message.
      */
     private BaseResponse encryptionErrorResponse = new BaseResponse();
 
@@ -73,6 +73,7 @@ public class DecryptionInterceptor implements Interceptor {
                     } catch (Exception e) {
                         // Any failure gives status 101 with the exception message appended, while
                         // the reply keeps its code 200.
+                        BaseResponse encryptionErrorResponse = new BaseResponse();
                         encryptionErrorResponse.status = 101;
                         encryptionErrorResponse.message = "移动端解密失败:" + e.getMessage();
                         responseBuilder.body(
