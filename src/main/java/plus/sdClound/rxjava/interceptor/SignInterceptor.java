@@ -2,6 +2,7 @@ package plus.sdClound.rxjava.interceptor;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
 
 import okhttp3.HttpUrl;
@@ -70,7 +71,13 @@ public class SignInterceptor implements Interceptor {
                 // the JVM default if the type names none.
                 String jsonStr = buffer.readString(charset == null ? Charset.defaultCharset() : charset);
                 //使用JsonParser拿到JsonElement类对象，再获取到JsonObject类，里面有各种get* 可以获得参数
-                JsonObject jsonObject = new JsonParser().parse(jsonStr).getAsJsonObject();
+                JsonElement root;
+                try {
+                    root = new JsonParser().parse(jsonStr);
+                } catch (JsonParseException e) {
+                    root = null;
+                }
+                JsonObject jsonObject = root != null && root.isJsonObject() ? root.getAsJsonObject() : new JsonObject();
                 // 拿到JsonObject里的所有key
                 Set<String> keySet = jsonObject.keySet();
                 for (String key : keySet) {
