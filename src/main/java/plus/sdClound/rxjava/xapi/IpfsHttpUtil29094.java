@@ -13,7 +13,7 @@ public class IpfsHttpUtil29094 extends RxJavaUtilIPFS29094 {
 
     public static IpfsHttpUtil29094 UploadApi() {
         if (ipfsHttpUtil == null) {
-            ipfsHttpUtil = retrofitUpload.create(IpfsHttpUtil29094.class);
+            ipfsHttpUtil = new IpfsHttpUtil29094();
         }
         return ipfsHttpUtil;
     }
