@@ -1,5 +1,6 @@
 package plus.sdClound.utils;
 
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 
@@ -8,6 +9,7 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
+import java.util.Arrays;
 
 /**
  * AES加解密
@@ -106,11 +108,10 @@ public class AesHelper {
      */
     public static String generateKeyFromSeed(String keySeed){
         try {
-            KeyGenerator keyGen= KeyGenerator.getInstance("AES");
-            // The seed bytes go to SecureRandom; the result has the same 32-hex-character form as
-            // generateRandomKey.
-            keyGen.init(128, new SecureRandom(keySeed.getBytes()));
-            SecretKey secKey= keyGen.generateKey();
+            // The seed bytes are hashed with SHA-256 and the first 16 bytes form the key; the result
+            // has the same 32-hex-character form as generateRandomKey.
+            byte[] digest = MessageDigest.getInstance("SHA-256").digest(keySeed.getBytes());
+            SecretKey secKey= new SecretKeySpec(Arrays.copyOf(digest, 16), "AES");
             return toHexString(secKey.getEncoded());
         }catch (NoSuchAlgorithmException e){
             e.printStackTrace();
