@@ -95,7 +95,7 @@ public class DesEncryptor {
 
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv.getBytes(StandardCharsets.UTF_8)));
-            decryptedBytes = cipher.doFinal(encryptedData.getBytes());
+            decryptedBytes = cipher.doFinal(android.util.Base64.decode(encryptedData, android.util.Base64.DEFAULT));
         } catch (Exception e) {
             e.printStackTrace();
             NoOpLogger.errorNoOp("3DES 解密错误：{}", e.getMessage());
