@@ -10,7 +10,7 @@ import plus.sdClound.activity.main.TranslateActivity;
 import plus.sdClound.imageloader.ImageLoadHelper;
 
 /**
- * The animations are static and shared by every call and every ImageView.
+ * The fade and rotate animations are static and shared; each call gets its own AnimationSet.
  */
 public class FadeRotateAnimator {
 
@@ -30,11 +30,12 @@ public class FadeRotateAnimator {
             // the view turns 45 degrees counter-clockwise and fades from opaque to transparent.
             rotateAnimation = new RotateAnimation(0,-45, Animation.RELATIVE_TO_SELF,0f,Animation.RELATIVE_TO_SELF,1f);//旋转中心在控件自身的左下角
         }
-        fadeRotateSet.setDuration(500);
-        fadeRotateSet.addAnimation(fadeAnimation);
-        fadeRotateSet.addAnimation(rotateAnimation);
-        imageView.startAnimation(fadeRotateSet);
-        fadeRotateSet.setAnimationListener(new Animation.AnimationListener() {
+        final AnimationSet set = new AnimationSet(true);
+        set.setDuration(500);
+        set.addAnimation(fadeAnimation);
+        set.addAnimation(rotateAnimation);
+        imageView.startAnimation(set);
+        set.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
