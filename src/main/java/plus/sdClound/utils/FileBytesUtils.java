@@ -32,6 +32,7 @@ public class FileBytesUtils {
             out.write(bytes);
         } catch (IOException e) {
             NoOpLogger.logException(e);
+            throw new RuntimeException(e);
         }
     }
 }
