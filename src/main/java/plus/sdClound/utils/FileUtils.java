@@ -153,7 +153,7 @@ public class FileUtils {
         if (name == null) {
             name = uri.getLastPathSegment() == null ? "picked" : new File(uri.getLastPathSegment()).getName();
         }
-        File copy = new File(context.getCacheDir(), name);
+        File copy = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri);
              OutputStream out = new FileOutputStream(copy)) {
             if (in == null) {
