@@ -73,8 +73,8 @@ public class StatusBarUtils2 {
             StatusBarUtils2.setMiuiDarkMode(window, true);
             setWindowStatusBarColor(window, color, alpha);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            StatusBarUtils2.setMarshmallowDarkIcon(window, true);
             setWindowStatusBarColor(window, color, alpha);
+            StatusBarUtils2.setMarshmallowDarkIcon(window, true);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             ViewGroup decorView = ((ViewGroup) window.getDecorView());
@@ -264,7 +264,9 @@ public class StatusBarUtils2 {
     public static void addStatusBarHeightToView(Context context, View view){
         if (android.os.Build.VERSION.SDK_INT >= KITKAT_SDK) {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            layoutParams.height += StatusBarUtils2.getStatusBarHeight(context);
+            if (layoutParams.height > 0) {
+                layoutParams.height += StatusBarUtils2.getStatusBarHeight(context);
+            }
             view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + StatusBarUtils2.getStatusBarHeight(context),
                     view.getPaddingRight(),
                     view.getPaddingBottom());
