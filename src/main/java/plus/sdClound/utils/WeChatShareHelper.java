@@ -188,11 +188,13 @@ public class WeChatShareHelper {
      * @param scene see {@link SendMessageToWX.Req#WXSceneSession} or {@link SendMessageToWX.Req#WXSceneTimeline}
      */
     public boolean shareImage(Bitmap bmp, int scene) {
-        WXImageObject wxImageObject = new WXImageObject();
+        WXImageObject wxImageObject = new WXImageObject(bmp);
         // scale down the image
         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 300, 300, true);
         // The caller's bmp is recycled once scaled, so callers must not use it after this call.
-        bmp.recycle();
+        if (thumb != bmp) {
+            bmp.recycle();
+        }
         return shareMediaWithThumb(wxImageObject, thumb, scene);
     }
 
@@ -208,7 +210,9 @@ public class WeChatShareHelper {
         webpage.webpageUrl = url;
         // A 150x150 thumb is sent, and the original bmp is recycled, so callers must not reuse it.
         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-        bmp.recycle();
+        if (thumb != bmp) {
+            bmp.recycle();
+        }
         return sendMediaMessage(webpage, title, thumb, des, scene);
     }
 
@@ -230,7 +234,9 @@ public class WeChatShareHelper {
 
         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 300, 300, true);
         // The caller's bmp is recycled after scaling to 300x300, so it must not be reused.
-        bmp.recycle();
+        if (thumb != bmp) {
+            bmp.recycle();
+        }
         return sendMediaMessage(miniProgram, title, thumb, des, scene);
     }
 }
