@@ -63,6 +63,7 @@ public class CommonDeleteTitleBar extends RelativeLayout {
         boolean rightVisible = typedArray.getBoolean(1, true);
         rightLayout.setVisibility(rightVisible ? VISIBLE : INVISIBLE);
         int bgId = typedArray.getColor(2, Color.WHITE);
+        typedArray.recycle();
         setBackgroundColor(bgId);
         leftLayout.setOnClickListener(new OnClickListener() {
             @Override
