@@ -73,6 +73,7 @@ public class CommonTitleBar extends RelativeLayout {
             rightIcon.setImageDrawable(rightDrawable);
         }
         int bgId = typedArray.getColor(2, Color.WHITE);
+        typedArray.recycle();
         setBackgroundColor(bgId);
         leftLayout.setOnClickListener(new OnClickListener() {
             @Override
