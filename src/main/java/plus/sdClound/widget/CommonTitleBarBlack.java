@@ -66,6 +66,7 @@ public class CommonTitleBarBlack extends LinearLayout {
         rightLayout.setVisibility(layoutVisible ? View.VISIBLE : View.INVISIBLE);
         // Index 2 sets the background, which is opaque white when the attribute is absent.
         setBackgroundColor(array.getColor(2, 0xFFFFFFFF));
+        array.recycle();
         leftLayout.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
