@@ -42,6 +42,7 @@ public class MainTitleBar extends RelativeLayout {
 
 	public MainTitleBar(Context context) {
 		super(context);
+		initView(context, null);
 	}
 
 	public MainTitleBar(Context context, AttributeSet attrs) {
@@ -96,6 +97,7 @@ public class MainTitleBar extends RelativeLayout {
 		styleLayout.setVisibility(rightVisible ? VISIBLE : INVISIBLE);
 		int bgColor = typed.getColor(2, Color.WHITE);
 		setBackgroundColor(bgColor);
+		typed.recycle();
 		// The animation is set up only when the left area is shown, and it starts from progress
 		// 0.5.
 		if (leftVisible) {
