@@ -34,7 +34,7 @@ public class MyScrollView extends NestedScrollView {
 	}
 
 	/**
-	 * Polls every 5 ms while scrollY keeps changing and stops once two reads match, so fling
+	 * Polls every 20 ms while scrollY keeps changing and stops once two reads match, so fling
 	 * movement after release is reported too.
 	 */
 	private Handler scrollHandler = new Handler() {
@@ -47,7 +47,7 @@ public class MyScrollView extends NestedScrollView {
 			}
 			if (lastScrollY != scrollY) {
 				lastScrollY = scrollY;
-				scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(), 5);
+				scrollHandler.sendMessageDelayed(scrollHandler.obtainMessage(), 20);
 			}
 		}
 	};
