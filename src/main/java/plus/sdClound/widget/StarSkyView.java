@@ -252,6 +252,7 @@ public class StarSkyView extends FrameLayout {
         }
         if (animator != null) {
             animator.removeAllUpdateListeners();
+            animator.cancel();
         }
     }
 
