@@ -218,6 +218,7 @@ public class TagCloudView extends ViewGroup implements Runnable {
                 lastY = event.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                dragging = true;
                 float dx = event.getX() - lastX;
                 float dy = event.getY() - lastY;
                 lastX = event.getX();
