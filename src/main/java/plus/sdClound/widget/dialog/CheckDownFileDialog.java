@@ -1,6 +1,7 @@
 package plus.sdClound.widget.dialog;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -79,9 +80,13 @@ public class CheckDownFileDialog extends Dialog implements View.OnClickListener 
             intent.addCategory(Intent.CATEGORY_DEFAULT);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Gives the receiving viewer read access to the content URI.
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             intent.setDataAndType(uri, MimeUtils.getMimeType(filePath));
-            getContext().startActivity(intent);
+            try {
+                getContext().startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                ToastUtils2.showToast(getContext(), "没有可以打开此文件的应用");
+            }
         } else {
             if (clickListener != null) {
                 clickListener.onCancel();
