@@ -51,8 +51,8 @@ public class ChooseFileDialog extends Dialog {
 
     @Override
     public void dismiss() {
-        // Runs on every dismiss, including after a choice. The listener therefore gets 0, 1 or 2
-        // and then 3.
+        // Runs when the dialog closes without a choice. After a choice the listener gets only
+        // 0, 1 or 2.
         if (checkListener != null) {
             checkListener.onIntResult(3);
         }
@@ -77,21 +77,21 @@ public class ChooseFileDialog extends Dialog {
                     if (checkListener != null) {
                         checkListener.onIntResult(0);
                     }
-                    dismiss();
+                    ChooseFileDialog.super.dismiss();
                     break;
                 }
                 case R.id.tv_picture: {
                     if (checkListener != null) {
                         checkListener.onIntResult(1);
                     }
-                    dismiss();
+                    ChooseFileDialog.super.dismiss();
                     break;
                 }
                 case R.id.tv_file_manage: {
                     if (checkListener != null) {
                         checkListener.onIntResult(2);
                     }
-                    dismiss();
+                    ChooseFileDialog.super.dismiss();
                     break;
                 }
             }
