@@ -117,6 +117,7 @@ public class MusicPreviewDialog extends Dialog implements View.OnClickListener
 
     public void reset() {
         prepared = false;
+        paused = false;
         seekPosition = 0;
         if (videoView != null) {
             videoView.seekTo(0);
@@ -206,6 +207,7 @@ public class MusicPreviewDialog extends Dialog implements View.OnClickListener
         if (videoView != null) {
             videoView.seekTo(0);
             playButton.setImageResource(R.mipmap.history_video_play_btn);
+            paused = true;
             stepTimeView.setText("00:00:00");
             seekBar.setProgress(0);
         }
