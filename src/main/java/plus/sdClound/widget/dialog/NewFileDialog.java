@@ -62,7 +62,7 @@ public class NewFileDialog extends Dialog implements View.OnClickListener {
         }
     }
 
-    private String invalidCharsRegex = "[\\\\\\/*?？：:<>\\|]";
+    private String invalidCharsRegex = "[\\\\\\/*?？：:<>\\|\"]";
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.dialog_ok) {

@@ -243,6 +243,9 @@ public class CloudFilesJobTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.dialog_ok));
         assertEquals("请输入文件夹名称", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.et_file_name)).setText("\"Music\"");
+        tap(dialog.findViewById(R.id.dialog_ok));
+        assertEquals("文件名不能含有特殊字符： \\ / : * ? \" < > |", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.et_file_name)).setText("Music");
         tap(dialog.findViewById(R.id.dialog_ok));
