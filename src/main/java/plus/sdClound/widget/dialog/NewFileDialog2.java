@@ -27,9 +27,9 @@ public class NewFileDialog2 extends Dialog implements View.OnClickListener {
     private Button cancelButton;
     /**
      * Character class matching backslash, slash, asterisk, ASCII and full-width question mark,
-     * full-width and ASCII colon, angle brackets and pipe.
+     * full-width and ASCII colon, double quote, angle brackets and pipe.
      */
-    private String illegalCharsRegex = "[\\\\\\/*?？：:<>\\|]";
+    private String illegalCharsRegex = "[\\\\\\/*?？：:\"<>\\|]";
 
     private StringCallback clickListener;
     private Context context;
