@@ -78,11 +78,15 @@ public class ShareFileDialog extends Dialog  {
 
                     break;
                 case R.id.tv_wechat_moments:
-                    shareListener.onIntResult(1);
+                    if(shareListener != null) {
+                        shareListener.onIntResult(1);
+                    }
                     shareWithScene(1);
                     break;
                 case R.id.tv_copy_url:
-                    shareListener.onIntResult(2);
+                    if(shareListener != null) {
+                        shareListener.onIntResult(2);
+                    }
                     ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                     // 将文本内容放到系统剪贴板里。
                     cm.setPrimaryClip(ClipData.newPlainText("Label", shareUrl));
