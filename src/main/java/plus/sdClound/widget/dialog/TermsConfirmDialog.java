@@ -62,7 +62,7 @@ public class TermsConfirmDialog extends Dialog implements View.OnClickListener {
      * Restarts from countdownStart. The earlier timer and any pending messages are dropped first,
      * so two tasks never tick at once and no stale count is shown.
      */
-    public void startCountdown() {
+    public synchronized void startCountdown() {
         if (timer != null) {
             timer.cancel();
             timer = null;
@@ -78,9 +78,11 @@ public class TermsConfirmDialog extends Dialog implements View.OnClickListener {
         timerTask = new TimerTask() {
             @Override
             public void run() {
-                if (remainingSeconds > 0) {
-                    remainingSeconds--;
-                    handler.sendEmptyMessage(MSG_COUNTDOWN);
+                synchronized (TermsConfirmDialog.this) {
+                    if (timerTask == this && remainingSeconds > 0) {
+                        remainingSeconds--;
+                        handler.sendEmptyMessage(MSG_COUNTDOWN);
+                    }
                 }
             }
         };
@@ -91,7 +93,7 @@ public class TermsConfirmDialog extends Dialog implements View.OnClickListener {
     }
 
     @Override
-    public void dismiss() {
+    public synchronized void dismiss() {
         if (timer != null) {
             timer.cancel();
             timer = null;
