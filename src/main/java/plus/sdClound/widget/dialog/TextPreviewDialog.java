@@ -66,6 +66,16 @@ public class TextPreviewDialog extends Dialog implements View.OnClickListener {
                 catch (Exception ex) {
                     content = ex.getMessage();
                 }
+                finally {
+                    try {
+                        if (bis != null) {
+                            bis.close();
+                        } else if (inputStream != null) {
+                            inputStream.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                }
                 if(content != null) {
                     ((BaseActivity)context).runOnUiThread(new Runnable() {
                         @Override
