@@ -133,6 +133,7 @@ public class VideoPreviewDialog extends Dialog implements View.OnClickListener, 
         // Cleared first so a timer tick that is already running sees !isPrepared and posts
         // nothing.
         isPrepared = false;
+        isPaused = false;
         seekPosition = 0;
         if (videoView!=null){
             videoView.seekTo(0);
@@ -272,6 +273,7 @@ public class VideoPreviewDialog extends Dialog implements View.OnClickListener, 
         if (videoView != null) {
             videoView.seekTo(0);
             playButton.setImageResource(R.mipmap.history_video_play_btn);
+            isPaused = true;
             durationStepView.setText("00:00:00");
             seekBar.setProgress(0);
 
