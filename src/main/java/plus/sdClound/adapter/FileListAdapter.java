@@ -69,6 +69,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     // Reads the position at click time, since the bound index i can be stale after
                     // rows are inserted or removed.
                     int item = viewHolder1.getAdapterPosition();
+                    if (item == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (v.getId() == R.id.iv_package) {
                         itemListener.onItemAction(viewHolder1.getItemViewType(), 102, item);
                     } else if (v.getId() == R.id.rl_choose) {
@@ -97,6 +100,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onViewClick(View v) {
                     int item = viewHolder1.getAdapterPosition();
+                    if (item == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (v.getId() == R.id.iv_package) {
                         itemListener.onItemAction(viewHolder1.getItemViewType(), 102, item);
 
@@ -122,6 +128,9 @@ public class FileListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 @Override
                 public void onViewClick(View v) {
                     int item = viewHolder1.getAdapterPosition();
+                    if (item == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (v.getId() == R.id.iv_package) {
                         itemListener.onItemAction(viewHolder1.getItemViewType(), 102, item);
                     } else if (v.getId() == R.id.rl_choose) {

@@ -45,6 +45,9 @@ public class PicBottomMenuAdapter extends RecyclerView.Adapter<PicBottomMenuView
             public void onViewClick(View v) {
                 // The position is read at click time, so it follows any moves made after the bind.
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (listener != null)
                     listener.onMenuItemClick(menuData.get(position));
             }

@@ -49,6 +49,9 @@ public class PicFileListAdapter extends RecyclerView.Adapter<PicFileListViewHold
             @Override
             public void onViewClick(View v) {
                 int position = holder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (v.getId() == R.id.iv_package) {
                     // The first argument is the holder's view type, not the viewType field set by
                     // setViewType.

@@ -40,6 +40,9 @@ public class ShareListAdapter extends RecyclerView.Adapter<ShareListViewHolder> 
             @Override
             public void onClick(View v) {
                 int position = viewHolder.getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 if (files.get(position).isChoose()) {
                     files.get(position).setChoose(false);
                 } else {
