@@ -113,6 +113,7 @@ public class BrowseActivity extends RootActivity implements AgreementCallback {
 
   @Override
   protected void onDestroy() {
+    webView.destroy();
     super.onDestroy();
   }
 

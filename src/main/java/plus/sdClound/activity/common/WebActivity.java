@@ -128,6 +128,7 @@ public class WebActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		webView.destroy();
 		super.onDestroy();
 		//清除cookie
 		CookieSyncManager.createInstance(this);

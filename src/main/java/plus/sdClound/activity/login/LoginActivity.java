@@ -461,4 +461,10 @@ public class LoginActivity extends RootActivity implements RegisterCallback {
 
 
     }
+
+    @Override
+    protected void onDestroy() {
+        webView.destroy();
+        super.onDestroy();
+    }
 }

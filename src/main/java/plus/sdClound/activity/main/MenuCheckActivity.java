@@ -257,6 +257,7 @@ public class MenuCheckActivity extends RootActivity {
     @Override
     protected void onDestroy() {
         webView.removeAllViews();
+        webView.destroy();
         super.onDestroy();
     }
 }
