@@ -160,7 +160,7 @@ public class Request<T extends BaseResponse> implements Observer {
         ARouter.getInstance()
                 .build("/main/login_home_act")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK)
-                .addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 .navigation();
     }
 

@@ -250,7 +250,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
     public static void start(Activity mActivity) {
         Intent intent = new Intent(mActivity, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mActivity.startActivity(intent);
         mActivity.overridePendingTransition(0, 0);
     }
