@@ -26,7 +26,7 @@ public class AppHttpUtil extends RxJavaUtil {
 
     public static AppHttpUtil experienceUploadApi() {
         if (experienceUploadApi == null) {
-            experienceUploadApi = retrofitUpload.create(AppHttpUtil.class);
+            experienceUploadApi = new AppHttpUtil();
         }
         return experienceUploadApi;
     }

@@ -13,7 +13,7 @@ public class IpfsHttpUtil extends RxJavaUtilIPFS {
 
     public static IpfsHttpUtil UploadApi() {
         if (ipfsHttpUtil == null) {
-            ipfsHttpUtil = retrofitUpload.create(IpfsHttpUtil.class);
+            ipfsHttpUtil = new IpfsHttpUtil();
         }
         return ipfsHttpUtil;
     }
