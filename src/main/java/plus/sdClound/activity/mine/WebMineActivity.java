@@ -242,7 +242,11 @@ public class WebMineActivity extends RootActivity {
         webView.registerHandler("JSCallApp", new BridgeHandler() {
             @Override
             public void handler(String data, CallBackFunction function) {
-                handleJsMessage(data);
+                String currentUrl = webView.getUrl();
+                // Calls are handled only while the loaded page is on the app origin.
+                if (currentUrl != null && isAppOrigin(Uri.parse(currentUrl))) {
+                    handleJsMessage(data);
+                }
 
             }
         });
