@@ -46,8 +46,8 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
     private OnSelectNumListener selectNumListener;
     private int spanCount = 4;
     /**
-     * Mirrors the list given to the constructor and to J1. buildPreviewList walks it, so both
-     * places must keep it in step.
+     * Mirrors the list given to the constructor and to setNewInstance. buildPreviewList walks it,
+     * so both places must keep it in step.
      */
     private List<AlbumBackupBean> albumBeans = new ArrayList<>();
 
@@ -87,8 +87,8 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
 
     @Override
     protected void convert(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
-        // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with T1
-        // above. Any other type binds nothing.
+        // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with
+        // addItemType above. Any other type binds nothing.
         switch (holder.getItemViewType()) {
             case 1:
                 holder.setText(R.id.item_head, backupsBean.getTitle());
@@ -156,9 +156,9 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                     public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int p) {
                         NoOpLogger.debugNoOp("joe", "editState==" + editState);
                         NoOpLogger.debugNoOp("joe", "po==" + p);
-                        // In edit mode a tap inverts E() through c0 and redraws only that cell,
-                        // whose check icon follows E(). A tap in any state other than 1 or 2 does
-                        // nothing.
+                        // In edit mode a tap inverts isSelected() through setSelected and redraws
+                        // only that cell, whose check icon follows isSelected(). A tap in any state
+                        // other than 1 or 2 does nothing.
                         if (editState == 1) {
                             imageItems.get(p).setSelected(!imageItems.get(p).isSelected());
                             imageAdapter.notifyItemChanged(p);
@@ -166,9 +166,9 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
                                 selectNumListener.onItemSelected(imageItems.get(p));
                             }
                         } else if (editState == 2) {
-                            // Opens the preview on the tapped item's f(), narrowed to int the same
-                            // way as the ids in buildPreviewList. Every image of every group is
-                            // then handed over in a BigDataEvent.
+                            // Opens the preview on the tapped item's getId(), narrowed to int the
+                            // same way as the ids in buildPreviewList. Every image of every group
+                            // is then handed over in a BigDataEvent.
                             ARouter.getInstance()
                                     .build("/main/common_preview_act")
                                     .withInt("enterType", 2)
@@ -184,7 +184,7 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
 
     /**
      * Flattens all groups in list order, and images in order within each group. Groups with no
-     * images add nothing. H() selects VIDEO over IMAGE, and p() fills two slots.
+     * images add nothing. isVideo() selects VIDEO over IMAGE, and getDayTitle() fills two slots.
      */
     private ArrayList<CommonPreviewBean> buildPreviewList() {
         NoOpLogger.errorNoOp("joe", "datas Size===" + albumBeans.size());

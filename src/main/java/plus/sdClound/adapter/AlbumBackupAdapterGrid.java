@@ -36,7 +36,8 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
     private OnAlbumLongClickListener albumLongClickListener;
     private OnSelectNumListener selectNumListener;
     /**
-     * Kept in step by the constructor and J1, so buildPreviewList sees the current groups.
+     * Kept in step by the constructor and setNewInstance, so buildPreviewList sees the current
+     * groups.
      */
     private List<AlbumBackupBean> albumBeans = new ArrayList<>();
 
@@ -85,8 +86,8 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
 
     @Override
     protected void convert(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
-        // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with T1
-        // above.
+        // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with
+        // addItemType above.
         switch (holder.getItemViewType()) {
             case 1:
                 holder.setText(R.id.item_head, backupsBean.getTitle());
@@ -96,8 +97,8 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
                 ImageView backupState = holder.getView(R.id.item_body_backup);
                 ImageView select = holder.getView(R.id.item_body_select);
                 ImageView backgImg = holder.getView(R.id.item_body_image);
-                // Videos load m() as a file Uri, while images load m() as given. So for videos m()
-                // must be a local file path.
+                // Videos load getPreviewSource() as a file Uri, while images load it as given. So
+                // for videos it must be a local file path.
                 if (backupsBean.getImageItem().getMimeType().startsWith("video")) {
                     backupTime.setVisibility(View.VISIBLE);
                     // 一小时及以上的时长单独格式化
@@ -120,8 +121,8 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
                     backupState.setVisibility(View.VISIBLE);
                 }
 
-                // The check icon follows E() and is shown only in edit mode. setEditState alone
-                // does not redraw cells already bound.
+                // The check icon follows isSelected() and is shown only in edit mode. setEditState
+                // alone does not redraw cells already bound.
                 if (editState == 1) {
                     select.setVisibility(View.VISIBLE);
                     if (backupsBean.getImageItem().isSelected()) {

@@ -42,15 +42,16 @@ public class AlbumImageAdapter extends BaseQuickAdapter<ImageItem, BaseViewHolde
         ImageView select = holder.getView(R.id.item_body_select);
         ImageView backgImg = holder.getView(R.id.item_body_image);
 
-        // v() true hides the backup badge. Both branches set visibility, since cells are recycled.
+        // isBackedUp() true hides the backup badge. Both branches set visibility, since cells are
+        // recycled.
         if (backupsBean.isBackedUp()) {
             backupState.setVisibility(View.GONE);
         } else {
             backupState.setVisibility(View.VISIBLE);
         }
 
-        // When l() starts with "video", e() is shown as the duration and m() is loaded as a file
-        // Uri. Other items load m() directly.
+        // When getMimeType() starts with "video", getDurationText() is shown as the duration and
+        // getPreviewSource() is loaded as a file Uri. Other items load getPreviewSource() directly.
         if (backupsBean.getMimeType().startsWith("video")) {
             backupTime.setVisibility(View.VISIBLE);
             backupTime.setText(backupsBean.getDurationText());

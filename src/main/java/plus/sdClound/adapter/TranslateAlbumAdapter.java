@@ -40,7 +40,7 @@ public class TranslateAlbumAdapter extends BaseQuickAdapter<AlbumBackupsFile, Ba
         // what plays.
         backupView.setProgress(0.5f);
         // States 0 and 7 use the upload animation at normal speed. State 2 uses the finish
-        // animation. Every other state sets the upload animation and calls k().
+        // animation. Every other state sets the upload animation and calls cancelAnimation().
         if(item.getUpState() == 0 || item.getUpState() == 7){
             backupView.setSpeed(1.0f);
             if(!backupView.isAnimating()){

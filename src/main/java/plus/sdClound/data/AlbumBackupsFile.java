@@ -28,7 +28,7 @@ public class AlbumBackupsFile extends UploadFile {
 
     public String getDurationFormat() {
         // From one hour (60*60*1000 = 3,600,000 ms) up, DateUtils formats with colon separators;
-        // shorter durations go to c_2.g.
+        // shorter durations go to the image picker's DateUtils.formatDuration.
         if(duration>=60*60*1000){
            return DateUtils.formatDuration(duration,":",":","");
         }else{

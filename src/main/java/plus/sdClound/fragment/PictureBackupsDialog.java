@@ -71,7 +71,7 @@ import plus.sdClound.utils.DeviceIdUtils;
 /**
  * Dialog listing local photos and videos grouped by day or month under three filters (all,
  * unbacked, backed), with multi-select to delete or queue for backup. Scan results arrive through
- * Y1 from e_2.
+ * onImagesLoaded from MediaItemsDataSource.
  */
 public class PictureBackupsDialog extends DialogFragment implements MediaItemsDataSource.OnImagesLoadedListener {
 
@@ -311,8 +311,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                         while (iterator.hasNext()) {
                             ImageItem item = iterator.next();
                             if (ids.contains(item.getId())) {
-                                // Anything whose l() does not start with "image" counts as video,
-                                // the same rule parseImageItems used when it counted.
+                                // Anything whose getMimeType() does not start with "image" counts
+                                // as video, the same rule parseImageItems used when it counted.
                                 if (item.getMimeType().startsWith("image")) {
                                     allImageCount--;
                                 } else {
@@ -403,11 +403,11 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         NoOpLogger.errorNoOp("dev", "time==0" + System.currentTimeMillis());
         String imei = DeviceIdUtils.getDeviceId(getActivity());
         for (int i = 0; i < selectedItems.size(); i++) {
-            // Items with v() true are skipped, so the queue and the toast count cover only the
-            // rest; a selection made only of such items queues nothing and the toast shows 0.
+            // Items with isBackedUp() true are skipped, so the queue and the toast count cover only
+            // the rest; a selection made only of such items queues nothing and the toast shows 0.
             if (!selectedItems.get(i).isBackedUp()) {
                 AlbumBackupsFile file = new AlbumBackupsFile();
-                // Field a joined to the device id with "#".
+                // The id joined to the device id with "#".
                 file.setAlBumFileMD5(selectedItems.get(i).getId() + "#" + imei);
                 file.setFileName(selectedItems.get(i).name);
                 file.setCid("cid_dev");
@@ -532,7 +532,7 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
     }
 
     /**
-     * Results arrive through Y1, with this dialog passed as the callback.
+     * Results arrive through onImagesLoaded, with this dialog passed as the callback.
      */
     private void loadImages() {
         com.lanmevia.imagepicker.bean.ImageSet allTypeSet = new com.lanmevia.imagepicker.bean.ImageSet();
@@ -604,8 +604,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         adapter.setOnSelectNumListener(new AlbumBackupAdapter.OnSelectNumListener() {
             @Override
             public void onItemSelected(ImageItem imageItem) {
-                // When E() is true the item joins selectedItems and the count rises; otherwise the
-                // count falls and the select-all state is dropped.
+                // When isSelected() is true the item joins selectedItems and the count rises;
+                // otherwise the count falls and the select-all state is dropped.
                 if (imageItem.isSelected()) {
                     selectedCount++;
                     selectedItems.add(imageItem);
@@ -617,8 +617,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
                     allSelected = false;
                     selectTv.setText("全选");
                     selectedCount--;
-                    // Removes every entry with the same f(), so a duplicate left in selectedItems
-                    // is cleared as well.
+                    // Removes every entry with the same getId(), so a duplicate left in
+                    // selectedItems is cleared as well.
                     Iterator<ImageItem> iterator1 = selectedItems.iterator();
                     while (iterator1.hasNext()) {
                         ImageItem item = iterator1.next();
@@ -705,8 +705,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
             public void run() {
                 // Runs off the main thread. The MediaStore row is deleted first, and the file
                 // itself only when that delete removed at least one row, so a file the store does
-                // not match stays on disk. Items whose l() starts with neither "image" nor "video"
-                // keep result at -1 and are skipped.
+                // not match stays on disk. Items whose getMimeType() starts with neither "image"
+                // nor "video" keep result at -1 and are skipped.
                 for (int i = 0; i < items.size(); i++) {
                     int result = -1;
                     File file = new File(items.get(i).path);
@@ -774,9 +774,9 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         Map<String, ArrayList<ImageItem>> allDayMap = new LinkedHashMap<>();
         Map<String, ArrayList<ImageItem>> allMonthMap = new LinkedHashMap<>();
 
-        // Every item lands in an "all" day and month list and, chosen by v(), in exactly one of
-        // the backed or unbacked pairs. The same ImageItem object is shared by these lists, so a
-        // c0 call made through one view is seen in the others.
+        // Every item lands in an "all" day and month list and, chosen by isBackedUp(), in exactly
+        // one of the backed or unbacked pairs. The same ImageItem object is shared by these lists,
+        // so a setSelected call made through one view is seen in the others.
         for (ImageItem item : imageItems) {
             if (item.getMimeType().startsWith("image")) {
                 allImageCount++;
@@ -1064,7 +1064,8 @@ public class PictureBackupsDialog extends DialogFragment implements MediaItemsDa
         initAdapter();
         initSpinnerListener();
         ArrayList<ImageItem> beans = bigDataImageEvent.getBeans();
-        // With no items passed in, the album is scanned and the results come back through Y1.
+        // With no items passed in, the album is scanned and the results come back through
+        // onImagesLoaded.
         if (beans != null && beans.size() > 0) {
             parseImageItems(beans);
         } else {

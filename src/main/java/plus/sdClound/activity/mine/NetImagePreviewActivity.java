@@ -85,7 +85,7 @@ public class NetImagePreviewActivity extends RootActivity {
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.d() returns true the press is consumed and the screen stays open.
+        // When Jzvd.backPress() returns true the press is consumed and the screen stays open.
         if (Jzvd.backPress()) {
             return;
         }

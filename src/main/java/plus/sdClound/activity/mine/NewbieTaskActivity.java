@@ -164,7 +164,7 @@ public class NewbieTaskActivity extends RootActivity implements TaskCallback {
 
     @Override
     public void onBackPressed() {
-        // When Jzvd.d() returns true the press is consumed and the screen stays open.
+        // When Jzvd.backPress() returns true the press is consumed and the screen stays open.
         if (Jzvd.backPress()) {
             return;
         }

@@ -3,7 +3,7 @@ package plus.sdClound.data.net;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Pairs a c_2 with a uid; neither constructor argument is checked for null.
+ * Pairs a Disposable with a uid; neither constructor argument is checked for null.
  */
 public class DownData  {
     private Disposable disposable;

@@ -7,7 +7,7 @@ public class RequestData {
     private String uid;
 
     /**
-     * Pairs an e_2 with a uid; both are stored as passed, without checks.
+     * Pairs a Subscription with a uid; both are stored as passed, without checks.
      */
     public RequestData(Subscription subscription, String uid) {
         this.subscription = subscription;

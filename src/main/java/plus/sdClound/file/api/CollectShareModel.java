@@ -72,8 +72,8 @@ public class CollectShareModel implements BackupsContract {
                 try {
                     int code = result.getCode();
                     if (code == 200) {
-                        // The payload is taken from b() here, not from the field a that other
-                        // handlers read. A null cast result reaches onSuccess unchecked.
+                        // The payload is taken from getData() here, not from the field data that
+                        // other handlers read. A null cast result reaches onSuccess unchecked.
                         FileListInfo info = (FileListInfo) result.getData();
                         callback.onSuccess(info);
                     } else {

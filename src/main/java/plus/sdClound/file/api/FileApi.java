@@ -76,8 +76,9 @@ public class FileApi implements ShopApi {
                 NoOpLogger.infoNoOp("result==", new Gson().toJson(result));
                 try {
                     if (result.getCode() == 200) {
-                        // This reads the field a, not the method a(), and casts it to ShareData. A
-                        // failed cast falls into the catch and reports the fixed message.
+                        // This reads the field data, not the method getData(), and casts it to
+                        // ShareData. A failed cast falls into the catch and reports the fixed
+                        // message.
                         ShareData data=(ShareData) result.data;
                         callback.onSuccess(data);
                     } else {

@@ -16,7 +16,8 @@ import plus.sdClound.utils.NoOpLogger;
 public class FileListModel implements AlbumContract {
 
     /**
-     * The caller picks the endpoint. The body is parsed as FileListInfo and read back through b().
+     * The caller picks the endpoint. The body is parsed as FileListInfo and read back through
+     * getData().
      */
     @Override
     public void postAlbumSync(BaseActivity context, String apiPattern, OKHttpParam param, final ResponseCallbacks.Callback callback) {

@@ -169,9 +169,9 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         backedUpVideoCount =0;
         if (itemArrayList.size() > 0) {
             for (int i = 0; i < itemArrayList.size(); i++) {
-                // Anything whose l() does not start with "image" counts as a video in the total.
-                // Only "video" items can count as backed up, so an item with any other prefix
-                // always shows as not backed up.
+                // Anything whose getMimeType() does not start with "image" counts as a video in the
+                // total. Only "video" items can count as backed up, so an item with any other
+                // prefix always shows as not backed up.
                 if (itemArrayList.get(i).getMimeType().startsWith("image")) {
                     imageCount++;
                 } else {
@@ -321,8 +321,8 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
         layoutParams1.topMargin = StatusBarUtils.getStatusBarHeight() + WindowUtils.dipToPx(50 );
         llSearch.setLayoutParams(layoutParams1);
         textStyler = new HighlightTextHelper();
-        // prefs must exist before updateBackupState, Y1 and the event handlers read from it.
-        // Creating it later would throw on the first read.
+        // prefs must exist before updateBackupState, onImagesLoaded and the event handlers read
+        // from it. Creating it later would throw on the first read.
         prefs = new SharedPrefs(getActivity());
         EventBus.getDefault().register(this);
         rxPermissions = new RxPermissions(this);
@@ -625,8 +625,8 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
                 } else {
                     videoCount++;
                 }
-                // Same key format as in Y1. Both places must stay identical or the two counts will
-                // disagree.
+                // Same key format as in onImagesLoaded. Both places must stay identical or the two
+                // counts will disagree.
                 String uid = selectedImages.get(i).name + "#" +
                         DateUtils.formatDate(selectedImages.get(i).time) + "#" +
                         selectedImages.get(i).width + "#" +
@@ -643,7 +643,7 @@ public class PictureFragment extends RootFragment implements ClassifyCallback, M
             }
         }
 
-        // This only hides the top bar. Showing it again happens only in Y1.
+        // This only hides the top bar. Showing it again happens only in onImagesLoaded.
         if (videoCount - backedUpVideoCount == 0 && imageCount - backedUpImageCount == 0) {
             topLayout.setVisibility(View.GONE);
         }

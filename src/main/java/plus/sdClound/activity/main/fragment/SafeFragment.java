@@ -161,8 +161,8 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
     private OnViewClickListener clickListener = new OnViewClickListener() {
         @Override
         public void onClick(View v) {
-            // Clicks are ignored while H() or p() reports true, so neither search nor the help
-            // dialog opens during that state.
+            // Clicks are ignored while isLoading() or isRefreshing() reports true, so neither
+            // search nor the help dialog opens during that state.
             if (refreshLayout.isLoading() || refreshLayout.isRefreshing()) {
                 ToastUtils2.showToast(getActivity(), "数据加载中，请稍后再试");
                 return;
@@ -578,8 +578,8 @@ public class SafeFragment extends RootFragment implements FileListInfoCallback {
             restoreSelection();
             fileListAdapter.notifyDataSetChanged();
             // On pull-to-refresh, total is compared with one page. For example, a total of 8 with
-            // pageSize 10 means everything arrived on page 1, so K() is called instead of L() and
-            // q0(true).
+            // pageSize 10 means everything arrived on page 1, so finishRefreshWithNoMoreData() is
+            // called instead of finishRefresh() and setEnableLoadMore(true).
             if (fileListInfo.getTotal() <= pageSize) {
                 refreshLayout.finishRefreshWithNoMoreData();
             } else {
