@@ -47,7 +47,7 @@ import plus.sdClound.activity.mine.MineOldActivity;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.utils.SharedPrefs;
 
-/** E2: the album tab's backup dialog lists the local media by month; all selected, only the un-backed ones are queued and reach the server; local deletes, auto-backup settings, the permission guide. */
+/** The album tab's backup dialog lists the local media by month; all selected, only the un-backed ones are queued and reach the server; local deletes, auto-backup settings, the permission guide. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlbumBackupJobTest {

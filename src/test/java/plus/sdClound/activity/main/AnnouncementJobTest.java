@@ -33,7 +33,7 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.common.BrowseActivity;
 import plus.sdClound.data.UserDataInfo;
 
-/** B4: the announcement list from its route (the home ticker's target): list, open one, marked as read. */
+/** The announcement list from its route (the home ticker's target): list, open one, marked as read. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AnnouncementJobTest {

@@ -40,7 +40,7 @@ import plus.sdClound.data.UploadFilesInfo;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.utils.SharedPrefs;
 
-/** B1: the main shell from the launcher: tabs, the restored session and queues, the back key, queues saved on exit. */
+/** The main shell from the launcher: tabs, the restored session and queues, the back key, queues saved on exit. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainShellJobTest {

@@ -31,7 +31,7 @@ import plus.sdClound.app.AppConstants;
 import plus.sdClound.old.activity.LoginHomeActivity;
 import plus.sdClound.utils.SharedPrefs;
 
-/** B8: the web menu page from an Intent: it loads the stand-in's web app page and answers the page's bridge calls. */
+/** The web menu page from an Intent: it loads the stand-in's web app page and answers the page's bridge calls. */
 @RunWith(ServerRunner.class)
 public class MenuCheckJobTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 
-/** E7: album search finds backups by name; select all and delete removes exactly the hits on the server. */
+/** Album search finds backups by name; select all and delete removes exactly the hits on the server. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PictureSearchJobTest {

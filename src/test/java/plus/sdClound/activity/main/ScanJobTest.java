@@ -44,7 +44,7 @@ import plus.sdClound.activity.mine.AuthenticationActivity;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.utils.SharedPrefs;
 
-/** B7: scanning a web-login QR code from the title bar authorises it on the server; the QR text kinds. */
+/** Scanning a web-login QR code from the title bar authorises it on the server; the QR text kinds. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ScanJobTest {

@@ -32,7 +32,7 @@ import plus.sdClound.AppTestSupport;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 
-/** F1: search by name with a saved, shown and deleted history; select all the results, move them, then delete them. */
+/** Search by name with a saved, shown and deleted history; select all the results, move them, then delete them. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchJobTest {

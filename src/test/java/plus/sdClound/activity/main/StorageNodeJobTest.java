@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 
-/** The storage nodes page (C12), opened by its route as the slice page's title does: the node's peers, one row each. */
+/** The storage nodes page, opened by its route as the slice page's title does: the node's peers, one row each. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StorageNodeJobTest {

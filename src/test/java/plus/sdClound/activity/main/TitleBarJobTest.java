@@ -26,7 +26,7 @@ import plus.sdClound.activity.mine.DailyTaskActivity;
 import plus.sdClound.activity.mine.MineOldActivity;
 import plus.sdClound.fragment.AutoBackupDialog;
 
-/** B6: the title bar's account page and auto-backup dialog, and the daily-task ball from vip/getDailyTaskState. */
+/** The title bar's account page and auto-backup dialog, and the daily-task ball from vip/getDailyTaskState. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TitleBarJobTest {

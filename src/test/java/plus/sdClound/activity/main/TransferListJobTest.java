@@ -41,7 +41,7 @@ import plus.sdClound.data.event.UploadCtrlEvent;
 import plus.sdClound.utils.FileUtils;
 import plus.sdClound.utils.SharedPrefs;
 
-/** D5/D6: the transfer list controls the upload queue, and the queue survives a restart until it is done. */
+/** The transfer list controls the upload queue, and the queue survives a restart until it is done. */
 @RunWith(ServerRunner.class)
 public class TransferListJobTest {
 

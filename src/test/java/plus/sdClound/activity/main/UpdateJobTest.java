@@ -55,7 +55,7 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.net.http.download.FileDownloader;
 import plus.sdClound.widget.dialog.UpdateDialog;
 
-/** B5: version/app offers a newer version than the installed one: the update dialog, the APK download, the signature check, the install prompt. */
+/** Version/app offers a newer version than the installed one: the update dialog, the APK download, the signature check, the install prompt. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = {UpdateJobTest.NoIncrementalFs.class, UpdateJobTest.ReadNotMapped.class})
 public class UpdateJobTest {

@@ -50,7 +50,7 @@ import plus.sdClound.net.http.download.FileDownloader;
 import plus.sdClound.utils.DesEncryptor;
 import plus.sdClound.widget.dialog.ChooseMediaDialog;
 
-/** D1-D4: a file picked on the cloud tab goes up in chunks and comes back byte for byte through the download queue; a camera shot goes up. */
+/** A file picked on the cloud tab goes up in chunks and comes back byte for byte through the download queue; a camera shot goes up. */
 @RunWith(ServerRunner.class)
 public class UploadJobTest {
 

@@ -40,7 +40,7 @@ import plus.sdClound.data.DataEntity;
 import plus.sdClound.utils.FileUtils;
 import plus.sdClound.utils.DesEncryptor;
 
-/** E6: a video tapped in the cloud file list plays from the gateway at its decrypted cid; the browse screen's details show its item. */
+/** A video tapped in the cloud file list plays from the gateway at its decrypted cid; the browse screen's details show its item. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class VideoPreviewJobTest {

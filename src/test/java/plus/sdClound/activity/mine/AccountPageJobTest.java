@@ -67,7 +67,7 @@ import plus.sdClound.data.UserInfo;
 import plus.sdClound.widget.dialog.MemberBuyGuidanceDialog;
 import plus.sdClound.widget.dialog.ShareCodeDialog;
 
-/** I1 account page, I2 change the avatar, I3 invite-code dialog, I4 the newer account page; the rules they rest on. */
+/** The account page, changing the avatar, the invite-code dialog and the newer account page; the rules they rest on. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AccountPageJobTest {

@@ -36,7 +36,7 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.data.UserDataInfo;
 
 /**
- * I7: real-name verification from the settings: both ID sides uploaded (the back taken by camera), the front read into
+ * Real-name verification from the settings: both ID sides uploaded (the back taken by camera), the front read into
  * the form, face tokens issued; the face SDK's licence is refused, so the flow ends in the screen's own SDK-failure toast.
  */
 @RunWith(ServerRunner.class)

@@ -51,7 +51,7 @@ import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.data.event.DownloadFileEvent;
 import plus.sdClound.widget.dialog.TextPreviewDialog;
 
-/** F2: favourites: browse, un-collect, share (real-name gate, terms dialog), download, previews. */
+/** Favourites: browse, un-collect, share (real-name gate, terms dialog), download, previews. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CollectJobTest {

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 
-/** G6 my coupons, G7 space management with its pie chart, G8 space details. */
+/** My coupons, space management with its pie chart, and space details. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CouponSpaceJobTest {

@@ -30,7 +30,7 @@ import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.utils.HashUtils;
 
-/** I6: the login devices from their route: this device first, one chosen and removed through the bottom menu. */
+/** The login devices from their route: this device first, one chosen and removed through the bottom menu. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DeviceManageJobTest {

@@ -53,7 +53,7 @@ import plus.sdClound.R;
 import plus.sdClound.adapter.MyFeedbackAdapter;
 import plus.sdClound.ServerRunner;
 
-/** J1-J5: help entries, submitting feedback with an attachment, my feedback, its detail and rating, the attachment viewer. */
+/** Help entries, submitting feedback with an attachment, my feedback, its detail and rating, the attachment viewer. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FeedbackJobTest {

@@ -34,7 +34,7 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.app.AppConstants;
 import plus.sdClound.utils.SharedPrefs;
 
-/** H5 invite friends with the share dialog, H6 the invitee list. */
+/** Inviting friends with the share dialog, and the invitee list. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class InviteJobTest {

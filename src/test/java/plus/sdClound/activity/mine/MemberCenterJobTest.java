@@ -37,7 +37,7 @@ import plus.sdClound.ServerRunner;
 import plus.sdClound.fragment.AliPayDialog;
 import plus.sdClound.fragment.ReceiveCouponDialog;
 
-/** G1 member centre with its entries to G3 and G7, and G2 buying: the order is made and stays unpaid; the user stays a non-member. */
+/** The member centre with its entries to the tier comparison and space management, and buying: the order is made and stays unpaid; the user stays a non-member. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MemberCenterJobTest {

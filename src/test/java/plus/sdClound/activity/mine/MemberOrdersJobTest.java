@@ -46,7 +46,7 @@ import plus.sdClound.app.AppConstants;
 import plus.sdClound.response.MemberRecordResponse;
 import plus.sdClound.utils.SharedPrefs;
 
-/** G3 tier comparison, G4 order records, G5 a pending order: cancel, pay again (still unpaid). */
+/** The tier comparison, order records and a pending order: cancel, pay again (still unpaid). */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MemberOrdersJobTest {

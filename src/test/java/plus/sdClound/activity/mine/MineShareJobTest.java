@@ -38,7 +38,7 @@ import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.app.AppConstants;
 
-/** F4: my shares by status; copy and open the link, cancel a share, share it again. */
+/** My shares by status; copy and open the link, cancel a share, share it again. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MineShareJobTest {

@@ -29,7 +29,7 @@ import plus.sdClound.AppTestSupport;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 
-/** F3: the recycle bin lists the files the user deleted; restore puts one back, delete forever drops another. */
+/** The recycle bin lists the files the user deleted; restore puts one back, delete forever drops another. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RecycleJobTest {

@@ -40,7 +40,7 @@ import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.old.activity.LoginHomeActivity;
 import plus.sdClound.utils.SharedPrefs;
 
-/** I5: the settings from the account page: account and real-name status, copy the seed words, vibration, delete the account. */
+/** The settings from the account page: account and real-name status, copy the seed words, vibration, delete the account. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingJobTest {

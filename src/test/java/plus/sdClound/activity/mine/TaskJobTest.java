@@ -40,7 +40,7 @@ import plus.sdClound.utils.SharedPrefs;
 import plus.sdClound.widget.EnergyTree;
 import plus.sdClound.widget.dialog.MemberBuyGuidanceDialog;
 
-/** H1 task centre, H2 reward records, H3 newbie tasks, H4 the seed-user page. */
+/** The task centre, reward records, newbie tasks and the seed-user page. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TaskJobTest {

@@ -33,7 +33,7 @@ import plus.sdClound.app.AppConstants;
 import plus.sdClound.old.activity.LoginHomeActivity;
 import plus.sdClound.utils.SharedPrefs;
 
-/** I8: the web account page from an Intent: the stand-in's page, the user data handed to it, and its gesture, close and logout calls. */
+/** The web account page from an Intent: the stand-in's page, the user data handed to it, and its gesture, close and logout calls. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebMineJobTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 
-/** E4: a tap in the cloud album opens the preview on that item; collect and delete reach the server. */
+/** A tap in the cloud album opens the preview on that item; collect and delete reach the server. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class CommonPreviewJobTest {

@@ -29,7 +29,7 @@ import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 import plus.sdClound.activity.main.MainActivity;
 
-/** E5: a picture tapped in the cloud file list opens the image preview on it, with the folder's pictures to swipe through. */
+/** A picture tapped in the cloud file list opens the image preview on it, with the folder's pictures to swipe through. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FileImagePreviewJobTest {

@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
 
-/** E3: the cloud album lists the backups by day, then by month, filtered to photos, and a long-press selection is deleted on the server. */
+/** The cloud album lists the backups by day, then by month, filtered to photos, and a long-press selection is deleted on the server. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RemotePhotoJobTest {

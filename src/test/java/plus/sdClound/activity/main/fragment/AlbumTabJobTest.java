@@ -38,7 +38,7 @@ import plus.sdClound.data.event.LastRefreshEvent;
 import plus.sdClound.data.event.UploadAlbumProgressEvent;
 import plus.sdClound.utils.SharedPrefs;
 
-/** E1: the album tab counts the local pictures not yet backed up and opens the cloud album from a category. */
+/** The album tab counts the local pictures not yet backed up and opens the cloud album from a category. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AlbumTabJobTest {

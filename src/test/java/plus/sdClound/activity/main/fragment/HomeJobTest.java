@@ -33,7 +33,7 @@ import plus.sdClound.data.MemberRightsDataInfo;
 import plus.sdClound.data.UserDataInfo;
 import plus.sdClound.utils.SharedPrefs;
 
-/** B2 and B3: the home tab from the launcher: statistics and account status, banners and the notice ticker. */
+/** The home tab from the launcher: statistics and account status, banners and the notice ticker. */
 @RunWith(ServerRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HomeJobTest {
@@ -59,7 +59,7 @@ public class HomeJobTest {
         MemberRightsDataInfo.getInstance().setList(new java.util.ArrayList<>());
         MainActivity main = launchMain(app).get();
 
-        // B2: userInfo filled the four statistics and the account (with its RSA keys), then accountInfo the status
+        // userInfo filled the four statistics and the account (with its RSA keys), then accountInfo the status
         assertTrue(((TextView) main.findViewById(R.id.tv_days)).getText().toString().matches("\\d+ 天"));
         assertEquals("0 个", ((TextView) main.findViewById(R.id.tv_file_sum)).getText().toString());
         assertEquals("homeuser", new SharedPrefs(app).getString(AppConstants.keyUsername));
@@ -80,7 +80,7 @@ public class HomeJobTest {
             assertEquals(tips[i], ((TextView) tip.getContentView().findViewById(R.id.tv)).getText().toString());
         }
 
-        // B3: the banner carousel and the notice ticker have the catalogue's items
+        // The banner carousel and the notice ticker have the catalogue's items
         assertTrue(((com.youth.banner.Banner<?, ?>) main.findViewById(R.id.banner)).getRealCount() > 0);
         assertOnScreen(main.findViewById(R.id.banner));
         assertEquals(View.VISIBLE, main.findViewById(R.id.top_layout).getVisibility());
