@@ -13,8 +13,8 @@ public class UserInfo2 {
 
 
     /**
-     * UserInfoDao.b calls this. A null session leaves dao null, so delete, refresh and update then
-     * throw.
+     * UserInfoDao.attachEntity calls this. A null session leaves dao null, so delete, refresh and
+     * update then throw.
      */
     public void attach( DaoSession session)
     {

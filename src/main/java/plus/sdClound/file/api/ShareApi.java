@@ -98,7 +98,7 @@ public class ShareApi implements RewardApi {
             @Override
             public void onSuccess(ApiResponse result) {
                 try {
-                    // The field a is cast before the status check. A failed cast is caught and
+                    // The field data is cast before the status check. A failed cast is caught and
                     // reported with result.getMessage().
                     ShareFileListInfo data= (ShareFileListInfo) result.data;
                     if (result.getCode() == 200) {
