@@ -87,13 +87,12 @@ public class AlbumBackupAdapter extends BaseMultiItemQuickAdapter<AlbumBackupBea
 
     @Override
     protected void convert(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
-        // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with
-        // addItemType above. Any other type binds nothing.
+        // Any other type binds nothing.
         switch (holder.getItemViewType()) {
-            case 1:
+            case AlbumBackupBean.TITLE:
                 holder.setText(R.id.item_head, backupsBean.getTitle());
                 break;
-            case 2:
+            case AlbumBackupBean.SCRIPT:
                 RecyclerView bodyRv = (RecyclerView) holder.getView(R.id.body_rv);
                 // A fresh manager and adapter are made on every bind, because holders are recycled
                 // between groups with different image lists.

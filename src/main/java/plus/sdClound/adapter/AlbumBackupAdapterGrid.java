@@ -86,13 +86,11 @@ public class AlbumBackupAdapterGrid extends BaseMultiItemQuickAdapter<AlbumBacku
 
     @Override
     protected void convert(@NotNull final BaseViewHolder holder, AlbumBackupBean backupsBean) {
-        // The literals 1 and 2 must equal AlbumBackupBean.TITLE and SCRIPT as registered with
-        // addItemType above.
         switch (holder.getItemViewType()) {
-            case 1:
+            case AlbumBackupBean.TITLE:
                 holder.setText(R.id.item_head, backupsBean.getTitle());
                 break;
-            case 2:
+            case AlbumBackupBean.SCRIPT:
                 TextView backupTime = holder.getView(R.id.item_body_time);
                 ImageView backupState = holder.getView(R.id.item_body_backup);
                 ImageView select = holder.getView(R.id.item_body_select);
