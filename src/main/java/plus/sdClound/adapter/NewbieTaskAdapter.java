@@ -1,7 +1,6 @@
 package plus.sdClound.adapter;
 
 import android.graphics.Color;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,7 +61,7 @@ public class NewbieTaskAdapter extends BaseMultiItemQuickAdapter<NewbieTaskBean,
                 button.setBackgroundResource(R.drawable.shape_465bbf_6);
             }
         }
-        Glide.with((View) helper.getView(R.id.item_newbie_icon)).load(dataBean.getIcon()).into((ImageView) helper.getView(R.id.item_newbie_icon));
+        Glide.with(helper.getView(R.id.item_newbie_icon)).load(dataBean.getIcon()).into((ImageView) helper.getView(R.id.item_newbie_icon));
         String powerA = "";
         // For trigger 4, progress and condition are formatted through FileSizeUtils.formatSize.
         // Other triggers print the raw numbers, for example "(1/3)".

@@ -164,7 +164,7 @@ public class AutoBackupDialog extends DialogFragment {
         dialog.setOnClickListener(view -> {});
         // A tap outside the card closes the dialog.
         bgLayout.setOnClickListener(view -> onBackgroundClicked(view));
-        View doubleLayout = (View) autoBackupView.findViewById(R.id.switch_double);
+        View doubleLayout = autoBackupView.findViewById(R.id.switch_double);
         Switch flowSwitch = (Switch) autoBackupView.findViewById(R.id.switch_flow);
         Switch backgroundSwitch = (Switch) autoBackupView.findViewById(R.id.switch_background);
         Switch autoSwitch = (Switch) autoBackupView.findViewById(R.id.switch_auto);

@@ -364,7 +364,7 @@ public class StatusBarUtils2 {
             alphaBit = color >>> 24;
         }
         alphaBit *= alpha;
-        return (color & 0x00FFFFFF) | ((int) (alphaBit) << 24);
+        return (color & 0x00FFFFFF) | (alphaBit << 24);
     }
 
 

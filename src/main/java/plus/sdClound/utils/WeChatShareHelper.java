@@ -64,7 +64,7 @@ public class WeChatShareHelper {
         final List<PackageInfo> pinfo = packageManager.getInstalledPackages(0);// 获取所有已安装程序的包信息
         if (pinfo != null) {
             for (int i = 0; i < pinfo.size(); i++) {
-                final String pn = ((PackageInfo) pinfo.get(i)).packageName;
+                final String pn = pinfo.get(i).packageName;
                 if ("com.tencent.mm".equals(pn)) {
                     return true;
                 }

@@ -233,9 +233,9 @@ public class DailyTaskActivity extends RootActivity implements TaskCallback {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter adapter, @NonNull View view, int position) {
                 // Only tasks whose isAchieve is not 1 respond. Achieved ones ignore the tap.
-                if (((NewbieTaskBean) DailyTaskActivity.this.newbieTasks.get(position)).getDataBean().getIsAchieve() != 1) {
+                if (DailyTaskActivity.this.newbieTasks.get(position).getDataBean().getIsAchieve() != 1) {
                     // Trigger 5 opens the auto backup dialog (members only); other tasks switch the main fragment
-                    if (((NewbieTaskBean) DailyTaskActivity.this.newbieTasks.get(position)).getDataBean().getTriggerId() == 5) {
+                    if (DailyTaskActivity.this.newbieTasks.get(position).getDataBean().getTriggerId() == 5) {
                         // A vip level id of -1 shows the member purchase guidance dialog and stays
                         // on this screen.
                         if (UserDataInfo.getInstance().getVipLevelId() == -1) {

@@ -61,7 +61,7 @@ public class RecycleListViewHolder extends RecyclerView.ViewHolder {
 
     private Context context;
 
-    RequestOptions thumbOptions = (RequestOptions) new RequestOptions().transform(new CenterCrop(),new RoundedCorners(10)).override(150,150)
+    RequestOptions thumbOptions = new RequestOptions().transform(new CenterCrop(),new RoundedCorners(10)).override(150,150)
             .skipMemoryCache(true).error(R.drawable.icon_unknown).skipMemoryCache(false);
 
     RequestOptions iconOptions = new RequestOptions().transform(new CenterCrop(),new RoundedCorners(10))

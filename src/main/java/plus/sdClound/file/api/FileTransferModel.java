@@ -686,7 +686,7 @@ public class FileTransferModel implements FileUploadContract {
                     } else {
                         if (uploadFile.getTotal() > uploadFile.getLen()) {
                             //分块下标
-                            int mCurrentSize = (int) (index);
+                            int mCurrentSize = index;
                             //停顿时的索引位置
                             uploadFile.setChunkIndex(mCurrentSize);
                             long starPosition = mCurrentSize * uploadFile.getLen();

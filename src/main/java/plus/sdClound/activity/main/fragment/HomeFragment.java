@@ -388,8 +388,8 @@ public class HomeFragment extends RootFragment implements UserInfoCallback, View
      * content gives zero-length value spans.
      */
     private void setSpannedText(TextView tv, String content, String add) {
-        int tops = (int) WindowUtils.dipToPx(getActivity(), 15);
-        int smails = (int) WindowUtils.dipToPx(getActivity(), 11);
+        int tops = WindowUtils.dipToPx(getActivity(), 15);
+        int smails = WindowUtils.dipToPx(getActivity(), 11);
         int color = ContextCompat.getColor(getActivity(), R.color.color_252B3A);
         SpannableStringBuilder spannableString = new SpannableStringBuilder();
         int start1 = content.length();
