@@ -1983,8 +1983,13 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
             }
         } else {
             if (requestCode == REQUEST_CODE_UNKNOWN_APP_SOURCES) {
-                Toast.makeText(this, "授权失败，无法安装应用", Toast.LENGTH_SHORT).show();
-                finish();
+                // The settings screen answers back with a cancelled result even after a grant.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getPackageManager().canRequestPackageInstalls()) {
+                    installApk();
+                } else {
+                    Toast.makeText(this, "授权失败，无法安装应用", Toast.LENGTH_SHORT).show();
+                    finish();
+                }
             } else if (requestCode == REQUEST_CODE_APP_SETTINGS) {
                 presenter.requestUploadParams(this, "/api/v1/version/app", headers);
             }

@@ -124,9 +124,9 @@ public class UpdateJobTest {
         assertTrue(apk.exists());
         ShadowActivity.IntentForResult settings = shadowMain.getNextStartedActivityForResult();
         assertEquals(Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES, settings.intent.getAction());
-        // the user allows it and comes back: the installer gets the APK through the app's FileProvider
+        // the user allows it and goes back (that screen answers cancelled): the installer gets the APK through the app's FileProvider
         shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
-        shadowMain.receiveResult(settings.intent, Activity.RESULT_OK, null);
+        shadowMain.receiveResult(settings.intent, Activity.RESULT_CANCELED, null);
         Intent install = shadowMain.getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
