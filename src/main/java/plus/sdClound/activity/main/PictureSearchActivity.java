@@ -110,7 +110,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
     private List<String> historyList = new ArrayList<>();
 
     private int loadMode = 0; //0重新加载，1刷新，2加载更多
-    private int page = 1, pageSize = 10;
+    private int page = 1, pageSize = 50;
     private String requestTag = "";
     private int selectedPosition;
 
@@ -917,8 +917,8 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
 
     @Override
     public void onFileSaved(String message) {
-        // Same guard as in onEntityLoaded. In every mode the whole list is cleared, including
-        // pages added earlier by load-more.
+        // Same guard as in onEntityLoaded. An empty load-more page keeps the pages added
+        // earlier; in the other modes the whole list is cleared.
         if (StringUtils.isEmpty(keyword)) return;
         if (clHistory.getVisibility() == View.VISIBLE) {
             clHistory.setVisibility(View.GONE);
@@ -926,7 +926,9 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
         if (refreshLayout.getVisibility() != View.VISIBLE) {
             refreshLayout.setVisibility(View.VISIBLE);
         }
-        backupList.clear();
+        if (loadMode != 2) {
+            backupList.clear();
+        }
         fileAdapter.notifyDataSetChanged();
         if (loadMode == 1) {
             refreshLayout.finishRefresh();
@@ -937,7 +939,9 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             dismissLoading();
             refreshLayout.setEnableLoadMore(false);
         }
-        showError(1, "暂无文件");
+        if (backupList.isEmpty()) {
+            showError(1, "暂无文件");
+        }
     }
 
     @Override

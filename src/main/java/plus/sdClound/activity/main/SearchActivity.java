@@ -956,8 +956,8 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
 
     /**
      * Empty-result handling: clears the list and shows the empty view, and is ignored while the
-     * keyword is empty. The branches only differ in how the refresh or loading indicator is
-     * stopped.
+     * keyword is empty. An empty load-more page keeps the rows already loaded. The branches
+     * otherwise only differ in how the refresh or loading indicator is stopped.
      */
     @Override
     public void onSavedReceived(String userKey) {
@@ -970,7 +970,9 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         if (refreshLayout.getVisibility() != View.VISIBLE) {
             refreshLayout.setVisibility(View.VISIBLE);
         }
-        fileList.clear();
+        if (loadType != 2) {
+            fileList.clear();
+        }
         fileListAdapter.notifyDataSetChanged();
         if (loadType == 1) {
             refreshLayout.finishRefresh();
@@ -982,7 +984,9 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
             refreshLayout.setEnableLoadMore(false);
         }
 
-        showError(1, "\u6682\u65e0\u6587\u4ef6");
+        if (fileList.isEmpty()) {
+            showError(1, "\u6682\u65e0\u6587\u4ef6");
+        }
     }
 
     /**
@@ -1111,6 +1115,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     public void onKeyReceived(String userKey) {
         dismissLoading();
         fileList.clear();
+        fileListAdapter.notifyDataSetChanged();
         updateBottomMenu(fileList);
         loadType = 0;
         showLoading();
@@ -1125,6 +1130,7 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
     public void onIdReceived(String userKey) {
         dismissLoading();
         fileList.clear();
+        fileListAdapter.notifyDataSetChanged();
         updateBottomMenu(fileList);
         loadType = 0;
         showLoading();
@@ -1270,8 +1276,11 @@ public class SearchActivity extends RootActivity implements FileSelectCallback {
         searchText.setOnClickListener(new OnViewClickListener() {
             @Override
             public void onViewClick(View view) {
-                showLoading();
                 String input = editText.getText().toString().trim();
+                if (StringUtils.isEmpty(input)) {
+                    return;
+                }
+                showLoading();
 
                 saveSearchHistory(input);
 

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import plus.sdClound.AppTestSupport;
 import plus.sdClound.R;
@@ -79,6 +80,13 @@ public class SearchJobTest {
         tap(search.findViewById(R.id.rl_delete));
         settle(1500);
         assertEquals("[]", call("api/v1/search/infoList", "search", "").get("data").toString());
+        // only spaces: no search, nothing saved, no loading left up
+        box.setText("  ");
+        settle(1500);
+        tap(search.findViewById(R.id.search_text));
+        settle(1500);
+        assertEquals("[]", call("api/v1/search/infoList", "search", "").get("data").toString());
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
 
         box.setText("zzz");
         settle(1500);
