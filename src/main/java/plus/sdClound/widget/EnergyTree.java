@@ -40,7 +40,8 @@ public class EnergyTree extends FrameLayout {
     private float layoutWidth;
     private float layoutHeight;
     /**
-     * Passed to animateOut. The view is removed only at the end of that animation.
+     * Passed to animateOut. When set, the view is removed at the end of that animation; when
+     * not, at once.
      */
     private boolean shouldAnimateOut=true;
     private OnBallItemClickListener ballItemListener;
@@ -146,6 +147,12 @@ public class EnergyTree extends FrameLayout {
 
         allBalls.clear();
         allBalls.addAll(models);
+        // A new list starts over: the earlier balls are dropped and their slots are free again.
+        visibleBalls.clear();
+        pendingBalls.clear();
+        ballViews.clear();
+        basePositions.addAll(savedPositions);
+        savedPositions.clear();
         // Shows at most 15 balls in list order, and the rest wait. For example, 20 balls gives 15
         // shown and 5 pending.
         if (allBalls.size()>15){
@@ -190,6 +197,8 @@ public class EnergyTree extends FrameLayout {
             public void onClick(View v) {
                 Object tag = v.getTag();
                 if (tag instanceof TaskBallResponse.DataBean) {
+                    // A ball answers one tap; a second one during its exit does nothing.
+                    v.setOnClickListener(null);
                     if (ballItemListener != null) {
                         ballItemListener.onBallClick((TaskBallResponse.DataBean) tag);
                     }
@@ -302,6 +311,8 @@ public class EnergyTree extends FrameLayout {
                     removeView(view);//移除效果
                 }
             });
+        } else {
+            removeView(view);
         }
     }
 

@@ -1,6 +1,7 @@
 package plus.sdClound.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
@@ -99,6 +101,20 @@ public class TaskJobTest {
         tap(newbie.getChildAt(3).findViewById(R.id.item_newbie_btn));
         returnTo(openedMain, shadowOf(app).getNextStartedActivity());
         assertEquals("云存储", ((TextView) openedMain.get().findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aBallTappedTwiceDuringItsExitIsClaimedOnce() throws Exception {
+        Intent intent = openFromMain(app, "h2ball", "/main/daily_task_act");
+        DailyTaskActivity tasks = Robolectric.buildActivity(DailyTaskActivity.class, intent).setup().get();
+        settle(2000);
+        runFor(100);
+        View ball = ((EnergyTree) tasks.findViewById(R.id.ball_View)).getChildAt(0);
+        tap(ball);
+        ball.performClick(); // again at once, while it is still on screen (this host ends the fade at the next frame)
+        settle(1500);
+        assertEquals("已领取1小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
+        assertNotEquals("奖励不存在或已领取", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
