@@ -132,17 +132,16 @@ public class DragFloatActionLayout extends FrameLayout {
                     isDragging = false;
                     break;
                 }
-                isDragging = true;//标记拖动标识
                 setAlpha(0.9f);//设置透明
                 int dx = rawX - lastRawX;//x偏移量
                 int dy = rawY - lastRawY;//y偏移量
                 int distance = (int) Math.sqrt(dx * dx + dy * dy);//有效移动距离
-                // A zero-length move clears isDragging, so a finger held still does not count as a
-                // drag.
+                // A zero-length move leaves isDragging as it was, so a finger held still does not
+                // count as a drag, and a pause after a drag does not undo it.
                 if (distance == 0) {
-                    isDragging = false;//非拖动
                     break;
                 }
+                isDragging = true;//标记拖动标识
                 // New position is the current position plus the finger delta, clamped so the view
                 // stays fully inside the parent. For example, with parent width 1080, view width
                 // 200 and x 950, x becomes 880.
