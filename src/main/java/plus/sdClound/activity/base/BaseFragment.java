@@ -57,6 +57,9 @@ public abstract class BaseFragment extends plus.yonbor.baselib.ui.base.BaseFragm
      *View已经初始化完毕
      */
         viewCreated = true;
+        if (userVisible) {
+            loadData();
+        }
     }
 
     @Override
@@ -133,7 +136,7 @@ public abstract class BaseFragment extends plus.yonbor.baselib.ui.base.BaseFragm
 
     /**
      * userVisible is always recorded. loadData and onUserInvisible run only after
-     * onActivityCreated set viewCreated, so earlier hints trigger neither.
+     * onActivityCreated set viewCreated; a visible hint that came earlier is answered there.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {

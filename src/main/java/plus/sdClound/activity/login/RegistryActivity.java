@@ -27,6 +27,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
 import com.umeng.analytics.MobclickAgent;
 
+import plus.sdClound.net.http.network.utils.NetworkUtils;
 import plus.sdClound.utils.StringUtils;
 
 import java.util.HashMap;
@@ -340,13 +341,15 @@ public class RegistryActivity extends RootActivity {
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 
                 super.onReceivedError(view, errorCode, description, failingUrl);
-                // Only these three codes show the network toast and reload. Other errors leave the
-                // page as it is.
+                // Only these three codes show the network toast, and they reload while the device
+                // is online. Other errors leave the page as it is.
                 if (errorCode == -2 ||
                         errorCode == -6 ||
                         errorCode == -8) {
                     ToastUtils.show("网络连接异常");
-                    webView.reload();
+                    if (NetworkUtils.isConnected()) {
+                        webView.reload();
+                    }
                 }
 
             }

@@ -965,8 +965,8 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void albumBackups(UploadFileAlbumEvent event) {
-        // Pending here means states 0 and 1 only. The adapter is redrawn only when at least one
-        // item is pending.
+        // Pending here means states 0 and 1 only. The title changes only when at least one item
+        // is pending.
         Logger.error("传输列表 UploadFileAlbumEvent");
         backupFiles.clear();
         List<AlbumBackupsFile> list = UploadAlbumInfo.getInstance().getFiles();
@@ -979,8 +979,8 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
         }
         if (backupFiles.size() != 0) {
             tvStateName.setText("备份中");
-            albumAdapter.notifyDataSetChanged();
         }
+        albumAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -1681,8 +1681,10 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
             //下载
             transFiles.clear();
             transFiles.addAll(DownloadFilesInfo.getInstance().getFiles());
-            // An empty list returns early, leaving clState and the speed line as they were.
+            // An empty list returns early after the redraw, leaving clState and the speed line as
+            // they were.
             if (transFiles.size() == 0) {
+                transListAdapter.notifyDataSetChanged();
                 return;
             }
             for (int i = 0; i < transFiles.size(); i++) {
@@ -1885,6 +1887,7 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                 transFiles.get(i).setItemType(1);
             }
             if (transFiles.size() == 0) {
+                transListAdapter.notifyDataSetChanged();
                 return;
             }
             if (rvFileList.getVisibility() == View.GONE && transFiles.size() > 0) {

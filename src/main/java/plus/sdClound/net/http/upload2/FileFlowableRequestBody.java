@@ -102,11 +102,9 @@ public final class FileFlowableRequestBody<T> extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        // Only the first sink is wrapped. Later calls write through the same wrapper, and its
-        // counters carry on from their earlier values.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        // Each call wraps the sink it is given, so a repeated write goes to the current
+        // connection and its progress counts from zero.
+        bufferedSink = Okio.buffer(sink(sink));
         NoOpLogger.errorNoOp("断点", bufferedSink.toString());
         requestBody.writeTo(bufferedSink);
         // Pushes any bytes still buffered into the wrapper, so the final progress report fires
