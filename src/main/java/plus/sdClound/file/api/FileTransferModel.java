@@ -384,16 +384,8 @@ public class FileTransferModel implements FileUploadContract {
             @Override
             public void onError(Throwable e) {
                 Logger.error("onError==下载文件异常 1057 " + e.getMessage());
-                if (e.getMessage().contains("504")) {
-                    if (data.getHostType() == 106) {
-                        try {
-                            saveRandomAccessFile.close();
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
-                        }
-                        callBack.onFailure("下载失败");
-                        return;
-                    }
+                // A 504 from the last node (106) ends the chain as a failure.
+                if (e.getMessage().contains("504") && data.getHostType() != 106) {
 
                     //切换到下一个节点
                     // an OSS host type (16007-16014, set for the download log) is not an IPFS node: start the chain
@@ -543,16 +535,8 @@ public class FileTransferModel implements FileUploadContract {
 
             @Override
             public void onError(Throwable e) {
-                if (e.getMessage().contains("504")) {
-                    if (data.getHostType() == 106) {
-                        try {
-                            saveRandomAccessFile.close();
-                        } catch (IOException e1) {
-                            e1.printStackTrace();
-                        }
-                        callBack.onFailure("下载失败");
-                        return;
-                    }
+                // A 504 from the last node (106) ends the chain as a failure.
+                if (e.getMessage().contains("504") && data.getHostType() != 106) {
                     // an OSS host type (16007-16014, set for the download log) is not an IPFS node: start the chain
                     if (data.getHostType() == 0 || data.getHostType() >= 16007) {
                         data.setHostType(102);
