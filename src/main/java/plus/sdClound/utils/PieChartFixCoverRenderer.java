@@ -3,7 +3,6 @@ package plus.sdClound.utils;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PointF;
 
 import com.github.mikephil.charting.animation.ChartAnimator;
 import com.github.mikephil.charting.charts.PieChart;
@@ -12,6 +11,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.renderer.PieChartRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.ArrayList;
@@ -101,10 +101,10 @@ public class PieChartFixCoverRenderer extends PieChartRenderer {
             super.drawValues(c);
             return;
         }
-        PieDataSet dataSet = data.getDataSet();
+        PieDataSet dataSet = (PieDataSet) data.getDataSet();
         float[] drawAngles = mChart.getDrawAngles();
         float[] absoluteAngles = mChart.getAbsoluteAngles();
-        PointF center = mChart.getCenterCircleBox();
+        MPPointF center = mChart.getCenterCircleBox();
         float radius = mChart.getRadius();
         float sum = dataSet.getYValueSum();
 
@@ -153,5 +153,9 @@ public class PieChartFixCoverRenderer extends PieChartRenderer {
             mValuePaint.setTextAlign(label.right ? Paint.Align.LEFT : Paint.Align.RIGHT);
             c.drawText(label.text, label.right ? x3 + gap : x3 - gap, label.y2 + textOffset, mValuePaint);
         }
+    }
+
+    private float dp(float value) {
+        return value * mChart.getResources().getDisplayMetrics().density;
     }
 }

@@ -359,20 +359,20 @@ public class EnergyTree extends FrameLayout {
 
     /**
      * Returns n distinct random numbers from min (inclusive) to max (exclusive),
-     * or null if n > max-min+1 or max < min.
+     * or null if n > max-min or max < min.
      */
     public static int[] randomDistinctInts(int min, int max, int n) {
-        if (n > (max - min + 1) || max < min) {
+        if (n > (max - min) || max < min) {
             return null;
         }
         int[] result = new int[n];
 
         int count = 0;
-        // Keeps drawing, retrying whenever a value is already in result.
+        // Keeps drawing, retrying whenever a value is already among the count drawn so far.
         while (count < n) {
             int num = (int) (Math.random() * (max - min) + min);
             boolean flag = true;
-            for (int j = 0; j < n; j++) {
+            for (int j = 0; j < count; j++) {
                 if (num == result[j]) {
                     flag = false;
                     break;

@@ -1403,7 +1403,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         if (file.exists()) {
             try {
                 FileInputStream fis = new FileInputStream(file);
-                long total = fis.available();
+                long total = file.length();
                 uploadFile.setFileName(file.getName());
                 uploadFile.setUid(UUID.randomUUID().toString().trim().replaceAll("-", ""));
                 uploadFile.setPathId(pathId);
@@ -2015,13 +2015,12 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
         EventBus.getDefault().unregister(this);
         List<UploadFile> files_u = UploadFilesInfo.getInstance().getFiles();
         List<RequestData> list_u = RequestListInfo.getInstance().getList();
-        uploadLoop:
         for (int j = 0; j < files_u.size(); j++) {
             if (files_u.get(j).getUpState() == 0) {
                 for (int i = 0; i < list_u.size(); i++) {
                     if (files_u.get(j).getUid().equals(list_u.get(i).getUid())) {
                         list_u.get(i).getSubscription().cancel();
-                        break uploadLoop;
+                        break;
                     }
                 }
             }
@@ -2044,7 +2043,6 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
 
         List<DownData> list_d = DownListInfo.getInstance().getList();
         List<UploadFile> files_d = DownloadFilesInfo.getInstance().getFiles();
-        downloadLoop:
         for (int j = 0; j < files_d.size(); j++) {
             if (files_d.get(j).getDownState() == 0) {
                 for (int i = 0; i < list_d.size(); i++) {
@@ -2052,7 +2050,7 @@ public class MainActivity extends RootActivity implements TabView.OnTabChangeLis
                         if (!list_d.get(i).getDisposable().isDisposed()) {
                             list_d.get(i).getDisposable().dispose();
                         }
-                        break downloadLoop;
+                        break;
                     }
                 }
             }

@@ -687,8 +687,11 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
             @Override
             public void onViewClick(View view) {
                 //去搜索文件，缓存搜索历史，联想搜索历史
-                showLoading();
                 String content = editText.getText().toString().trim();
+                if (StringUtils.isEmpty(content)) {
+                    return;
+                }
+                showLoading();
                 saveSearchHistory(content);
                 onKeywordChanged(content);
             }
@@ -867,6 +870,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
     public void onFileIdResult(String res) {
         dismissLoading();
         backupList.clear();
+        fileAdapter.notifyDataSetChanged();
         updateBottomMenu(backupList);
         loadMode = 0;
         showLoading();
@@ -882,6 +886,7 @@ public class PictureSearchActivity extends RootActivity implements FileShareCall
     public void onFileKeyResult(String res) {
         dismissLoading();
         backupList.clear();
+        fileAdapter.notifyDataSetChanged();
         updateBottomMenu(backupList);
         loadMode = 0;
         showLoading();

@@ -1255,18 +1255,16 @@ public class TranslateActivity extends RootActivity implements TransferListCallb
                     try {
                         List<UploadFile> files = UploadFilesInfo.getInstance().getFiles();
                         List<RequestData> list = RequestListInfo.getInstance().getList();
-                        // Only one subscription is cancelled here: the labelled break leaves both
-                        // loops at the first entry in state 0 whose uid is in the request list.
-                        // Every other entry leaves the lists when they are cleared just below.
+                        // Each entry in state 0 has the subscription with its uid in the request
+                        // list cancelled; then the lists are cleared just below.
                         if (deleteAll) {
-                            // 取消第一个正在上传的文件后即清空列表
-                            cancelLoop:
+                            // 取消所有正在上传的文件后清空列表
                             for (int i = 0; i < files.size(); i++) {
                                 if (files.get(i).getUpState() == 0) {
                                     for (int j = 0; j < list.size(); j++) {
                                         if (files.get(i).getUid().equals(list.get(j).getUid())) {
                                             list.get(j).getSubscription().cancel();//手机点击取消按钮取消文件上传
-                                            break cancelLoop;
+                                            break;
                                         }
                                     }
                                 }

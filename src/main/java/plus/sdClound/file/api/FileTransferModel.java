@@ -1210,7 +1210,7 @@ public class FileTransferModel implements FileUploadContract {
                     param.put("fileType", 1);
                     param.put("name", downloadData.getFileName());
                     param.put("storeId", downloadData.getId());
-                    param.put("size", in.available());
+                    param.put("size", file.length());
                     in.close();
                     param.put("type", 1);
                     postFileInfo(activity, "/api/v1/file/uploadFile", param, callBack);

@@ -1,6 +1,7 @@
 package plus.sdClound.activity.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.backUp;
 import static plus.sdClound.AppTestSupport.pointRouterAt;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import plus.sdClound.R;
 import plus.sdClound.ServerRunner;
@@ -53,6 +55,12 @@ public class PictureSearchJobTest {
         backUp(app, token, "other.jpg", "picture", 1715700000000L);
         PictureSearchActivity search = Robolectric.buildActivity(PictureSearchActivity.class).setup().get();
         settle(500);
+        // only spaces: no search and no loading left up
+        ((EditText) search.findViewById(R.id.et_text)).setText("  ");
+        settle(600);
+        tap(search.findViewById(R.id.search_text));
+        settle(1500);
+        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ((EditText) search.findViewById(R.id.et_text)).setText("IMG");
         settle(1500);
         shadowOf(search.getMainLooper()).idleFor(Duration.ofMillis(100));

@@ -1,8 +1,10 @@
 package plus.sdClound.activity.mine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static plus.sdClound.AppTestSupport.openFromMain;
@@ -25,6 +27,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import cn.jzvd.JzvdStd;
 
 import com.google.gson.JsonObject;
+
+import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -115,6 +121,14 @@ public class TaskJobTest {
         settle(1500);
         assertEquals("已领取1小时", ((TextView) tasks.findViewById(R.id.get_all_day)).getText().toString());
         assertNotEquals("奖励不存在或已领取", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void distinctDrawsCoverTheWholeRangeAndRefuseMoreThanItHolds() throws Exception {
+        int[] drawn = CompletableFuture.supplyAsync(() -> EnergyTree.randomDistinctInts(0, 3, 3)).get(5, TimeUnit.SECONDS);
+        Arrays.sort(drawn);
+        assertArrayEquals(new int[]{0, 1, 2}, drawn);
+        assertNull(CompletableFuture.supplyAsync(() -> EnergyTree.randomDistinctInts(0, 3, 4)).get(5, TimeUnit.SECONDS));
     }
 
     @Test

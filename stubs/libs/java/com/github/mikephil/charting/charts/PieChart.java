@@ -11,7 +11,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
@@ -25,6 +24,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.github.mikephil.charting.renderer.DataRenderer;
 import com.github.mikephil.charting.renderer.PieChartRenderer;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 public class PieChart extends View {
@@ -39,7 +39,7 @@ public class PieChart extends View {
     protected OnChartValueSelectedListener mSelectionListener;
 
     private final RectF mCircleBox = new RectF();
-    private final PointF mCenter = new PointF();
+    private final MPPointF mCenter = new MPPointF();
     private float[] mDrawAngles = new float[0];
     private float[] mAbsoluteAngles = new float[0];
     private Paint mInfoPaint;
@@ -256,7 +256,7 @@ public class PieChart extends View {
         return mCircleBox;
     }
 
-    public PointF getCenterCircleBox() {
+    public MPPointF getCenterCircleBox() {
         return mCenter;
     }
 
@@ -296,7 +296,8 @@ public class PieChart extends View {
             radius = Math.min(halfWidth, halfHeight);
         }
         radius = Math.max(radius, 0f);
-        mCenter.set(content.centerX(), content.centerY());
+        mCenter.x = content.centerX();
+        mCenter.y = content.centerY();
         mCircleBox.set(mCenter.x - radius, mCenter.y - radius, mCenter.x + radius, mCenter.y + radius);
     }
 

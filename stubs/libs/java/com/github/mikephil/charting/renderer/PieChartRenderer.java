@@ -8,7 +8,6 @@ package com.github.mikephil.charting.renderer;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
-import android.graphics.PointF;
 import android.graphics.RectF;
 import android.text.Layout;
 import android.text.StaticLayout;
@@ -21,6 +20,7 @@ import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
 import com.github.mikephil.charting.formatter.ValueFormatter;
 import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.Locale;
@@ -128,7 +128,7 @@ public class PieChartRenderer extends DataRenderer {
         if (!mChart.isDrawHoleEnabled()) {
             return;
         }
-        PointF center = mChart.getCenterCircleBox();
+        MPPointF center = mChart.getCenterCircleBox();
         float radius = mChart.getRadius();
         float holeRadius = radius * mChart.getHoleRadius() / 100f;
         float transparentRadius = radius * mChart.getTransparentCircleRadius() / 100f;
@@ -145,7 +145,7 @@ public class PieChartRenderer extends DataRenderer {
         if (!mChart.isDrawCenterTextEnabled() || text == null || text.length() == 0) {
             return;
         }
-        PointF center = mChart.getCenterCircleBox();
+        MPPointF center = mChart.getCenterCircleBox();
         float innerRadius = mChart.isDrawHoleEnabled()
                 ? mChart.getRadius() * mChart.getHoleRadius() / 100f : mChart.getRadius();
         int width = Math.max(1, (int) (innerRadius * 2f * 0.8f));
@@ -167,7 +167,7 @@ public class PieChartRenderer extends DataRenderer {
         PieDataSet dataSet = data.getDataSet();
         float[] drawAngles = mChart.getDrawAngles();
         float[] absoluteAngles = mChart.getAbsoluteAngles();
-        PointF center = mChart.getCenterCircleBox();
+        MPPointF center = mChart.getCenterCircleBox();
         float radius = mChart.getRadius();
         float holeRadius = mChart.isDrawHoleEnabled() ? radius * mChart.getHoleRadius() / 100f : 0f;
         float sum = dataSet.getYValueSum();
@@ -216,7 +216,7 @@ public class PieChartRenderer extends DataRenderer {
         }
     }
 
-    protected float dp(float value) {
+    private float dp(float value) {
         return value * mChart.getResources().getDisplayMetrics().density;
     }
 }
